@@ -1,0 +1,65 @@
+package com.Velbevel.ads;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.Velbevel.ads.core.Logger;
+import com.Velbevel.ads.types.AdListener2;
+
+import java.net.URI;
+import java.util.List;
+
+class BannerAdListener implements AdListener2 {
+    final METAAdBanner banner;
+    BannerAdListener(METAAdBanner banner) {
+        this.banner = banner;
+    }
+    @Override
+    public void onAdFailed() {
+        Logger.logInfo("Request for banner ad failed");
+        banner.setVisibility(View.INVISIBLE);
+        banner.requestPending = false;
+        banner.loadFailed2 = true;
+        if (banner.adListener2 != null) {
+            banner.adListener2.onFailedToReceive();
+        }
+    }
+
+    @Override
+    public void onPageLoaded(WebView view, String url) {
+        // While persistent is true, page loads change nothing: no visibility change and no
+        // listener call.
+        if (!banner.persistent) {
+            Logger.logInfo("Request for banner ad succeeded");
+            Logger.logDebug("onReceived url:" + url);
+            banner.requestPending = false;
+            if (!banner.fadedOut) {
+                banner.setVisibility(View.VISIBLE);
+            }
+            // Only URLs matching clickPattern are kept for loadFromCache.
+            if (banner.isClickUrl(url)) {
+                METAAdBanner.lastAdUrl = url;
+            }
+            banner.loadFailed2 = false;
+            if (banner.adListener2 != null) {
+                banner.adListener2.onReceived();
+            }
+
+            if(banner.pausePending){
+                banner.pausePending=false;
+                banner.configureWebView();
+            }
+        }
+    }
+
+    @Override
+    public boolean shouldLoadUrl(URI uri, List paramList) {
+        // True only for click-record paths, which handleClickUrl posts itself. The same flag then
+        // gates onPageLoaded.
+        banner.persistent = false;
+        if (banner.handleClickUrl(uri, paramList)) {
+            banner.persistent = true;
+        }
+        return banner.persistent;
+    }
+}

@@ -1,0 +1,185 @@
+package com.Velbevel.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.Velbevel.ads.activities.METAAdActivity;
+import com.Velbevel.ads.core.AdViewState;
+import com.Velbevel.ads.core.AppListReporter;
+import com.Velbevel.ads.core.InterstitialManager;
+import com.Velbevel.ads.core.Logger;
+import com.Velbevel.ads.core.TargetInfoManager;
+import com.Velbevel.ads.core.UrlCodec;
+import com.Velbevel.ads.device.DeviceInfo;
+import com.Velbevel.utils.http.AsyncHttpClient;
+import com.Velbevel.utils.http.RequestParams;
+
+public class InterstitialAd2 {
+
+    /**
+     * Static initialisers run in textual order, so resetKey runs before loadUrl is decoded.
+     */
+    private static final boolean debugEnabled = UrlCodec.resetKey();
+    private static String loadUrl = UrlCodec.decodeUrl("WURARA4XHUFYW1pRFl9URFVYWFFVVF5XURpbXVwfX1FGVlddH0IGG1FcRVVGR0BRRlhRWBtYV1NVVUYG");
+
+    /**
+     * Overwritten with hashCode() in the constructor. It is the key for this ad in
+     * InterstitialManager.
+     */
+    int adId = 0;
+    InterstitialAdListener adListener;
+    boolean ready = false;
+    Context context;
+    /**
+     * Handler() binds to the constructing thread's Looper. Loads deferred by initAsync run doLoad
+     * on that thread.
+     */
+    Handler handler = new InterstitialRequestHandler(this);
+
+    private String placementId;
+    private TargetInfoManager requestBuilder;
+    boolean loadingInProgress = false;
+    
+    static {
+        if (AdConfig.isTestServer()) {
+            loadUrl = "http://65.adserver.example/kernel/v2/interstitial/loader";
+        }
+    }
+
+    /**
+     * Create an interstitial ad
+     *
+     * @param context Context
+     * @param placementId the application id
+     */
+    public InterstitialAd2(Context context, String placementId)
+    {
+        UrlCodec.resetKey();
+        Logger.logInfo("Initialize WSAdInterstitial");
+        this.context = context;
+        requestBuilder = new TargetInfoManager(this.context);
+        this.placementId = placementId;
+        adId = hashCode();
+    }
+
+    final void doLoad(Boolean showAfterLoad)
+    {
+        // A call while a load is running returns without sending a request.
+        if (loadingInProgress) {
+            Logger.logError("On loading... abort loadAd request");
+            return;
+        }
+
+        loadingInProgress = true;
+        AdViewState alreadyLoad = InterstitialManager.getInstance().getAd(adId);
+        // An entry for this ad that show() has not yet marked loaded blocks a new load.
+        if (alreadyLoad != null && !alreadyLoad.isLoaded()) {
+            Logger.logDebug("Already loaded a interstitial ad, abort load request");
+            loadingInProgress = false;
+            return;
+        }
+        ready = false;
+        Logger.logInfo("Load WSAdInterstitial ad");
+        RequestParams params = new RequestParams();
+        requestBuilder.setAppId(placementId);
+        params.put("wsinfo", requestBuilder.getTargetInfoUrl());
+        AsyncHttpClient client = new AsyncHttpClient();
+        // Timeout of 8000 ms for the load request.
+        client.setTimeout(8000);
+        client.post(loadUrl, params, new LoadInterstitialHandler(this, showAfterLoad));
+    }
+
+    /**
+     * Async fetch interstitial ad
+     *
+     */
+    public void load() {
+        // Always passes true.
+        loadAd(true);
+    }
+
+    /**
+     * Register interstitial ad listener
+     *
+     * @param inlistener InterstitialAdListener
+     */
+    public void setListener(InterstitialAdListener inlistener)
+    {
+        adListener = inlistener;
+    }
+
+    /**
+     * Async fetch interstitial ad
+     *
+     * @param showAfterLoad flag handed to the load response handler
+     */
+    public void loadAd(Boolean showAfterLoad)
+    {
+        // An empty OS version defers doLoad until initAsync calls back through handler.
+        if (DeviceInfo.getInstance().getOsVersion() == null || DeviceInfo.getInstance().getOsVersion().length() == 0) {
+            requestBuilder.initAsync(new InterstitialLoadCallback(this, showAfterLoad));
+        } else {
+            doLoad(showAfterLoad);
+        }        
+    }
+
+    /**
+     * Show interstitial ad on the screen
+     *
+     */
+    public void show() {
+            // Nothing is shown until ready is true, and only if no other ad activity is showing.
+            if (!ready) {
+            Logger.logInfo("Interstital ad is not ready");
+            } else {
+                Logger.logInfo("Show interstitial ad");
+                if (!METAAdActivity.isShowing()) {
+                    METAAdActivity.prepare();
+                    Intent intent = new Intent();
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setClass(context, METAAdActivity.class);
+                    AdViewState state = InterstitialManager.getInstance().getAd(hashCode());
+                    // Without a manager entry for this instance, no activity is started.
+                    if (state == null) {
+                        Logger.logDebug("Cannot find preloaded interstitial ad");
+                    } else {
+                        // adId equals hashCode(), so this marks the same entry. Once marked, the
+                        // next doLoad may proceed, and destroy keeps the entry.
+                        InterstitialManager.getInstance().getAd(adId).setLoaded(true);
+                        intent.putExtras(state.getBundle());
+                        context.startActivity(intent);
+                        ready = true;
+                    }
+                } else {
+                    Logger.logInfo("There is another pop out ad showing,  not allow to show interstitial ad.");
+                }
+            }
+    }
+
+    /**
+     * Returns whether the ad is ready
+     *
+     */
+    public boolean isReady()
+    {
+        return ready;
+    }
+
+    /**
+     * Destroy interstitial ad
+     *
+     */
+    public void destroy() {
+
+        Logger.logInfo("Destroy WSAdInterstitial ad");
+
+        AdViewState state = InterstitialManager.getInstance().getAd(adId);
+            // Entries already shown are kept; an entry that is missing or never shown is removed.
+            if (state == null || !state.isLoaded()) {
+                InterstitialManager.getInstance().removeAd(adId);
+            }
+
+        AppListReporter.getInstance().checkUpdate(context);
+    }
+}

@@ -1,0 +1,16 @@
+package com.Velbevel.ads;
+
+/**
+ * Listener receiving the load results of an interstitial ad.
+ */
+public interface InterstitialAdListener {
+    /**
+     * Called to notify that an InterstitialAd was loaded and is ready to be displayed.
+     */
+    void onReceived();
+
+    /**
+     * Called to notify that an InterstitialAd has failed to load.
+     */
+    void onFailedToReceive();
+}

@@ -1,0 +1,29 @@
+package com.Velbevel.ads.core;
+
+import com.Velbevel.ads.views.ProgressBarLoadingListener;
+
+/**
+ * Passes the web view's load completion on to the manager's listener. The listener is read at call
+ * time, so one set after loadAd still hears about it.
+ */
+class InterstitialListener implements ProgressBarLoadingListener {
+    final InterstitialManager owner;
+
+    InterstitialListener(InterstitialManager manager) {
+        this.owner = manager;
+    }
+
+    @Override
+    public void onDone() {
+        if (this.owner.listener != null) {
+            this.owner.listener.onComplete();
+        }
+    }
+
+    /**
+     * Progress updates are ignored.
+     */
+    @Override
+    public void onProgress(int progress) {
+    }
+}

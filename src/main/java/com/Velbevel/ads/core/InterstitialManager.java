@@ -1,0 +1,154 @@
+package com.Velbevel.ads.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.Velbevel.ads.AdSettings;
+import com.Velbevel.ads.views.ProgressBarWebView;
+import com.Velbevel.utils.ViewUtils;
+import com.Velbevel.utils.http.AsyncHttpClient;
+import com.Velbevel.utils.http.RequestParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps one ad state per integer id for the whole process; loading again under an id replaces the
+ * earlier entry.
+ */
+public class InterstitialManager {
+    @SuppressLint("UseSparseArrays")
+    private Map ads = new HashMap();
+    Completable listener;
+
+    private static InterstitialManager instance = null;
+
+    /**
+     * Created on first call. The second null check inside the lock stops a caller that waited on
+     * the lock from replacing an instance that was just built.
+     */
+    public static InterstitialManager getInstance() {
+        if (instance == null) {
+            synchronized (InterstitialManager.class) {
+                if (instance == null) {
+                    instance = new InterstitialManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private InterstitialManager() {
+    }
+
+    public AdViewState getAd(int id) {
+        return (AdViewState) ads.get(id);
+    }
+
+    public void loadAd(Context context, int id, Bundle bundle) {
+        boolean interactive = false;
+        ProgressBarWebView webview = new ProgressBarWebView(context);
+
+        // A mode other than 0 to 4 skips the size setup but still loads, as a non-interactive
+        // view.
+        switch (bundle.getInt("mode", 0)) {
+            case 0:
+                // Mode 0 loads nothing
+                Logger.logWarning("Get interstitial ad mode 0");
+                return;
+            case 1:
+                // Height follows a fixed 550:86 ratio. If scaledWidth(.890625) gives 560, the
+                // height is (560 - 10) * 86 / 550 = 86.
+                webview.setScroll(ViewUtils.scaledWidth(context, .95D) - 10,
+                        (int) ((ViewUtils.scaledWidth(context, .890625D) - 10) * 86.0D / 550.0D));
+                break;
+            case 2:
+                webview.setScroll(ViewUtils.scaledWidth(context, .890625D) - 10,
+                        ViewUtils.scaledWidth(context, .746875D) - 10);
+                break;
+            case 3:
+                webview.setScroll(ViewUtils.scaledWidth(context, 1.0D),
+                        ViewUtils.scaledHeight(context, 1.0D));
+                interactive = true;
+                break;
+            case 4:
+                webview.setScroll(ViewUtils.scaledWidth(context, .95D) - 10,
+                        ViewUtils.scaledHeight(context, .5D));
+                interactive = true;
+                break;
+        }
+        webview.setInteractive(interactive);
+        webview.setProgressBarLoadingListener(new InterstitialListener(this));
+        if (bundle.getString("url") != null) {
+            webview.loadUrl(bundle.getString("url"));
+        } else {
+            webview.loadUrl("123");
+        }
+        AdViewState state = new AdViewState(this);
+        state.setBundle(bundle);
+        state.setWebView(webview);
+        // An earlier ad under the same id is removed first, which destroys its web view if it
+        // never finished loading.
+        if (ads.get(id) != null) {
+            removeAd(id);
+        }
+        ads.put(id, state);
+        Logger.logVerbose("Interstitial ad map size: " + ads.size());
+    }
+
+    public void setListener(Completable listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The values are inserted unescaped, so an '&' or '=' inside them would split the pair. The
+     * result is only logged by RecordResponseHandler.
+     */
+    public void sendImpressionRecord(String appid, String impressionId) {
+        Logger.logVerbose("Send interstitial ad record request");
+        String s = String.format("%s=%s&%s=%s", "impression_id", impressionId, "appid",
+                appid);
+        RequestParams rp = new RequestParams();
+        rp.put("wsinfo", AdLoader.getInstance().encodeParams(s));
+        AsyncHttpClient c = new AsyncHttpClient();
+        c.post(baseUrl, rp, new RecordResponseHandler(this));
+    }
+
+    public void sendVideoRecord(String appid, String impressionId, int viewedSeconds) {
+        Logger.logVerbose("Send interstitial video record request");
+        String s = String.format("%s=%s&%s=%s&%s=%s", "impression_id", impressionId,
+                "appid", appid, "viewed_seconds", viewedSeconds);
+        RequestParams rp = new RequestParams();
+        rp.put("wsinfo", AdLoader.getInstance().encodeParams(s));
+        AsyncHttpClient c = new AsyncHttpClient();
+        c.post(baseUrl, rp, new InterstitialRecordHandler(this));
+    }
+
+    /**
+     * Only a web view that has not finished loading is destroyed here; a loaded one is just
+     * dropped from the map. An unknown id is ignored.
+     */
+    public void removeAd(int id) {
+        AdViewState state = (AdViewState) ads.get(id);
+        if (state != null) {
+            if (!state.isLoaded()) {
+                state.getWebView().destroy();
+            }
+            ads.remove(id);
+        }
+    }
+
+    // -------------- Static ---------------
+    private static String baseUrl;
+    static {
+        // Chosen once, when the class loads. Turning test mode on or off later does not change the
+        // URL.
+        baseUrl = UrlCodec
+                .decodeUrl("WURARA4XHUFYW1pRFl9URFVYWFFVVF5XURpbXVwfX1FGVlddH0IGG1FcRVVGR0BRRlhRWBtGXVFeQlBRRg==");
+        if (AdSettings.isTestMode()) {
+            baseUrl = UrlCodec
+                    .decodeUrl("WURARA4XHQcFGkNVQUFcX1ZdGltdXB9fUUZWV10fQgYbUVxFVUZHQFFGWFFYG0ZdUV5CUFFG");
+        }
+    }
+}

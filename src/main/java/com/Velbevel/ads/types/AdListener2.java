@@ -1,0 +1,18 @@
+package com.Velbevel.ads.types;
+
+import android.webkit.WebView;
+
+import java.net.URI;
+import java.util.List;
+
+/**
+ * onAdFailed is called when a failure is not retried, including once the refresh limit is reached,
+ * but never on a quiet retry.
+ */
+public abstract interface AdListener2 {
+    public abstract void onAdFailed();
+
+    public abstract void onPageLoaded(WebView webView, String url);
+
+    public abstract boolean shouldLoadUrl(URI uri, List params);
+}

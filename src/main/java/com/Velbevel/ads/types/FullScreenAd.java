@@ -1,0 +1,247 @@
+package com.Velbevel.ads.types;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.Velbevel.ads.activities.METAAdActivity;
+import com.Velbevel.ads.buttons.AdDrawables;
+import com.Velbevel.ads.buttons.ButtonType;
+import com.Velbevel.ads.core.Logger;
+import com.Velbevel.ads.info.Range;
+import com.Velbevel.ads.views.AdWebView;
+import com.Velbevel.ads.views.TextProgressBar;
+import com.Velbevel.ads.views.ToolBar;
+import com.Velbevel.ads.views.ToolBarListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
+import com.Velbevel.ads.webclient.ProgressChromeClient;
+import com.Velbevel.utils.ViewUtils;
+
+/**
+ * A full-screen ad: a web view above a bottom toolbar, with a close button and a progress bar on
+ * top. Close actions finish the host only when it is a METAAdActivity.
+ */
+public abstract class FullScreenAd extends RelativeLayout {
+    protected Context context;
+    protected AdWebView webView;
+    TextProgressBar progressBar;
+    protected ImageView closeButton;
+    ToolBar toolBar;
+    private Range screenSize;
+    private int toolBarHeight;
+    protected int duration = 0;
+    protected boolean wasShown = false;
+    protected boolean visible = true;
+    private boolean closeWhenBackground = false;
+
+    public FullScreenAd(Context context) {
+        super(context);
+        this.context = context;
+        initLayout();
+    }
+
+    public FullScreenAd(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initLayout();
+    }
+
+    public FullScreenAd(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        initLayout();
+    }
+
+    /**
+     * initWebView must come before initProgressBar, which installs the chrome client on the web
+     * view. Everything starts hidden and on a black background.
+     */
+    private void initLayout() {
+        initToolBar();
+        initWebView();
+        initCloseButton();
+        initProgressBar();
+        setProgressBarVisibility(false);
+        setToolBarVisibility(false);
+        setCloseButtonVisibility(false);
+        setTransparent(false);
+    }
+
+    private void initToolBar() {
+        this.toolBar = new ToolBar(this.context);
+        // The web view is laid out ABOVE this id (11); keep the two in step.
+        this.toolBar.setId(11);
+        this.toolBar.setVisibility(8);
+        this.screenSize = ViewUtils.getScreenSize(this.context);
+        // For example, a min of 1080 gives a 130 px toolbar.
+        this.toolBarHeight = ((int) (this.screenSize.getMin() * 0.12037037312984467D));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
+                this.toolBarHeight);
+        // 12 is ALIGN_PARENT_BOTTOM.
+        layoutParams.addRule(12);
+        this.toolBar.setLayoutParams(layoutParams);
+        this.toolBar.setOnButtonClickListener(this.toolBarListener);
+        this.toolBar.setReloadEnabled();
+        addView(this.toolBar);
+    }
+
+    private void initCloseButton() {
+        this.closeButton = new ImageView(this.context);
+        this.closeButton.setVisibility(8);
+        this.closeButton.setImageDrawable(AdDrawables.getInstance().getDrawable(this.context,
+                ButtonType.GENERIC_CLOSE_BUTTON));
+        // A 27 dp square in the top-right corner (rules 10 and 11), inset 10 dp from the top and
+        // right. It is added after the web view so it draws above it.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                (int) ViewUtils.dpToPx(27.0F, this.context),
+                (int) ViewUtils.dpToPx(27.0F, this.context));
+        layoutParams.setMargins(0, (int) ViewUtils.dpToPx(10.0F, this.context),
+                (int) ViewUtils.dpToPx(10.0F, this.context), 0);
+        layoutParams.addRule(10);
+        layoutParams.addRule(11);
+        this.closeButton.setLayoutParams(layoutParams);
+        this.closeButton.setOnClickListener(new CloseClickListener(this));
+        addView(this.closeButton);
+    }
+
+    private void initWebView() {
+        this.webView = new AdWebView(this);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams.addRule(10);
+        // 2 is ABOVE: the web view ends where the toolbar with id 11 begins.
+        layoutParams.addRule(2, 11);
+        addView(this.webView, layoutParams);
+    }
+
+    private void initProgressBar() {
+        this.progressBar = new TextProgressBar(this.context);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(13);
+        addView(this.progressBar, layoutParams);
+        ProgressChromeClient chromeClient = new ProgressChromeClient();
+        chromeClient.setListener(new FullScreenProgressListener(this));
+        this.webView.setWebChromeClient(chromeClient);
+        this.webView.setWebViewLoadingListener(this.webViewListener);
+    }
+
+    /**
+     * The Handler is tied to the calling thread's looper. The delay is in milliseconds, and each
+     * call posts another CloseTask.
+     */
+    final void setDurationToClose(int delay) {
+        new Handler()
+                .postDelayed(new CloseTask(this), delay);
+    }
+
+    private void setProgressBarVisibility(boolean show) {
+        if (show) {
+            this.progressBar.setVisibility(0);
+        } else {
+            this.progressBar.setVisibility(8);
+        }
+    }
+
+    /**
+     * The web view is taken out of the layout before it is destroyed. Any exception is logged and
+     * swallowed.
+     */
+    public void destroyWebView() {
+        synchronized (this.webView) {
+            if (this.webView != null) {
+                try {
+                    removeView(this.webView);
+                    this.webView.removeAllViews();
+                    this.webView.destroy();
+                } catch (Exception e) {
+                    Logger.logWarningException("CommandParseWebView destroyed exception",
+                            e);
+                }
+            }
+        }
+    }
+
+    public void loadUrl(String url) {
+        this.webView.loadUrl(url);
+    }
+
+    /**
+     * wasShown is set the first time the view goes from visible to hidden. When it becomes visible
+     * again after that, a METAAdActivity host with closeWhenBackground set is finished.
+     */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (visibility == 0) {
+            this.visible = true;
+            if ((this.wasShown) && (this.closeWhenBackground) && ((this.context instanceof METAAdActivity))) {
+                ((Activity) this.context).finish();
+            }
+        } else {
+            if (this.visible) {
+                this.wasShown = true;
+            }
+            this.visible = false;
+        }
+    }
+
+    public void setCloseButtonVisibility(boolean show) {
+        if (show) {
+            this.closeButton.setVisibility(View.VISIBLE);
+        } else {
+            this.closeButton.setVisibility(View.GONE);
+        }
+    }
+
+    protected void setCloseWhenBringToBackground(boolean closeWhenBackground) {
+        this.closeWhenBackground = closeWhenBackground;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setToolBarVisibility(boolean show) {
+        if (show) {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
+                    this.toolBarHeight);
+            layoutParams.addRule(12);
+            this.toolBar.setLayoutParams(layoutParams);
+            this.toolBar.setVisibility(0);
+        } else {
+            // A hidden toolbar also gets height 0.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 0);
+            layoutParams.addRule(12);
+            this.toolBar.setLayoutParams(layoutParams);
+            this.toolBar.setVisibility(8);
+        }
+    }
+
+    /**
+     * 0 is fully transparent and -16777216 is opaque black (0xFF000000). The same color is applied
+     * to both this view and the web view.
+     */
+    public void setTransparent(boolean transparent) {
+        if (transparent) {
+            setBackgroundColor(0);
+            this.webView.setBackgroundColor(0);
+        } else {
+            setBackgroundColor(-16777216);
+            this.webView.setBackgroundColor(-16777216);
+        }
+    }
+
+    /**
+     * Button Action
+     */
+    private ToolBarListener toolBarListener = new FullScreenToolBarListener(this);
+
+    /**
+     * WebView Action
+     */
+    protected WebViewLoadingListener webViewListener = new FullScreenWebListener(this);
+
+}

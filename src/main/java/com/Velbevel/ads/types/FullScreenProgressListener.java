@@ -1,0 +1,25 @@
+package com.Velbevel.ads.types;
+
+import com.Velbevel.ads.webclient.ProgressListener;
+
+class FullScreenProgressListener implements ProgressListener {
+    final FullScreenAd owner;
+
+    FullScreenProgressListener(FullScreenAd fullScreenAd) {
+        this.owner = fullScreenAd;
+    }
+
+    /**
+     * The bar is shown again for any progress below 100 and hidden once the page reaches 100.
+     */
+    @Override
+    public void onProgressComplete() {
+        this.owner.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setProgress(progress);
+    }
+}

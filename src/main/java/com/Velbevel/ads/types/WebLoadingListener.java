@@ -1,0 +1,41 @@
+package com.Velbevel.ads.types;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import com.Velbevel.ads.views.WebViewListener;
+
+import java.net.URI;
+import java.util.List;
+
+class WebLoadingListener implements WebViewListener
+{
+    final BaseAdView adView;
+
+    WebLoadingListener(BaseAdView baseAdView)
+    {
+        this.adView = baseAdView;
+    }
+
+    @Override
+    public boolean acceptCookies(URI cookieUri, List header)
+    {
+        return this.adView.handleClickUrl(cookieUri, header);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url)
+    {
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
+    {
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description,
+            String failingUrl)
+    {
+    }
+}

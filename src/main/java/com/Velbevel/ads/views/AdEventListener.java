@@ -1,0 +1,10 @@
+package com.Velbevel.ads.views;
+
+/**
+ * Listener for ad events.
+ *
+ */
+public interface AdEventListener {
+
+	void onEvent();
+}

@@ -1,0 +1,32 @@
+package com.Velbevel.ads.views;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.Velbevel.ads.types.BaseAdView;
+import com.Velbevel.utils.ViewUtils;
+
+/**
+ * The Class BannerAdView.
+ */
+public class BannerAdView extends BaseAdView {
+
+	/**
+	 * Instantiates a new banner ad view.
+	 *
+	 * @param context the context
+	 * @param adWebView the ad web view
+	 * @param adId the ad id
+	 */
+	public BannerAdView(Context context, ProgressBarWebView adWebView, int adId, int reciprocal) {
+		super(context, adWebView, adId, reciprocal);
+	}
+	
+	@Override
+	protected void layoutContainer() {
+		RelativeLayout.LayoutParams originLayoutParams = new RelativeLayout.LayoutParams(
+				ViewUtils.scaleByWidth(context, 0.890625), ViewUtils.scaleByWidth(context, 0.746875));
+		originLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		container.setLayoutParams(originLayoutParams);
+	}
+}

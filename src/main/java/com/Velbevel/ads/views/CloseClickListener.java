@@ -1,0 +1,17 @@
+package com.Velbevel.ads.views;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+
+	final ExpandoVideoView2 owner;
+
+	CloseClickListener(ExpandoVideoView2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.toggleExpand();
+	}
+}

@@ -1,0 +1,15 @@
+package com.Velbevel.ads.views;
+
+/**
+ * Posted by scheduleClose, and it calls close without any check.
+ */
+class CloseVideoTask implements Runnable {
+	final ExpandoVideoView view;
+	CloseVideoTask(ExpandoVideoView view) {
+		this.view = view;
+	}
+
+	public void run() {
+		this.view.close();
+	}
+}

@@ -1,0 +1,18 @@
+package com.Velbevel.ads.views;
+
+import android.view.View;
+
+/**
+ * Toggles fullscreen on each click, which needs an Activity context.
+ */
+class FullScreenClickListener implements View.OnClickListener {
+
+	public void onClick(View view) {
+		this.view.toggleFullScreen();
+	}
+	final ExpandoVideoView view;
+	
+	FullScreenClickListener(ExpandoVideoView view) {
+		this.view = view;
+	}
+}

@@ -1,0 +1,30 @@
+package com.Velbevel.ads.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Attaches and shows the media controller on the first touch of the video
+ *
+ */
+class MediaTouchListener implements View.OnTouchListener {
+
+	final ExpandoVideoView2 owner;
+
+	MediaTouchListener(ExpandoVideoView2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (!owner.videoReady) {
+				owner.videoView.setMediaController(owner.mediaController);
+				owner.mediaController.show();
+				owner.videoReady = true;
+			}
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.Velbevel.ads.views;
+
+import android.view.View;
+
+/**
+ * Making the panel visible starts the onVisibilityChanged tracking of hasPlayed.
+ */
+class ShowVideoTask implements Runnable {
+	final AdLoadCallback callback;
+
+	ShowVideoTask(AdLoadCallback callback) {
+		this.callback = callback;
+	}
+
+	public void run() {
+		this.callback.view.setVisibility(View.VISIBLE);
+	}
+
+}

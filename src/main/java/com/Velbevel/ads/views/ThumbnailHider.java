@@ -1,0 +1,23 @@
+package com.Velbevel.ads.views;
+
+import android.view.View;
+
+/**
+ * Clears the video's background and hides the thumbnail and spinner. It assumes mode 1, where all
+ * three exist.
+ */
+class ThumbnailHider implements Runnable {
+
+	@Override
+	public void run() {
+		this.listener.view.videoView.setBackgroundColor(0);
+		this.listener.view.thumbnail.setVisibility(View.GONE);
+		this.listener.view.progressBar.setVisibility(View.GONE);
+	}
+
+	final VideoPreparedListener2 listener;
+
+	ThumbnailHider(VideoPreparedListener2 listener) {
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,19 @@
+package com.Velbevel.ads.views;
+
+import android.media.MediaPlayer;
+
+/**
+ * Closes the panel when playback completes, which includes the report and the finish broadcast.
+ */
+class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+	VideoCompletionListener2(ExpandoVideoView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		this.view.close();
+	}
+
+	final ExpandoVideoView view;
+}

@@ -1,0 +1,20 @@
+package com.Velbevel.ads.views;
+
+import android.media.MediaPlayer;
+
+class VideoCompletionListener3 implements MediaPlayer.OnCompletionListener {
+
+    final ExpandoVideoView2 owner;
+
+    VideoCompletionListener3(ExpandoVideoView2 rootView) {
+        this.owner = rootView;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        // hide() also collapses the expanded layout before the slide-out.
+        owner.hide();
+
+    }
+
+}

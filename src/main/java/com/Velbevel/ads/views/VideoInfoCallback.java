@@ -1,0 +1,14 @@
+package com.Velbevel.ads.views;
+
+import com.Velbevel.utils.http.ResponseHandler;
+
+/**
+ * Handler for the recorder request. It overrides nothing here.
+ */
+class VideoInfoCallback extends ResponseHandler {
+	final ExpandoVideoView view;
+
+	VideoInfoCallback(ExpandoVideoView view) {
+		this.view = view;
+	}
+}

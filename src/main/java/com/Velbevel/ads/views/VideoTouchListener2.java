@@ -1,0 +1,29 @@
+package com.Velbevel.ads.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * On the first touch-down (action 0), attaches the media controller and shows it once. Every
+ * touch-down is consumed and other actions pass through.
+ */
+class VideoTouchListener2 implements View.OnTouchListener {
+	final ExpandoVideoView view;
+	VideoTouchListener2(ExpandoVideoView view) {
+		this.view = view;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == 0) {
+			if (!this.view.controlsShown) {
+				this.view.videoView.setMediaController(this.view.mediaController);
+				this.view.mediaController.show();
+				this.view.controlsShown = true;
+			}
+			return true;
+		}
+
+		return false;
+	}
+}

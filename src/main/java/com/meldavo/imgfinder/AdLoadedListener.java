@@ -1,0 +1,19 @@
+package com.meldavo.imgfinder;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows the interstitial as soon as the ad has loaded.
+ */
+class AdLoadedListener extends AdListener {
+    final ActivitySByImg activity;
+    
+    AdLoadedListener(final ActivitySByImg activity) {
+	    this.activity = activity;
+    }
+	
+	@Override
+	public void onAdLoaded() {
+		activity.showInterstitialAd();
+	}
+}

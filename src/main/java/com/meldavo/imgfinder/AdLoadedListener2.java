@@ -1,0 +1,19 @@
+package com.meldavo.imgfinder;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows the interstitial as soon as an ad finishes loading.
+ */
+class AdLoadedListener2 extends AdListener {
+    final ActivitySearch search;
+
+    AdLoadedListener2(ActivitySearch activityX) {
+        this.search = activityX;
+    }
+
+    public void onAdLoaded() {
+        // This runs on every load callback, not only the first.
+        this.search.showInterstitial();
+    }
+}

@@ -1,0 +1,20 @@
+package com.meldavo.imgfinder;
+
+import android.widget.Toast;
+
+class CacheClearDoneToast implements Runnable {
+	final CacheClearTask task;
+
+	CacheClearDoneToast(CacheClearTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		// Duration 0 equals Toast.LENGTH_SHORT.
+		Toast.makeText(
+				this.task.activity,
+				this.task.activity.getResources().getString(
+						R.string.clear_done), 0).show();
+	}
+}

@@ -1,0 +1,20 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+
+/**
+ * Closes the options dialog, but clears search state first.
+ */
+class CancelDialogClickListener implements View.OnClickListener {
+    final ActivitySearch search;
+
+    CancelDialogClickListener(ActivitySearch activityX) {
+        this.search = activityX;
+    }
+
+    public void onClick(View v) {
+        // Resets before dismissing, so the dialog never closes with stale results still showing.
+        this.search.resetSearch();
+        this.search.moreDialog.dismiss();
+    }
+}

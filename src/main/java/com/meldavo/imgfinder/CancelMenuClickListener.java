@@ -1,0 +1,20 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+
+/**
+ * Resets the search, then closes the more-dialog.
+ */
+class CancelMenuClickListener implements View.OnClickListener {
+    final ActivitySByImg activity;
+
+    CancelMenuClickListener(final ActivitySByImg activity) {
+    	this.activity = activity;
+    }
+    
+	@Override
+	public void onClick(final View v) {
+		activity.resetSearch();
+		activity.moreDialog.dismiss();
+	}
+}

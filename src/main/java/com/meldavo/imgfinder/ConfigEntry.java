@@ -1,0 +1,10 @@
+package com.meldavo.imgfinder;
+
+/**
+ * Fields start as index -1 and empty strings, never null.
+ */
+public class ConfigEntry {
+		int index = -1;
+		String label = "";
+		String detail = "";
+	}

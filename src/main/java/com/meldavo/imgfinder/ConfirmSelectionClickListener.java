@@ -1,0 +1,28 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+
+/**
+ * Confirms the current download once and closes the download dialog.
+ */
+class ConfirmSelectionClickListener implements View.OnClickListener {
+    final ActivitySearch search;
+
+    ConfirmSelectionClickListener(ActivitySearch activityX) {
+        this.search = activityX;
+    }
+
+    public void onClick(View v) {
+        // The confirmed flag makes a repeat tap only dismiss the dialog, so message 19 is sent at
+        // most once per index.
+        if (!this.search.downloadHolder.confirmed[this.search.downloadHolder.currentIndex]) {
+            this.search.downloadHolder.confirmed[this.search.downloadHolder.currentIndex] = true;
+            if (this.search.downloadHolder.inProgress[this.search.downloadHolder.currentIndex]) {
+                // Message 19 is sent only if that download is still in progress when it is
+                // confirmed.
+                this.search.uiHandler.sendEmptyMessage(19);
+            }
+        }
+        this.search.downloadDialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.meldavo.imgfinder;
+
+class DeleteTask implements Runnable {
+	final DeleteConfirmListener2 owner;
+	final String path;
+
+	DeleteTask(DeleteConfirmListener2 owner, String path) {
+		this.owner = owner;
+		this.path = path;
+	}
+
+	@Override
+	public void run() {
+		// Deletes off the UI thread, then posts the result back through the handler.
+		Boolean isDeleted = this.owner.activity.storageManager
+				.deletePhotoFile(this.path);
+		this.owner.activity.handler.post(new DeleteResultTask(this, isDeleted));
+	}
+}

@@ -1,0 +1,24 @@
+package com.meldavo.imgfinder;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs when the dialog is cancelled by back or an outside tap. It clears the checked flag of the
+ * selected slot, the same as the cancel button.
+ */
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+
+	final ActivitySByImg activity;
+	
+	DialogCancelListener(ActivitySByImg activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if(activity.downloadHolder.checkedFlags[activity.downloadHolder.selectedPosition]) {
+			activity.downloadHolder.checkedFlags[activity.downloadHolder.selectedPosition] = false;
+		}
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.meldavo.imgfinder;
+
+import android.content.DialogInterface;
+
+/**
+ * When the download dialog closes, releases its adapter.
+ */
+class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+    final ActivitySByImg activity;
+    
+    DialogDismissListener2(final ActivitySByImg activity) {
+    	this.activity = activity;
+    }
+
+	@Override
+	public void onDismiss(final DialogInterface dialog) {
+    	if(activity.downloadHolder.adapter != null) {
+			activity.downloadHolder.adapter.release();
+			// Nulling the adapter means a second dismiss skips release.
+			activity.downloadHolder.adapter = null;
+		}
+	}
+}

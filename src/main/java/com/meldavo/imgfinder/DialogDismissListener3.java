@@ -1,0 +1,26 @@
+package com.meldavo.imgfinder;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog on click, and ignores a null dialog.
+ */
+class DialogDismissListener3 implements View.OnClickListener {
+	
+	final AlertDialog dialog;
+	final ActivityCommon activity;
+	
+	DialogDismissListener3(ActivityCommon activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(dialog != null) {
+			dialog.dismiss();
+		}
+	}
+	
+}

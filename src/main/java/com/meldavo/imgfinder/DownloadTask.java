@@ -1,0 +1,44 @@
+package com.meldavo.imgfinder;
+
+import android.net.Uri;
+
+/**
+ * Saves one result image on a worker thread and posts the outcome to the UI thread.
+ */
+class DownloadTask implements Runnable {
+
+    final int position;
+    final ImageOptionsListener owner;
+
+    DownloadTask(ImageOptionsListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        String fileTail;
+        // The extension is the text after the last dot of the final path segment, with any query
+        // cut off and lowercased. "Pic.JPG" gives ".jpg", and a segment with no dot gives the
+        // whole segment. Any exception falls back to ".jpg".
+        try {
+            Uri u = Uri.parse(((TypeFeed) owner.activity.resultList.get(position)).a);
+            String lastIcon = u.getLastPathSegment();
+            String[] values = lastIcon.split("[?]"); // rm "?"
+            String[] values2 = values[0].split("[.]");
+            int tailIndex = values2.length - 1;
+            fileTail = "." + values2[tailIndex].toLowerCase();
+        } catch (Exception e) {
+            fileTail = ".jpg";
+            e.printStackTrace();
+        }
+        String datePrefix = PhotoManager.getDateSuffix(owner.activity.keyword);
+        String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
+        Boolean saved = owner.activity.downloadStorage.savePhoto(
+        		((TypeFeed) owner.activity.resultList.get(position)).a,
+                fileName, null, owner.activity.inSampleSizes[0]);
+        // The toast has to be shown on the UI thread, so the result is posted to the handler.
+        owner.activity.handler.post(new AddResultNotifier(this, saved));
+    }
+
+}

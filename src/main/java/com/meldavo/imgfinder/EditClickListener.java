@@ -1,0 +1,18 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+
+class EditClickListener implements View.OnClickListener
+{
+    final HistoryAdapter adapter;
+    final int position;
+    EditClickListener(HistoryAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+	public void onClick(View v)
+	{
+		adapter.activity.etSearch.setText(((ConfigEntry)adapter.items.get(position)).label);
+	}
+}

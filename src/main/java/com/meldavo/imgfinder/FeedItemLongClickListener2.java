@@ -1,0 +1,21 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A long press opens the per-item action menu.
+ */
+class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+    final ActivitySearch search;
+
+    FeedItemLongClickListener2(ActivitySearch activityX) {
+        this.search = activityX;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        ActivitySearch.showItemMenu(this.search, position, view);
+        // Returning true consumes the press, so a normal item click does not follow it.
+        return true;
+    }
+}

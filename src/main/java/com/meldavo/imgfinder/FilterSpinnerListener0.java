@@ -1,0 +1,28 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the selected zero-based position in googleSettings[0]; FilterResetListener sets it back
+ * to 0.
+ */
+class FilterSpinnerListener0 implements AdapterView.OnItemSelectedListener {
+    final ActivitySByImg activity;
+
+    FilterSpinnerListener0(final ActivitySByImg activity) {
+    	super();
+    	this.activity = activity;
+    }
+
+	@Override
+	public void onItemSelected(final AdapterView parent, final View view, final int position,
+			final long id) {
+			activity.googleSettings[0] = position;
+	}
+
+	@Override
+	public void onNothingSelected(final AdapterView parent) {
+	}
+	
+}

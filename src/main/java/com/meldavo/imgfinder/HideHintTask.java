@@ -1,0 +1,22 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+
+class HideHintTask implements Runnable {
+	final ActivityShow activity;
+
+	HideHintTask(ActivityShow showActivity) {
+		this.activity = showActivity;
+	}
+
+	@Override
+	public void run() {
+		// Hides a visible bottom bar with animation, and always cancels any pending
+		// slideshowRunnable posts.
+		if (this.activity.mBottomBar.isShown()) {
+			this.activity.mBottomBar.startAnimation(this.activity.statsTracker.hideAnimation);
+			this.activity.mBottomBar.setVisibility(View.INVISIBLE);
+		}
+		this.activity.handler.removeCallbacks(this.activity.slideshowRunnable);
+	}
+}

@@ -1,0 +1,19 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class HistoryItemClickListener implements AdapterView.OnItemClickListener
+{
+    final ActivityFinder activity;
+    HistoryItemClickListener(ActivityFinder activityFinder)
+    {
+        activity = activityFinder;
+    }
+    public void onItemClick(AdapterView parent, View v, int pos, long id)
+    {
+        String favoriteName = ((ConfigEntry)activity.favorites.get(pos - 1)).label;
+        activity.etSearch.setText(favoriteName);
+        activity.searchKeyword(favoriteName);
+    }
+}

@@ -1,0 +1,45 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MenuClickListener implements AdapterView.OnItemClickListener
+{
+	final ActivityFinder activity;
+	MenuClickListener(ActivityFinder activityFinder)
+	{
+		activity = activityFinder;
+	}
+	public void onItemClick(AdapterView parent, View view, int position, long id) 
+	{
+        switch(position)
+        {
+            case 0:
+            {
+                activity.favorites.clear();
+                activity.uiHandler.sendEmptyMessage(1);
+            }
+            break;
+			case 1:
+			{
+				activity.shareApp();
+			}
+			break;
+			case 2:
+			{
+				activity.sendFeedback();
+			}
+			break;
+			case 3:
+			{
+				activity.openMarket();
+			}
+			case 4:
+			{
+				activity.openMarketSearch();
+			}
+			break;
+        }
+        activity.moreDialog.dismiss();
+    }	
+}

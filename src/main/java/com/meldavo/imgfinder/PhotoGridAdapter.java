@@ -1,0 +1,198 @@
+package com.meldavo.imgfinder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of LocalImage items. checked holds one flag per position.
+ */
+class PhotoGridAdapter extends BaseAdapter {
+	final ActivityFavPhoto photo;
+	private Context context;
+	private int itemLayout;
+	private int itemCount;
+
+	ArrayList items;
+	Boolean selectionMode = false;
+	int selectedCount = 0;
+	ArrayList checked;
+	private ArrayList selectedPositions;
+	int actionMode = -1;
+
+	public PhotoGridAdapter(ActivityFavPhoto activity, Context context, ArrayList items, int itemLayout) {
+		super();
+		this.photo=activity;
+		this.context = context;
+		this.itemLayout = itemLayout;
+		this.items = items;
+		// The count is fixed here. checked and the selection loops use it, while getCount reads
+		// the live size, so items must not change size afterwards.
+		this.itemCount = items.size();
+		checked = new ArrayList();
+		for (int i = 0; i < itemCount; i++)
+			checked.add(false);
+		selectedPositions = new ArrayList();
+	}
+
+	// 1 = select to delete, 2 = select to share, anything else cancels selection
+	public void setActionMode(int pos) {
+		int i, px;
+
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		actionMode = pos;
+		if (pos == 1) {
+			photo.selTipText.setText(photo.getString(R.string.sel_delete));
+			photo.shareButton.setImageResource(R.drawable.ic_share);
+			selectionMode = true;
+
+		} else if (pos == 2) {
+			photo.selTipText.setText(photo.getString(R.string.sel_share));
+			photo.shareButton.setImageResource(R.drawable.ic_share2);
+			selectionMode = true;
+
+		} else { // no more selects - cancel
+			photo.shareButton.setImageResource(R.drawable.ic_share);
+			photo.contentLayout.setPadding(0, 0, 0, 0);
+			photo.selectBar.setVisibility(View.GONE);
+			photo.selTipText.setVisibility(View.VISIBLE);
+			photo.selButtonBar.setVisibility(View.GONE);
+
+			params.topMargin = 0;
+			photo.bottomSpace.setLayoutParams(params);
+
+			for (i = 0; i < itemCount; i++)
+				checked.set(i, false);
+			selectedCount = 0;
+
+			photo.shareButton.setImageResource(R.drawable.ic_share);
+			selectionMode = false;
+		}
+		// The same px value pads the content and pulls the bottom space up, so the bar and the
+		// layout stay in step.
+		if (selectionMode) {
+			px = photo.dipToPx(photo, 38);
+			photo.contentLayout.setPadding(0, 0, 0, px);
+
+			// Needs shareSession to be set, which MenuItemClickListener does before mode 1.
+			photo.selectBar.startAnimation(photo.shareSession.showAnim);
+			photo.selectBar.setVisibility(View.VISIBLE);
+			params.topMargin = -px;
+			photo.bottomSpace.setLayoutParams(params);
+		}
+
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Rebuilds selectedPositions in the same pass, so its order matches the returned items.
+	 */
+	public ArrayList getSelectedItems() {
+		ArrayList array = new ArrayList();
+		selectedPositions.clear();
+		for (int i = 0; i < itemCount; i++) {
+			if ((Boolean) checked.get(i)) {
+				array.add(items.get(i));
+				selectedPositions.add(i);
+			}
+		}
+		return array;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position, not the item.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		LocalImage me;
+
+		if (convertView == null) {
+			holder = new ViewHolder(this);
+			convertView = View.inflate(context, itemLayout, null);
+			holder.cover = (ImageView) convertView.findViewById(R.id.ivCover);
+			((RelativeLayout.LayoutParams) holder.cover.getLayoutParams()).height = photo.columnWidth;
+			holder.infoWrapper = (LinearLayout) convertView.findViewById(R.id.lnInfoWrapper);
+			holder.title = (TextView) convertView.findViewById(R.id.tvTitle);
+			holder.date = (TextView) convertView.findViewById(R.id.tvDate);
+			holder.info = (TextView) convertView.findViewById(R.id.tvInfo);
+			holder.moreButton = (ImageButton) convertView.findViewById(R.id.btnMore);
+			holder.root = (RelativeLayout) convertView.findViewById(R.id.insideRoot);
+			holder.checkedIcon = (ImageView) convertView.findViewById(R.id.ivCheckedOn);
+			holder.topIcon = (ImageView) convertView.findViewById(R.id.ivTop);
+			convertView.setTag(holder);
+
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		if (selectionMode) {
+			if ((Boolean) checked.get(position)) {
+				holder.checkedIcon.setVisibility(View.VISIBLE);
+				holder.topIcon.setVisibility(View.VISIBLE);
+			} else {
+				holder.checkedIcon.setVisibility(View.INVISIBLE);
+				holder.topIcon.setVisibility(View.INVISIBLE);
+			}
+			holder.root.setBackgroundColor(Color.TRANSPARENT);
+		} else {
+			holder.checkedIcon.setVisibility(View.INVISIBLE);
+			holder.topIcon.setVisibility(View.INVISIBLE);
+			holder.root.setBackgroundResource(R.drawable.border2_image);
+		}
+		me = (LocalImage) items.get(position);
+		if (photo.showInfo) {
+			holder.title.setText(me.name);
+			holder.date.setText(me.dateText);
+			holder.info.setText(PhotoManager.formatFileSize(me.size));
+			// A fresh listener on every bind, so a recycled button reports its current position.
+			holder.moreButton.setOnClickListener(new MoreClickListener(this, position));
+			holder.moreButton.setVisibility(View.VISIBLE);
+			holder.infoWrapper.setVisibility(View.VISIBLE);
+
+		} else {
+			holder.moreButton.setVisibility(View.GONE);
+			holder.infoWrapper.setVisibility(View.GONE);
+		}
+		// Only reload the cover when the view shows a different file
+		if (!me.path.equals(holder.cover.getTag())) {
+			if (me.path != null && me.path.length() > 0) {
+				String imageUrl = Uri.fromFile(new File(((LocalImage) items.get(position)).path)).toString();
+				imageUrl = Uri.decode(imageUrl);
+
+					if (imageUrl != null && imageUrl.length() > 0)
+					photo.imageLoader.a(imageUrl, holder.cover, photo.displayOptions, null);
+				// Tagged after the load request, so rebinding the same file skips reloading. Empty
+				// paths are never tagged.
+				holder.cover.setTag(me.path);
+			}
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,123 @@
+package com.meldavo.imgfinder;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.talvinex.Imgz;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Pages come from feeds or localImages, chosen by activity.isRemote. Each page's root view is kept
+ * by position so reloadItem can find it.
+ */
+class PhotoPagerAdapter extends PagerAdapter {
+    final ActivityShow activity;
+	private Context context;
+	private ArrayList feeds;
+	private ArrayList localImages;
+	public HashMap views;
+	
+	public PhotoPagerAdapter(ActivityShow act, Context ctx, ArrayList fds, ArrayList lis) {
+		activity = act;
+		context = ctx;
+		views = new HashMap();
+		feeds = fds;
+		localImages = lis;		
+	}
+	
+	@Override
+	public void destroyItem(View pager, int position, Object view) {
+		// The current page stays in views so a reload can reach it, but its view always leaves the
+		// pager.
+		if (position != activity.feedPosition && views.containsKey(position)) {		// keep the current page's view
+			views.remove(position);
+		}
+		((ViewPager)pager).removeView((RelativeLayout)view);  
+	}
+	
+	@Override
+	public void finishUpdate(View pager) {
+	}
+	
+	@Override
+	public int getCount() {
+		return activity.isRemote ? feeds.size() : localImages.size();
+	}
+	
+	@Override
+	public  Object instantiateItem(View pager, int position) {
+		RelativeLayout localView = (RelativeLayout) View.inflate(context, R.layout.item_touch, null);
+        Imgz localImage = (Imgz) localView.findViewById(R.id.iv);
+    	final LinearLayout loadingView = (LinearLayout) localView.findViewById(R.id.lnLoading);
+    	// The first view stored for a position is kept; later instantiations do not replace it.
+    	if (!views.containsKey(position))
+    		views.put(position, localView);
+    	
+		if (activity.isRemote) {  
+        	activity.imageLoader.a(((TypeFeed) feeds.get(position)).imageUrl, 
+        			localImage, activity.imageOptions, new PagerLoadListener(this, loadingView));		
+		} else {
+            // An empty or missing path leaves the image unset and the loading view visible.
+            String imageUri = null;
+    		String path = ((LocalImage) localImages.get(position)).path;
+    		if (path != null && path.length() > 0) {
+	            Uri uri = Uri.fromFile(new File(path));
+	            // Decoding turns characters escaped by Uri.fromFile back into plain text before
+	            // loading.
+	            imageUri = Uri.decode(uri.toString()); 
+    		}
+    		if (imageUri != null && imageUri.length() > 0) {
+    			activity.imageLoader.a(imageUri, localImage, activity.imageOptions, null);
+                loadingView.setVisibility(View.GONE);
+    		}
+		}
+		((ViewPager) pager).addView(localView, 0);
+		return localView;
+	}
+	
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// Pages match by identity with the object returned from instantiateItem.
+		return (arg0 == (View)arg1);
+	}
+
+	@Override
+	public void restoreState(Parcelable s, ClassLoader l) {		
+	}
+	
+	@Override
+	public Parcelable saveState() {
+		// No state is saved, so pages are rebuilt from the lists after a restore.
+		return null;
+	}
+	
+	@Override
+	public void startUpdate(View arg0) {
+	}
+	
+	/**
+	 * Reads only feeds, so it applies to remote images. Does nothing when the position has no
+	 * stored view.
+	 */
+	public void reloadItem(int position) {
+		RelativeLayout localView = (RelativeLayout) views.get(position);
+		if (localView != null) { 
+	        Imgz localImage = (Imgz) localView.findViewById(R.id.iv);
+	    	final LinearLayout loadingView = (LinearLayout) localView.findViewById(R.id.lnLoading);
+	    	if (localImage != null && loadingView != null) {
+	        	loadingView.setVisibility(View.VISIBLE);
+		    	activity.imageLoader.a(((TypeFeed) feeds.get(position)).imageUrl, localImage, activity.imageOptions, 
+		    			new PagerReloadListener(this, loadingView));			
+	    	}
+		}
+	}	
+}

@@ -1,0 +1,43 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+import android.widget.Spinner;
+
+/**
+ * Puts every Bing filter back to none and moves the six spinners to their first entry.
+ */
+class ResetAdvancedClickListener implements View.OnClickListener {
+    final ActivitySearch search;
+    final Spinner safeSpinner;
+    final Spinner sizeSpinner;
+    final Spinner colorSpinner;
+    final Spinner typeSpinner;
+    final Spinner dateSpinner;
+    final Spinner rightsSpinner;
+
+    /**
+     * Six spinners are passed here, while the settings array below has seven slots.
+     */
+    ResetAdvancedClickListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
+        this.search = activityX;
+        this.safeSpinner = spinner;
+        this.sizeSpinner = spinner2;
+        this.colorSpinner = spinner3;
+        this.typeSpinner = spinner4;
+        this.dateSpinner = spinner5;
+        this.rightsSpinner = spinner6;
+    }
+
+    public void onClick(View v) {
+        // The array has seven slots because SearchTask reads bingSettings[1] to [6]. A shorter
+        // array would throw there.
+        this.search.bingSettings = new int[]{0, 0, 0, 0, 0, 0, 0};
+        // setSelection(0) may re-fire listeners; they write 0 into the new array.
+        this.safeSpinner.setSelection(0);
+        this.sizeSpinner.setSelection(0);
+        this.colorSpinner.setSelection(0);
+        this.typeSpinner.setSelection(0);
+        this.dateSpinner.setSelection(0);
+        this.rightsSpinner.setSelection(0);
+    }
+}

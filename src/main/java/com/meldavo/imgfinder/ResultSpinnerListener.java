@@ -1,0 +1,23 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Writes inSampleSizes slot 0, like the other index spinners, so the last one changed wins.
+ */
+class ResultSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final ActivitySearch search;
+
+    ResultSpinnerListener(ActivitySearch activityX) {
+        this.search = activityX;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        // Stores the raw position; if nothing is selected, the previous value stays.
+        search.inSampleSizes[0] = pos;
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,101 @@
+package com.meldavo.imgfinder;
+
+import android.net.Uri;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Downloads one batch on a worker thread for slot index (0–9). Clearing the slot's checked flag
+ * stops the loop before the next item, and setting its done flag ends it.
+ */
+class SearchDownloadTask implements Runnable {
+	
+	final ArrayList items;
+	final int index;
+	final ActivitySearch activity;
+	final boolean flickrMode;
+	
+	SearchDownloadTask(ActivitySearch activity, int index, ArrayList items, boolean flickrMode) {
+        this.activity = activity;
+        this.index = index;
+        this.items = items;
+        this.flickrMode = flickrMode;
+    }
+
+    @Override
+    public void run() {
+    	// doneFlags is reset at start, so a slot left done by an earlier batch can run again.
+    	activity.downloadHolder.checkedFlags[index] = true;
+    	activity.downloadHolder.doneFlags[index] = false;
+    	int thisTotal = items.size();
+    	int curTotal = 0;
+    	int finished = 0;
+    	int failed = 0;
+    	while(curTotal < thisTotal && !activity.downloadHolder.doneFlags[index]) {
+			if(activity.downloadHolder.checkedFlags[index]) {
+				activity.downloadHolder.currentIndex = curTotal + 1;
+	    		activity.downloadHolder.currentFeed = (TypeFeed) items.get(curTotal);
+	    		// Percent of items started, counting the current one: item 3 of 8 gives 37.
+	    		activity.downloadHolder.currentPercent = (int)(((float)(curTotal + 1) / thisTotal) * 100F);
+	    		String fileTail;
+	    		// Same extension rule as a single save, but case is kept: "Pic.JPG" gives ".JPG".
+	    		try {
+	        		Uri u = Uri.parse(((TypeFeed) items.get(curTotal)).a);
+	        		String lastIcon = u.getLastPathSegment();
+	        		String[] values = lastIcon.split("[?]"); // rm "?"
+	    			String[] values2 = values[0].split("[.]");
+	    			int tailIndex = values2.length - 1;
+	        		fileTail = "." + values2[tailIndex];
+	        	} catch(Exception e) {
+	        		fileTail = ".jpg";
+	        		e.printStackTrace();
+	        	}
+	        	String datePrefix = PhotoManager.getDateSuffix(activity.keyword);
+	        	String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
+	        	boolean saved;
+	        	// In flickrMode on the FLICKR engine, the URL is first passed through
+	        	// searchState.a.
+	        	if(flickrMode && activity.engineIndex == activity.engineIndexOf("FLICKR")) {
+	        		saved = activity.saveImage(
+	        				activity.searchState.a(((TypeFeed)items.get(curTotal)).a),
+		                    fileName, null, activity.downloadSampleSize);
+	        	} else {
+	        		saved = activity.saveImage(((TypeFeed) items.get(curTotal)).a,
+			                fileName, null, activity.downloadSampleSize);
+	        	}
+	        	// Totals are written to the shared holder after each item, so messages 10 and 11
+	        	// show current counts.
+	        	if(saved) {
+		    		activity.downloadHolder.finished = ++finished;
+		    	} else {
+		    		activity.downloadHolder.failed = ++failed;
+		    	}
+		    	Message msg = activity.uiHandler.obtainMessage();
+		    	msg.what = 10;
+		    	msg.obj = activity.downloadHolder;
+		    	msg.arg1 = saved ? 1 : -1;
+	            activity.uiHandler.sendMessage(msg);
+	        	curTotal++;
+			} else {
+				// no longer checked: pass the items not yet downloaded on to the activity
+				ArrayList remaining = new ArrayList();
+				for (; curTotal < thisTotal; curTotal++) {
+					remaining.add(items.get(curTotal));
+				}
+				// savePendingItems is skipped when no items remain.
+				if (remaining.size() > 0) {
+					activity.savePendingItems(remaining);
+				}
+				break;
+			}
+    	}
+    	// The slot is unchecked on every exit, and message 11 reports the final totals.
+    	activity.downloadHolder.checkedFlags[index] = false;
+    	Message msg = activity.uiHandler.obtainMessage();
+    	msg.obj = activity.downloadHolder;
+    	msg.what = 11;
+        activity.uiHandler.sendMessage(msg);
+    }
+    
+}

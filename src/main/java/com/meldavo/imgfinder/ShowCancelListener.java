@@ -1,0 +1,19 @@
+package com.meldavo.imgfinder;
+
+import android.content.DialogInterface;
+
+class ShowCancelListener implements DialogInterface.OnCancelListener {
+	final ActivityShow activity;
+
+	ShowCancelListener(ActivityShow showActivity) {
+		this.activity = showActivity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Clearing checked makes the download loop break before its next item.
+		if (this.activity.downloadState.checked[this.activity.downloadState.selectedPosition]) {
+			this.activity.downloadState.checked[this.activity.downloadState.selectedPosition] = false;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.meldavo.imgfinder;
+
+import android.content.DialogInterface;
+
+class ShowDismissListener implements DialogInterface.OnDismissListener {
+	final ActivityShow activity;
+
+	ShowDismissListener(ActivityShow showActivity) {
+		this.activity = showActivity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Stops the thumbnail pool and drops the adapter. The null check makes a repeated dismiss
+		// do nothing.
+		if (this.activity.downloadState.adapter != null) {
+			this.activity.downloadState.adapter.shutdownLoader();
+			this.activity.downloadState.adapter = null;
+		}
+	}
+}

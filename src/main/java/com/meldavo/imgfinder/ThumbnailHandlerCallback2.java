@@ -1,0 +1,28 @@
+package com.meldavo.imgfinder;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class ThumbnailHandlerCallback2 implements Handler.Callback {
+	final ThumbnailAdapter adapter;
+
+	ThumbnailHandlerCallback2(ThumbnailAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public boolean handleMessage(Message message) {
+		// Redraws when the loaded position lies within one of the visible range, or when first is
+		// greater than last.
+		if ((message.arg1 >= this.adapter.firstVisible - 1 && message.arg1 <= this.adapter.lastVisible + 1)
+				|| this.adapter.firstVisible > this.adapter.lastVisible) {
+			this.adapter.onThumbnailsChanged(Boolean.valueOf(false));
+		}
+		((ArrayList) this.adapter.loadingFlags)
+				.set(message.arg1, Boolean.valueOf(false));
+		// Returning false lets Handler.handleMessage run as well.
+		return false;
+	}
+}

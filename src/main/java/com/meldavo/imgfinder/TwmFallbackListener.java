@@ -1,0 +1,35 @@
+package com.meldavo.imgfinder;
+
+import com.taiwanmobile.pt.adp.view.TWMAd;
+import com.taiwanmobile.pt.adp.view.TWMAdRequest.ErrorCode;
+import com.taiwanmobile.pt.adp.view.TWMAdViewListener;
+import com.Velbevel.ads.m;
+
+class TwmFallbackListener implements TWMAdViewListener
+{
+	final ActivityFinder activity;
+	TwmFallbackListener(ActivityFinder activityFinder)
+	{
+		activity = activityFinder;
+	}
+	public void onDismissScreen(TWMAd ad) 
+	{
+	}
+	public void onFailedToReceiveAd(TWMAd ad, ErrorCode code) 
+	{
+		if(activity.metaAd == null)
+		{
+        	activity.metaAd = new m(activity, activity.adUnitIds[2]);
+        	activity.metaAd.a();
+		}
+	}
+	public void onLeaveApplication(TWMAd ad) 
+	{
+	}
+	public void onPresentScreen(TWMAd ad) 
+	{
+	}
+	public void onReceiveAd(TWMAd ad) 
+	{
+	} 
+}

@@ -1,0 +1,36 @@
+package com.meldavo.imgfinder;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class TypeFeedCreator implements Parcelable.Creator{
+		TypeFeedCreator(){
+		}
+		@Override
+		public Object createFromParcel(Parcel parcel){
+			return parseTypeFeed(parcel);
+		}
+		@Override
+		public Object[] newArray(int i){
+			return newTypeFeedArray(i);
+		}
+		
+		/**
+		 * Fields are read in the fixed order imageUrl, thumbUrl, width, height, title, pageUrl.
+		 * The writer must use the same order, or values land in the wrong fields.
+		 */
+		public TypeFeed parseTypeFeed(Parcel parcel){
+			TypeFeed typefeed = new TypeFeed();
+			typefeed.imageUrl = parcel.readString();
+			typefeed.thumbUrl = parcel.readString();
+			typefeed.width = parcel.readString();
+			typefeed.height = parcel.readString();
+			typefeed.title = parcel.readString();
+			typefeed.pageUrl = parcel.readString();
+			return typefeed;
+		}
+		
+		public TypeFeed[] newTypeFeedArray(int i){
+			return new TypeFeed[i];
+		}
+	}
