@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Velbevel.ads.METAAdBanner;
-import com.Velbevel.ads.t;
+import com.Velbevel.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -44,7 +44,7 @@ import java.net.URLConnection;
  */
 public class AdHelper
 {
-	public  int mTamResID;
+	public  int mTamResID = R.layout.item_native_ad;
 	METAAdBanner mAdKuad;
 	VpadnBanner mAdVpon;
 	TWMAdView mAdTam;
@@ -91,6 +91,12 @@ public class AdHelper
 		lnAdContainer = lnContainer;
 	}
 
+	// The id of a type code; a code with no id (0, or past the list) gets "".
+	private String idOf(int adType)
+	{
+		return adType > 0 && adType <= idsArr.length ? idsArr[adType-1] : "";
+	}
+
 	/**
 	 * Passing "-1" as appIds turns looping on for good, because mIsLoop is never cleared. Without
 	 * it, types 2, 3 and 4 register no failure listener and never fall back.
@@ -114,7 +120,7 @@ public class AdHelper
 				{
 					int sortType = enableSortTypes[enableIdx];
 					enableIdx++;
-					getADView(sortType, idsArr[sortType-1]);
+					getADView(sortType, idOf(sortType));
 				}
 				break;
 			case 1: // Google AdMob
@@ -127,7 +133,6 @@ public class AdHelper
 			case 2: // Taiwanmobile TAM
 				mAdTam = new TWMAdView(activity, mIsFooter? TWMAdSize.BANNER:TWMAdSize.BANNER, appIds);
 				lnAdContainer.addView(mAdTam);
-				mAdTam.loadAd(new TWMAdRequest());
 				if (mIsLoop)
 					mAdTam.setAdListener(
 						new TWMAdViewListener()
@@ -152,7 +157,7 @@ public class AdHelper
 									{
 										int sortType = enableSortTypes[enableIdx];
 										enableIdx++;
-										getADView(sortType, idsArr[sortType-1]);
+										getADView(sortType, idOf(sortType));
 									}
 								}
 							}
@@ -170,12 +175,12 @@ public class AdHelper
 							}
 						}
 					);
+				mAdTam.loadAd(new TWMAdRequest());
 				break;
 			case 3: // Vpon
 				mAdVpon = new VpadnBanner(activity, appIds, mIsFooter? VpadnAdSize.IAB_MRECT:VpadnAdSize.SMART_BANNER, "TW");
 				VpadnAdRequest vpRequest = new VpadnAdRequest();
 				vpRequest.setEnableAutoRefresh(true);
-				mAdVpon.loadAd(vpRequest);
 				lnAdContainer.addView(mAdVpon);
 				if (mIsLoop)
 					mAdVpon.setAdListener(
@@ -210,7 +215,7 @@ public class AdHelper
 									{
 										int sortType = enableSortTypes[enableIdx];
 										enableIdx++;
-										getADView(sortType, idsArr[sortType-1]);
+										getADView(sortType, idOf(sortType));
 									}
 								}
 							}
@@ -231,16 +236,17 @@ public class AdHelper
 							}
 						}
                     );
+				mAdVpon.loadAd(vpRequest);
 				break;
 			case 4: // METAAdBanner
 				mAdKuad = new METAAdBanner(activity);
 				mAdKuad.setApplicationId(appIds);
-				mAdKuad.a(true);
+				mAdKuad.setScaleToScreen(true);
 				lnAdContainer.addView(mAdKuad);
 				if (mIsLoop)
 				{
 					mAdKuad.setMETAAdListener(
-							new t()
+							new InterstitialAdListener()
 							{
 
 								@Override
@@ -258,7 +264,7 @@ public class AdHelper
 										{
 											try
 											{
-												mAdKuad.h();
+												mAdKuad.destroyAd();
 												mAdKuad = null;
 											}
 											catch (Exception e) {}
@@ -268,7 +274,7 @@ public class AdHelper
 										{
 											int sortType = enableSortTypes[enableIdx];
 											enableIdx++;
-											getADView(sortType, idsArr[sortType-1]);
+											getADView(sortType, idOf(sortType));
 										}
 									}
 								}
@@ -278,8 +284,9 @@ public class AdHelper
 				break;
 			case 11: // Taiwanmobile native ad
 			{
-				// The native ad joins the container only after it arrives. adViewTam must already
-				// be set, or onReceiveAd skips straight to the next type.
+				// The native ad joins the container only after it arrives, in the mTamResID view.
+				if (adViewTam == null)
+					adViewTam = (LinearLayout) View.inflate(activity, mTamResID, null);
 				nativeAd = new TWMNativeAd(activity, appIds);
 				nativeAd.setAdListener(
 					new TWMAdViewListener()
@@ -301,7 +308,7 @@ public class AdHelper
 								{
 									int sortType = enableSortTypes[enableIdx];
 									enableIdx++;
-									getADView(sortType, idsArr[sortType-1]);
+									getADView(sortType, idOf(sortType));
 								}
 							}
 						}
@@ -364,7 +371,7 @@ public class AdHelper
 										{
 											int sortType = enableSortTypes[enableIdx];
 											enableIdx++;
-											getADView(sortType, idsArr[sortType-1]);
+											getADView(sortType, idOf(sortType));
 										}
 									}
 								}
@@ -376,7 +383,7 @@ public class AdHelper
 								{
 									int sortType = enableSortTypes[enableIdx];
 									enableIdx++;
-									getADView(sortType, idsArr[sortType-1]);
+									getADView(sortType, idOf(sortType));
 								}
 							}
 						}
@@ -391,7 +398,7 @@ public class AdHelper
 				{
 					int sortType = enableSortTypes[enableIdx];
 					enableIdx++;
-					getADView(sortType, idsArr[sortType-1]);
+					getADView(sortType, idOf(sortType));
 				}
 				break;
 		}
@@ -413,7 +420,7 @@ public class AdHelper
 					if (mAdTam != null)
 						mAdTam.pause();
 					if (mAdKuad != null)
-						mAdKuad.i();
+						mAdKuad.onPause();
 					break;
 				case 1:
 					if (mAdMob != null)
@@ -427,7 +434,7 @@ public class AdHelper
 					break;
 				case 4:
 					if (mAdKuad != null)
-						mAdKuad.i();
+						mAdKuad.onPause();
 					break;
 			}
 		}
@@ -446,6 +453,8 @@ public class AdHelper
 						mAdMob.resume();
 					if (mAdTam != null)
 						mAdTam.resume();
+					if (mAdKuad != null)
+						mAdKuad.onResume();
 					break;
 				case 1:
 					if (mAdMob != null)
@@ -459,7 +468,7 @@ public class AdHelper
 					break;
 				case 4:
 					if (mAdKuad != null)
-						mAdKuad.j();
+						mAdKuad.onResume();
 					break;
 			}
 		}
@@ -487,7 +496,7 @@ public class AdHelper
 					}
 					if (mAdKuad != null)
 					{
-						mAdKuad.h();
+						mAdKuad.destroyAd();
 						mAdKuad = null;
 					}
 					break;
@@ -515,7 +524,7 @@ public class AdHelper
 				case 4:
 					if (mAdKuad != null)
 					{
-						mAdKuad.h();
+						mAdKuad.destroyAd();
 						mAdKuad = null;
 					}
 					break;

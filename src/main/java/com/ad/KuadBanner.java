@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.Velbevel.ads.METAAdBanner;
-import com.Velbevel.ads.t;
+import com.Velbevel.ads.InterstitialAdListener;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventBanner;
@@ -23,7 +23,7 @@ public class KuadBanner implements CustomEventBanner
 		// A repeated request destroys the earlier banner before building a new one.
 		if (mWSAdBanner != null)
 		{
-			mWSAdBanner.h();
+			mWSAdBanner.destroyAd();
 			mWSAdBanner = null;
 		}
 		
@@ -33,7 +33,7 @@ public class KuadBanner implements CustomEventBanner
 		mWSAdBanner = new METAAdBanner(activity);
 		mWSAdBanner.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		mWSAdBanner.setApplicationId(serverParameter);
-		mWSAdBanner.setMETAAdListener(new t()
+		mWSAdBanner.setMETAAdListener(new InterstitialAdListener()
 		{
 				@Override
 				public void onReceived()
@@ -47,7 +47,7 @@ public class KuadBanner implements CustomEventBanner
 					listener.onFailedToReceiveAd();
 				}
 		});
-		mWSAdBanner.a(width, height, 80);
+		mWSAdBanner.setRequestSize(width, height, 80);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class KuadBanner implements CustomEventBanner
 	{
 		if (mWSAdBanner != null)
 		{
-			mWSAdBanner.h();
+			mWSAdBanner.destroyAd();
 			mWSAdBanner = null;
 		}
 	}

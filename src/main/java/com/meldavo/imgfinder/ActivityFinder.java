@@ -104,8 +104,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     LinearLayout adContainer;
     String[] adConfigBackup;
     String[] adUnitIds;
-    com.Velbevel.ads.m metaAd;
-    com.Velbevel.ads.m metaAdBackup;
+    com.Velbevel.ads.InterstitialAd2 metaAd;
+    com.Velbevel.ads.InterstitialAd2 metaAdBackup;
 
     /**
      * Gives each search entry an increasing index from 6666. It is not persisted, so it starts
@@ -222,8 +222,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
 
         if ("1".equals(adConfig[2])) {
-            metaAd = new com.Velbevel.ads.m(ActivityFinder.this, adUnitIds[2]);
-            metaAd.a();
+            metaAd = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
+            metaAd.load();
         }
 
 
@@ -246,9 +246,9 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         }
 
         if ("1".equals(adConfigBackup[2])) {
-            metaAdBackup = new com.Velbevel.ads.m(ActivityFinder.this, adUnitIds[2]);
-            metaAdBackup.a();
-            metaAdBackup.a(new AdReceiveCallback(ActivityFinder.this));
+            metaAdBackup = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
+            metaAdBackup.setListener(new AdReceiveCallback(ActivityFinder.this));
+            metaAdBackup.load();
         }
 
         if ("1".equals(adConfigBackup[3])) {{
@@ -280,7 +280,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         }
 
         if (metaAd != null) {
-            metaAd.d();
+            metaAd.destroy();
             metaAd = null;
         }
 
@@ -295,7 +295,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         }
 
         if (metaAdBackup != null) {
-            metaAdBackup.d();
+            metaAdBackup.destroy();
             metaAdBackup = null;
         }
 
@@ -700,8 +700,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
                 adHelperSecondary.mIsStop = true;
             }
 
-            if (metaAd != null && metaAd.c()) {
-                metaAd.b();
+            if (metaAd != null && metaAd.isReady()) {
+                metaAd.show();
             }
 
 

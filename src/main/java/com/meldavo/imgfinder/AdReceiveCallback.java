@@ -1,8 +1,8 @@
 package com.meldavo.imgfinder;
 
-import com.Velbevel.ads.t;
+import com.Velbevel.ads.InterstitialAdListener;
 
-class AdReceiveCallback implements t
+class AdReceiveCallback implements InterstitialAdListener
 {
     final ActivityFinder activity;
     AdReceiveCallback(ActivityFinder activityFinder)
@@ -14,9 +14,9 @@ class AdReceiveCallback implements t
 	}
 	public void onReceived() 
 	{
-		if(activity.metaAdBackup != null && activity.metaAdBackup.c())
+		if(activity.metaAdBackup != null && activity.metaAdBackup.isReady())
 		{
-			activity.metaAdBackup.b();
+			activity.metaAdBackup.show();
 		}
 	}	
 }

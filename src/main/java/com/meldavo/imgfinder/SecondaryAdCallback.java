@@ -1,8 +1,8 @@
 package com.meldavo.imgfinder;
 
-import com.Velbevel.ads.t;
+import com.Velbevel.ads.InterstitialAdListener;
 
-class SecondaryAdCallback implements t
+class SecondaryAdCallback implements InterstitialAdListener
 {
 	final VpadnSecondaryAdListener parent;
 	SecondaryAdCallback(VpadnSecondaryAdListener vpadnSecondaryAdListener)
@@ -14,9 +14,9 @@ class SecondaryAdCallback implements t
 	}
 	public void onReceived() 
 	{
-		if(parent.activity.metaAdBackup != null && parent.activity.metaAdBackup.c())
+		if(parent.activity.metaAdBackup != null && parent.activity.metaAdBackup.isReady())
 		{
-			parent.activity.metaAdBackup.b();
+			parent.activity.metaAdBackup.show();
 		}
 	}	
 }

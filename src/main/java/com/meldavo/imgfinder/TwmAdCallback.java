@@ -1,8 +1,8 @@
 package com.meldavo.imgfinder;
 
-import com.Velbevel.ads.t;
+import com.Velbevel.ads.InterstitialAdListener;
 
-class TwmAdCallback implements t
+class TwmAdCallback implements InterstitialAdListener
 {
 	final TwmSecondaryAdListener parent;
 	TwmAdCallback(TwmSecondaryAdListener twmSecondaryAdListener)
@@ -14,9 +14,9 @@ class TwmAdCallback implements t
 	}
 	public void onReceived() 
 	{
-		if(parent.activity.metaAdBackup != null && parent.activity.metaAdBackup.c())
+		if(parent.activity.metaAdBackup != null && parent.activity.metaAdBackup.isReady())
 		{
-			parent.activity.metaAdBackup.b();
+			parent.activity.metaAdBackup.show();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.taiwanmobile.pt.adp.view.TWMAd;
 import com.taiwanmobile.pt.adp.view.TWMAdRequest.ErrorCode;
 import com.taiwanmobile.pt.adp.view.TWMAdViewListener;
-import com.Velbevel.ads.m;
+import com.Velbevel.ads.InterstitialAd2;
 
 class TwmFallbackListener implements TWMAdViewListener
 {
@@ -19,8 +19,8 @@ class TwmFallbackListener implements TWMAdViewListener
 	{
 		if(activity.metaAd == null)
 		{
-        	activity.metaAd = new m(activity, activity.adUnitIds[2]);
-        	activity.metaAd.a();
+        	activity.metaAd = new InterstitialAd2(activity, activity.adUnitIds[2]);
+        	activity.metaAd.load();
 		}
 	}
 	public void onLeaveApplication(TWMAd ad) 

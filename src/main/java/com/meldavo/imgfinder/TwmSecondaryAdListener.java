@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.taiwanmobile.pt.adp.view.TWMAd;
 import com.taiwanmobile.pt.adp.view.TWMAdRequest.ErrorCode;
 import com.taiwanmobile.pt.adp.view.TWMAdViewListener;
-import com.Velbevel.ads.m;
+import com.Velbevel.ads.InterstitialAd2;
 
 class TwmSecondaryAdListener implements TWMAdViewListener
 {
@@ -21,9 +21,9 @@ class TwmSecondaryAdListener implements TWMAdViewListener
 		{
 			if("2".equals(activity.adConfigBackup[2]))
 			{
-			activity.metaAdBackup = new m(activity, activity.adUnitIds[2]);
-			activity.metaAdBackup.a();
-			activity.metaAdBackup.a(new TwmAdCallback(this));
+			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
+			activity.metaAdBackup.setListener(new TwmAdCallback(this));
+			activity.metaAdBackup.load();
 			}
 		}
 	}

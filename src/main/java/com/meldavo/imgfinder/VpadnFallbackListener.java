@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.vpadn.ads.VpadnAd;
 import com.vpadn.ads.VpadnAdListener;
 import com.vpadn.ads.VpadnAdRequest.VpadnErrorCode;
-import com.Velbevel.ads.m;
+import com.Velbevel.ads.InterstitialAd2;
 
 class VpadnFallbackListener implements VpadnAdListener
 {
@@ -21,8 +21,8 @@ class VpadnFallbackListener implements VpadnAdListener
 	{
         if(activity.metaAd == null)
         {
-			activity.metaAd = new m(activity, activity.adUnitIds[2]);
-			activity.metaAd.a();
+			activity.metaAd = new InterstitialAd2(activity, activity.adUnitIds[2]);
+			activity.metaAd.load();
 		}
 	}
 	public void onVpadnLeaveApplication(VpadnAd ad) 

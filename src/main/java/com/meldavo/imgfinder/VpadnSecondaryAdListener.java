@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.vpadn.ads.VpadnAd;
 import com.vpadn.ads.VpadnAdListener;
 import com.vpadn.ads.VpadnAdRequest.VpadnErrorCode;
-import com.Velbevel.ads.m;
+import com.Velbevel.ads.InterstitialAd2;
 
 class VpadnSecondaryAdListener implements VpadnAdListener
 {
@@ -22,9 +22,9 @@ class VpadnSecondaryAdListener implements VpadnAdListener
 		{
 			if("2".equals(activity.adConfigBackup[2]))
 			{
-			activity.metaAdBackup = new m(activity, activity.adUnitIds[2]);
-			activity.metaAdBackup.a();
-			activity.metaAdBackup.a(new SecondaryAdCallback(this));
+			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
+			activity.metaAdBackup.setListener(new SecondaryAdCallback(this));
+			activity.metaAdBackup.load();
 			}
 		}
 	}	
