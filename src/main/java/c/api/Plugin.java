@@ -26,7 +26,7 @@ public abstract class Plugin extends CordovaPlugin {
     /**
      * Determines if we should execute in a background thread.
      * @param action The action to check
-     * @return       T=execute in background, F=execute on UI thread
+     * @return       T=execute on the calling thread, F=execute on the thread pool
      */
     public boolean isSynch(String action) {
         // Default false, so every action goes through the Runnable path in execute(String,

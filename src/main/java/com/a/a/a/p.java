@@ -6,7 +6,12 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
@@ -16,7 +21,7 @@ public class p {
      * Builds a queue from the given stack, or from one picked by SDK level when it is null. The
      * cache goes in a "volley" folder under the app cache directory.
      */
-    public static s a(Context context, j stack) {
+    public static RequestQueue a(Context context, HttpStack stack) {
         File cacheDir = new File(context.getCacheDir(), "volley");
 
         // This fallback stays when the package lookup fails. Only the pre-SDK-9 branch reads
@@ -32,22 +37,22 @@ public class p {
 
         if (stack == null) {
             if (Build.VERSION.SDK_INT >= 9) {
-                stack = new k();
+                stack = new HurlStack();
             } else {
-                stack = new g(AndroidHttpClient.newInstance(userAgent));
+                stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
             }
         }
 
-        a network = new a(stack);
+        BasicNetwork network = new BasicNetwork(stack);
 
         //创建一个请求队列
-        s queue = new s(new d(cacheDir), network);
-        queue.a();
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        queue.start();
 
         return queue;
     }
 
-    public static s a(Context context) {
+    public static RequestQueue a(Context context) {
         return a(context, null);
     }
 }

@@ -1,0 +1,75 @@
+package com.google.android.gms.common.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.os.Parcel;
+import com.google.android.gms.common.internal.safeparcel.b;
+import com.google.android.gms.common.internal.safeparcel.c_2;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WakeLockEventParcelTest {
+
+    private static List<Object> fields(WakeLockEvent e) {
+        return Arrays.asList(e.a, e.a(), e.b(), e.c(), e.e(), e.f(), e.g(), e.h(), e.j(), e.d(), e.k(), e.m(), e.n());
+    }
+
+    @Test
+    public void writtenEventReadsBackEqual() {
+        WakeLockEvent event = new WakeLockEvent(1, 1000L, 7, "sync", 26, Arrays.asList("com.a", "com.b"), "key-9",
+                2000L, 3, "secondary", "com.host", 0.75f, 60000L);
+        Parcel parcel = Parcel.obtain();
+        h.a(event, parcel, 0);
+        parcel.setDataPosition(0);
+
+        WakeLockEvent read = (WakeLockEvent) WakeLockEvent.CREATOR.createFromParcel(parcel);
+
+        assertEquals(fields(event), fields(read));
+        assertEquals(parcel.dataSize(), parcel.dataPosition());
+    }
+
+    @Test
+    public void unknownFieldIdsAreSkipped() {
+        Parcel parcel = Parcel.obtain();
+        int start = c_2.a(parcel);
+        c_2.a(parcel, 2, 5L);
+        c_2.a(parcel, 99, "from a newer writer", false);
+        c_2.a(parcel, 3, 8);
+        c_2.a(parcel, 4, "sync", false);
+        c_2.a(parcel, start);
+        parcel.setDataPosition(0);
+
+        WakeLockEvent read = new h().a(parcel);
+
+        assertEquals(5L, read.a());
+        assertEquals("sync", read.c());
+        assertNull(read.g());
+    }
+
+    @Test
+    public void fieldsRunningPastTheObjectSizeThrowTheOverreadError() {
+        Parcel parcel = Parcel.obtain();
+        int start = c_2.a(parcel);
+        c_2.a(parcel, 1, 1);
+        // end the object before the int's value: its header announces 4 bytes less than it holds
+        parcel.setDataPosition(parcel.dataPosition() - 4);
+        c_2.a(parcel, start);
+        parcel.setDataPosition(0);
+
+        try {
+            new h().a(parcel);
+            fail();
+        } catch (b e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Overread allowed size end="));
+        }
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for Taiwan Mobile's ad SDK TWMInterstitialAd: no ad service is reached. loadAd answers
+// on the main looper (onReceiveAd, or onFailedToReceiveAd for an id that fails, see TWMAdRequest);
+// show() puts up a plain full-screen orange box naming the network, once per load.
+package com.taiwanmobile.pt.adp.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class TWMInterstitialAd implements TWMAd {
+
+    private final Activity activity;
+    private final String adUnitId;
+    private TWMAdViewListener listener;
+    private boolean ready;
+    private boolean stopped;
+
+    public TWMInterstitialAd(Activity activity, String adUnitId) {
+        this.activity = activity;
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(TWMAdViewListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(TWMAdRequest request) {
+        stopped = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (stopped) return;
+                ready = TWMAdRequest.fills(adUnitId);
+                if (listener == null) return;
+                if (ready) listener.onReceiveAd(TWMInterstitialAd.this);
+                else listener.onFailedToReceiveAd(TWMInterstitialAd.this, TWMAdRequest.ErrorCode.INVALID_REQUEST);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        if (!ready) return;
+        ready = false;
+        TextView label = new TextView(activity);
+        label.setText("Taiwan Mobile interstitial");
+        label.setTextColor(Color.WHITE);
+        label.setBackgroundColor(0xFFE65100);
+        label.setGravity(Gravity.CENTER);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(label);
+        dialog.show();
+    }
+
+    /** Drops a load still under way and any ad it got. */
+    public void stopLoading() {
+        stopped = true;
+        ready = false;
+    }
+}
