@@ -11,7 +11,6 @@ import com.Velbevel.ads.core.InterstitialManager;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.core.TargetInfoManager;
 import com.Velbevel.ads.core.UrlCodec;
-import com.Velbevel.ads.device.DeviceInfo;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
 
@@ -117,7 +116,7 @@ public class InterstitialAd2 {
     public void loadAd(Boolean showAfterLoad)
     {
         // An empty OS version defers doLoad until initAsync calls back through handler.
-        if (DeviceInfo.getInstance().getOsVersion() == null || DeviceInfo.getInstance().getOsVersion().length() == 0) {
+        if (com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion() == null || com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion().length() == 0) {
             requestBuilder.initAsync(new InterstitialLoadCallback(this, showAfterLoad));
         } else {
             doLoad(showAfterLoad);
@@ -134,8 +133,8 @@ public class InterstitialAd2 {
             Logger.logInfo("Interstital ad is not ready");
             } else {
                 Logger.logInfo("Show interstitial ad");
-                if (!METAAdActivity.isShowing()) {
-                    METAAdActivity.prepare();
+                if (!METAAdActivity.isAdActive()) {
+                    METAAdActivity.markAdActive();
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(context, METAAdActivity.class);

@@ -16,8 +16,7 @@ import com.Velbevel.ads.core.BroadcastHelper;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.core.TargetInfoManager;
 import com.Velbevel.ads.core.UrlCodec;
-import com.Velbevel.ads.device.DeviceInfo;
-import com.Velbevel.ads.device.Range;
+import com.Velbevel.ads.info.Range;
 import com.Velbevel.ads.types.BannerAd;
 import com.Velbevel.utils.ViewUtils;
 import com.Velbevel.utils.http.AsyncHttpClient;
@@ -301,7 +300,7 @@ public class METAAdBanner extends BannerAd {
         // Reuses lastAdUrl if the last request was under reloadIntervalMs ago or METAAdActivity is
         // open. Example: with 20 000 ms and a request 5 s ago, the cached URL is loaded. Otherwise
         // a full request goes out.
-        if (lastRequestTime != null && lastAdUrl != null && (Math.abs(ViewUtils.timeDiff(now, lastRequestTime)) < reloadIntervalMs || METAAdActivity.isOpened())) {
+        if (lastRequestTime != null && lastAdUrl != null && (Math.abs(ViewUtils.timeDiff(now, lastRequestTime)) < reloadIntervalMs || METAAdActivity.isAdActive())) {
             if (AdLoader.getInstance().isEnabled()) {
                 AdLoader.getInstance().register(webView);
             }
@@ -385,7 +384,7 @@ public class METAAdBanner extends BannerAd {
         super.checkNetwork();
         // An empty OS version defers the request until initAsync calls back through
         // requestHandler.
-        if (DeviceInfo.getInstance().getOsVersion() == null || DeviceInfo.getInstance().getOsVersion().length() == 0) {
+        if (com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion() == null || com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion().length() == 0) {
             requestBuilder.initAsync(new BannerLoadCallback(this));            
         } else {
             requestAd();            

@@ -38,8 +38,8 @@ public class METAAdActivity extends Activity {
     private static boolean sAdActive = false;
     private static boolean sAdDismissed = false;
 
-    ExpandoVideoView expandoVideoView;
-    ExpandoVideoView2 expandoView;
+    ExpandoVideoView2 expandoVideoView;
+    ExpandoVideoView expandoView;
     private LandingPageView landingPageView;
     private CrazyView crazyView;
     private BannerAdView interstitialView;
@@ -144,7 +144,7 @@ public class METAAdActivity extends Activity {
             }
             // A missing "duration" extra gives 0.
             landingPageView.setDuration(extras.getInt("duration", 0));
-            landingPageView.loadPage(url);
+            landingPageView.loadUrl(url);
             this.setContentView(landingPageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } catch (Exception e) {
             Logger.logWarningException("Create landingpage ad exception", e);
@@ -165,7 +165,7 @@ public class METAAdActivity extends Activity {
                 crazyView.setCloseButtonVisibility(true);
             }
             crazyView.setDuration(extras.getInt("duration", 0));
-            crazyView.loadPage(url);
+            crazyView.loadUrl(url);
             this.setContentView(crazyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } catch (Exception e) {
             Logger.logWarningException("Create crazy ad exception", e);
@@ -182,7 +182,7 @@ public class METAAdActivity extends Activity {
             final int mode = extras.getInt("mode", 1);
             final int position = extras.getInt("position", Gravity.BOTTOM);
             getWindow().getAttributes().gravity = position | Gravity.CENTER_HORIZONTAL;
-            this.expandoView = new ExpandoVideoView2(this, position, mode);
+            this.expandoView = new ExpandoVideoView(this, position, mode);
             // A top-anchored window is 30 dp taller than the view. Any other position matches the
             // view size exactly.
             if (position == Gravity.TOP) {
@@ -215,7 +215,7 @@ public class METAAdActivity extends Activity {
     }
 
     /**
-     * Same window setup as showCrazyVideo, but with ExpandoVideoView, a thumbnail instead of
+     * Same window setup as showCrazyVideo, but with ExpandoVideoView2, a thumbnail instead of
      * fetched content, and no JSON.
      */
     final void showExpando(Bundle extras) {
@@ -224,7 +224,7 @@ public class METAAdActivity extends Activity {
             final int mode = extras.getInt("mode", 1);
             final int position = extras.getInt("position", Gravity.BOTTOM);
             getWindow().getAttributes().gravity = position | Gravity.CENTER_HORIZONTAL;
-            expandoVideoView = new ExpandoVideoView(this, position, mode);
+            expandoVideoView = new ExpandoVideoView2(this, position, mode);
             if (position == Gravity.TOP) {
                 getWindow().setLayout(expandoVideoView.getExpandoWidth(), expandoVideoView.getExpandoHeight() + (int) ViewUtils.dpToPx(30.0F, this));
             } else {
@@ -357,10 +357,10 @@ public class METAAdActivity extends Activity {
     private void releaseViews() {
         resetAdState();
         if (landingPageView != null) {
-            landingPageView.release();
+            landingPageView.destroyWebView();
         }
         if (crazyView != null) {
-            crazyView.release();
+            crazyView.destroyWebView();
         }
         if (expandoVideoView != null) {
             expandoVideoView.release();

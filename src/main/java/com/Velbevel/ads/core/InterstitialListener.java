@@ -1,12 +1,12 @@
 package com.Velbevel.ads.core;
 
-import com.Velbevel.ads.views.ProgressBarLoadingListener;
+import com.Velbevel.ads.views.ProgressListener;
 
 /**
  * Passes the web view's load completion on to the manager's listener. The listener is read at call
  * time, so one set after loadAd still hears about it.
  */
-class InterstitialListener implements ProgressBarLoadingListener {
+class InterstitialListener implements ProgressListener {
     final InterstitialManager owner;
 
     InterstitialListener(InterstitialManager manager) {
@@ -14,7 +14,7 @@ class InterstitialListener implements ProgressBarLoadingListener {
     }
 
     @Override
-    public void onDone() {
+    public void onProgressComplete() {
         if (this.owner.listener != null) {
             this.owner.listener.onComplete();
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.Velbevel.ads.AdSettings;
+import com.Velbevel.ads.AdConfig;
 import com.Velbevel.ads.views.ProgressBarWebView;
 import com.Velbevel.utils.ViewUtils;
 import com.Velbevel.utils.http.AsyncHttpClient;
@@ -122,7 +122,7 @@ public class InterstitialManager {
         RequestParams rp = new RequestParams();
         rp.put("wsinfo", AdLoader.getInstance().encodeParams(s));
         AsyncHttpClient c = new AsyncHttpClient();
-        c.post(baseUrl, rp, new InterstitialRecordHandler(this));
+        c.post(baseUrl, rp, new RecordResponseHandler(this));
     }
 
     /**
@@ -146,7 +146,7 @@ public class InterstitialManager {
         // URL.
         baseUrl = UrlCodec
                 .decodeUrl("WURARA4XHUFYW1pRFl9URFVYWFFVVF5XURpbXVwfX1FGVlddH0IGG1FcRVVGR0BRRlhRWBtGXVFeQlBRRg==");
-        if (AdSettings.isTestMode()) {
+        if (AdConfig.isTestServer()) {
             baseUrl = UrlCodec
                     .decodeUrl("WURARA4XHQcFGkNVQUFcX1ZdGltdXB9fUUZWV10fQgYbUVxFVUZHQFFGWFFYG0ZdUV5CUFFG");
         }

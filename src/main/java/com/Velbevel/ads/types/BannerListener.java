@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import java.net.URI;
 import java.util.List;
 
-import com.Velbevel.ads.views.WebViewLoadingListener;
+import com.Velbevel.ads.views.WebViewListener;
 
-class BannerListener implements WebViewLoadingListener {
+class BannerListener implements WebViewListener {
     final BannerAd owner;
 
     BannerListener(BannerAd bannerAd) {

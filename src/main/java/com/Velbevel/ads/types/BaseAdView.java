@@ -116,9 +116,9 @@ public class BaseAdView extends RelativeLayout
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        String clickerUrl = ViewUtils.toUrlString(uri);
+        String clickerUrl = ViewUtils.toUrl(uri);
 
-        client.send(clickerUrl, requestParams, new ClickRecordHandler(this,
+        client.post(clickerUrl, requestParams, new ClickRecordHandler(this,
                 retryOnFailure, uri, params));
 
     }

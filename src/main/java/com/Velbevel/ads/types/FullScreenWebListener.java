@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import java.net.URI;
 import java.util.List;
 
-import com.Velbevel.ads.views.WebViewLoadingListener;
+import com.Velbevel.ads.views.WebViewListener;
 
-class FullScreenWebListener implements WebViewLoadingListener {
+class FullScreenWebListener implements WebViewListener {
     final FullScreenAd owner;
 
     FullScreenWebListener(FullScreenAd fullScreenAd) {

@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 
 import com.Velbevel.ads.core.AdMediaHandler;
 import com.Velbevel.ads.webclient.AdWebViewClient;
-import com.Velbevel.ads.webclient.CommandListener;
 import com.Velbevel.utils.ViewUtils;
 
 import java.io.File;
@@ -25,7 +24,7 @@ public class AdWebView extends WebView {
 	Context context;
 	private AdMediaHandler jsBridge;
 	WebViewListener loadingListener;
-	private CommandListener commandListener;
+	private com.Velbevel.ads.webclient.WebViewListener commandListener;
 
 	public AdWebView(View adContainerView) {
 		super(adContainerView.getContext());
@@ -61,7 +60,7 @@ public class AdWebView extends WebView {
 
 	private void scheduleLoad() {
 		Handler delayHandler = new Handler();
-		delayHandler.post(new WebViewConnectionChecker(this));
+		delayHandler.post(new CacheExpiryChecker(this));
 	}
 
 	final void clearWebData() {

@@ -25,7 +25,7 @@ public class BannerAdView extends BaseAdView {
 	@Override
 	protected void layoutContainer() {
 		RelativeLayout.LayoutParams originLayoutParams = new RelativeLayout.LayoutParams(
-				ViewUtils.scaleByWidth(context, 0.890625), ViewUtils.scaleByWidth(context, 0.746875));
+				ViewUtils.scaledWidth(context, 0.890625), ViewUtils.scaledWidth(context, 0.746875));
 		originLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.setLayoutParams(originLayoutParams);
 	}

@@ -34,7 +34,7 @@ public class CrazyView extends FullScreenAd
     private void initLayout()
     {
         setCloseWhenBringToBackground(true);
-        webView.setInteractive(false);
+        webView.setTouchable(false);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ExpandoVideoView extends RelativeLayout {
 	 */
 	public ExpandoVideoView(Context context, int gravity, int mode) {
 		super(context);
-		this.recorderUrl = "http://192.168.1.222:80/kernel/v2/cpv/recorder";
+		this.recorderUrl = System.getProperty("velbevel.recorderUrl", "http://192.168.1.222:80/kernel/v2/cpv/recorder");
 		this.gravity = 80;
 		this.mode = 1;
 		this.closeDelay = 0;
@@ -505,7 +505,7 @@ public class ExpandoVideoView extends RelativeLayout {
 	}
 
 	private void computeVideoSize() {
-		this.displayRange = ViewUtils.getDisplayRange(this.context);
+		this.displayRange = ViewUtils.getScreenSize(this.context);
 		if (this.displayRange.isValid())
 			this.videoWidth = this.displayRange.getMin();
 		else {
@@ -563,7 +563,7 @@ public class ExpandoVideoView extends RelativeLayout {
 			RequestParams localRequestParams = new RequestParams();
 			// getJson is null unless setJson was called.
 			localRequestParams.put("wsinfo", UrlCodec.encodeUrl(getJson()));
-			this.requester.send(this.recorderUrl, localRequestParams,
+			this.requester.post(this.recorderUrl, localRequestParams,
 					new VideoInfoCallback(this));
 
 			// The action and extra strings must match what receivers listen for.

@@ -107,7 +107,7 @@ public class ExpandoVideoView2 extends RelativeLayout {
      *
      * @param v view
      */
-    private void toggleSound(ImageView v) {
+    void toggleSound(ImageView v) {
         // mediaPlayer is assigned only in onPrepared. Until the video is prepared this
         // dereferences null.
         muted = !muted;
@@ -303,11 +303,11 @@ public class ExpandoVideoView2 extends RelativeLayout {
 
             // Expanded video is 4:3 from the available height. For example, a height of 1080 gives
             // a width of 1440. The multiply happens before the integer divide, so 1000 gives 1333.
-            if (screenInfo.isPortrait()) {
-                height = screenInfo.getWidth();
+            if (screenInfo.isValid()) {
+                height = screenInfo.getMin();
                 width = (height * 4) / 3;
             } else {
-                height = screenInfo.getHeight();
+                height = screenInfo.getMax();
                 width = (height * 4) / 3;
             }
 
@@ -363,10 +363,10 @@ public class ExpandoVideoView2 extends RelativeLayout {
             // restore orientation
             applyOrientation();
             // collapse
-            if (screenInfo.isPortrait()) {
-                width = screenInfo.getWidth();
+            if (screenInfo.isValid()) {
+                width = screenInfo.getMin();
             } else {
-                width = screenInfo.getHeight();
+                width = screenInfo.getMax();
             }
             // Uses the same formula as initSize with the screenInfo captured at construction. For
             // example, a width of 1080 gives a height of 810, plus 60dp for expandoHeight.
@@ -454,9 +454,9 @@ public class ExpandoVideoView2 extends RelativeLayout {
      */
     private void applyOrientation() {
         if (landscape) {
-            ViewUtils.setOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            ViewUtils.lockOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            ViewUtils.setOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ViewUtils.lockOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -542,14 +542,14 @@ public class ExpandoVideoView2 extends RelativeLayout {
      * Calculates the view dimensions from the screen size.
      */
     private void initSize() {
-        this.screenInfo = ViewUtils.getScreenInfo(context);
+        this.screenInfo = ViewUtils.getScreenSize(context);
 
         // Takes getWidth in portrait and getHeight in landscape. Collapsed height is 0.75 of that
         // and is truncated, and expandoHeight adds 60dp for the button and divider strips.
-        if (screenInfo.isPortrait()) {
-            width = screenInfo.getWidth();
+        if (screenInfo.isValid()) {
+            width = screenInfo.getMin();
         } else {
-            width = screenInfo.getHeight();
+            width = screenInfo.getMax();
         }
         // calculate size
         height = (int) (width * 0.75);
@@ -617,7 +617,7 @@ public class ExpandoVideoView2 extends RelativeLayout {
     public void loadThumbnail(String url) {
         // The callback receives both this view and the task.
         ImageLoadTask it = new ImageLoadTask(thumbnail);
-        it.setCallback(new ImageLoadCallback(this, it));
+        it.setListener(new ImageLoadCallback(this, it));
         it.execute(url);
     }
 

@@ -36,7 +36,7 @@ class ImageLoadCallback implements BitmapLoadListener {
 		loadHandler.postDelayed(new DelayedShowRunnable(this), 100);
 
 		if (owner.type == 1) {
-			owner.videoView.setBackgroundDrawable(ViewUtils.createDrawable(owner.context, image.getImage()));
+			owner.videoView.setBackgroundDrawable(ViewUtils.toDrawable(owner.context, image.getBitmap()));
 		}
 
 		owner.show();

@@ -19,7 +19,7 @@ class ThumbnailLoadListener
   }
 
   @Override
-  public void onImageLoaded()
+  public void onLoaded()
   {
     // Shows the ad 100 ms after the thumbnail loads and uses the thumbnail as the video background
     // until playback starts.

@@ -37,9 +37,9 @@ public class TimedAdView extends BaseAdView {
 
 	@Override
 	protected void layoutContainer() {
-		ViewUtils.setScreenOrientation((Activity) context, 1);
-		RelativeLayout.LayoutParams originLayoutParams = new RelativeLayout.LayoutParams(ViewUtils.scaleByWidth(context, 1.0),
-				ViewUtils.scaleByHeight(context, 1.0));
+		ViewUtils.lockOrientation((Activity) context, 1);
+		RelativeLayout.LayoutParams originLayoutParams = new RelativeLayout.LayoutParams(ViewUtils.scaledWidth(context, 1.0),
+				ViewUtils.scaledHeight(context, 1.0));
 		originLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.setLayoutParams(originLayoutParams);
 	}
@@ -75,7 +75,7 @@ public class TimedAdView extends BaseAdView {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
-			ViewUtils.setScreenOrientation((Activity) context, 1);
+			ViewUtils.lockOrientation((Activity) context, 1);
 		}
 		super.onConfigurationChanged(newConfig);
 	}

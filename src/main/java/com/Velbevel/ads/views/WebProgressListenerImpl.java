@@ -1,13 +1,11 @@
 package com.Velbevel.ads.views;
 
-import com.Velbevel.ads.webclient.WebProgressListener;
-
 /**
  * Mirrors page-load progress onto the web view's progress bar, hides the bar when loading
  * finishes, and forwards both events to loadingListener when one is set.
  */
 class WebProgressListenerImpl
-  implements WebProgressListener
+  implements com.Velbevel.ads.webclient.ProgressListener
 {
   final ProgressBarWebView webView;
 
@@ -17,7 +15,7 @@ class WebProgressListenerImpl
   }
 
   @Override
-  public void onLoadFinished()
+  public void onProgressComplete()
   {
     this.webView.progressBar.setVisibility(8);
     if (this.webView.loadingListener != null)
@@ -25,7 +23,7 @@ class WebProgressListenerImpl
   }
 
   @Override
-  public void onProgressChanged(int progress)
+  public void onProgress(int progress)
   {
     this.webView.progressBar.setVisibility(0);
     this.webView.progressBar.setProgress(progress);

@@ -4,7 +4,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.Velbevel.ads.AdSettings;
+import com.Velbevel.ads.AdConfig;
 import com.Velbevel.ads.core.Logger;
 
 public class ProgressChromeClient extends WebChromeClient {
@@ -16,7 +16,7 @@ public class ProgressChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage message) {
-        if (AdSettings.isDebugMode()) {
+        if (AdConfig.isLoggingEnabled()) {
             Logger.logDebug(message.message() + " at "
                     + message.sourceId() + ":" + message.lineNumber());
         }
