@@ -1,0 +1,178 @@
+/*
+ * Stand-in servers (not part of the app): one HTTP server on 127.0.0.1:80 and one HTTPS server on
+ * 127.0.0.1:443 that hand each request to the handler registered for its Host header. The host
+ * names the app calls resolve to 127.0.0.1 through stubs/servers/hosts (-Djdk.net.hosts.file); the
+ * HTTPS key is the keystore that the build makes in target/ and the test JVM trusts
+ * (-Djavax.net.ssl.trustStore). Tests and the start command call start() before they use the network.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandIns
+{
+	private static final Map<String, HttpHandler> HANDLERS = new ConcurrentHashMap<>();
+	private static final Map<String, URI> LAST_REQUEST = new ConcurrentHashMap<>();
+	private static boolean started;
+
+	static
+	{
+		// The ad server (branch adserver) goes here:
+		// register("65.adserver.example", new AdServer());
+	}
+
+	private StandIns() {}
+
+	/** Adds or replaces the handler of one host name. */
+	public static void register(String host, HttpHandler handler)
+	{
+		HANDLERS.put(host, handler);
+	}
+
+	/** The last request a host got (path and query as sent), or null. */
+	public static URI lastRequest(String host)
+	{
+		return LAST_REQUEST.get(host);
+	}
+
+	/**
+	 * Starts both servers once per JVM. A port already taken (another stand-in process, or another
+	 * test JVM that is still running) is waited for a while, then taken to be served by that one.
+	 */
+	public static synchronized void start()
+	{
+		if(started || System.getProperty("standin.started") != null) return;
+		try
+		{
+			HttpServer http = bind(false);
+			HttpsServer https = (HttpsServer) bind(true);
+			if(https != null) https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			for(HttpServer server : new HttpServer[]{http, https})
+			{
+				if(server == null) continue;
+				server.createContext("/", StandIns::dispatch);
+				server.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "standin");
+					t.setDaemon(true);
+					return t;
+				}));
+				server.start();
+			}
+		}
+		catch(Exception e)
+		{
+			throw new IllegalStateException("stand-in servers", e);
+		}
+		started = true;
+		// Robolectric may load this class again in another sandbox of the same JVM: that one uses these servers.
+		System.setProperty("standin.started", "true");
+	}
+
+	private static HttpServer bind(boolean secure) throws IOException, InterruptedException
+	{
+		InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), secure ? 443 : 80);
+		for(int i = 0; i < 120; i++)
+		{
+			try
+			{
+				return secure ? HttpsServer.create(address, 0) : HttpServer.create(address, 0);
+			}
+			catch(BindException taken)
+			{
+				Thread.sleep(500);
+			}
+		}
+		return null;
+	}
+
+	private static SSLContext sslContext() throws Exception
+	{
+		String file = System.getProperty("javax.net.ssl.trustStore", "target/standin.p12");
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try(InputStream in = new FileInputStream(file))
+		{
+			store.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
+	}
+
+	private static void dispatch(HttpExchange exchange) throws IOException
+	{
+		try
+		{
+			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase().replaceFirst(":\\d+$", "");
+			HttpHandler handler = HANDLERS.get(host);
+			LAST_REQUEST.put(host, exchange.getRequestURI());
+			if(handler == null) send(exchange, 404, "text/plain", "no stand-in for " + host);
+			else handler.handle(exchange);
+		}
+		catch(RuntimeException e)
+		{
+			e.printStackTrace();
+			send(exchange, 500, "text/plain", String.valueOf(e));
+		}
+		finally
+		{
+			exchange.close();
+		}
+	}
+
+	/** The query parameters of a request, decoded (the first value of each name). */
+	static Map<String, String> query(HttpExchange exchange)
+	{
+		Map<String, String> params = new LinkedHashMap<>();
+		String raw = exchange.getRequestURI().getRawQuery();
+		if(raw == null) return params;
+		for(String pair : raw.split("&"))
+		{
+			int eq = pair.indexOf('=');
+			if(pair.isEmpty()) continue;
+			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			params.putIfAbsent(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		return params;
+	}
+
+	static void send(HttpExchange exchange, int status, String type, String body) throws IOException
+	{
+		send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException
+	{
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try(OutputStream out = exchange.getResponseBody())
+		{
+			out.write(body);
+		}
+	}
+}
