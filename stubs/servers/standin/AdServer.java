@@ -45,7 +45,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -81,23 +80,23 @@ public class AdServer implements HttpHandler {
 
         if (path.equals("/kernel/v2/banner/receiver") || path.equals("/kernel/v2/crazy/receiver")) {
             if (mode != 0) {
-                send(exchange, 404, "text/html", "<html><body>No banner for " + html(appid) + "</body></html>");
+                StandIns.send(exchange, 404, "text/html", "<html><body>No banner for " + html(appid) + "</body></html>");
                 return;
             }
             int w = number(info.get("width"), 320);
             int h = number(info.get("height"), 50);
             String click = path.startsWith("/kernel/v2/crazy") ? "display=crazy&close_button=true&duration=8000"
                     : "display=landing_page&toolbar=true&close_button=true";
-            send(exchange, 200, "text/html", page(w + "px", h + "px", "#1565c0",
+            StandIns.send(exchange, 200, "text/html", page(w + "px", h + "px", "#1565c0",
                     clicker(host, appid, "banner-" + w + "x" + h, click), "Velbevel ad " + w + "x" + h));
         } else if (path.equals("/kernel/v2/interstitial/loader")) {
-            send(exchange, 200, "application/json", mode > 0
+            StandIns.send(exchange, 200, "application/json", mode > 0
                     ? "{\"wsinfo\":\"" + encode("appid=" + appid + "&impression_id=imp-" + impressions.incrementAndGet()) + "\"}"
                     : "{\"success\":\"false\"}");
         } else if (path.equals("/kernel/v2/interstitial/ad")) {
             String imp = info.get("impression_id");
             if (mode <= 0 || imp == null) {
-                send(exchange, 200, "application/json", "{\"success\":\"false\"}");
+                StandIns.send(exchange, 200, "application/json", "{\"success\":\"false\"}");
                 return;
             }
             String ad = "{\"display\":\"interstitial\",\"mode\":" + mode + ",\"url\":\"" + host
@@ -107,24 +106,24 @@ public class AdServer implements HttpHandler {
                 ad += ",\"video_url\":\"" + host + "/kernel/v2/media/" + appid + ".mp4\",\"image_url\":\"" + host
                         + "/kernel/v2/media/" + appid + ".png\"";
             }
-            send(exchange, 200, "application/json", ad + (mode == 4 ? ",\"video_position\":\"top\"}" : "}"));
+            StandIns.send(exchange, 200, "application/json", ad + (mode == 4 ? ",\"video_position\":\"top\"}" : "}"));
         } else if (path.equals("/kernel/v2/interstitial/page") && mode > 0) {
-            send(exchange, 200, "text/html", page("100%", "100%", mode == 3 ? "#2e7d32" : "#6a1b9a",
+            StandIns.send(exchange, 200, "text/html", page("100%", "100%", mode == 3 ? "#2e7d32" : "#6a1b9a",
                     clicker(host, appid, form.get("impression_id"), "display=landing_page&toolbar=true&close_button=true"),
                     "Velbevel interstitial, mode " + mode));
         } else if (part.length == 5 && part[4].equals("recorder") && exchange.getRequestMethod().equals("POST")) {
             record(path, form, info);
-            send(exchange, 200, "application/json", "{\"success\":\"" + form.containsKey("wsinfo") + "\"}");
+            StandIns.send(exchange, 200, "application/json", "{\"success\":\"" + form.containsKey("wsinfo") + "\"}");
         } else if (part.length == 5 && part[4].equalsIgnoreCase("clicker")) {
             record(path, form, info);
             if (exchange.getRequestMethod().equals("POST")) {
-                send(exchange, 200, "application/json", "{\"success\":\"true\"}");
+                StandIns.send(exchange, 200, "application/json", "{\"success\":\"true\"}");
             } else {
                 exchange.getResponseHeaders().set("Location", form.getOrDefault("url", host + "/kernel/v2/landing/" + appid));
-                send(exchange, 302, "text/html", "");
+                StandIns.send(exchange, 302, "text/html", "");
             }
         } else if (part.length == 5 && part[3].equals("landing")) {
-            send(exchange, 200, "text/html", "<html><head><title>" + html(part[4]) + "</title></head><body><h1>"
+            StandIns.send(exchange, 200, "text/html", "<html><head><title>" + html(part[4]) + "</title></head><body><h1>"
                     + html(part[4]) + "</h1><p>The advertiser's page (Velbevel stand-in).</p></body></html>");
         } else if (part.length == 5 && part[3].equals("media") && part[4].endsWith(".png")
                 && PLACEMENTS.getOrDefault(part[4].replace(".png", ""), 0) > 0) {
@@ -134,9 +133,9 @@ public class AdServer implements HttpHandler {
             g.fillRect(0, 0, 320, 240);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            send(exchange, 200, "image/png", png.toByteArray());
+            StandIns.send(exchange, 200, "image/png", png.toByteArray());
         } else {
-            send(exchange, 404, "text/html", "<html><body>Not found</body></html>");
+            StandIns.send(exchange, 404, "text/html", "<html><body>Not found</body></html>");
         }
     }
 
@@ -204,17 +203,5 @@ public class AdServer implements HttpHandler {
 
     private static String html(String text) {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

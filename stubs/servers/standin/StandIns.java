@@ -40,8 +40,7 @@ public final class StandIns
 
 	static
 	{
-		// The ad server (branch adserver) goes here:
-		// register("65.adserver.example", new AdServer());
+		register("65.adserver.example", new AdServer());
 	}
 
 	private StandIns() {}
