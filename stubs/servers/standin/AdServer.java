@@ -24,9 +24,10 @@
  *   "minimum_view_seconds":5} (modes 1 and 4 add video_url and image_url, mode 4 video_position),
  *   else {"success":"false"}. AdLoader puts each key in the Bundle with its JSON type (number:
  *   putInt, string: putString), adds hash_code and calls InterstitialManager.loadAd.
- * - POST /kernel/v2/<kind>/recorder, form wsinfo: kept; {"success":"true"}, or {"success":"false"}
- *   without wsinfo. Impression and video records: /kernel/v2/interstitial/recorder; the expando
- *   video's CPV record: /kernel/v2/cpv/recorder.
+ * - POST /kernel/v2/<kind>/recorder, form wsinfo: kept. Impression and video records
+ *   (/kernel/v2/interstitial/recorder) get {"success":"true"} when they name an impression_id of an
+ *   interstitial placement, else {"success":"false"}; the expando video's CPV record
+ *   (/kernel/v2/cpv/recorder) gets {"success":"true"} when it has a wsinfo.
  * - The ad pages link to /kernel/v2/<appid>/clicker?appid=..&impression_id=..&display=..&url=..
  *   (&toolbar=true&close_button=true, a crazy page &duration=8000). A POST (click record) is kept
  *   and gets {"success":"true"}; a GET is kept and redirected to url. AdLoader.handleUrl opens
@@ -113,7 +114,9 @@ public class AdServer implements HttpHandler {
                     "Velbevel interstitial, mode " + mode));
         } else if (part.length == 5 && part[4].equals("recorder") && exchange.getRequestMethod().equals("POST")) {
             record(path, form, info);
-            StandIns.send(exchange, 200, "application/json", "{\"success\":\"" + form.containsKey("wsinfo") + "\"}");
+            boolean cpv = part[3].equals("cpv");
+            StandIns.send(exchange, 200, "application/json", "{\"success\":\""
+                    + (cpv ? form.containsKey("wsinfo") : mode > 0 && info.containsKey("impression_id")) + "\"}");
         } else if (part.length == 5 && part[4].equalsIgnoreCase("clicker")) {
             record(path, form, info);
             if (exchange.getRequestMethod().equals("POST")) {
