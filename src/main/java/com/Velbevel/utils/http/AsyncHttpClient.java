@@ -3,18 +3,20 @@ package com.Velbevel.utils.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpResponseException;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.message.BasicHeader;
 
 /**
  * Sends a form POST on a background thread and hands the answer to a ResponseHandler on the
@@ -35,24 +37,39 @@ public class AsyncHttpClient {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout)
-                        .setSocketTimeout(timeout).setConnectionRequestTimeout(timeout).build();
                 int status = 0;
                 Header[] headers = null;
                 String content = null;
                 Throwable error = null;
-                try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(config).build()) {
-                    HttpPost post = new HttpPost(url);
-                    post.setEntity(new UrlEncodedFormEntity(params.toList(), "UTF-8"));
-                    HttpResponse response = client.execute(post);
-                    status = response.getStatusLine().getStatusCode();
-                    headers = response.getAllHeaders();
-                    content = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8");
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(timeout);
+                    connection.setReadTimeout(timeout);
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(params.toForm().getBytes("UTF-8"));
+                    out.close();
+                    status = connection.getResponseCode();
+                    List<Header> list = new ArrayList<Header>();
+                    for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+                        for (String value : field.getKey() == null ? new ArrayList<String>() : field.getValue()) {
+                            list.add(new BasicHeader(field.getKey(), value));
+                        }
+                    }
+                    headers = list.toArray(new Header[0]);
+                    InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    content = in == null ? null : read(in);
                     if (status < 200 || status >= 300) {
-                        error = new HttpResponseException(status, response.getStatusLine().getReasonPhrase());
+                        error = new IOException("HTTP " + status + " " + connection.getResponseMessage());
                     }
                 } catch (Exception e) {
                     error = e;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final int code = status;
                 final Header[] answerHeaders = headers;
@@ -73,5 +90,15 @@ public class AsyncHttpClient {
                 });
             }
         });
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
     }
 }

@@ -1,12 +1,9 @@
 package com.Velbevel.utils.http;
 
-import java.util.ArrayList;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Form fields of a POST, sent url-encoded in the order they were put. A null value is sent empty.
@@ -18,11 +15,12 @@ public class RequestParams {
         params.put(key, value == null ? "" : value);
     }
 
-    List<NameValuePair> toList() {
-        List<NameValuePair> list = new ArrayList<NameValuePair>();
+    String toForm() throws UnsupportedEncodingException {
+        StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            list.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
-        return list;
+        return form.toString();
     }
 }
