@@ -16,17 +16,16 @@ final class TypeFeedCreator implements Parcelable.Creator{
 		}
 		
 		/**
-		 * Fields are read in the fixed order imageUrl, thumbUrl, width, height, title, pageUrl.
-		 * The writer must use the same order, or values land in the wrong fields.
+		 * Fields are read in the fixed order a, b, d, f, e, c, as TypeFeed.writeToParcel writes them.
 		 */
 		public TypeFeed parseTypeFeed(Parcel parcel){
 			TypeFeed typefeed = new TypeFeed();
-			typefeed.imageUrl = parcel.readString();
-			typefeed.thumbUrl = parcel.readString();
-			typefeed.width = parcel.readString();
-			typefeed.height = parcel.readString();
-			typefeed.title = parcel.readString();
-			typefeed.pageUrl = parcel.readString();
+			typefeed.a = parcel.readString();
+			typefeed.b = parcel.readString();
+			typefeed.d = parcel.readString();
+			typefeed.f = parcel.readString();
+			typefeed.e = parcel.readString();
+			typefeed.c = parcel.readString();
 			return typefeed;
 		}
 		
