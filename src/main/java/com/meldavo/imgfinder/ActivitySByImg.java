@@ -498,7 +498,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 		downloadHolder.processed = list.size();
 		downloadHolder.statusView.setText("0 / "+downloadHolder.processed);
-		downloadHolder.countView.setText(list.get(0).name);
+		downloadHolder.countView.setText(list.get(0).e);
 		downloadHolder.feed = list.get(0);
 		
 		downloadHolder.done = 0;
@@ -989,7 +989,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (resultList != null && resultList.size() > 0) {
 			Intent in = new Intent();
 			in.putExtra("ImgUrl", ((TypeFeed) resultList.get(0))
-					.imageUrl);
+					.a);
 			in.putExtra("Count", resultCounter.total);
 			in.putExtra("POS", selectedPosition);
 			setResult(Activity.RESULT_OK, in);

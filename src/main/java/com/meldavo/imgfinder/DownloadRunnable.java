@@ -40,7 +40,7 @@ class DownloadRunnable implements Runnable {
 				String ext = null;
 				try {
 					final Uri uri = Uri
-							.parse(((TypeFeed) feeds.get(i)).url);
+							.parse(((TypeFeed) feeds.get(i)).a);
 					// Takes the extension after the last dot of the last path segment, e.g.
 					// "photo.png" gives ".png". A null segment throws and falls back to ".jpg".
 					final String last = uri.getLastPathSegment()
@@ -56,7 +56,7 @@ class DownloadRunnable implements Runnable {
 				final String name = activity.downloadStorage.getDateSuffix(query) + "_"
 						+ System.currentTimeMillis() + ext;
 				final Boolean success = activity.saveImage(
-						((TypeFeed) feeds.get(i)).url, name, null,
+						((TypeFeed) feeds.get(i)).a, name, null,
 						activity.sampleSize);
 				if (success) {
 					activity.downloadHolder.succeeded = ++ok;

@@ -52,10 +52,10 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
                 this.search.showFeedDetail((TypeFeed) this.search.resultList.get(this.position), this.search.engineIndex, bitmap);
                 break;
             case 1:
-                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).sourceUrl);
+                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).c);
                 break;
             case 2:
-                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).imageUrl);
+                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).a);
                 break;
             case 3:
                 arrayList = new ArrayList();
@@ -65,12 +65,12 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
                 ActivitySearch.runDownloadThread(this.search, arrayList, true);
                 break;
             case 4:
-                this.search.shareContent(((TypeFeed) this.search.resultList.get(this.position)).imageUrl, Boolean.valueOf(true));
+                this.search.shareContent(((TypeFeed) this.search.resultList.get(this.position)).a, Boolean.valueOf(true));
                 break;
             case 5:
                 Intent intent = new Intent(this.search, ActivitySByImg.class);
                 Bundle extras = new Bundle();
-                extras.putString("IMGURL", ((TypeFeed) this.search.resultList.get(this.position)).imageUrl);
+                extras.putString("IMGURL", ((TypeFeed) this.search.resultList.get(this.position)).a);
                 intent.putExtras(extras);
                 this.search.startActivity(intent);
                 break;

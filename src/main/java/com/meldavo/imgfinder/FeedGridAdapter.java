@@ -152,8 +152,8 @@ class FeedGridAdapter extends BaseAdapter {
 		}
 		TypeFeed tf = (TypeFeed) this.items.get(i);
 		if (this.activity.showInfo) {
-			viewHolder.title.setText(tf.title);
-			viewHolder.info.setText(tf.info);
+			viewHolder.title.setText(tf.e);
+			viewHolder.info.setText(tf.d);
 			// A new listener on every bind, so the menu gets this row's position rather than the
 			// one a recycled view held before.
 			viewHolder.moreButton.setOnClickListener(new FeedMoreClickListener(
@@ -182,13 +182,13 @@ class FeedGridAdapter extends BaseAdapter {
 		}
 		// The cover tag holds the last requested URL. An equal URL skips the reload, and a
 		// recycled view with a different URL reloads. thumbnailUrl must not be null.
-		if (!((TypeFeed) this.items.get(i)).thumbnailUrl
+		if (!((TypeFeed) this.items.get(i)).b
 				.equals(viewHolder.cover.getTag())) {
 			this.activity.imageLoader.a(
-					((TypeFeed) this.items.get(i)).thumbnailUrl,
+					((TypeFeed) this.items.get(i)).b,
 					viewHolder.cover, this.activity.displayOptions, null);
 			viewHolder.cover.setTag(((TypeFeed) this.items
-					.get(i)).thumbnailUrl);
+					.get(i)).b);
 		}
 		return convertView;
 	}

@@ -60,7 +60,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.selectionManager.selectedCount > 0) {
 				if (activity.selTipView.isShown()) {
 					activity.selTipView.setVisibility(View.GONE);
-					activity.selBtnBar.startAnimation(activity.searchState.showAnimation);
+					activity.selBtnBar.startAnimation(activity.animSet.showAnimation);
 					activity.selBtnBar.setVisibility(View.VISIBLE);
 				}
 				activity.selectSureButton.setText(activity
@@ -71,7 +71,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				if (!activity.selTipView.isShown()) {
 					activity.selBtnBar.setVisibility(View.GONE);
-					activity.selTipView.startAnimation(activity.searchState.showAnimation);
+					activity.selTipView.startAnimation(activity.animSet.showAnimation);
 					activity.selTipView.setVisibility(View.VISIBLE);
 				}
 				activity.selectSureButton.setText(activity

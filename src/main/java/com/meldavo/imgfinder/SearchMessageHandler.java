@@ -231,7 +231,7 @@ class SearchMessageHandler implements Handler.Callback {
                     if (msg.arg1 == 1) {
                     }
                     holder.statusView.setText(holder.total + " / " + activity.downloadHolder.processed);
-                    holder.countView.setText(holder.feed.title);
+                    holder.countView.setText(holder.feed.e);
                     holder.progressBar.setProgress(holder.done);
                     // total is the 1-based number of the current image, so total - 1 selects that
                     // image in the gallery.

@@ -72,7 +72,7 @@ class SelectableGridAdapter extends BaseAdapter {
             }
             int padding = activity.dipToPx(activity, 38.0F);
             activity.contentLayout.setPadding(0, 0, 0, padding);
-            activity.choiceBar.startAnimation(activity.searchState.c);
+            activity.choiceBar.startAnimation(activity.animSet.showAnimation);
             activity.choiceBar.setVisibility(View.VISIBLE);
             linearParams.topMargin = -padding;
             activity.bottomSpaceLayout.setLayoutParams(linearParams);
