@@ -187,7 +187,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      * A call made while taskRunning is true does nothing, and nothing in this class sets it back
      * to false. The shared ImageSearcher is created once and reused. onCreate passes mode 1.
      */
-    private void startTask(int mode) {
+    void startTask(int mode) {
         if (!taskRunning) {
             taskRunning = true;
 
@@ -493,7 +493,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     }
 
     // 1 removes the entry at index, any other value clears all entries
-    private void removeFavorites(int index, int resetDirty) {
+    void clearHistory(int index, int resetDirty) {
         if (resetDirty == 1) {
             this.favorites.remove(index);
         } else {

@@ -29,7 +29,7 @@ class ActivityFinderHandler implements Handler.Callback
 				activity.taskRunning = false;
 				boolean succeed = (boolean)msg.obj;
 				// fall back to built-in defaults when no config was loaded
-				if(activity.stage > 1 && (activity.prefsValues == null || activity.prefsValues[0] == null || activity.prefsValues[0].length() == 0))
+				if(activity.startCount > 1 && (activity.prefsValues == null || activity.prefsValues[0] == null || activity.prefsValues[0].length() == 0))
 				{
 					activity.prefsValues[0] = activity.getString(R.string.app_version);
 					activity.prefsValues[2] = "-1";
@@ -125,11 +125,11 @@ class ActivityFinderHandler implements Handler.Callback
 				}
 				else
 				{
-					switch(activity.stage)
+					switch(activity.startCount)
 					{
 						case 1:
 						{
-							activity.fetchConfig(2);
+							activity.startTask(2);
 						}
 						break;
 					}

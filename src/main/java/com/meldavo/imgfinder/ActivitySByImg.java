@@ -128,6 +128,9 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		initData();
 		loadPreferences();
 		bindViews();
+		searchKeyView.setText(searchQuery);
+		keyTitleView.setText(searchQuery);
+		providerNameView.setText(" " + engineNames[engineIndex]);
 
 		downloadStorage = new PhotoManager(this);
 
@@ -137,7 +140,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		// Pre-incremented, so the first request asks for page 1.
 		startSearch(++searchPage);
 		
-		if( "1".endsWith(adSwitch)){
+		if( "1".equals(adSwitch)){
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(adUnitId4);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
@@ -212,7 +215,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		super.onDestroy();	
 	}
 
-	private void startSearch(int page) {
+	void startSearch(int page) {
 		// Hides the empty-result label so an earlier empty state is not shown while the new page
 		// loads.
 		if (noResultView.getVisibility() != View.GONE) {
@@ -265,7 +268,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	
 
 
-	private void showItemMenu(int position, View provider) {
+	void showItemMenu(int position, View provider) {
 		final AlertDialog funDialog = new AlertDialog.Builder(this).create();
 		String title = "Image";
 		View titleView = createTitleView(title, funDialog, 0, null, -1);
@@ -307,6 +310,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (bData != null) {
 			String feedQuery = bData.getString("IMGURL");
 			imageUrl = feedQuery;
+			searchQuery = feedQuery;
 		}
 	}
 
@@ -414,7 +418,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			break;
 			
 		case R.id.btnSelSure:
-			startDownload(selectionManager.getSelectedItems());
+			if (selectionManager.selectedCount > 0) startDownload(selectionManager.getSelectedItems());
 			break;
 		case R.id.btnSelCancel:
 			selectionManager.toggleSelectionMode();
@@ -478,8 +482,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.footer = (LinearLayout) ln.findViewById(R.id.lvItemWrapper);
 
-			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnCancel);
-			downloadHolder.confirmButton = (Button) ln.findViewById(R.id.btnClose);
+			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnClose);
+			downloadHolder.confirmButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.gallery = (Gallery) ln.findViewById(R.id.glDownload);
 			downloadHolder.confirmButton.setOnClickListener(new SelectionConfirmListener(this));
 			downloadHolder.cancelButton.setOnClickListener(new SelectionCancelListener(this));
@@ -980,8 +984,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 		
 		if(imageLoader!=null){
-			imageLoader.stopTasks();
-			imageLoader.release();
+			imageLoader.stop();
+			imageLoader.clearMemoryCache();
 		}
 		
 		// The caller receives the first result's URL, the total count and the chosen position.
@@ -1001,7 +1005,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 	
 	
-	private void setLoadingMoreVisible( boolean show ){
+	void setLoadingMoreVisible( boolean show ){
 		LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if( show ){
 			// The content gets 38 dp of bottom padding and the bottom space is pulled up by the

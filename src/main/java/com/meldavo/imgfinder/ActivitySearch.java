@@ -155,8 +155,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		setGridColumns(searchGrid, isPortrait()?1:2);
 		// The pre-increment makes the first request page 1.
 		startSearch(engineIndex, ++pageNumber);
-		// With the stored default "-1", no interstitial is created and interstitialAd stays null.
-		if ("1".endsWith(interstitialFlag)) {
+		// Only "1" creates the interstitial; otherwise interstitialAd stays null.
+		if ("1".equals(interstitialFlag)) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest Request = new AdRequest.Builder().build();
@@ -216,7 +216,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		}catch(Exception e){}
 		super.onDestroy();
 	}
-	private void startSearch(int keyIdx, int setIdx) {
+	void startSearch(int keyIdx, int setIdx) {
 		// loadingFlag is set before the search thread starts, and resetSearch clears it.
 		loadingFlag = true;
 		if (noResultView.getVisibility() != View.GONE) {
@@ -263,7 +263,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		searchGrid.setOnItemClickListener(new FeedItemClickListener2(this));
 		searchGrid.setOnItemLongClickListener(new FeedItemLongClickListener2(this));
 	}
-	private void showItemMenu(int pos, View v) {
+	void showItemMenu(int pos, View v) {
 		AlertDialog  menuDialog = new AlertDialog.Builder(this).create();
 		menuDialog.setCustomTitle(createTitleView("Image", menuDialog, 0, null, -1));
 		ListView optionListView = new ListView(this);
@@ -274,7 +274,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				getString(R.string.openweb),
 				getString(R.string.openimage),
 				engineIndex!=engineIndexOf("FLICKR")?getString(R.string.saveimage):getString(R.string.saveimageo),
-				getString(R.string.share)
+				getString(R.string.share),
+				getString(R.string.sbyimg)
 		};
 		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, optionaStrings));
 		optionListView.setOnItemClickListener(new FeedActionMenuListener(this, v, pos, menuDialog));
@@ -369,7 +370,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			break;
 		case R.id.btnSelSure:
 			ArrayList selectedItems = searchAdapter.getSelectedItems();
-			showDownloadProgress(selectedItems, false);
+			if (selectedItems.size() > 0) showDownloadProgress(selectedItems, false);
 			break;
 		case R.id.btnSelCancel:
 			searchAdapter.toggleSelectionMode();
@@ -400,7 +401,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			break;
 		}
 	}
-	private void showDownloadProgress(ArrayList selectedItems, boolean checked) {
+	void showDownloadProgress(ArrayList selectedItems, boolean checked) {
 		// The dialog is set up first. Downloading starts only if the dialog is actually showing,
 		// which a finishing activity prevents.
 		initDownloadDialog(selectedItems);
@@ -478,7 +479,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		new Thread(new SearchDownloadTask(this, stateIndex, selectedItems, checked)).start();
 	}
 
-	private void startDownloadService(ArrayList selectedItems) {
+	void savePendingItems(ArrayList selectedItems) {
 		Intent taskIntent = new Intent(this, ServiceDownload.class);
 		PhotoManager downloadManager = downloader;
 		// Items travel as parcelable extras, so every element must be Parcelable.
@@ -919,12 +920,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			adHelper.mIsStop = true;
 		}
 		if(imageLoader!=null){
-			imageLoader.cancelTasks();
-			imageLoader.release();
+			imageLoader.stop();
+			imageLoader.clearMemoryCache();
 		}
 		finish();
 	}
-	private void setLoadingMoreVisible(boolean loading) {
+	void setLoadingMoreVisible(boolean loading) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if(loading){
 			// The content is padded by 38 dp and the bottom space is pulled up by the same amount,
@@ -1008,6 +1009,11 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		searchState.page  = 0;
 		searchState.total = "0";
 		startSearch(engineIndex, ++pageNumber);
+	}
+
+	/** Adds one filter parameter to the filter string of the current request. */
+	static String appendLog(ActivitySearch search, String part) {
+		return search.searchLog += part;
 	}
 
 }

@@ -13,9 +13,9 @@ class CancelSelectionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Only the flag at currentIndex is cleared; other entries are left as they are.
-        if (this.search.downloadHolder.inProgress[this.search.downloadHolder.currentIndex]) {
-            this.search.downloadHolder.inProgress[this.search.downloadHolder.currentIndex] = false;
+        // Only the flag of the current slot is cleared; other entries are left as they are.
+        if (this.search.downloadHolder.downloading[this.search.downloadHolder.current]) {
+            this.search.downloadHolder.downloading[this.search.downloadHolder.current] = false;
         }
         // The dialog is dismissed whether or not a download was running.
         this.search.downloadDialog.dismiss();

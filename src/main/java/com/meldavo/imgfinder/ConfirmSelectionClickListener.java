@@ -14,10 +14,10 @@ class ConfirmSelectionClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The confirmed flag makes a repeat tap only dismiss the dialog, so message 19 is sent at
-        // most once per index.
-        if (!this.search.downloadHolder.confirmed[this.search.downloadHolder.currentIndex]) {
-            this.search.downloadHolder.confirmed[this.search.downloadHolder.currentIndex] = true;
-            if (this.search.downloadHolder.inProgress[this.search.downloadHolder.currentIndex]) {
+        // most once per slot.
+        if (!this.search.downloadHolder.stopped[this.search.downloadHolder.current]) {
+            this.search.downloadHolder.stopped[this.search.downloadHolder.current] = true;
+            if (this.search.downloadHolder.downloading[this.search.downloadHolder.current]) {
                 // Message 19 is sent only if that download is still in progress when it is
                 // confirmed.
                 this.search.uiHandler.sendEmptyMessage(19);

@@ -15,7 +15,7 @@ class DialogDismissListener2 implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
     	if(activity.downloadHolder.adapter != null) {
-			activity.downloadHolder.adapter.release();
+			activity.downloadHolder.adapter.stopLoading();
 			// Nulling the adapter means a second dismiss skips release.
 			activity.downloadHolder.adapter = null;
 		}

@@ -32,7 +32,7 @@ class DownloadTask implements Runnable {
             fileTail = ".jpg";
             e.printStackTrace();
         }
-        String datePrefix = PhotoManager.getDateSuffix(owner.activity.keyword);
+        String datePrefix = PhotoManager.getDateSuffix(owner.activity.searchQuery);
         String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
         Boolean saved = owner.activity.downloadStorage.savePhoto(
         		((TypeFeed) owner.activity.resultList.get(position)).a,

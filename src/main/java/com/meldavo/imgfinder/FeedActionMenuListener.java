@@ -62,7 +62,7 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
                 arrayList.add(this.search.resultList.get(this.position));
                 // A one-item list is built so the same download path can serve single and batch
                 // saves.
-                ActivitySearch.runDownloadThread(this.search, arrayList, true);
+                this.search.showDownloadProgress(arrayList, true);
                 break;
             case 4:
                 this.search.shareContent(((TypeFeed) this.search.resultList.get(this.position)).a, Boolean.valueOf(true));

@@ -25,7 +25,7 @@ class FeedGridAdapter extends BaseAdapter {
 	Boolean selecting;
 	ArrayList checkedFlags;
 	private Boolean allSelected;
-	int checkedCount;
+	int selectedCount;
 	boolean loading;
 	boolean loadingMore;
 	AbsListView.OnScrollListener scrollListener;
@@ -43,7 +43,7 @@ class FeedGridAdapter extends BaseAdapter {
 		super();
 		this.selecting = Boolean.valueOf(false);
 		this.allSelected = Boolean.valueOf(false);
-		this.checkedCount = 0;
+		this.selectedCount = 0;
 		this.loading = false;
 		this.loadingMore = false;
 		this.scrollListener = new FeedScrollListener(this);
@@ -96,7 +96,7 @@ class FeedGridAdapter extends BaseAdapter {
 			for (int i = 0; i < this.count; i++) {
 				((ArrayList) this.checkedFlags).set(i, Boolean.valueOf(false));
 			}
-			this.checkedCount = 0;
+			this.selectedCount = 0;
 			this.allSelected = Boolean.valueOf(false);
 			this.activity.selectAllButton.setText(this.activity.getString(R.string.selall));
 			this.activity.downloadButton.setImageResource(R.drawable.ic_download);
@@ -184,7 +184,7 @@ class FeedGridAdapter extends BaseAdapter {
 		// recycled view with a different URL reloads. thumbnailUrl must not be null.
 		if (!((TypeFeed) this.items.get(i)).b
 				.equals(viewHolder.cover.getTag())) {
-			this.activity.imageLoader.a(
+			this.activity.imageLoader.displayImage(
 					((TypeFeed) this.items.get(i)).b,
 					viewHolder.cover, this.activity.displayOptions, null);
 			viewHolder.cover.setTag(((TypeFeed) this.items
@@ -207,7 +207,7 @@ class FeedGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Flips allSelected and sets every flag to match. checkedCount becomes count or 0.
+	 * Flips allSelected and sets every flag to match. selectedCount becomes count or 0.
 	 */
 	final void toggleSelectAll() {
 		this.allSelected = Boolean.valueOf(!this.allSelected.booleanValue());
@@ -216,10 +216,10 @@ class FeedGridAdapter extends BaseAdapter {
 					Boolean.valueOf(this.allSelected.booleanValue()));
 		}
 		if (this.allSelected.booleanValue()) {
-			this.checkedCount = this.count;
+			this.selectedCount = this.count;
 			this.activity.selectAllButton.setText(this.activity.getString(R.string.selnone));
 		} else {
-			this.checkedCount = 0;
+			this.selectedCount = 0;
 			this.activity.selectAllButton.setText(this.activity.getString(R.string.selall));
 		}
 		notifyDataSetChanged();

@@ -20,7 +20,7 @@ class FeedItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int i;
 
-        if (!this.search.searchAdapter.isSelectMode) {
+        if (!this.search.searchAdapter.selecting) {
             Intent intent = new Intent(this.search, ActivityShow.class);
             Bundle extras = new Bundle();
             extras.putInt("CurEngineIdx", this.search.engineIndex);
@@ -57,8 +57,8 @@ class FeedItemClickListener2 implements AdapterView.OnItemClickListener {
 
         // checkedStates must hold a non-null Boolean for every position; a null would throw when
         // unboxed.
-        Boolean isChecked = !(Boolean) this.search.searchAdapter.checkedStates.get(position);
-        this.search.searchAdapter.checkedStates.set(position, isChecked);
+        Boolean isChecked = !(Boolean) this.search.searchAdapter.checkedFlags.get(position);
+        this.search.searchAdapter.checkedFlags.set(position, isChecked);
         this.search.searchAdapter.notifyDataSetChanged();
 
         // selectedCount follows the toggle, one step per tap, so it stays equal to the number of

@@ -14,7 +14,7 @@ class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener 
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ActivitySearch.showItemMenu(this.search, position, view);
+        this.search.showItemMenu(position, view);
         // Returning true consumes the press, so a normal item click does not follow it.
         return true;
     }

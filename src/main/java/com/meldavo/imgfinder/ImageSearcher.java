@@ -31,7 +31,7 @@ public class ImageSearcher
 	 */
 	String total = "0"; //Total items found
 	/**
-	 * Zero-based call count, advanced once per search() call whatever the source or terms; a new
+	 * Zero-based call count, advanced once per fetchFeeds() call whatever the source or terms; a new
 	 * query continues from the old offset unless a new instance is used.
 	 */
 	int page = 0;
@@ -41,7 +41,7 @@ public class ImageSearcher
 	 * Search : http://api.bing.net/json.aspx?AppId=[Key]&sources=image&Version=2.2&query=test
 	 */
 	
-	public ArrayList search(int source, String terms, String mFlag)
+	public ArrayList fetchFeeds(int source, String terms, String mFlag)
 	{
 		String url = ""; //REST Url
 		

@@ -31,6 +31,7 @@ class ProgressViewHolder {
 	int total;
 	int finished;
 	int failed;
+	int done; // percent of the batch handled so far
 	int selectedPosition;
 
 	boolean[] checkedFlags;

@@ -15,9 +15,9 @@ class SearchDismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
     public void onDismiss(DialogInterface dialog) {
-    	if (activity.downloadHolder.adapter != null) {
-    		activity.downloadHolder.adapter.stopLoading();
-    		activity.downloadHolder.adapter = null;
+    	if (activity.downloadHolder.thumbAdapter != null) {
+    		activity.downloadHolder.thumbAdapter.shutdownLoader();
+    		activity.downloadHolder.thumbAdapter = null;
     	}
 	}
 	

@@ -26,14 +26,14 @@ class SearchDownloadTask implements Runnable {
     @Override
     public void run() {
     	// doneFlags is reset at start, so a slot left done by an earlier batch can run again.
-    	activity.downloadHolder.checkedFlags[index] = true;
-    	activity.downloadHolder.doneFlags[index] = false;
+    	activity.downloadHolder.downloading[index] = true;
+    	activity.downloadHolder.stopped[index] = false;
     	int thisTotal = items.size();
     	int curTotal = 0;
     	int finished = 0;
     	int failed = 0;
-    	while(curTotal < thisTotal && !activity.downloadHolder.doneFlags[index]) {
-			if(activity.downloadHolder.checkedFlags[index]) {
+    	while(curTotal < thisTotal && !activity.downloadHolder.stopped[index]) {
+			if(activity.downloadHolder.downloading[index]) {
 				activity.downloadHolder.currentIndex = curTotal + 1;
 	    		activity.downloadHolder.currentFeed = (TypeFeed) items.get(curTotal);
 	    		// Percent of items started, counting the current one: item 3 of 8 gives 37.
@@ -55,10 +55,10 @@ class SearchDownloadTask implements Runnable {
 	        	String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
 	        	boolean saved;
 	        	// In flickrMode on the FLICKR engine, the URL is first passed through
-	        	// searchState.a.
+	        	// searchState.getOriginalUrl.
 	        	if(flickrMode && activity.engineIndex == activity.engineIndexOf("FLICKR")) {
 	        		saved = activity.saveImage(
-	        				activity.searchState.a(((TypeFeed)items.get(curTotal)).a),
+	        				activity.searchState.getOriginalUrl(((TypeFeed)items.get(curTotal)).a),
 		                    fileName, null, activity.downloadSampleSize);
 	        	} else {
 	        		saved = activity.saveImage(((TypeFeed) items.get(curTotal)).a,
@@ -91,7 +91,7 @@ class SearchDownloadTask implements Runnable {
 			}
     	}
     	// The slot is unchecked on every exit, and message 11 reports the final totals.
-    	activity.downloadHolder.checkedFlags[index] = false;
+    	activity.downloadHolder.downloading[index] = false;
     	Message msg = activity.uiHandler.obtainMessage();
     	msg.obj = activity.downloadHolder;
     	msg.what = 11;

@@ -58,7 +58,7 @@ class SearchMessageHandler implements Handler.Callback {
                         }
                         // update searchCountView
                         activity.searchCountView.setText(activity.resultList
-                                .size() + "/" + activity.resultCounter.totalCount);
+                                .size() + "/" + activity.resultCounter.total);
                     } else {
                         // 无图片
                         if (activity.resultList == null) {
@@ -102,7 +102,7 @@ class SearchMessageHandler implements Handler.Callback {
                     @SuppressWarnings("unchecked")
 					ArrayList<TypeFeed> feeds = (ArrayList<TypeFeed>) msg.obj;
                     // Stays 0 when a later page is empty, so the end check below then passes only
-                    // if totalCount parses to 0 or less.
+                    // if total parses to 0 or less.
                     int newLen = 0;
                     if ((feeds != null) && (feeds.size() > 0)) {
                         if (activity.resultList == null) {
@@ -123,7 +123,7 @@ class SearchMessageHandler implements Handler.Callback {
                         newLen = activity.resultList.size();
                         // update searchCountView
                         activity.searchCountView.setText(newLen + "/"
-                                + activity.resultCounter.totalCount);
+                                + activity.resultCounter.total);
                     } else {
                         // 无图片
                         if (activity.resultList == null) {
@@ -144,11 +144,11 @@ class SearchMessageHandler implements Handler.Callback {
                     // all results loaded
                     try {
                         // Sets searching once the loaded count reaches the reported total, e.g. 40
-                        // loaded with totalCount "40". A totalCount that is not a number is logged
+                        // loaded with total "40". A total that is not a number is logged
                         // and the flag is left unchanged.
                         if (activity.resultList != null) {
                             if (newLen >= Integer
-                                    .parseInt(activity.resultCounter.totalCount, 10)) {
+                                    .parseInt(activity.resultCounter.total, 10)) {
                                 activity.searching = true;
                             }
                         }
@@ -264,7 +264,7 @@ class SearchMessageHandler implements Handler.Callback {
                     if (holder.footer.getVisibility() == View.INVISIBLE) {
                         holder.footer.setVisibility(View.VISIBLE);
                     }
-                    holder.sizeView.setText(activity.downloadStorage.getFormatSize(holder.index));
+                    holder.sizeView.setText(PhotoManager.formatFileSize(holder.index));
                 }
             }
             else if (msg.what == 15) {

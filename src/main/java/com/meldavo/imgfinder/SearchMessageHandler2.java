@@ -91,7 +91,7 @@ class SearchMessageHandler2 implements Handler.Callback {
                 		activity.searchAdapter.loadingMore = false;
                 	}
                 	// set response count
-                	activity.searchCountView.setText(activity.resultList.size() + "/" + activity.searchState.a);
+                	activity.searchCountView.setText(activity.resultList.size() + "/" + activity.searchState.total);
                 } else if (activity.resultList == null) {
                 	activity.noResultView.setVisibility(View.VISIBLE);
                     activity.noResultView.setText(activity.getString(R.string.noresult) + " " + activity.keyword);
@@ -100,7 +100,7 @@ class SearchMessageHandler2 implements Handler.Callback {
                 try {
                 	// Once the list reaches the number in searchState.a, the adapter flags are set
                 	// as for an empty page. A non-numeric value is logged and skipped.
-                	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.searchState.a, 10) && activity.searchAdapter != null) {
+                	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.searchState.total, 10) && activity.searchAdapter != null) {
                 		activity.searchAdapter.loading = true;
                 		activity.searchAdapter.loadingMore = false;
                 	}

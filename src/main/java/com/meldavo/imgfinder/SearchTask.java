@@ -26,6 +26,8 @@ class SearchTask implements Runnable {
         // The engine name is turned into a numeric type. That number is both the fetchFeeds
         // selector and the message "what".
         int engineType = resolveEngineType(this.engineIndex);
+        // The filters are rebuilt for every page, so they are not repeated in the next request.
+        this.search.searchLog = "";
         Message uiMessage;
         ArrayList resultList;
 
@@ -189,20 +191,20 @@ class SearchTask implements Runnable {
         // index must be a valid position in engineNames, or this throws.
         String name = this.search.engineNames[index];
 
-        if ("Bing".endsWith(name)) {
+        if ("Bing".equals(name)) {
             type = 100;
-        } else if (!"Google".endsWith(name)) {
-            if ("Picasa".endsWith(name)) {
+        } else if (!"Google".equals(name)) {
+            if ("Picasa".equals(name)) {
                 type = 2;
-            } else if ("Flickr".endsWith(name)) {
+            } else if ("Flickr".equals(name)) {
                 type = 3;
-            } else if ("Photobucket".endsWith(name)) {
+            } else if ("Photobucket".equals(name)) {
                 type = 4;
-            } else if ("SmugMug".endsWith(name)) {
+            } else if ("SmugMug".equals(name)) {
                 type = 5;
-            } else if ("imgur".endsWith(name)) {
+            } else if ("imgur".equals(name)) {
                 type = 6;
-            } else if ("imageShack".endsWith(name)) {
+            } else if ("imageShack".equals(name)) {
                 type = 7;
             }
         }

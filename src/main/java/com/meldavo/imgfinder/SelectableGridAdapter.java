@@ -156,7 +156,7 @@ class SelectableGridAdapter extends BaseAdapter {
         // The cover tag holds the b value of the last requested image. A recycled cell already
         // showing this item skips a new load, and a fresh cell (null tag) always loads.
         if (!((TypeFeed) items.get(position)).b.equals(holder.cover.getTag())) {
-            activity.imageLoader.a(((TypeFeed) items.get(position)).b, holder.cover,
+            activity.imageLoader.displayImage(((TypeFeed) items.get(position)).b, holder.cover,
                     activity.displayOptions, null);
             holder.cover.setTag(((TypeFeed) items.get(position)).b);
         }

@@ -16,7 +16,7 @@ class SureClickListener implements View.OnClickListener
 			if(activity.imageLoader != null)
 			{
             	activity.imageLoader.stop();
-				activity.imageLoader.release();
+				activity.imageLoader.clearMemoryCache();
 			}
 			activity.exitApp();
 		}
