@@ -24,9 +24,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,10 +60,10 @@ public class ActivityCommon extends AppCompatActivity {
     protected final int typeRight = 2;
     protected final int typeDefault = 0;
     protected final int typeSingle = 1;
-    protected g_2 imageLoader = g_2.a();//圖片加载器
+    protected ImageLoader imageLoader = ImageLoader.getInstance();//圖片加载器
     protected int screenWidth;//螢幕寬度
-    protected d_2 displayOptions;
-    String serverUrl = "http://203.0.113.10";//伺服器網路位址
+    protected DisplayImageOptions displayOptions;
+    String serverUrl = System.getProperty("imgfinder.serverUrl", "http://203.0.113.10");//伺服器網路位址
     String sizeConfig = "1,1,1,1,1,1";
     /**
      * Five groups separated by "-", each holding four comma-separated values. sizeConfig holds
@@ -80,17 +81,17 @@ public class ActivityCommon extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The window format is set before super.onCreate.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        com.b.a.c.e.a();
+        L.disableLogging();
         // Built before super.onCreate, so it already exists when a subclass's onCreate continues
         // after calling super.
-        displayOptions = new f_2()
-                .b(R.drawable.noimg1)
-                .c(R.drawable.noimg1)
-                .a(R.drawable.noimg1)
-                .a(true)
-                .a(com.b.a.b.a.e.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.noimg1)
+                .showImageForEmptyUri(R.drawable.noimg1)
+                .showImageOnFail(R.drawable.noimg1)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         super.onCreate(savedInstanceState);
     }
 

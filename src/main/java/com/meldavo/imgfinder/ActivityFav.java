@@ -183,7 +183,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	 * Hides the list and shows the loading view, then loads off the UI thread. shouldInit is
 	 * passed through to LoadFavThread.
 	 */
-	private void loadPhotos(final boolean shouldInit) {
+	void loadPhotos(final boolean shouldInit) {
 		if (listView.isShown()) {
 			listView.setVisibility(View.INVISIBLE);
 		}
@@ -262,7 +262,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 		}
 		if (imageLoader != null) {
 			imageLoader.stop();
-			imageLoader.clearCache();
+			imageLoader.clearMemoryCache();
 		}
 		finish();
 	}

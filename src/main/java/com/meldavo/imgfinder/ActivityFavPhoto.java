@@ -194,7 +194,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	 * index must be valid in photoAdapter.items. The menu rows are share at position 0 and delete
 	 * at position 1.
 	 */
-	private void showItemMenu(final int index) {
+	void showItemMenu(final int index) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		View titleView = createTitleView(
 				((PhotoInfo) photoAdapter.items.get(index)).name,
@@ -346,7 +346,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 		}
 		if (imageLoader != null) {
 			imageLoader.stop();
-			imageLoader.clearCache();
+			imageLoader.clearMemoryCache();
 		}
 		// RESULT_OK is returned only after a change, so the caller reloads only when needed.
 		if (shouldRefresh) {

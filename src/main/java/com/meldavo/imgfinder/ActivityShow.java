@@ -32,10 +32,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ad.AdHelper;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,7 +79,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	TextView feedInfoText;
 	ViewPager viewPager;
 	RelativeLayout bottomBar;
-	AlertDialog alertDialog = null;
+	AlertDialog pendingDialog = null;
 	AlertDialog moreDialog;
 	int engineIndex;
 	private PowerManager.WakeLock wakeLock = null;
@@ -114,7 +114,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	int inSampleSize;
 	
 	/** for common image loader : start********************************************************************************/
-	protected d_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 	/** for common image loader : end********************************************************************************/
 	
 	@Override
@@ -162,13 +162,13 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		storageManager = new PhotoManager(this);
 		
 		/** for common image loader : start********************************************************************************/
-		imageOptions = new f_2()
-		.b(R.drawable.noimg2)
-		.c(R.drawable.noimg2)
-		.a(R.drawable.noimg2)
-		.a(true).a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.noimg2)
+		.showImageForEmptyUri(R.drawable.noimg2)
+		.showImageOnFail(R.drawable.noimg2)
+		.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		/** for common image loader : end********************************************************************************/
 		
 		if(!isRemote){
@@ -212,6 +212,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			setPlayButtonState(false);
 			slideshowTimer.cancel();
 			slideshowTimer = null;
+			releaseWakeLock();
 		}
 		// ad
 		if(adHelper != null)
@@ -363,6 +364,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 				break;
 			case R.id.btnPlay:
 				if(action == MotionEvent.ACTION_UP){
+					touchHandled = true;
 					toggleSlideshow(true);
 				}
 				break;
@@ -480,7 +482,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * call stops both only when reSetWakelock is true; otherwise a running slideshow is left
 	 * alone.
 	 */
-	private void toggleSlideshow(Boolean reSetWakelock){
+	void toggleSlideshow(Boolean reSetWakelock){
 		if(viewPager != null && viewPager.getChildCount() > 1){
 			if(slideshowTimer == null){
 				setPlayButtonState(true);
@@ -500,7 +502,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		}
 	}
 	
-	private void setPlayButtonState(boolean isPlaying){
+	void setPlayButtonState(boolean isPlaying){
 		if(isPlaying)
 			playButton.setImageResource(R.drawable.bk_btn1_press);
 		else
@@ -528,7 +530,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * The download thread starts only if the dialog actually appeared, which it does not while the
 	 * activity is finishing.
 	 */
-	private void prepareDownload(ArrayList<TypeFeed> feedlist, boolean skip){
+	void prepareDownload(ArrayList<TypeFeed> feedlist, boolean skip){
 		if(imageSearcher == null){
 			imageSearcher = new ImageSearcher();
 		}
@@ -550,20 +552,20 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			downloadState = new ShowPanelState(this);
 			
 		    LinearLayout contentView = (LinearLayout)View.inflate(this, R.layout.item_download_content, null);
-		    downloadState.stateText = (TextView)contentView.findViewById(R.id.tvState);
-			downloadState.nameText = (TextView)contentView.findViewById(R.id.tvName);
-			downloadState.countText = (TextView)contentView.findViewById(R.id.tvCnt);
-			downloadState.sizeText = (TextView)contentView.findViewById(R.id.tvSize);
-			downloadState.totalProgressBar = (ProgressBar)contentView.findViewById(R.id.pb);
-			downloadState.itemProgressBar = (ProgressBar)contentView.findViewById(R.id.pbItem);
-			downloadState.cancelButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.itemWrapper = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
-			downloadState.cancelButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.closeButton = (Button)contentView.findViewById(R.id.btnClose);
+		    downloadState.resultView = (TextView)contentView.findViewById(R.id.tvState);
+			downloadState.titleView = (TextView)contentView.findViewById(R.id.tvName);
+			downloadState.sizeView = (TextView)contentView.findViewById(R.id.tvCnt);
+			downloadState.countView = (TextView)contentView.findViewById(R.id.tvSize);
+			downloadState.progressBar = (ProgressBar)contentView.findViewById(R.id.pb);
+			downloadState.loadProgress = (ProgressBar)contentView.findViewById(R.id.pbItem);
+			downloadState.prevButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadState.controlsLayout = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
+			downloadState.prevButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadState.nextButton = (Button)contentView.findViewById(R.id.btnClose);
 			downloadState.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
-		    downloadState.closeButton.setOnClickListener(new ClearCheckClickListener(this));
-		    downloadState.cancelButton.setOnClickListener(new StopClickListener(this));
+		    downloadState.nextButton.setOnClickListener(new ClearCheckClickListener(this));
+		    downloadState.prevButton.setOnClickListener(new StopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 
 			downloadDialog.setOnCancelListener(new ShowCancelListener(this));
@@ -574,30 +576,30 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		updateScreenWidth();
 		// Width is four fifths of the screen, divided first: 1080 px gives 216 * 4 = 864.
 		downloadDialog.getWindow().setLayout(screenWidth/5 * 4,WindowManager.LayoutParams.WRAP_CONTENT);
-		downloadState.finishedCount = 0;
-		downloadState.failedCount = 0;
-		downloadState.totalCount = feedList.size();
-		downloadState.countText.setText(0 + " / " + downloadState.totalCount);
+		downloadState.pageSize = 0;
+		downloadState.pageNumber = 0;
+		downloadState.pageCount = feedList.size();
+		downloadState.sizeView.setText(0 + " / " + downloadState.pageCount);
 		
 		
-		downloadState.nameText.setText(feedList.get(0).title);
+		downloadState.titleView.setText(feedList.get(0).e);
 		downloadState.currentFeed = feedList.get(0);
-		downloadState.totalProgress = 0;
-		downloadState.totalProgressBar.setProgress(0);
-		downloadState.itemProgress = 0;
-		downloadState.itemProgressBar.setProgress(0);
-		downloadState.itemWrapper.setVisibility(View.VISIBLE);
-		downloadState.sizeText.setText("");
-		downloadState.stateText.setText(getString(R.string.processing));// info for processing
+		downloadState.currentIndex = 0;
+		downloadState.progressBar.setProgress(0);
+		downloadState.selectedCount = 0;
+		downloadState.loadProgress.setProgress(0);
+		downloadState.controlsLayout.setVisibility(View.VISIBLE);
+		downloadState.countView.setText("");
+		downloadState.resultView.setText(getString(R.string.processing));// info for processing
 		
 		// The previous gallery adapter is shut down before it is replaced, so it does not outlive
 		// its list.
-		if(downloadState.galleryAdapter != null ){
-			downloadState.galleryAdapter.shutdown();
+		if(downloadState.adapter != null ){
+			downloadState.adapter.shutdown();
 		}
-		downloadState.galleryAdapter = new ThumbnailGalleryAdapter(this,
+		downloadState.adapter = new ThumbnailGalleryAdapter(this,
 				this, feedList, R.layout.item_download_gallery, downloadState.gallery);
-		downloadState.gallery.setAdapter(downloadState.galleryAdapter);
+		downloadState.gallery.setAdapter(downloadState.adapter);
 		
 		if(!downloadDialog.isShowing() && !this.isFinishing())
 			downloadDialog.show();
@@ -605,10 +607,10 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean skip){
 		// The sequence wraps from 9 back to 0. Each new thread receives the current value.
-		downloadState.taskSeq++;
-		if(downloadState.taskSeq > 9)
-			downloadState.taskSeq = 0;
-		int pos = downloadState.taskSeq;
+		downloadState.selectedPosition++;
+		if(downloadState.selectedPosition > 9)
+			downloadState.selectedPosition = 0;
+		int pos = downloadState.selectedPosition;
 		new Thread(new DownloadTask2(this,pos,feedList, skip)).start();
 	}
 	
@@ -694,9 +696,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 
 			// getContentLength returns -1 when the server sends no length. In that case message 15
 			// is sent instead of 14, and no percentage updates follow.
-			downloadState.contentLength = urlConnection.getContentLength();
+			downloadState.firstIndex = urlConnection.getContentLength();
 			
-			if(downloadState.contentLength < 0){
+			if(downloadState.firstIndex < 0){
 				Message msg = handler.obtainMessage();
 				msg.what = 15;
 				msg.obj = downloadState;
@@ -720,11 +722,11 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        	arrayOutputStream.write(buffer, 0, next);
 	        	totalRead += next;
 	        	totalRead2 += next;
-	        	if(downloadState.contentLength > 0){
+	        	if(downloadState.firstIndex > 0){
 	        		if(totalRead2 > 1024){
 	        			// Float division keeps small fractions from truncating to 0: 51200 of
 	        			// 204800 bytes gives 25.
-	        			downloadState.itemProgress = (int) ((totalRead / (float) downloadState.contentLength) * 100);
+	        			downloadState.selectedCount = (int) ((totalRead / (float) downloadState.firstIndex) * 100);
 	        			Message msg = handler.obtainMessage();
 	        			msg.what = 12;
 	        			msg.obj = downloadState;
@@ -736,9 +738,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        
 	        // Forces 100 at the end, because the last partial kilobyte may not have triggered an
 	        // update.
-	        if(downloadState.contentLength > 0){        	
+	        if(downloadState.firstIndex > 0){        	
 	            Message msg = handler.obtainMessage();
-	            downloadState.itemProgress = 100;
+	            downloadState.selectedCount = 100;
 				msg.what = 12;
 				msg.obj =downloadState;
 				handler.sendMessage(msg);
@@ -793,7 +795,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		Button btn1 = (Button)contentView.findViewById(R.id.btnSure);
     	Button btn2 = (Button)contentView.findViewById(R.id.btnCancel);
     	btn1.setOnClickListener(datad2);
-        btn2.setOnClickListener(new DeleteCancelListener(this, d));
+        btn2.setOnClickListener(new ShowDismissListener2(this, d));
     	
     	d.setContentView(contentView);
     	d.show();
@@ -847,8 +849,8 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 					setResult(RESULT_OK);
 			}
 			if(imageLoader != null){
-				imageLoader.c();
-				imageLoader.b();
+				imageLoader.stop();
+				imageLoader.clearMemoryCache();
 			}
 			if(adHelper != null)
 				adHelper.mIsStop = true;

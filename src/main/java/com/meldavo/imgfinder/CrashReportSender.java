@@ -2,7 +2,12 @@ package com.meldavo.imgfinder;
 
 import android.content.Context;
 
-public class CrashReportSender implements org.acra.sender.b {		
+import org.acra.collector.CrashReportData;
+import org.acra.sender.EmailIntentSender;
+import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
+
+public class CrashReportSender implements ReportSender {		
 	private Context context = null;
 	
 	public CrashReportSender(Context ctx) {
@@ -10,15 +15,15 @@ public class CrashReportSender implements org.acra.sender.b {
 	}
 	
 	@Override
-    public void a(Context context, org.acra.b.d errorContent) {   		
+    public void send(Context context, CrashReportData errorContent) throws ReportSenderException {   		
 		sendReport(errorContent);
 	}
 	
-	private void sendReport(org.acra.b.d content) {
-		// A new sender is built per report with the constructor's context. The context passed to a
-		// is not used.
-		org.acra.sender.a sender = new org.acra.sender.a(context);
-		sender.a(context, content);
+	private void sendReport(CrashReportData content) throws ReportSenderException {
+		// A new sender is built per report with the constructor's context. The context passed to
+		// send is not used.
+		EmailIntentSender sender = new EmailIntentSender(context);
+		sender.send(context, content);
 	}
 
 }

@@ -32,7 +32,7 @@ class DeleteConfirmListener2 implements View.OnClickListener {
 							Boolean.valueOf(true));
 			// position indexes urlList and is read here on the UI thread, before the worker
 			// starts.
-			String filePath = ((PhotoItem) this.activity.urlList.get(position))
+			String filePath = ((PhotoInfo) this.activity.urlList.get(position))
 					.path;
 			deleteFile(filePath);
 			this.dialog.dismiss();

@@ -20,6 +20,7 @@ class DeleteResultRunnable implements Runnable {
 			task.owner.dialogOwner.photo.showToast(task.owner.dialogOwner.photo.getString(R.string.str_deletefail));
 
 		} else {
+			task.owner.dialogOwner.photo.shouldRefresh = true;
 			task.owner.dialogOwner.photo.reloadPhotos();
 			
 		}

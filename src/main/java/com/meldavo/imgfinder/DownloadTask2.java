@@ -48,7 +48,7 @@ class DownloadTask2 implements Runnable {
 					// and a name without a dot gives "." plus the whole name. Any exception falls
 					// back to ".jpg".
 					String[] parts = Uri
-							.parse(((TypeFeed) arrayList.get(i)).url)
+							.parse(((TypeFeed) arrayList.get(i)).a)
 							.getLastPathSegment().split("[?]")[0].split("[.]");
 					suffix = "."
 							+ parts[parts.length - 1];
@@ -62,14 +62,14 @@ class DownloadTask2 implements Runnable {
 				Boolean downloadResult;
 				// The proxy rewrite applies only with useProxy and engineIndex 2.
 				if (this.useProxy && this.activity.engineIndex == 2) {
-					ProxyManager proxy = this.activity.proxyManager;
-					String url = proxy.convertUrl(((TypeFeed) this.list
-							.get(i)).url);
+					ImageSearcher proxy = this.activity.imageSearcher;
+					String url = proxy.getOriginalUrl(((TypeFeed) this.list
+							.get(i)).a);
 					downloadResult = this.activity.saveImageToFile(url,
 							fullFileName, null, this.activity.inSampleSize);
 				} else {
 					downloadResult = this.activity.saveImageToFile(
-							((TypeFeed) this.list.get(i)).url,
+							((TypeFeed) this.list.get(i)).a,
 							fullFileName, null, this.activity.inSampleSize);
 				}
 				if (downloadResult) {

@@ -31,6 +31,7 @@ class FavHandlerCallback implements Handler.Callback {
 			// arg1 == 1 means the delete succeeded.
 			case 12:
 				if (message.arg1 == 1) {
+					activity.favItems.remove(message.obj);
 					if (activity.favAdapter != null)
 						this.activity.favAdapter.refresh();
 					this.activity.rightInfoText.setText("Albums:"

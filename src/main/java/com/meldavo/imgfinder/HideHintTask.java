@@ -13,9 +13,9 @@ class HideHintTask implements Runnable {
 	public void run() {
 		// Hides a visible bottom bar with animation, and always cancels any pending
 		// slideshowRunnable posts.
-		if (this.activity.mBottomBar.isShown()) {
-			this.activity.mBottomBar.startAnimation(this.activity.statsTracker.hideAnimation);
-			this.activity.mBottomBar.setVisibility(View.INVISIBLE);
+		if (this.activity.bottomBar.isShown()) {
+			this.activity.bottomBar.startAnimation(this.activity.statsTracker.hideAnimation);
+			this.activity.bottomBar.setVisibility(View.INVISIBLE);
 		}
 		this.activity.handler.removeCallbacks(this.activity.slideshowRunnable);
 	}

@@ -38,7 +38,7 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
 				// its end.
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-		        activity.shareContent(((TypeFeed) activity.feedList.get(activity.feedPosition)).imageUrl, true);
+		        activity.shareContent(((TypeFeed) activity.feedList.get(activity.feedPosition)).a, true);
 				break;
 			case 2:		// save
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
@@ -56,12 +56,12 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
 			case 4:		// view page
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).pageUrl);
+				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).c);
 				break;	
 			case 5:		// view web image
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).imageUrl);
+				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).a);
 				break;			
 			case 6:		// options
 				activity.showDurationDialog();
@@ -86,7 +86,7 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
 			case 0:		// share
 				if (activity.urlList == null || activity.feedPosition >= activity.urlList.size())
 					break;
-		        activity.shareContent(((LocalImage) activity.urlList.get(activity.feedPosition)).path, false);
+		        activity.shareContent(((PhotoInfo) activity.urlList.get(activity.feedPosition)).path, false);
 				break;
 			case 1:		// delete
 				if (activity.urlList == null || activity.feedPosition >= activity.urlList.size())

@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
- * Hides the page's loading view on three of the four callbacks. The two-argument a leaves it
+ * Hides the page's loading view on three of the four callbacks. onLoadingStarted leaves it
  * unchanged.
  */
-class PagerLoadListener implements com.b.a.b.f.a {
+class PagerLoadListener implements ImageLoadingListener {
     final PhotoPagerAdapter adapter;
     final LinearLayout loadingView;
     
@@ -18,21 +21,21 @@ class PagerLoadListener implements com.b.a.b.f.a {
     }
     
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         loadingView.setVisibility(View.GONE);
     }
     
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         loadingView.setVisibility(View.GONE);
     }
     
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         loadingView.setVisibility(View.GONE);
     }
     
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 }

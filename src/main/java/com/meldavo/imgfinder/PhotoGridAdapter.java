@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of LocalImage items. checked holds one flag per position.
+ * Grid of PhotoInfo items. checked holds one flag per position.
  */
 class PhotoGridAdapter extends BaseAdapter {
 	final ActivityFavPhoto photo;
@@ -88,7 +88,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			photo.contentLayout.setPadding(0, 0, 0, px);
 
 			// Needs shareSession to be set, which MenuItemClickListener does before mode 1.
-			photo.selectBar.startAnimation(photo.shareSession.showAnim);
+			photo.selectBar.startAnimation(photo.shareSession.showAnimation);
 			photo.selectBar.setVisibility(View.VISIBLE);
 			params.topMargin = -px;
 			photo.bottomSpace.setLayoutParams(params);
@@ -131,7 +131,7 @@ class PhotoGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		LocalImage me;
+		PhotoInfo me;
 
 		if (convertView == null) {
 			holder = new ViewHolder(this);
@@ -165,7 +165,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			holder.topIcon.setVisibility(View.INVISIBLE);
 			holder.root.setBackgroundResource(R.drawable.border2_image);
 		}
-		me = (LocalImage) items.get(position);
+		me = (PhotoInfo) items.get(position);
 		if (photo.showInfo) {
 			holder.title.setText(me.name);
 			holder.date.setText(me.dateText);
@@ -182,11 +182,11 @@ class PhotoGridAdapter extends BaseAdapter {
 		// Only reload the cover when the view shows a different file
 		if (!me.path.equals(holder.cover.getTag())) {
 			if (me.path != null && me.path.length() > 0) {
-				String imageUrl = Uri.fromFile(new File(((LocalImage) items.get(position)).path)).toString();
+				String imageUrl = Uri.fromFile(new File(((PhotoInfo) items.get(position)).path)).toString();
 				imageUrl = Uri.decode(imageUrl);
 
 					if (imageUrl != null && imageUrl.length() > 0)
-					photo.imageLoader.a(imageUrl, holder.cover, photo.displayOptions, null);
+					photo.imageLoader.displayImage(imageUrl, holder.cover, photo.displayOptions, null);
 				// Tagged after the load request, so rebinding the same file skips reloading. Empty
 				// paths are never tagged.
 				holder.cover.setTag(me.path);

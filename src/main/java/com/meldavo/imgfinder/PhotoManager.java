@@ -149,7 +149,7 @@ public class PhotoManager {
 			conn.setReadTimeout(timeoutSocket);
 			conn.connect();
 
-			in = new BufferedInputStream(imageUrl.openStream());
+			in = new BufferedInputStream(conn.getInputStream());
 		} catch (Exception ex) {
 		}
 		return in;

@@ -63,12 +63,12 @@ class PhotoPagerAdapter extends PagerAdapter {
     		views.put(position, localView);
     	
 		if (activity.isRemote) {  
-        	activity.imageLoader.a(((TypeFeed) feeds.get(position)).imageUrl, 
+        	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, 
         			localImage, activity.imageOptions, new PagerLoadListener(this, loadingView));		
 		} else {
             // An empty or missing path leaves the image unset and the loading view visible.
             String imageUri = null;
-    		String path = ((LocalImage) localImages.get(position)).path;
+    		String path = ((PhotoInfo) localImages.get(position)).path;
     		if (path != null && path.length() > 0) {
 	            Uri uri = Uri.fromFile(new File(path));
 	            // Decoding turns characters escaped by Uri.fromFile back into plain text before
@@ -76,7 +76,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 	            imageUri = Uri.decode(uri.toString()); 
     		}
     		if (imageUri != null && imageUri.length() > 0) {
-    			activity.imageLoader.a(imageUri, localImage, activity.imageOptions, null);
+    			activity.imageLoader.displayImage(imageUri, localImage, activity.imageOptions, null);
                 loadingView.setVisibility(View.GONE);
     		}
 		}
@@ -115,7 +115,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 	    	final LinearLayout loadingView = (LinearLayout) localView.findViewById(R.id.lnLoading);
 	    	if (localImage != null && loadingView != null) {
 	        	loadingView.setVisibility(View.VISIBLE);
-		    	activity.imageLoader.a(((TypeFeed) feeds.get(position)).imageUrl, localImage, activity.imageOptions, 
+		    	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, localImage, activity.imageOptions, 
 		    			new PagerReloadListener(this, loadingView));			
 	    	}
 		}

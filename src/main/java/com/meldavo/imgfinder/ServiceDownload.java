@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Work arrives as intents, but each download runs on its own thread, so onHandleIntent returns at
- * once. The wake lock is held from onCreate until onDestroy.
+ * Work arrives as intents, and each download runs on the service's worker thread, so the service
+ * and its wake lock (held from onCreate until onDestroy) last until the last list is saved.
  */
 public class ServiceDownload extends IntentService {
 	private Intent favIntent;
@@ -69,7 +69,7 @@ public class ServiceDownload extends IntentService {
 			itemList = (ArrayList) data.getParcelableArrayList("com.meldavo.imgfinder.downloadlist");
 			// 0 means decode at full size. Any other value is an exponent of two used as the
 			// sample size.
-			sampleSize = data.getInt("SAMPLESIZE", 0);
+			sampleSize = data.getInt("SAMPSIZE", 0);
 			
 			if (itemList != null && itemList.size() > 0) {
 				
@@ -140,16 +140,16 @@ public class ServiceDownload extends IntentService {
 
 		}
 		remoteViews[task.notificationId].setTextViewText(R.id.tvCnt, "0 / " + task.total);
-		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).name);
+		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
 		// The maximum of 100 matches the percentage kept in task.tally.
 		remoteViews[task.notificationId].setProgressBar(R.id.pb, 100, 0, false);
 		remoteViews[task.notificationId].setViewVisibility(R.id.lvItemWrapper, View.VISIBLE);
 		remoteViews[task.notificationId].setTextViewText(R.id.tvSize, "");
 		
-		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).name);
+		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
 		notificationManager.notify(task.notificationId, builders[task.notificationId].build());
 
-		new Thread(new DownloadRunnable2(this, task)).start();
+		new DownloadRunnable2(this, task).run();
 
 	}
 

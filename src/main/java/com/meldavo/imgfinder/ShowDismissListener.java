@@ -14,7 +14,7 @@ class ShowDismissListener implements DialogInterface.OnDismissListener {
 		// Stops the thumbnail pool and drops the adapter. The null check makes a repeated dismiss
 		// do nothing.
 		if (this.activity.downloadState.adapter != null) {
-			this.activity.downloadState.adapter.shutdownLoader();
+			this.activity.downloadState.adapter.shutdown();
 			this.activity.downloadState.adapter = null;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.meldavo.imgfinder;
 
-class ShowPageChangeListener implements android.support.v4.view.ed {
+class ShowPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final ActivityShow activity;
 
@@ -9,15 +9,15 @@ class ShowPageChangeListener implements android.support.v4.view.ed {
 	}
 
 	@Override
-	public void a(int i, float v, int i1) {
+	public void onPageScrolled(int i, float v, int i1) {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		// Keeps feedPosition in step and shows it one-based, for example index 0 of 12 as "1/12".
 		this.activity.feedPosition = i;
 		this.activity.feedInfoText.setText(i + 1 + "/"

@@ -17,7 +17,7 @@ class ShowPanelState  {
     ThumbnailGalleryAdapter adapter;
     TypeFeed currentFeed;
     // UI
-    TextView titleView, countView, sizeView, detailView;
+    TextView titleView, countView, sizeView, resultView;
     ProgressBar loadProgress, progressBar;
     Gallery gallery;
     Button prevButton, nextButton;

@@ -1,0 +1,45 @@
+package com.meldavo.imgfinder;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Carries out the menu choice for the photo at index (0 share, 1 delete) and closes the menu.
+ */
+class DialogOwner implements AdapterView.OnItemClickListener {
+	final ActivityFavPhoto photo;
+	final int index;
+	final AlertDialog dialog;
+
+	DialogOwner(ActivityFavPhoto photo, int index, AlertDialog dialog) {
+		this.photo = photo;
+		this.index = index;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+		PhotoInfo item = (PhotoInfo) photo.photoAdapter.items.get(index);
+		switch (which) {
+		case 0:
+			photo.shareContent(item.path, false);
+			break;
+		case 1:
+			Dialog d = new Dialog(photo, R.style.MyDialog);
+			View contentView = LayoutInflater.from(photo).inflate(R.layout.item_dialog_confirm, null);
+			((TextView) contentView.findViewById(R.id.tvTitle)).setText(
+					photo.getString(R.string.str_deleteconfirm1) + item.name + "?");
+			((Button) contentView.findViewById(R.id.btnSure)).setOnClickListener(new DeleteWrapper(this, index, d));
+			((Button) contentView.findViewById(R.id.btnCancel)).setOnClickListener(new DismissClickListener(this, d));
+			d.setContentView(contentView);
+			d.show();
+			break;
+		}
+		dialog.dismiss();
+	}
+}
