@@ -74,7 +74,7 @@ public class ActivitySetting extends PreferenceActivity {
             // The toast is shown even when clearing cookies threw.
             Toast.makeText(this, getResources().getString(R.string.clear_done), Toast.LENGTH_SHORT).show();
         } else if (key.equals("ClearCache")) {
-            // Deleting files runs off the main thread. No completion message is shown.
+            // Deleting files runs off the main thread; CacheClearDoneToast reports the end.
             new Thread(new CacheClearTask(this)).start();
 
         } else if (key.equals("SDuration")) {

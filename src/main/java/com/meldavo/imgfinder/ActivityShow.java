@@ -363,8 +363,10 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 				}
 				break;
 			case R.id.btnPlay:
+				// the whole press stays away from the gesture detector, whose onDown would stop the
+				// slideshow before this toggle
+				touchHandled = true;
 				if(action == MotionEvent.ACTION_UP){
-					touchHandled = true;
 					toggleSlideshow(true);
 				}
 				break;
