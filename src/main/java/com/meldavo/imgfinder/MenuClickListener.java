@@ -34,6 +34,7 @@ class MenuClickListener implements AdapterView.OnItemClickListener
 			{
 				activity.openMarket();
 			}
+			break;
 			case 4:
 			{
 				activity.openMarketSearch();
