@@ -1,0 +1,150 @@
+package com.meldavo.imgfinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen: keyword search, history, voice input and the engine choice (jobs 3-6). */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFinderTest {
+
+    private static ActivityController<ActivityFinder> start() {
+        ActivityController<ActivityFinder> controller = Robolectric.buildActivity(ActivityFinder.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** The first list in a dialog's views (the menus build theirs in code, with no id). */
+    static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Intent searchStarted(ActivityFinder finder) {
+        Intent next = shadowOf(finder).getNextStartedActivity();
+        assertEquals(ActivitySearch.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void keywordFromTheBoxOrAHistoryRowOpensTheResults() {
+        ActivityFinder finder = start().get();
+        ((EditText) finder.findViewById(R.id.etSearch)).setText("  ");
+        finder.findViewById(R.id.btnSearch).performClick();
+        assertEquals(null, shadowOf(finder).getNextStartedActivity());
+
+        ((EditText) finder.findViewById(R.id.etSearch)).setText(" red cat ");
+        finder.findViewById(R.id.btnSearch).performClick();
+        Intent next = searchStarted(finder);
+        assertEquals("red cat", next.getStringExtra("Keyword"));
+        assertEquals(0, next.getIntExtra("CurEngineIdx", -1));
+
+        ShadowLooper.idleMainLooper();
+        ListView history = finder.findViewById(R.id.lvSearchHistory);
+        history.performItemClick(null, 1, 0); // row 0 is the header
+        assertEquals("red cat", searchStarted(finder).getStringExtra("Keyword"));
+    }
+
+    @Test
+    public void historyKeepsTheTwentyNewestAndDeletesOneOrAll() throws Exception {
+        JSONObject saved = new JSONObject();
+        for (int i = 24; i >= 0; i--) {
+            saved.put("date " + i, "word " + i);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE)
+                .edit().putString("mFavContent", saved.toString()).commit();
+        ActivityController<ActivityFinder> first = start();
+        assertEquals(25, first.get().favorites.size());
+        first.pause().stop().destroy();
+
+        ActivityController<ActivityFinder> second = start();
+        ActivityFinder finder = second.get();
+        assertEquals(20, finder.favorites.size());
+        assertEquals("word 24", ((ConfigEntry) finder.favorites.get(0)).label);
+        assertEquals("word 5", ((ConfigEntry) finder.favorites.get(19)).label);
+
+        ListView history = finder.findViewById(R.id.lvSearchHistory);
+        View row = history.getAdapter().getView(1, null, history); // first entry, after the header
+        row.findViewById(R.id.btnDel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(19, finder.favorites.size());
+        assertEquals("word 23", ((ConfigEntry) finder.favorites.get(0)).label);
+
+        finder.findViewById(R.id.btnMore).performClick();
+        listIn(finder.moreDialog.getWindow().getDecorView()).performItemClick(null, 0, 0); // clear history
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, finder.favorites.size());
+    }
+
+    @Test
+    public void oneVoiceMatchFillsTheBoxSeveralAreListed() {
+        IntentFilter filter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName recognizer = new ComponentName("com.example.voice", "com.example.voice.Recognize");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(recognizer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(recognizer, filter);
+        ActivityFinder finder = start().get();
+
+        finder.findViewById(R.id.btnVoice).performClick();
+        Intent asked = shadowOf(finder).getNextStartedActivityForResult().intent;
+        Intent one = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("tiger")));
+        shadowOf(finder).receiveResult(asked, Activity.RESULT_OK, one);
+        assertEquals("tiger", ((EditText) finder.findViewById(R.id.etSearch)).getText().toString());
+
+        finder.findViewById(R.id.btnVoice).performClick();
+        asked = shadowOf(finder).getNextStartedActivityForResult().intent;
+        Intent several = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("tiger", "tiger lily")));
+        shadowOf(finder).receiveResult(asked, Activity.RESULT_OK, several);
+        ListView suggestions = finder.findViewById(R.id.lvSpeakResult);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        assertEquals(View.GONE, finder.findViewById(R.id.lvSearchHistory).getVisibility());
+        suggestions.performItemClick(suggestions.getAdapter().getView(2, null, suggestions), 2, 0);
+        assertEquals("tiger lily", searchStarted(finder).getStringExtra("Keyword"));
+    }
+
+    @Test
+    public void chosenEngineIsShownAndSearched() {
+        ActivityFinder finder = start().get();
+        assertEquals("Google", ((TextView) finder.findViewById(R.id.tvProviderName)).getText().toString());
+        finder.findViewById(R.id.btnCenterFrom).performClick();
+        assertTrue(finder.engineDialog.isShowing());
+        listIn(finder.engineDialog.getWindow().getDecorView()).performItemClick(null, 2, 2);
+        assertFalse(finder.engineDialog.isShowing());
+        assertEquals("Flickr", ((TextView) finder.findViewById(R.id.tvProviderName)).getText().toString());
+
+        ((EditText) finder.findViewById(R.id.etSearch)).setText("owl");
+        finder.findViewById(R.id.btnSearch).performClick();
+        assertEquals(2, searchStarted(finder).getIntExtra("CurEngineIdx", -1));
+    }
+}
