@@ -437,7 +437,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // Headers and the footer are added before any adapter is set, which older Android versions
         // require.
         historyFooter = (LinearLayout) View.inflate(this, R.layout.item_footer_ad, null);
-        lvSearchHistory.addFooterView(historyFooter);
+        lvSearchHistory.addFooterView(historyFooter, null, false);
         lvSearchHistory.setOnItemClickListener(new com.meldavo.imgfinder.HistoryItemClickListener(this));
         lvSearchHistory.setOnItemLongClickListener(new com.meldavo.imgfinder.HistoryLongClickListener(this));
         lvSpeakResult.setOnItemClickListener(new com.meldavo.imgfinder.SuggestionClickListener(this));

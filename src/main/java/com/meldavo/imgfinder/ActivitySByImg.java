@@ -772,6 +772,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				showGoogleSettings();
 			} else {
 				settingsFooter = null;
+				lastSettingsType = -1;
 			}
 		}
 		moreDialog.show();

@@ -685,6 +685,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				showFlickrSettings();
 			}else{
 				settingsFooter = null;
+				settingsEngine = -1;
 			}
 		}
 		moreDialog.show();

@@ -61,7 +61,7 @@ public class ImageSearcher
 			
 		case 2: //Picasa
 			// start-index is 1-based: page 0 gives 1, page 1 gives 51.
-			url = "http://picasaweb.google.com/data/feed/base/all?alt=json&kind=photo&max-results=100&q=" + URLEncoder.encode(terms) + "&start-index=" + (page*50 + 1);
+			url = "http://picasaweb.google.com/data/feed/base/all?alt=json&kind=photo&max-results=50&q=" + URLEncoder.encode(terms) + "&start-index=" + (page*50 + 1);
 			page ++; //Picasa offset support
 			break;
 			

@@ -27,7 +27,7 @@ class SearchMessageHandler2 implements Handler.Callback {
         }
         // These codes show the count only. arg1 is the page the reply belongs to, and replies for
         // any page other than pageNumber are ignored.
-        if (msg.what == 100 || msg.what == 101 || msg.what == 5 || msg.what == 6 || msg.what == 7) {
+        if (msg.what == 100 || msg.what == 101 || msg.what == 4 || msg.what == 5 || msg.what == 6 || msg.what == 7) {
             // results shown with their count only
             if (msg.arg1 == activity.pageNumber) {
                 if(activity.loadingLayout.isShown()) {
@@ -66,7 +66,7 @@ class SearchMessageHandler2 implements Handler.Callback {
                 // Cleared for every reply to the current page, empty or not.
                 activity.loadingFlag = false;
             }
-        } else if (msg.what == 0 || msg.what == 2 || msg.what == 3 || msg.what == 4) {
+        } else if (msg.what == 0 || msg.what == 2 || msg.what == 3) {
             // results shown against the total count
             if (msg.arg1 == activity.pageNumber) {
                 if(activity.loadingLayout.isShown()) {
