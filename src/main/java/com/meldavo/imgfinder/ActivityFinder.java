@@ -187,7 +187,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      * A call made while taskRunning is true does nothing, and nothing in this class sets it back
      * to false. The shared ImageSearcher is created once and reused. onCreate passes mode 1.
      */
-    private void startTask(int mode) {
+    void startTask(int mode) {
         if (!taskRunning) {
             taskRunning = true;
 
@@ -437,7 +437,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // Headers and the footer are added before any adapter is set, which older Android versions
         // require.
         historyFooter = (LinearLayout) View.inflate(this, R.layout.item_footer_ad, null);
-        lvSearchHistory.addFooterView(historyFooter);
+        lvSearchHistory.addFooterView(historyFooter, null, false);
         lvSearchHistory.setOnItemClickListener(new com.meldavo.imgfinder.HistoryItemClickListener(this));
         lvSearchHistory.setOnItemLongClickListener(new com.meldavo.imgfinder.HistoryLongClickListener(this));
         lvSpeakResult.setOnItemClickListener(new com.meldavo.imgfinder.SuggestionClickListener(this));
@@ -493,7 +493,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     }
 
     // 1 removes the entry at index, any other value clears all entries
-    private void removeFavorites(int index, int resetDirty) {
+    void clearHistory(int index, int resetDirty) {
         if (resetDirty == 1) {
             this.favorites.remove(index);
         } else {
@@ -657,6 +657,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

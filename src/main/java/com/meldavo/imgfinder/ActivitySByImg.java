@@ -128,6 +128,9 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		initData();
 		loadPreferences();
 		bindViews();
+		searchKeyView.setText(searchQuery);
+		keyTitleView.setText(searchQuery);
+		providerNameView.setText(" " + engineNames[engineIndex]);
 
 		downloadStorage = new PhotoManager(this);
 
@@ -137,7 +140,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		// Pre-incremented, so the first request asks for page 1.
 		startSearch(++searchPage);
 		
-		if( "1".endsWith(adSwitch)){
+		if( "1".equals(adSwitch)){
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(adUnitId4);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
@@ -212,7 +215,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		super.onDestroy();	
 	}
 
-	private void startSearch(int page) {
+	void startSearch(int page) {
 		// Hides the empty-result label so an earlier empty state is not shown while the new page
 		// loads.
 		if (noResultView.getVisibility() != View.GONE) {
@@ -265,7 +268,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	
 
 
-	private void showItemMenu(int position, View provider) {
+	void showItemMenu(int position, View provider) {
 		final AlertDialog funDialog = new AlertDialog.Builder(this).create();
 		String title = "Image";
 		View titleView = createTitleView(title, funDialog, 0, null, -1);
@@ -307,6 +310,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (bData != null) {
 			String feedQuery = bData.getString("IMGURL");
 			imageUrl = feedQuery;
+			searchQuery = feedQuery;
 		}
 	}
 
@@ -414,7 +418,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			break;
 			
 		case R.id.btnSelSure:
-			startDownload(selectionManager.getSelectedItems());
+			if (selectionManager.selectedCount > 0) startDownload(selectionManager.getSelectedItems());
 			break;
 		case R.id.btnSelCancel:
 			selectionManager.toggleSelectionMode();
@@ -478,8 +482,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.footer = (LinearLayout) ln.findViewById(R.id.lvItemWrapper);
 
-			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnCancel);
-			downloadHolder.confirmButton = (Button) ln.findViewById(R.id.btnClose);
+			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnClose);
+			downloadHolder.confirmButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.gallery = (Gallery) ln.findViewById(R.id.glDownload);
 			downloadHolder.confirmButton.setOnClickListener(new SelectionConfirmListener(this));
 			downloadHolder.cancelButton.setOnClickListener(new SelectionCancelListener(this));
@@ -498,7 +502,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 		downloadHolder.processed = list.size();
 		downloadHolder.statusView.setText("0 / "+downloadHolder.processed);
-		downloadHolder.countView.setText(list.get(0).name);
+		downloadHolder.countView.setText(list.get(0).e);
 		downloadHolder.feed = list.get(0);
 		
 		downloadHolder.done = 0;
@@ -768,6 +772,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				showGoogleSettings();
 			} else {
 				settingsFooter = null;
+				lastSettingsType = -1;
 			}
 		}
 		moreDialog.show();
@@ -980,8 +985,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 		
 		if(imageLoader!=null){
-			imageLoader.stopTasks();
-			imageLoader.release();
+			imageLoader.stop();
+			imageLoader.clearMemoryCache();
 		}
 		
 		// The caller receives the first result's URL, the total count and the chosen position.
@@ -989,7 +994,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (resultList != null && resultList.size() > 0) {
 			Intent in = new Intent();
 			in.putExtra("ImgUrl", ((TypeFeed) resultList.get(0))
-					.imageUrl);
+					.a);
 			in.putExtra("Count", resultCounter.total);
 			in.putExtra("POS", selectedPosition);
 			setResult(Activity.RESULT_OK, in);
@@ -1001,7 +1006,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 	
 	
-	private void setLoadingMoreVisible( boolean show ){
+	void setLoadingMoreVisible( boolean show ){
 		LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if( show ){
 			// The content gets 38 dp of bottom padding and the bottom space is pulled up by the

@@ -31,7 +31,7 @@ public class ImageSearcher
 	 */
 	String total = "0"; //Total items found
 	/**
-	 * Zero-based call count, advanced once per search() call whatever the source or terms; a new
+	 * Zero-based call count, advanced once per fetchFeeds() call whatever the source or terms; a new
 	 * query continues from the old offset unless a new instance is used.
 	 */
 	int page = 0;
@@ -41,7 +41,7 @@ public class ImageSearcher
 	 * Search : http://api.bing.net/json.aspx?AppId=[Key]&sources=image&Version=2.2&query=test
 	 */
 	
-	public ArrayList search(int source, String terms, String mFlag)
+	public ArrayList fetchFeeds(int source, String terms, String mFlag)
 	{
 		String url = ""; //REST Url
 		
@@ -61,7 +61,7 @@ public class ImageSearcher
 			
 		case 2: //Picasa
 			// start-index is 1-based: page 0 gives 1, page 1 gives 51.
-			url = "http://picasaweb.google.com/data/feed/base/all?alt=json&kind=photo&max-results=100&q=" + URLEncoder.encode(terms) + "&start-index=" + (page*50 + 1);
+			url = "http://picasaweb.google.com/data/feed/base/all?alt=json&kind=photo&max-results=50&q=" + URLEncoder.encode(terms) + "&start-index=" + (page*50 + 1);
 			page ++; //Picasa offset support
 			break;
 			

@@ -27,7 +27,7 @@ class SearchMessageHandler2 implements Handler.Callback {
         }
         // These codes show the count only. arg1 is the page the reply belongs to, and replies for
         // any page other than pageNumber are ignored.
-        if (msg.what == 100 || msg.what == 101 || msg.what == 5 || msg.what == 6 || msg.what == 7) {
+        if (msg.what == 100 || msg.what == 101 || msg.what == 4 || msg.what == 5 || msg.what == 6 || msg.what == 7) {
             // results shown with their count only
             if (msg.arg1 == activity.pageNumber) {
                 if(activity.loadingLayout.isShown()) {
@@ -66,7 +66,7 @@ class SearchMessageHandler2 implements Handler.Callback {
                 // Cleared for every reply to the current page, empty or not.
                 activity.loadingFlag = false;
             }
-        } else if (msg.what == 0 || msg.what == 2 || msg.what == 3 || msg.what == 4) {
+        } else if (msg.what == 0 || msg.what == 2 || msg.what == 3) {
             // results shown against the total count
             if (msg.arg1 == activity.pageNumber) {
                 if(activity.loadingLayout.isShown()) {
@@ -91,7 +91,7 @@ class SearchMessageHandler2 implements Handler.Callback {
                 		activity.searchAdapter.loadingMore = false;
                 	}
                 	// set response count
-                	activity.searchCountView.setText(activity.resultList.size() + "/" + activity.searchState.a);
+                	activity.searchCountView.setText(activity.resultList.size() + "/" + activity.searchState.total);
                 } else if (activity.resultList == null) {
                 	activity.noResultView.setVisibility(View.VISIBLE);
                     activity.noResultView.setText(activity.getString(R.string.noresult) + " " + activity.keyword);
@@ -100,7 +100,7 @@ class SearchMessageHandler2 implements Handler.Callback {
                 try {
                 	// Once the list reaches the number in searchState.a, the adapter flags are set
                 	// as for an empty page. A non-numeric value is logged and skipped.
-                	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.searchState.a, 10) && activity.searchAdapter != null) {
+                	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.searchState.total, 10) && activity.searchAdapter != null) {
                 		activity.searchAdapter.loading = true;
                 		activity.searchAdapter.loadingMore = false;
                 	}
