@@ -75,7 +75,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 		loader = new PhotoManager(this);
 		loadPhotos(false);
 		// The interstitial is only loaded when the "IAD" preference enables it
-		if ("1".endsWith(adEnabled)) {
+		if ("1".equals(adEnabled)) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(adUnitId2);
 			AdRequest adRequest = new AdRequest.Builder().build();

@@ -94,7 +94,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 		loader = new PhotoManager(this);
 		reloadPhotos();
 		// The interstitial is only loaded when the "IAD" preference enables it
-		if ("1".endsWith(adEnabled)) {
+		if ("1".equals(adEnabled)) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(adUnitId3);
 			AdRequest adRequest = new AdRequest.Builder().build();

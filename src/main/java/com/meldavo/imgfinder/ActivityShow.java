@@ -127,7 +127,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		loadPreferences();
 		bindViews();
 		// ad
-		if("1".endsWith(interstitialEnabled)){
+		if("1".equals(interstitialEnabled)){
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest adRequest = new AdRequest.Builder().build();
