@@ -1,0 +1,195 @@
+package com.Velbevel.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.Velbevel.ads.activities.METAAdActivity;
+import com.Velbevel.ads.core.BroadcastHelper;
+import com.Velbevel.ads.core.InterstitialManager;
+import com.Velbevel.ads.types.BaseAdView;
+import com.Velbevel.ads.types.FullScreenAd;
+import com.Velbevel.ads.views.ToolBar;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandIns;
+
+/** Jobs 26-28: the SDK's banner, interstitial and ad clicks against the stand-in ad server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = LoadingWebView.class)
+public class AdSdkTest {
+
+    static class Listener implements InterstitialAdListener {
+        int received, failed;
+        public void onReceived() { received++; }
+        public void onFailedToReceive() { failed++; }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        StandIns.start();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static LoadingWebView web(View root) {
+        return Shadow.extract(find(root, WebView.class));
+    }
+
+    static String link(String page) {
+        Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(m.find());
+        return m.group(1).replace("&amp;", "&");
+    }
+
+    @Test
+    public void bannerPostsItsRequestShowsThePageAndPausesResumesAndDestroys() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        METAAdBanner banner = new METAAdBanner(activity);
+        Listener listener = new Listener();
+        banner.setApplicationId("VB-BANNER");
+        banner.setMETAAdListener(listener);
+        activity.setContentView(banner);
+        banner.setRequestSize(320, 50, 80);
+        LoadingWebView web = web(banner);
+        await(() -> listener.received == 1);
+
+        assertTrue(web.postedUrl.endsWith("/kernel/v2/crazy/receiver"));
+        assertTrue(web.postedBody.startsWith("wsinfo="));
+        assertTrue(web.page.contains("Velbevel ad 320x50") && web.page.contains("var timer"));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        banner.onPause();
+        banner.onResume();
+        assertTrue(web.scripts.contains("javascript:timer.pause()"));
+        assertEquals("javascript:timer.resume()", web.scripts.get(web.scripts.size() - 1));
+
+        banner.destroyAd();
+        assertTrue(web.wasDestroyCalled());
+        assertNull(find(banner, WebView.class));
+    }
+
+    @Test
+    public void bannerRetriesThreeTimesThenReportsTheFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        METAAdBanner banner = new METAAdBanner(activity);
+        Listener listener = new Listener();
+        banner.setApplicationId("VB-INT-2");
+        banner.setMETAAdListener(listener);
+        activity.setContentView(banner);
+        banner.setRequestSize(320, 50, 80);
+        await(() -> listener.failed == 1);
+
+        assertEquals(0, listener.received);
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+        assertEquals(4, web(banner).posts);
+        banner.destroyAd();
+    }
+
+    @Test
+    public void interstitialLoadsReportsReceivedAndShowsWithCountdown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InterstitialAd2 ad = new InterstitialAd2(app, "VB-INT-2");
+        Listener listener = new Listener();
+        ad.setListener(listener);
+        ad.load();
+        await(() -> listener.received == 1);
+        assertTrue(ad.isReady());
+
+        ad.show();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(METAAdActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("mode", 0));
+        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
+        METAAdActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseAdView view = find(activity.getWindow().getDecorView(), BaseAdView.class);
+        assertNotNull(view);
+        assertTrue(web(view).page.contains("Velbevel interstitial, mode 2"));
+
+        assertTrue(ShadowLog.getLogsForTag("Velbevel").stream()
+                .anyMatch(log -> log.msg.equals("Send interstitial ad record request")));
+        assertTrue(view.getReciprocal() > 0);
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(view.getReciprocal() < 1);
+        view.getChildAt(view.getChildCount() - 1).performClick();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertNull(InterstitialManager.getInstance().getAd(ad.hashCode()));
+    }
+
+    @Test
+    public void clickOnAClickerUrlOpensTheLandingPageWithItsToolbar() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        METAAdBanner banner = new METAAdBanner(activity);
+        Listener listener = new Listener();
+        banner.setApplicationId("VB-BANNER");
+        banner.setMETAAdListener(listener);
+        activity.setContentView(banner);
+        banner.setRequestSize(320, 50, 80);
+        LoadingWebView web = web(banner);
+        await(() -> listener.received == 1);
+        assertTrue(web.page.contains("display=crazy"));
+        BroadcastHelper.sendChannelBroadcast(activity, find(banner, WebView.class).hashCode(), "reloadBanner");
+        await(() -> listener.received == 2);
+        assertTrue(web.postedUrl.endsWith("/kernel/v2/banner/receiver"));
+
+        String clicker = link(web.page);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), clicker));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("landing_page", intent.getStringExtra("display"));
+        METAAdActivity landing = Robolectric.buildActivity(METAAdActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FullScreenAd page = find(landing.getWindow().getDecorView(), FullScreenAd.class);
+        assertTrue(web(page).getLastLoadedUrl().endsWith("/kernel/v2/landing/VB-BANNER"));
+        assertTrue(web(page).page.contains("The advertiser's page"));
+        assertEquals(View.VISIBLE, find(page, ToolBar.class).getVisibility());
+        banner.destroyAd();
+    }
+}
