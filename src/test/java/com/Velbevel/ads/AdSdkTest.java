@@ -21,6 +21,8 @@ import com.Velbevel.ads.core.BroadcastHelper;
 import com.Velbevel.ads.core.InterstitialManager;
 import com.Velbevel.ads.types.BaseAdView;
 import com.Velbevel.ads.types.FullScreenAd;
+import com.Velbevel.ads.views.CrazyView;
+import com.Velbevel.ads.views.InterstitialVideoView;
 import com.Velbevel.ads.views.ToolBar;
 
 import java.time.Duration;
@@ -86,15 +88,20 @@ public class AdSdkTest {
         return m.group(1).replace("&amp;", "&");
     }
 
-    @Test
-    public void bannerPostsItsRequestShowsThePageAndPausesResumesAndDestroys() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    static METAAdBanner banner(Activity activity, String appId, Listener listener) {
         METAAdBanner banner = new METAAdBanner(activity);
-        Listener listener = new Listener();
-        banner.setApplicationId("VB-BANNER");
+        banner.setApplicationId(appId);
         banner.setMETAAdListener(listener);
         activity.setContentView(banner);
         banner.setRequestSize(320, 50, 80);
+        return banner;
+    }
+
+    @Test
+    public void bannerPostsItsRequestShowsThePageAndPausesResumesAndDestroys() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = new Listener();
+        METAAdBanner banner = banner(activity, "VB-BANNER", listener);
         LoadingWebView web = web(banner);
         await(() -> listener.received == 1);
 
@@ -116,12 +123,8 @@ public class AdSdkTest {
     @Test
     public void bannerRetriesThreeTimesThenReportsTheFailure() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        METAAdBanner banner = new METAAdBanner(activity);
         Listener listener = new Listener();
-        banner.setApplicationId("VB-INT-2");
-        banner.setMETAAdListener(listener);
-        activity.setContentView(banner);
-        banner.setRequestSize(320, 50, 80);
+        METAAdBanner banner = banner(activity, "VB-INT-2", listener);
         await(() -> listener.failed == 1);
 
         assertEquals(0, listener.received);
@@ -167,12 +170,8 @@ public class AdSdkTest {
     @Test
     public void clickOnAClickerUrlOpensTheLandingPageWithItsToolbar() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        METAAdBanner banner = new METAAdBanner(activity);
         Listener listener = new Listener();
-        banner.setApplicationId("VB-BANNER");
-        banner.setMETAAdListener(listener);
-        activity.setContentView(banner);
-        banner.setRequestSize(320, 50, 80);
+        METAAdBanner banner = banner(activity, "VB-BANNER", listener);
         LoadingWebView web = web(banner);
         await(() -> listener.received == 1);
         assertTrue(web.page.contains("display=crazy"));
@@ -184,12 +183,74 @@ public class AdSdkTest {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), clicker));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("landing_page", intent.getStringExtra("display"));
-        METAAdActivity landing = Robolectric.buildActivity(METAAdActivity.class, intent).setup().get();
+        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        FullScreenAd page = find(landing.getWindow().getDecorView(), FullScreenAd.class);
+        FullScreenAd page = find(controller.get().getWindow().getDecorView(), FullScreenAd.class);
         assertTrue(web(page).getLastLoadedUrl().endsWith("/kernel/v2/landing/VB-BANNER"));
         assertTrue(web(page).page.contains("The advertiser's page"));
         assertEquals(View.VISIBLE, find(page, ToolBar.class).getVisibility());
+        assertEquals("javascript:timer.pause()", web.scripts.get(web.scripts.size() - 1));
+
+        // closing the landing page shows the banner again and has it request a new ad
+        controller.pause().stop().destroy();
+        await(() -> web.posts == 3);
+        assertTrue(web.scripts.contains("javascript:timer.resume()"));
         banner.destroyAd();
+    }
+
+    @Test
+    public void firstBannerAdsClickOpensACrazyPageThatClosesAfterItsDuration() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = new Listener();
+        METAAdBanner banner = banner(activity, "VB-BANNER", listener);
+        LoadingWebView web = web(banner);
+        await(() -> listener.received == 1);
+
+        web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), link(web.page));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("crazy", intent.getStringExtra("display"));
+        assertEquals(8000, intent.getIntExtra("duration", 0));
+        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
+        METAAdActivity crazy = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(crazy.getWindow().getDecorView(), CrazyView.class));
+        await(() -> web(find(crazy.getWindow().getDecorView(), CrazyView.class)).page != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(crazy.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(crazy.isFinishing());
+        controller.destroy();
+        banner.destroyAd();
+    }
+
+    @Test
+    public void interstitialThatTheLoaderRefusesReportsFailure() throws Exception {
+        InterstitialAd2 ad = new InterstitialAd2(RuntimeEnvironment.getApplication(), "VB-BANNER");
+        Listener listener = new Listener();
+        ad.setListener(listener);
+        ad.load();
+        await(() -> listener.failed == 1);
+        assertFalse(ad.isReady());
+        ad.show();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoInterstitialStaysHiddenUntilItsThumbnailLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InterstitialAd2 ad = new InterstitialAd2(app, "VB-INT-1");
+        Listener listener = new Listener();
+        ad.setListener(listener);
+        ad.load();
+        await(() -> listener.received == 1);
+        ad.show();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("mode", 0));
+        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialVideoView view = find(controller.get().getWindow().getDecorView(), InterstitialVideoView.class);
+        assertEquals(View.INVISIBLE, view.getVisibility());
+        await(() -> view.getVisibility() == View.VISIBLE);
+        controller.destroy();
     }
 }
