@@ -40,7 +40,7 @@ class LoadInterstitialHandler extends ResponseHandler {
                 // both carry the wsinfo value.
                 postData.add(new WsInfoParam(this, responseObject));
                 AdLoader.getInstance().setExtraParams(postData);
-                InterstitialManager.getInstance().setListener(new LoadSucceedListener(this));
+                InterstitialManager.getInstance().setListener(ad.adId, new LoadSucceedListener(this));
                 ad.loadingInProgress = false;
                 // inform AdLoader
                 AdLoader.getInstance().requestAd(ad.context, null, ad.adId, postData, false, new LoadRetryListener(this));

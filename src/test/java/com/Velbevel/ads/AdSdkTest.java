@@ -236,6 +236,23 @@ public class AdSdkTest {
     }
 
     @Test
+    public void twoInterstitialsLoadingAtOnceEachReportTheirOwnAd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InterstitialAd2 first = new InterstitialAd2(app, "VB-INT-2");
+        InterstitialAd2 backup = new InterstitialAd2(app, "VB-INT-3");
+        Listener firstListener = new Listener(), backupListener = new Listener();
+        first.setListener(firstListener);
+        backup.setListener(backupListener);
+        first.load();
+        backup.load();
+        await(() -> firstListener.received == 1 && backupListener.received == 1);
+        assertEquals(3, InterstitialManager.getInstance().getAd(backup.hashCode()).getBundle().getInt("mode"));
+        first.destroy();
+        backup.destroy();
+        assertNull(InterstitialManager.getInstance().getAd(first.hashCode()));
+    }
+
+    @Test
     public void videoInterstitialStaysHiddenUntilItsThumbnailLoads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InterstitialAd2 ad = new InterstitialAd2(app, "VB-INT-1");

@@ -3,20 +3,23 @@ package com.Velbevel.ads.core;
 import com.Velbevel.ads.views.ProgressListener;
 
 /**
- * Passes the web view's load completion on to the manager's listener. The listener is read at call
- * time, so one set after loadAd still hears about it.
+ * Passes the web view's load completion on to the manager's listener for its ad. The listener is
+ * read at call time, so one set after loadAd still hears about it.
  */
 class InterstitialListener implements ProgressListener {
     final InterstitialManager owner;
+    final int id;
 
-    InterstitialListener(InterstitialManager manager) {
+    InterstitialListener(InterstitialManager manager, int id) {
         this.owner = manager;
+        this.id = id;
     }
 
     @Override
     public void onProgressComplete() {
-        if (this.owner.listener != null) {
-            this.owner.listener.onComplete();
+        Completable listener = (Completable) this.owner.listeners.get(id);
+        if (listener != null) {
+            listener.onComplete();
         }
     }
 

@@ -20,7 +20,10 @@ import java.util.Map;
 public class InterstitialManager {
     @SuppressLint("UseSparseArrays")
     private Map ads = new HashMap();
-    Completable listener;
+    /**
+     * One listener per ad id, so that two interstitials loading at once each hear of their own ad.
+     */
+    Map listeners = new HashMap();
 
     private static InterstitialManager instance = null;
 
@@ -79,7 +82,7 @@ public class InterstitialManager {
                 break;
         }
         webview.setInteractive(interactive);
-        webview.setProgressBarLoadingListener(new InterstitialListener(this));
+        webview.setProgressBarLoadingListener(new InterstitialListener(this, id));
         if (bundle.getString("url") != null) {
             webview.loadUrl(bundle.getString("url"));
         } else {
@@ -97,8 +100,8 @@ public class InterstitialManager {
         Logger.logVerbose("Interstitial ad map size: " + ads.size());
     }
 
-    public void setListener(Completable listener) {
-        this.listener = listener;
+    public void setListener(int id, Completable listener) {
+        listeners.put(id, listener);
     }
 
     /**
