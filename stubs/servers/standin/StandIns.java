@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -38,8 +39,17 @@ public final class StandIns
 	private static final Map<String, URI> LAST_REQUEST = new ConcurrentHashMap<>();
 	private static boolean started;
 
+	/** Host names that answer 503 Service Unavailable for now (a test may add one to see the app's fallback). */
+	public static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
+
 	static
 	{
+		ConfigServer config = new ConfigServer();
+		register("blog.example", config);
+		register("config.example", config);
+		SearchEngines engines = new SearchEngines();
+		for(String host : SearchEngines.HOSTS) register(host, engines);
+		for(String host : Catalogue.IMAGE_HOSTS) register(host, Catalogue.IMAGES);
 		// The ad server (branch adserver) goes here:
 		// register("65.adserver.example", new AdServer());
 	}
@@ -59,27 +69,41 @@ public final class StandIns
 	}
 
 	/**
-	 * Starts both servers once per JVM. A port already taken (another stand-in process, or another
-	 * test JVM that is still running) is waited for a while, then taken to be served by that one.
+	 * Starts both servers once per JVM. While the ports are taken (another test JVM that is still
+	 * running) it waits; after three minutes it takes them to be served by that other stand-in.
 	 */
 	public static synchronized void start()
 	{
 		if(started || System.getProperty("standin.started") != null) return;
+		InetAddress loopback = InetAddress.getLoopbackAddress();
 		try
 		{
-			HttpServer http = bind(false);
-			HttpsServer https = (HttpsServer) bind(true);
-			if(https != null) https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-			for(HttpServer server : new HttpServer[]{http, https})
+			for(int tries = 0; tries < 360; tries++)
 			{
-				if(server == null) continue;
-				server.createContext("/", StandIns::dispatch);
-				server.setExecutor(Executors.newCachedThreadPool(r -> {
-					Thread t = new Thread(r, "standin");
-					t.setDaemon(true);
-					return t;
-				}));
-				server.start();
+				HttpServer http = null;
+				try
+				{
+					http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+					HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+					https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+					for(HttpServer server : new HttpServer[]{http, https})
+					{
+						server.createContext("/", StandIns::dispatch);
+						server.setExecutor(Executors.newCachedThreadPool(r -> {
+							Thread t = new Thread(r, "standin");
+							t.setDaemon(true);
+							return t;
+						}));
+						server.start();
+					}
+					break;
+				}
+				catch(BindException taken)
+				{
+					if(http != null) http.stop(0);
+					if(tries == 0) System.err.println("standin: ports 80/443 are taken, waiting for them");
+					Thread.sleep(500);
+				}
 			}
 		}
 		catch(Exception e)
@@ -89,23 +113,6 @@ public final class StandIns
 		started = true;
 		// Robolectric may load this class again in another sandbox of the same JVM: that one uses these servers.
 		System.setProperty("standin.started", "true");
-	}
-
-	private static HttpServer bind(boolean secure) throws IOException, InterruptedException
-	{
-		InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), secure ? 443 : 80);
-		for(int i = 0; i < 120; i++)
-		{
-			try
-			{
-				return secure ? HttpsServer.create(address, 0) : HttpServer.create(address, 0);
-			}
-			catch(BindException taken)
-			{
-				Thread.sleep(500);
-			}
-		}
-		return null;
 	}
 
 	private static SSLContext sslContext() throws Exception
@@ -131,7 +138,8 @@ public final class StandIns
 			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase().replaceFirst(":\\d+$", "");
 			HttpHandler handler = HANDLERS.get(host);
 			LAST_REQUEST.put(host, exchange.getRequestURI());
-			if(handler == null) send(exchange, 404, "text/plain", "no stand-in for " + host);
+			if(DOWN.contains(host)) send(exchange, 503, "text/plain", host + " is down");
+			else if(handler == null) send(exchange, 404, "text/plain", "no stand-in for " + host);
 			else handler.handle(exchange);
 		}
 		catch(RuntimeException e)
