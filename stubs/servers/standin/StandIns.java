@@ -50,8 +50,7 @@ public final class StandIns
 		SearchEngines engines = new SearchEngines();
 		for(String host : SearchEngines.HOSTS) register(host, engines);
 		for(String host : Catalogue.IMAGE_HOSTS) register(host, Catalogue.IMAGES);
-		// The ad server (branch adserver) goes here:
-		// register("65.adserver.example", new AdServer());
+		register("65.adserver.example", new AdServer());
 	}
 
 	private StandIns() {}
