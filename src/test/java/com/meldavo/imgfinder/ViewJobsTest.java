@@ -1,0 +1,319 @@
+package com.meldavo.imgfinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.ListPreference;
+import android.preference.PreferenceScreen;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.acra.ACRA;
+import org.acra.CrashReportDialog;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import standin.StandIns;
+
+/** Jobs 15-22: the viewer, the saved albums and photos, the download service, settings, crash mail. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewJobsTest {
+	private static byte[] png;
+
+	@BeforeClass
+	public static void imageHost() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+		png = out.toByteArray();
+		StandIns.register("img.example", ex -> {
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		StandIns.start();
+	}
+
+	/** The media store as the app meets it on a device: deletes of rows it asks for, recorded. */
+	static class MediaRows extends ContentProvider {
+		final StringBuilder deleted = new StringBuilder();
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		public int delete(Uri u, String where, String[] a) { deleted.append(where); return 1; }
+	}
+
+	private MediaRows media;
+
+	@Before
+	public void mediaStore() {
+		media = new MediaRows();
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static File dayFolder(String name) {
+		return new File(Environment.getExternalStorageDirectory(), "IFinder/" + name);
+	}
+
+	/** An album folder of n photos, p0 oldest. */
+	private static File album(String name, int n) throws Exception {
+		File dir = dayFolder(name);
+		dir.mkdirs();
+		for (int i = 0; i < n; i++) {
+			File f = new File(dir, "p" + i + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				out.write(png);
+			}
+			f.setLastModified(1000000L * (i + 1));
+		}
+		return dir;
+	}
+
+	private static ArrayList<TypeFeed> feeds(int n) {
+		ArrayList<TypeFeed> list = new ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			TypeFeed f = new TypeFeed();
+			f.a = "http://img.example/p" + i + ".png";
+			f.e = "photo " + i;
+			list.add(f);
+		}
+		return list;
+	}
+
+	private static ActivityShow viewer(ArrayList<TypeFeed> list) {
+		Intent i = new Intent(app(), ActivityShow.class).putExtra("CurEngineIdx", 0)
+				.putParcelableArrayListExtra("com.tw.imagefinder.feedlist", list);
+		ActivityShow a = Robolectric.buildActivity(ActivityShow.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	/** A finger press on the middle of the view, through the activity as the screen sends it. */
+	private static void tap(Activity a, View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void job15_viewerPagesAndPlayStartsAndStopsTheSlideshow() {
+		ActivityShow a = viewer(feeds(3));
+		assertEquals("1/3", a.feedInfoText.getText().toString());
+		tap(a, a.findViewById(R.id.btnGoRight));
+		assertEquals("2/3", a.feedInfoText.getText().toString());
+
+		View play = a.findViewById(R.id.btnPlay);
+		tap(a, play);
+		assertNotNull(a.slideshowTimer);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		tap(a, play);
+		assertNull(a.slideshowTimer);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void job16_viewerSavesTheCurrentImageInTodaysFolder() throws Exception {
+		ActivityShow a = viewer(feeds(1));
+		tap(a, a.findViewById(R.id.btnMore));
+		new ItemMenuClickListener(a).onItemClick(null, null, 2, 2);
+		File day = dayFolder(new SimpleDateFormat("MM-dd-yyyy").format(new Date()));
+		waitFor(() -> day.list() != null && day.list().length == 1);
+		assertTrue(day.list()[0].endsWith(".png"));
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(b -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(b.getAction())));
+	}
+
+	@Test
+	public void job17_viewerAlbumModeNewestFirstSharesAndDeletesWithResultOk() throws Exception {
+		File dir = album("01-02-2020", 2);
+		Intent i = new Intent(app(), ActivityShow.class).putExtra("IsRemote", false)
+				.putExtra("FolderName", "01-02-2020").putExtra("FeedIdx", 0);
+		ActivityShow a = Robolectric.buildActivity(ActivityShow.class, i).setup().get();
+		waitFor(() -> a.pagerAdapter != null);
+		assertEquals("p1.jpg", a.urlList.get(0).name);
+
+		tap(a, a.findViewById(R.id.btnMore));
+		new ItemMenuClickListener(a).onItemClick(null, null, 0, 0);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("p1.jpg"));
+
+		tap(a, a.findViewById(R.id.btnMore));
+		new ItemMenuClickListener(a).onItemClick(null, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		waitFor(() -> a.urlList.size() == 1 && a.pagerAdapter.getCount() == 1);
+		assertFalse(new File(dir, "p1.jpg").exists());
+		assertTrue(media.deleted.toString().endsWith("p1.jpg'"));
+		back(a);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void job18_albumsNewestFirstFooterIgnoredAndAlbumDeleted() throws Exception {
+		File older = album("01-01-2020", 1), newer = album("01-03-2020", 2);
+		older.setLastModified(1000000L);
+		newer.setLastModified(2000000L);
+		dayFolder("01-04-2020").mkdirs();
+		ActivityFav a = Robolectric.buildActivity(ActivityFav.class).setup().get();
+		waitFor(() -> a.favAdapter != null);
+		assertEquals(2, a.favAdapter.getCount());
+		assertEquals("01-03-2020", ((AlbumInfo) a.favAdapter.items.get(0)).name);
+
+		a.listView.performItemClick(null, 2, 2); // the ad footer row
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
+		ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		menu.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		waitFor(() -> a.favAdapter.getCount() == 1);
+		assertFalse(newer.exists());
+		assertTrue(media.deleted.toString().contains("01-03-2020/p0.jpg'") && media.deleted.toString().contains("01-03-2020/p1.jpg'"));
+		assertEquals("Albums:1", a.rightInfoText.getText().toString());
+	}
+
+	@Test
+	public void job19_albumPhotosOpenInTheViewerAndSelectedOnesAreDeleted() throws Exception {
+		album("01-05-2020", 3);
+		Intent i = new Intent(app(), ActivityFavPhoto.class).putExtra("FolderName", "01-05-2020");
+		ActivityFavPhoto a = Robolectric.buildActivity(ActivityFavPhoto.class, i).setup().get();
+		waitFor(() -> a.photoAdapter != null);
+		assertEquals("p2.jpg", ((PhotoInfo) a.photoAdapter.items.get(0)).name);
+
+		a.photoGrid.performItemClick(null, 1, 1);
+		Intent viewer = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ActivityShow.class.getName(), viewer.getComponent().getClassName());
+		assertFalse(viewer.getBooleanExtra("IsRemote", true));
+		assertEquals(1, viewer.getIntExtra("FeedIdx", -1));
+
+		a.findViewById(R.id.btnMore).performClick();
+		new MenuItemClickListener(a).onItemClick(null, null, 1, 1);
+		a.photoGrid.performItemClick(null, 0, 0);
+		a.photoGrid.performItemClick(null, 2, 2);
+		assertEquals(2, a.photoAdapter.selectedCount);
+		a.sureButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSure).performClick();
+		waitFor(() -> a.photoAdapter.getCount() == 1);
+		assertEquals("p1.jpg", ((PhotoInfo) a.photoAdapter.items.get(0)).name);
+		back(a);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void job20_serviceSavesTheListWithANotificationThatOpensTheAlbums() {
+		Intent i = new Intent(app(), ServiceDownload.class)
+				.putParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist", feeds(2));
+		ServiceDownload s = Robolectric.buildService(ServiceDownload.class, i).create().get();
+		s.onHandleIntent(i);
+		File day = dayFolder(new SimpleDateFormat("MM-dd-yyyy").format(new Date()));
+		assertEquals(2, day.list().length);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(ActivityFav.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		s.onDestroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void job21_settingsClearCacheFlagDurationAndStoreFiltersAsInts() throws Exception {
+		ActivitySetting s = Robolectric.buildActivity(ActivitySetting.class,
+				new Intent(app(), ActivitySetting.class).putExtra("From", 3)).setup().get();
+		File junk = new File(s.getCacheDir(), "junk");
+		junk.createNewFile();
+		PreferenceScreen screen = s.getPreferenceScreen();
+		s.onPreferenceTreeClick(screen, screen.findPreference("ClearCache"));
+		waitFor(() -> !junk.exists() && "Cleared".equals(ShadowToast.getTextOfLatestToast()));
+		s.onPreferenceTreeClick(screen, screen.findPreference("SDuration"));
+		back(s);
+		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+
+		ActivityGoogleSetting g = Robolectric.buildActivity(ActivityGoogleSetting.class).setup().get();
+		((ListPreference) g.getPreferenceScreen().findPreference("GSize")).setValue("2");
+		assertEquals(2, g.getSharedPreferences("com.tw.imagefinder", 0).getInt("GSize", -1));
+	}
+
+	@Test
+	public void job22_crashShowsTheDialogAndConfirmMailsTheReport() throws Exception {
+		// ACRA is set up once a process: set it up again on this test's application
+		ReflectionHelpers.setStaticField(ACRA.class, "mApplication", null);
+		((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+		ACRA.getErrorReporter().handleException(new RuntimeException("boom"));
+		waitFor(() -> shadowApp.peekNextStartedActivity() != null);
+		Intent dialog = shadowApp.getNextStartedActivity();
+		assertEquals(CrashReportDialog.class.getName(), dialog.getComponent().getClassName());
+
+		Robolectric.buildActivity(CrashReportDialog.class, dialog).setup();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowApp.peekNextStartedActivity() != null);
+		Intent mail = shadowApp.getNextStartedActivity();
+		assertEquals("crash-reports@mail.example", mail.getData().getSchemeSpecificPart());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("boom"));
+	}
+}
