@@ -264,6 +264,22 @@ public class ViewJobsTest {
 	}
 
 	@Test
+	public void photoMenuDeleteAlsoTellsTheAlbumListToRefresh() throws Exception {
+		File dir = album("01-06-2020", 2);
+		Intent i = new Intent(app(), ActivityFavPhoto.class).putExtra("FolderName", "01-06-2020");
+		ActivityFavPhoto a = Robolectric.buildActivity(ActivityFavPhoto.class, i).setup().get();
+		waitFor(() -> a.photoAdapter != null);
+		a.photoGrid.getOnItemLongClickListener().onItemLongClick(a.photoGrid, null, 0, 0);
+		ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		menu.performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		waitFor(() -> a.photoAdapter.getCount() == 1);
+		assertFalse(new File(dir, "p1.jpg").exists());
+		back(a);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
 	public void job20_serviceSavesTheListWithANotificationThatOpensTheAlbums() {
 		Intent i = new Intent(app(), ServiceDownload.class)
 				.putParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist", feeds(2));
@@ -293,6 +309,7 @@ public class ViewJobsTest {
 		back(s);
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 
+		Robolectric.buildActivity(ActivityBingSetting.class).setup();
 		ActivityGoogleSetting g = Robolectric.buildActivity(ActivityGoogleSetting.class).setup().get();
 		((ListPreference) g.getPreferenceScreen().findPreference("GSize")).setValue("2");
 		assertEquals(2, g.getSharedPreferences("com.tw.imagefinder", 0).getInt("GSize", -1));
