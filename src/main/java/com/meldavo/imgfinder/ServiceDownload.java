@@ -108,8 +108,8 @@ public class ServiceDownload extends IntentService {
 	}
 
 	/**
-	 * Static, so slot rotation carries over between service instances. A fourth concurrent
-	 * download reuses slot 0 and overwrites that notification.
+	 * Static, so slot rotation carries over between service instances. A fourth list in a
+	 * row reuses slot 0 and overwrites that notification.
 	 */
 	static int slotIndex = -1;
 

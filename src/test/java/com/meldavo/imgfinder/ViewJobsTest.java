@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -137,12 +138,12 @@ public class ViewJobsTest {
 		return list;
 	}
 
-	private static ActivityShow viewer(ArrayList<TypeFeed> list) {
+	private static ActivityController<ActivityShow> viewer(ArrayList<TypeFeed> list) {
 		Intent i = new Intent(app(), ActivityShow.class).putExtra("CurEngineIdx", 0)
 				.putParcelableArrayListExtra("com.tw.imagefinder.feedlist", list);
-		ActivityShow a = Robolectric.buildActivity(ActivityShow.class, i).setup().get();
+		ActivityController<ActivityShow> c = Robolectric.buildActivity(ActivityShow.class, i).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+		return c;
 	}
 
 	/** A finger press on the middle of the view, through the activity as the screen sends it. */
@@ -162,7 +163,8 @@ public class ViewJobsTest {
 
 	@Test
 	public void job15_viewerPagesAndPlayStartsAndStopsTheSlideshow() {
-		ActivityShow a = viewer(feeds(3));
+		ActivityController<ActivityShow> c = viewer(feeds(3));
+		ActivityShow a = c.get();
 		assertEquals("1/3", a.feedInfoText.getText().toString());
 		tap(a, a.findViewById(R.id.btnGoRight));
 		assertEquals("2/3", a.feedInfoText.getText().toString());
@@ -170,15 +172,19 @@ public class ViewJobsTest {
 		View play = a.findViewById(R.id.btnPlay);
 		tap(a, play);
 		assertNotNull(a.slideshowTimer);
+		assertEquals(View.VISIBLE, a.bottomBar.getVisibility()); // the press is the button's only
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		tap(a, play);
 		assertNull(a.slideshowTimer);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		tap(a, play);
+		c.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
 	public void job16_viewerSavesTheCurrentImageInTodaysFolder() throws Exception {
-		ActivityShow a = viewer(feeds(1));
+		ActivityShow a = viewer(feeds(1)).get();
 		tap(a, a.findViewById(R.id.btnMore));
 		new ItemMenuClickListener(a).onItemClick(null, null, 2, 2);
 		File day = dayFolder(new SimpleDateFormat("MM-dd-yyyy").format(new Date()));
