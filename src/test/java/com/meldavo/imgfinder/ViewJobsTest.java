@@ -232,6 +232,12 @@ public class ViewJobsTest {
 		a.listView.performItemClick(null, 2, 2); // the ad footer row
 		assertNull(shadowOf(a).getNextStartedActivity());
 
+		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 1, 1);
+		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
 		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
 		ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		menu.performItemClick(null, 1, 1);
