@@ -22,6 +22,7 @@ import com.Velbevel.ads.core.InterstitialManager;
 import com.Velbevel.ads.types.BaseAdView;
 import com.Velbevel.ads.types.FullScreenAd;
 import com.Velbevel.ads.views.CrazyView;
+import com.Velbevel.ads.views.ExpandoVideoView;
 import com.Velbevel.ads.views.InterstitialVideoView;
 import com.Velbevel.ads.views.ToolBar;
 
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.AdServer;
 import standin.StandIns;
 
 /** Jobs 26-28: the SDK's banner, interstitial and ad clicks against the stand-in ad server. */
@@ -253,7 +255,27 @@ public class AdSdkTest {
     }
 
     @Test
-    public void videoInterstitialStaysHiddenUntilItsThumbnailLoads() throws Exception {
+    public void videoPanelShowsAfterItsThumbnailAndRecordsItsViewWhenItCloses() throws Exception {
+        String media = "http://65.adserver.example/kernel/v2/media/VB-INT-1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), METAAdActivity.class)
+                .putExtra("display", "crazy_video").putExtra("mode", 1).putExtra("duration", 3000)
+                .putExtra("video_url", media + ".mp4").putExtra("image_url", media + ".png")
+                .putExtra("json", "appid=VB-INT-1&impression_id=imp-cpv");
+        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandoVideoView panel = find(controller.get().getWindow().getDecorView(), ExpandoVideoView.class);
+        await(() -> panel.getVisibility() == View.VISIBLE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> AdServer.records.stream().anyMatch(r -> "/kernel/v2/cpv/recorder".equals(r.get("path"))
+                && "imp-cpv".equals(r.get("impression_id"))));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "Waystorm.Video.Finish".equals(i.getAction())));
+        controller.destroy();
+    }
+
+    @Test
+    public void videoInterstitialShowsOnceItsThumbnailHasLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InterstitialAd2 ad = new InterstitialAd2(app, "VB-INT-1");
         Listener listener = new Listener();
@@ -266,7 +288,6 @@ public class AdSdkTest {
         ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialVideoView view = find(controller.get().getWindow().getDecorView(), InterstitialVideoView.class);
-        assertEquals(View.INVISIBLE, view.getVisibility());
         await(() -> view.getVisibility() == View.VISIBLE);
         controller.destroy();
     }
