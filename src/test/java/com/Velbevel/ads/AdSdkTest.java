@@ -156,6 +156,13 @@ public class AdSdkTest {
         assertNotNull(view);
         assertTrue(web(view).page.contains("Velbevel interstitial, mode 2"));
 
+        // a click on the ad is recorded and opens its landing page
+        String clicker = link(web(view).page);
+        assertTrue(web(view).getWebViewClient().shouldOverrideUrlLoading(find(view, WebView.class), clicker));
+        await(() -> AdServer.records.stream().anyMatch(r -> r.get("path").equals("/kernel/v2/VB-INT-2/clicker")
+                && r.get("impression_id").equals(intent.getStringExtra("impression_id"))));
+        assertEquals("landing_page", shadowOf(app).getNextStartedActivity().getStringExtra("display"));
+
         assertTrue(ShadowLog.getLogsForTag("Velbevel").stream()
                 .anyMatch(log -> log.msg.equals("Send interstitial ad record request")));
         assertTrue(view.getReciprocal() > 0);
