@@ -101,9 +101,14 @@ public class AdSdkTest {
 
     @Test
     public void bannerPostsItsRequestShowsThePageAndPausesResumesAndDestroys() throws Exception {
+        // as AdHelper sets it up: the first layout sends the request
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Listener listener = new Listener();
-        METAAdBanner banner = banner(activity, "VB-BANNER", listener);
+        METAAdBanner banner = new METAAdBanner(activity);
+        banner.setApplicationId("VB-BANNER");
+        banner.setScaleToScreen(true);
+        banner.setMETAAdListener(listener);
+        activity.setContentView(banner, new ViewGroup.LayoutParams(-1, -2));
         LoadingWebView web = web(banner);
         await(() -> listener.received == 1);
 
