@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -23,7 +24,14 @@ import org.apache.http.message.BasicHeader;
  * looper of the thread that called post (the main looper when that thread has none).
  */
 public class AsyncHttpClient {
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "AsyncHttpClient");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private int timeout = 10 * 1000;
 
