@@ -101,9 +101,14 @@ public class AdSdkTest {
 
     @Test
     public void bannerPostsItsRequestShowsThePageAndPausesResumesAndDestroys() throws Exception {
+        // as AdHelper sets it up: the first layout sends the request
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Listener listener = new Listener();
-        METAAdBanner banner = banner(activity, "VB-BANNER", listener);
+        METAAdBanner banner = new METAAdBanner(activity);
+        banner.setApplicationId("VB-BANNER");
+        banner.setScaleToScreen(true);
+        banner.setMETAAdListener(listener);
+        activity.setContentView(banner, new ViewGroup.LayoutParams(-1, -2));
         LoadingWebView web = web(banner);
         await(() -> listener.received == 1);
 
@@ -155,6 +160,13 @@ public class AdSdkTest {
         BaseAdView view = find(activity.getWindow().getDecorView(), BaseAdView.class);
         assertNotNull(view);
         assertTrue(web(view).page.contains("Velbevel interstitial, mode 2"));
+
+        // a click on the ad is recorded and opens its landing page
+        String clicker = link(web(view).page);
+        assertTrue(web(view).getWebViewClient().shouldOverrideUrlLoading(find(view, WebView.class), clicker));
+        await(() -> AdServer.records.stream().anyMatch(r -> r.get("path").equals("/kernel/v2/VB-INT-2/clicker")
+                && r.get("impression_id").equals(intent.getStringExtra("impression_id"))));
+        assertEquals("landing_page", shadowOf(app).getNextStartedActivity().getStringExtra("display"));
 
         assertTrue(ShadowLog.getLogsForTag("Velbevel").stream()
                 .anyMatch(log -> log.msg.equals("Send interstitial ad record request")));
