@@ -37,7 +37,9 @@ public final class StandIns
 {
 	private static final Map<String, HttpHandler> HANDLERS = new ConcurrentHashMap<>();
 	private static final Map<String, URI> LAST_REQUEST = new ConcurrentHashMap<>();
-	private static boolean started;
+	/** Stops the servers of this copy of the class; elsewhere: another process serves the ports. */
+	private static Runnable stop;
+	private static boolean elsewhere;
 
 	/** Host names that answer 503 Service Unavailable for now (a test may add one to see the app's fallback). */
 	public static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
@@ -68,12 +70,17 @@ public final class StandIns
 	}
 
 	/**
-	 * Starts both servers once per JVM. While the ports are taken (another test JVM that is still
-	 * running) it waits; after three minutes it takes them to be served by that other stand-in.
+	 * Starts both servers, if this copy of the class doesn't already serve. Robolectric loads this
+	 * class once per sandbox, each with its own handlers and records: the servers of another
+	 * sandbox of this JVM are stopped, so that the caller's copy serves. While the ports are taken
+	 * by another process (another test JVM still running) it waits; after three minutes it takes
+	 * them to be served by that other stand-in.
 	 */
 	public static synchronized void start()
 	{
-		if(started || System.getProperty("standin.started") != null) return;
+		Object serving = System.getProperties().get("standin.servers");
+		if(elsewhere || (stop != null && serving == stop)) return;
+		if(serving instanceof Runnable) ((Runnable) serving).run();
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		try
 		{
@@ -95,7 +102,13 @@ public final class StandIns
 						}));
 						server.start();
 					}
-					break;
+					HttpServer plain = http;
+					stop = () -> {
+						plain.stop(0);
+						https.stop(0);
+					};
+					System.getProperties().put("standin.servers", stop);
+					return;
 				}
 				catch(BindException taken)
 				{
@@ -109,9 +122,7 @@ public final class StandIns
 		{
 			throw new IllegalStateException("stand-in servers", e);
 		}
-		started = true;
-		// Robolectric may load this class again in another sandbox of the same JVM: that one uses these servers.
-		System.setProperty("standin.started", "true");
+		elsewhere = true;
 	}
 
 	private static SSLContext sslContext() throws Exception
