@@ -24,6 +24,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -138,6 +140,18 @@ public final class StandIns
 		keys.init(store, password);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(keys.getKeyManagers(), null, null);
+		// JSSE sets up its named groups once per JVM through the first EC provider. Under Robolectric
+		// that is Conscrypt, which refuses some of them, so the first engine is made without it.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		if(conscrypt != null) Security.removeProvider("Conscrypt");
+		try
+		{
+			context.createSSLEngine();
+		}
+		finally
+		{
+			if(conscrypt != null) Security.insertProviderAt(conscrypt, 1);
+		}
 		return context;
 	}
 
