@@ -1,0 +1,80 @@
+package com.meldavo.imgfinder;
+
+import static com.meldavo.imgfinder.ActivitySearchTest.savedFolder;
+import static com.meldavo.imgfinder.ActivitySearchTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** Search by image (job 14). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-ins' certificate is trusted through the JDK's trust store
+public class ActivitySByImgTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    static ActivitySByImg byImage(String imageUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySByImg.class).putExtra("IMGURL", imageUrl);
+        ActivitySByImg screen = Robolectric.buildActivity(ActivitySByImg.class, intent).setup().get();
+        waitFor(() -> screen.resultList != null || screen.noResultView.isShown());
+        return screen;
+    }
+
+    @Test
+    public void similarImagesAreShownSavedAndSearchedOn() {
+        String cat = ((TypeFeed) ActivitySearchTest.search("cat", 0).resultList.get(0)).a;
+        ActivitySByImg screen = byImage(cat);
+        assertEquals(cat, ((TextView) screen.findViewById(R.id.tvSearchKey)).getText().toString());
+        assertTrue(screen.resultList.size() > 0);
+        assertTrue(StandIns.lastRequest("www.google.com").getPath().equals("/searchbyimage"));
+
+        GridView grid = screen.findViewById(R.id.gvSearchList);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        ListView menu = ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        int before = savedFolder().exists() ? savedFolder().list().length : 0;
+        menu.performItemClick(null, 3, 3);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Image saved.", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
+        assertEquals(before + 1, savedFolder().list().length);
+
+        screen.findViewById(R.id.btnDownload).performClick();
+        grid.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.btnSelSure).performClick();
+        TextView state = screen.downloadDialog.findViewById(R.id.tvState);
+        waitFor(() -> state.getText().toString().endsWith("failed"));
+        assertEquals("1 finished  0 failed", state.getText().toString());
+        assertEquals(before + 2, savedFolder().list().length);
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).performItemClick(null, 5, 5);
+        Intent again = shadowOf(screen).getNextStartedActivity();
+        assertEquals(((TypeFeed) screen.resultList.get(0)).a, again.getStringExtra("IMGURL"));
+    }
+
+    @Test
+    public void anUnknownImageGivesTheNoResultText() {
+        ActivitySByImg screen = byImage("http://img.example/none.jpg");
+        assertEquals("No result for http://img.example/none.jpg",
+                ((TextView) screen.findViewById(R.id.tvNoResult)).getText().toString());
+    }
+}

@@ -1,0 +1,217 @@
+package com.meldavo.imgfinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandIns;
+
+/** The results screen against the stand-in engines (jobs 9-13). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-ins' certificate is trusted through the JDK's trust store
+public class ActivitySearchTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    static ActivityController<ActivitySearch> started(String keyword, int engine) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearch.class)
+                .putExtra("Keyword", keyword).putExtra("CurEngineIdx", engine);
+        ActivityController<ActivitySearch> controller = Robolectric.buildActivity(ActivitySearch.class, intent).setup();
+        waitFor(() -> !controller.get().loadingFlag);
+        return controller;
+    }
+
+    static ActivitySearch search(String keyword, int engine) {
+        return started(keyword, engine).get();
+    }
+
+    static String count(ActivitySearch search) {
+        return ((TextView) search.findViewById(R.id.tvSearchCount)).getText().toString();
+    }
+
+    @Test
+    public void everyEngineShowsResultsAndAnUnknownWordShowsNone() {
+        String[] engines = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.engine_name);
+        for (int engine = 0; engine < engines.length; engine++) {
+            ActivitySearch search = search("cat", engine);
+            assertTrue(engines[engine], search.resultList != null && search.resultList.size() > 0);
+            assertTrue(engines[engine] + " " + count(search), count(search).startsWith(search.resultList.size() + ""));
+            TypeFeed first = (TypeFeed) search.resultList.get(0);
+            assertTrue(engines[engine] + " " + first.a, first.a.startsWith("http"));
+        }
+        ActivitySearch none = search("zebra unicorn", 0);
+        assertEquals("No result for zebra unicorn",
+                ((TextView) none.findViewById(R.id.tvNoResult)).getText().toString());
+        assertEquals("0", count(none));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsPagesUntilAnEmptyOne() {
+        ActivitySearch search = search("animal", 0);
+        GridView grid = search.findViewById(R.id.gvSearchList);
+        int pages = 1;
+        while (!search.searchAdapter.loading) {
+            int before = search.resultList.size();
+            search.searchAdapter.scrollListener.onScroll(grid, 0, before, before);
+            waitFor(() -> !search.searchAdapter.loadingMore);
+            pages++;
+            assertTrue(pages < 20);
+        }
+        assertTrue("pages " + pages, pages > 2);
+        String last = StandIns.lastRequest("www.google.com").getQuery();
+        assertTrue(last, last.contains("ijn=" + (pages - 1)));
+    }
+
+    static int occurrences(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void filtersAreSentOnceKeptAndReset() {
+        ActivitySearch google = search("cat", 0);
+        google.findViewById(R.id.btnMore).performClick();
+        Spinner size = google.moreDialog.findViewById(R.id.sp2);
+        size.getOnItemSelectedListener().onItemSelected(size, null, 1, 1);
+        google.moreDialog.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> !google.loadingFlag);
+        assertTrue(StandIns.lastRequest("www.google.com").getQuery().contains("tbs=isz:l"));
+        google.moreDialog.findViewById(R.id.btnDefault).performClick();
+        assertEquals(0, google.googleSettings[1]);
+
+        ActivityController<ActivitySearch> bingScreen = started("cat", 1);
+        ActivitySearch bing = bingScreen.get();
+        bing.findViewById(R.id.btnMore).performClick();
+        Spinner bingSize = bing.moreDialog.findViewById(R.id.sp2);
+        bingSize.getOnItemSelectedListener().onItemSelected(bingSize, null, 3, 3);
+        bing.moreDialog.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> !bing.loadingFlag);
+        GridView grid = bing.findViewById(R.id.gvSearchList);
+        int shown = bing.resultList.size();
+        bing.searchAdapter.scrollListener.onScroll(grid, 0, shown, shown);
+        waitFor(() -> !bing.searchAdapter.loadingMore);
+        String query = StandIns.lastRequest("www.bing.com").getQuery();
+        assertTrue(query, query.contains("first=31"));
+        assertEquals(query, 1, occurrences(query, "qft="));
+        assertEquals(query, 1, occurrences(query, "filterui:imagesize-large"));
+
+        bingScreen.pause();
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("com.tw.imagefinder", 0).getInt("BSize", -1));
+    }
+
+    @Test
+    public void anotherEngineReplacesTheResults() {
+        ActivitySearch search = search("dog", 0);
+        search.findViewById(R.id.btnCenterFrom).performClick();
+        ActivityFinderTest.listIn(search.providerDialog.getWindow().getDecorView()).performItemClick(null, 2, 2);
+        assertEquals(" Flickr", ((TextView) search.findViewById(R.id.tvProviderName)).getText().toString());
+        waitFor(() -> !search.loadingFlag);
+        assertTrue(StandIns.lastRequest("api.flickr.com").getQuery().contains("text=dog"));
+        for (Object feed : search.resultList) {
+            assertTrue(((TypeFeed) feed).a, ((TypeFeed) feed).a.contains("static.flickr.com"));
+        }
+    }
+
+    static ListView itemMenu(ActivitySearch search, int position) {
+        GridView grid = search.findViewById(R.id.gvSearchList);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
+        return ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+    }
+
+    static File savedFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "IFinder/" + new SimpleDateFormat("MM-dd-yyyy").format(new Date()));
+    }
+
+    @Test
+    public void itemMenuRowsOpenShareSaveAndSearchByImage() {
+        ActivitySearch search = search("cat", 0);
+        TypeFeed feed = (TypeFeed) search.resultList.get(0);
+        ListView menu = itemMenu(search, 0);
+        assertEquals(6, menu.getAdapter().getCount());
+        menu.performItemClick(null, 0, 0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        itemMenu(search, 0).performItemClick(null, 1, 1);
+        assertEquals(feed.c, shadowOf(search).getNextStartedActivity().getDataString());
+        itemMenu(search, 0).performItemClick(null, 2, 2);
+        assertEquals(feed.a, shadowOf(search).getNextStartedActivity().getDataString());
+        itemMenu(search, 0).performItemClick(null, 4, 4);
+        Intent share = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(feed.a, share.getStringExtra(Intent.EXTRA_TEXT));
+        itemMenu(search, 0).performItemClick(null, 5, 5);
+        Intent byImage = shadowOf(search).getNextStartedActivity();
+        assertEquals(ActivitySByImg.class.getName(), byImage.getComponent().getClassName());
+        assertEquals(feed.a, byImage.getStringExtra("IMGURL"));
+
+        int before = savedFolder().exists() ? savedFolder().list().length : 0;
+        itemMenu(search, 0).performItemClick(null, 3, 3);
+        assertTrue(search.downloadDialog.isShowing());
+        waitFor(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
+        assertEquals(1, search.downloadHolder.finished);
+        assertEquals(before + 1, savedFolder().list().length);
+    }
+
+    @Test
+    public void selectedImagesAreSavedAndTheRestGoesToTheService() {
+        ActivitySearch search = search("cat", 0);
+        GridView grid = search.findViewById(R.id.gvSearchList);
+        search.findViewById(R.id.btnDownload).performClick();
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        assertEquals("Save(2)", ((TextView) search.findViewById(R.id.btnSelSure)).getText().toString());
+        int before = savedFolder().exists() ? savedFolder().list().length : 0;
+        search.findViewById(R.id.btnSelSure).performClick();
+        TextView state = search.downloadDialog.findViewById(R.id.tvState);
+        waitFor(() -> state.getText().toString().endsWith("failed"));
+        assertEquals("2 finished  0 failed", state.getText().toString());
+        assertEquals(before + 2, savedFolder().list().length);
+
+        ActivitySearch many = search("animal", 0);
+        many.findViewById(R.id.btnDownload).performClick();
+        many.findViewById(R.id.btnSelAll).performClick();
+        many.findViewById(R.id.btnSelSure).performClick();
+        waitFor(() -> many.downloadHolder.finished > 0);
+        many.downloadDialog.findViewById(R.id.btnClose).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent rest = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ServiceDownload.class.getName(), rest.getComponent().getClassName());
+        ArrayList<TypeFeed> handed = rest.getParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist");
+        assertTrue(handed.size() > 0);
+        assertEquals(((TypeFeed) many.resultList.get(many.resultList.size() - 1)).a, handed.get(handed.size() - 1).a);
+        assertTrue(rest.hasExtra("SAMPSIZE"));
+    }
+}
