@@ -82,20 +82,21 @@ public class ActivitySearchTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsPagesUntilAnEmptyOne() {
+    public void scrollingLoadsPagesUntilAnEmptyOneThenStops() {
         ActivitySearch search = search("animal", 0);
         GridView grid = search.findViewById(R.id.gvSearchList);
-        int pages = 1;
-        while (!search.searchAdapter.loading) {
-            int before = search.resultList.size();
-            search.searchAdapter.scrollListener.onScroll(grid, 0, before, before);
+        for (int i = 0; i < 20 && !search.searchAdapter.loading; i++) {
+            int shown = search.resultList.size();
+            search.searchAdapter.scrollListener.onScroll(grid, 0, shown, shown);
             waitFor(() -> !search.searchAdapter.loadingMore);
-            pages++;
-            assertTrue(pages < 20);
         }
-        assertTrue("pages " + pages, pages > 2);
-        String last = StandIns.lastRequest("www.google.com").getQuery();
-        assertTrue(last, last.contains("ijn=" + (pages - 1)));
+        assertTrue(search.searchAdapter.loading);
+        assertEquals(9, search.resultList.size()); // the catalogue's animals, on two pages of 8
+        assertEquals("9", count(search));
+        java.net.URI last = StandIns.lastRequest("www.google.com");
+        assertTrue(last.getQuery(), last.getQuery().endsWith("ijn=2"));
+        search.searchAdapter.scrollListener.onScroll(grid, 0, 9, 9);
+        assertTrue(last == StandIns.lastRequest("www.google.com"));
     }
 
     static int occurrences(String text, String part) {
