@@ -27,6 +27,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -214,5 +215,31 @@ public class ActivitySearchTest {
         assertTrue(handed.size() > 0);
         assertEquals(((TypeFeed) many.resultList.get(many.resultList.size() - 1)).a, handed.get(handed.size() - 1).a);
         assertTrue(rest.hasExtra("SAMPSIZE"));
+    }
+
+    @Test
+    public void stopEndsTheBatchAfterTheCurrentImage() {
+        ActivitySearch search = search("animal", 0);
+        search.findViewById(R.id.btnDownload).performClick();
+        search.findViewById(R.id.btnSelAll).performClick();
+        search.findViewById(R.id.btnSelSure).performClick();
+        waitFor(() -> search.downloadHolder.finished > 0);
+        search.downloadDialog.findViewById(R.id.btnCancel).performClick();
+        waitFor(() -> !search.downloadHolder.downloading[search.downloadHolder.current]);
+        assertTrue(search.downloadHolder.finished + search.downloadHolder.failed < 9);
+        assertEquals(search.getString(R.string.stop_hint1),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void flickrSavesTheOriginalSize() {
+        ActivitySearch search = search("cat", 2);
+        TypeFeed feed = (TypeFeed) search.resultList.get(0);
+        itemMenu(search, 0).performItemClick(null, 3, 3);
+        waitFor(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
+        assertEquals(1, search.downloadHolder.finished);
+        assertTrue(StandIns.lastRequest("api.flickr.com").getQuery().contains("method=flickr.photos.getSizes"));
+        String saved = StandIns.lastRequest(android.net.Uri.parse(feed.a).getHost()).getPath();
+        assertTrue(saved, saved.endsWith("_o.jpg"));
     }
 }
