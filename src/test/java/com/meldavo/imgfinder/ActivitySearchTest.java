@@ -238,8 +238,8 @@ public class ActivitySearchTest {
         itemMenu(search, 0).performItemClick(null, 3, 3);
         waitFor(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
         assertEquals(1, search.downloadHolder.finished);
-        assertTrue(StandIns.lastRequest("api.flickr.com").getQuery().contains("method=flickr.photos.getSizes"));
-        String saved = StandIns.lastRequest(android.net.Uri.parse(feed.a).getHost()).getPath();
-        assertTrue(saved, saved.endsWith("_o.jpg"));
+        String sizes = StandIns.lastRequest("api.flickr.com").getQuery();
+        String id = android.net.Uri.parse(feed.a).getLastPathSegment().split("_")[0];
+        assertTrue(sizes, sizes.contains("method=flickr.photos.getSizes") && sizes.contains("photo_id=" + id));
     }
 }
