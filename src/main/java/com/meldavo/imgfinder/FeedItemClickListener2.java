@@ -55,7 +55,7 @@ class FeedItemClickListener2 implements AdapterView.OnItemClickListener {
             return;
         }
 
-        // checkedStates must hold a non-null Boolean for every position; a null would throw when
+        // checkedFlags must hold a non-null Boolean for every position; a null would throw when
         // unboxed.
         Boolean isChecked = !(Boolean) this.search.searchAdapter.checkedFlags.get(position);
         this.search.searchAdapter.checkedFlags.set(position, isChecked);

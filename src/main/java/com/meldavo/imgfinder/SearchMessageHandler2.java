@@ -98,7 +98,7 @@ class SearchMessageHandler2 implements Handler.Callback {
                     activity.searchCountView.setText("0/0");
                 }
                 try {
-                	// Once the list reaches the number in searchState.a, the adapter flags are set
+                	// Once the list reaches the number in searchState.total, the adapter flags are set
                 	// as for an empty page. A non-numeric value is logged and skipped.
                 	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.searchState.total, 10) && activity.searchAdapter != null) {
                 		activity.searchAdapter.loading = true;
