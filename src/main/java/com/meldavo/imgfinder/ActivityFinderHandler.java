@@ -184,7 +184,7 @@ class ActivityFinderHandler implements Handler.Callback
 				int adType = 0;
 				try
 				{
-					adType = Integer.parseInt(activity.adUnitsA[4], 10);
+					adType = Integer.parseInt(activity.adUnitsA[5], 10);
 				}
 				catch(Exception e)
 				{
