@@ -83,6 +83,18 @@ public class ActivitySearchTest {
     }
 
     @Test
+    public void anEngineThatIsDownGivesNoResult() {
+        StandIns.DOWN.add("www.smugmug.com");
+        try {
+            ActivitySearch search = search("cat", 5);
+            assertEquals(null, search.resultList);
+            assertEquals("No result for cat", ((TextView) search.findViewById(R.id.tvNoResult)).getText().toString());
+        } finally {
+            StandIns.DOWN.remove("www.smugmug.com");
+        }
+    }
+
+    @Test
     public void scrollingLoadsPagesUntilAnEmptyOneThenStops() {
         ActivitySearch search = search("animal", 0);
         GridView grid = search.findViewById(R.id.gvSearchList);
