@@ -1,7 +1,9 @@
 package com.meldavo.imgfinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,9 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen: keyword search, history, voice input and the engine choice (jobs 3-6). */
+/** The main screen: keyword search, history, voice input, the engine choice, the More menu and the exit (jobs 3-8). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFinderTest {
 
@@ -146,5 +150,51 @@ public class ActivityFinderTest {
         ((EditText) finder.findViewById(R.id.etSearch)).setText("owl");
         finder.findViewById(R.id.btnSearch).performClick();
         assertEquals(2, searchStarted(finder).getIntExtra("CurEngineIdx", -1));
+    }
+
+    @Test
+    public void moreMenuRowsSendTheirIntents() {
+        ActivityFinder finder = start().get();
+        Intent[] sent = new Intent[5];
+        for (int row = 1; row <= 4; row++) {
+            finder.findViewById(R.id.btnMore).performClick();
+            listIn(finder.moreDialog.getWindow().getDecorView()).performItemClick(null, row, row);
+            sent[row] = shadowOf(finder).getNextStartedActivity();
+            assertFalse(finder.moreDialog.isShowing());
+        }
+        assertNull(shadowOf(finder).getNextStartedActivity()); // one intent a row
+
+        Intent share = sent[1].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, sent[1].getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.meldavo.imgfinder"));
+        assertEquals("message/rfc822", sent[2].getType());
+        assertArrayEquals(new String[]{"support@mail.example"}, sent[2].getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("market://details?id=com.meldavo.imgfinder", sent[3].getDataString());
+        assertEquals("market://search?q=pub:SampleDeveloper", sent[4].getDataString());
+    }
+
+    @Test
+    public void exitIsConfirmedThenShowsAReadyInterstitialAndFinishes() {
+        ActivityFinder finder = start().get();
+        finder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        finder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(finder.exitDialog.isShowing());
+        assertEquals(finder.getString(R.string.exit_confirm), ((TextView) finder.exitDialog.findViewById(R.id.tvTitle)).getText().toString());
+        finder.exitDialog.findViewById(R.id.btnCancel).performClick();
+        assertFalse(finder.exitDialog.isShowing());
+        assertFalse(finder.isFinishing());
+
+        finder.adConfig = new String[]{"1", "-1", "-1", "-1", "-1", "-1", "-1", "-1"}; // a Vpon interstitial
+        finder.adConfigBackup = new String[]{"-1", "-1", "-1", "-1", "-1", "-1"};
+        finder.adUnitIds = new String[]{"vpon-1", "-1", "-1", "-1", "-1", "-1", "-1"};
+        finder.loadAds();
+        ShadowLooper.idleMainLooper();
+        finder.findViewById(R.id.btnBack).performClick();
+        finder.exitDialog.findViewById(R.id.btnSure).performClick();
+        assertFalse(finder.exitDialog.isShowing());
+        assertEquals("Vpon interstitial", ((TextView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+        assertTrue(finder.isFinishing());
     }
 }
