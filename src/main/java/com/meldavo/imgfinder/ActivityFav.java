@@ -137,7 +137,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 				R.layout.item_footer_ad, null);
 		// The footer is added here, before loading starts, because older Android versions accept
 		// footers only before an adapter is set.
-		listView.addFooterView(adFooter);
+		listView.addFooterView(adFooter, null, false);
 		
 		listView.setOnItemClickListener(new FolderClickListener(this));
 		

@@ -19,9 +19,6 @@ class FolderClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent,
 			View view, int position, long id) {
-		// the ad footer row is not an album
-		if (activity.favAdapter == null || position >= activity.favAdapter.items.size())
-			return;
 		Intent it = new Intent(this.activity, ActivityFavPhoto.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("FolderName", ((AlbumInfo) activity.favAdapter.items.get(position)).name);

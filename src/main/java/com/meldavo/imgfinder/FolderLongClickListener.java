@@ -19,9 +19,6 @@ class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView parent,
 			View view, int position, long id) {
-		// the ad footer row is not an album
-		if (activity.favAdapter == null || position >= activity.favAdapter.items.size())
-			return false;
 		// Returning true consumes the event, so the short-click listener does not also fire.
 		showFolderMenu(position);
 		return true;

@@ -229,8 +229,7 @@ public class ViewJobsTest {
 		assertEquals(2, a.favAdapter.getCount());
 		assertEquals("01-03-2020", ((AlbumInfo) a.favAdapter.items.get(0)).name);
 
-		a.listView.performItemClick(null, 2, 2); // the ad footer row
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.listView.getAdapter().isEnabled(2)); // the ad footer row takes no taps
 
 		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 1, 1);
 		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
