@@ -181,7 +181,7 @@ class FeedGridAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.border2_image);
 		}
 		// The cover tag holds the last requested URL. An equal URL skips the reload, and a
-		// recycled view with a different URL reloads. thumbnailUrl must not be null.
+		// recycled view with a different URL reloads. b must not be null.
 		if (!((TypeFeed) this.items.get(i)).b
 				.equals(viewHolder.cover.getTag())) {
 			this.activity.imageLoader.displayImage(

@@ -25,7 +25,7 @@ class SearchDownloadTask implements Runnable {
 
     @Override
     public void run() {
-    	// doneFlags is reset at start, so a slot left done by an earlier batch can run again.
+    	// stopped is reset at start, so a slot left done by an earlier batch can run again.
     	activity.downloadHolder.downloading[index] = true;
     	activity.downloadHolder.stopped[index] = false;
     	int thisTotal = items.size();
