@@ -20,14 +20,12 @@ class FavAdapter extends BaseAdapter {
 	private Context context;
 	private int itemLayout;
 	ArrayList items;
-	ListView listView;
 
 	FavAdapter(ActivityFav activity, Context context, ArrayList items, int itemLayout, ListView listView) {
 		this.activity = activity;
 		this.context = context;
 		this.items = items;
 		this.itemLayout = itemLayout;
-		this.listView = listView;
 	}
 
 	/** Redraws after items changed, e.g. an album was removed. */
