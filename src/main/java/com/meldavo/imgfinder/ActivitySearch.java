@@ -1013,8 +1013,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	}
 
 	/** Adds one filter parameter to the filter string of the current request. */
-	static String appendLog(ActivitySearch search, String part) {
-		return search.searchLog += part;
+	static void appendLog(ActivitySearch search, String part) {
+		search.searchLog += part;
 	}
 
 }
