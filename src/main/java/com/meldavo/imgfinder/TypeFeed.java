@@ -17,9 +17,6 @@ public class TypeFeed implements Parcelable {
 
 	public static final Parcelable.Creator CREATOR = new TypeFeedCreator();
 
-	public TypeFeed() {
-	}
-
 	@Override
 	public int describeContents() {
 		return 0;
