@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Runs when the dialog is cancelled by back or an outside tap. It clears the checked flag of the
- * selected slot, the same as the background button.
+ * selected slot, the same as the cancel button.
  */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
