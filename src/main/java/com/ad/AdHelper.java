@@ -133,7 +133,6 @@ public class AdHelper
 			case 2: // Taiwanmobile TAM
 				mAdTam = new TWMAdView(activity, mIsFooter? TWMAdSize.BANNER:TWMAdSize.BANNER, appIds);
 				lnAdContainer.addView(mAdTam);
-				mAdTam.loadAd(new TWMAdRequest());
 				if (mIsLoop)
 					mAdTam.setAdListener(
 						new TWMAdViewListener()
@@ -176,12 +175,12 @@ public class AdHelper
 							}
 						}
 					);
+				mAdTam.loadAd(new TWMAdRequest());
 				break;
 			case 3: // Vpon
 				mAdVpon = new VpadnBanner(activity, appIds, mIsFooter? VpadnAdSize.IAB_MRECT:VpadnAdSize.SMART_BANNER, "TW");
 				VpadnAdRequest vpRequest = new VpadnAdRequest();
 				vpRequest.setEnableAutoRefresh(true);
-				mAdVpon.loadAd(vpRequest);
 				lnAdContainer.addView(mAdVpon);
 				if (mIsLoop)
 					mAdVpon.setAdListener(
@@ -237,6 +236,7 @@ public class AdHelper
 							}
 						}
                     );
+				mAdVpon.loadAd(vpRequest);
 				break;
 			case 4: // METAAdBanner
 				mAdKuad = new METAAdBanner(activity);

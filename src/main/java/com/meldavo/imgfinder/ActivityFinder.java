@@ -247,8 +247,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         if ("1".equals(adConfigBackup[2])) {
             metaAdBackup = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
-            metaAdBackup.load();
             metaAdBackup.setListener(new AdReceiveCallback(ActivityFinder.this));
+            metaAdBackup.load();
         }
 
         if ("1".equals(adConfigBackup[3])) {{

@@ -22,8 +22,8 @@ class TwmSecondaryAdListener implements TWMAdViewListener
 			if("2".equals(activity.adConfigBackup[2]))
 			{
 			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
-			activity.metaAdBackup.load();
 			activity.metaAdBackup.setListener(new TwmAdCallback(this));
+			activity.metaAdBackup.load();
 			}
 		}
 	}

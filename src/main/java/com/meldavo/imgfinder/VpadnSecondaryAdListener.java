@@ -23,8 +23,8 @@ class VpadnSecondaryAdListener implements VpadnAdListener
 			if("2".equals(activity.adConfigBackup[2]))
 			{
 			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
-			activity.metaAdBackup.load();
 			activity.metaAdBackup.setListener(new SecondaryAdCallback(this));
+			activity.metaAdBackup.load();
 			}
 		}
 	}	
