@@ -18,6 +18,7 @@ import com.Velbevel.ads.core.TargetInfoManager;
 import com.Velbevel.ads.core.UrlCodec;
 import com.Velbevel.ads.info.Range;
 import com.Velbevel.ads.types.BannerAd;
+import com.Velbevel.ads.views.ShowAnimationListener;
 import com.Velbevel.utils.ViewUtils;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
@@ -350,7 +351,7 @@ public class METAAdBanner extends BannerAd {
     private void initAnimations() {
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setDuration(1000);
-        fadeInAnimation.setAnimationListener(new BannerFadeInListener(this));
+        fadeInAnimation.setAnimationListener(new ShowAnimationListener(this));
 
         fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         // Zero duration hides the banner at once; BannerFadeOutListener sets INVISIBLE when it

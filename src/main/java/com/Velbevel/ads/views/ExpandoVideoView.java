@@ -486,7 +486,7 @@ public class ExpandoVideoView extends RelativeLayout {
 
 	private void configureSlideIn() {
 		this.slideInAnimation
-				.setAnimationListener(new SlideInAnimationListener(this));
+				.setAnimationListener(new ShowAnimationListener(this));
 
 		// Fill-after keeps the panel at its end position once the one-second animation stops.
 		this.slideInAnimation.setFillEnabled(true);

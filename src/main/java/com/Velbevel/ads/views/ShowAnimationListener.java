@@ -4,13 +4,14 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Shows the view as its show animation starts; FinishOnAnimationEndListener is its hide
- * counterpart.
+ * Shows the view as its show animation starts: the banner's fade-in and the expando panels'
+ * slide-in; their hide counterparts are BannerFadeOutListener, CloseAnimationListener and
+ * FinishOnAnimationEndListener.
  */
-class ShowAnimationListener implements Animation.AnimationListener {
-	final ExpandoVideoView2 owner;
+public class ShowAnimationListener implements Animation.AnimationListener {
+	final View owner;
 
-	ShowAnimationListener(ExpandoVideoView2 owner) {
+	public ShowAnimationListener(View owner) {
 		this.owner = owner;
 	}
 
