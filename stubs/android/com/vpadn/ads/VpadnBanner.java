@@ -1,15 +1,14 @@
 // Stand-in for Vpon's SDK VpadnBanner: no ad service is reached. loadAd answers on the main
 // looper (so a listener set just after loadAd still hears it): a plain green box naming the
-// network and onVpadnReceiveAd, or onVpadnFailedToReceiveAd for an id that fails (see VpadnAdRequest).
+// network and onVpadnReceiveAd, or onVpadnFailedToReceiveAd for an id that fails (see PlainAd).
 package com.vpadn.ads;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.ads.PlainAd;
 
 public class VpadnBanner extends FrameLayout implements VpadnAd {
 
@@ -31,14 +30,9 @@ public class VpadnBanner extends FrameLayout implements VpadnAd {
             @Override
             public void run() {
                 if (destroyed) return;
-                if (VpadnAdRequest.fills(adUnitId)) {
-                    TextView label = new TextView(getContext());
-                    label.setText("Vpon banner");
-                    label.setTextColor(Color.WHITE);
-                    label.setBackgroundColor(0xFF2E7D32);
-                    label.setGravity(Gravity.CENTER);
+                if (PlainAd.fills(adUnitId)) {
                     removeAllViews();
-                    addView(label);
+                    addView(PlainAd.label(getContext(), "Vpon banner", 0xFF2E7D32));
                     if (listener != null) listener.onVpadnReceiveAd(VpadnBanner.this);
                 } else if (listener != null) {
                     listener.onVpadnFailedToReceiveAd(VpadnBanner.this, VpadnAdRequest.VpadnErrorCode.INVALID_REQUEST);

@@ -4,12 +4,10 @@
 package com.vpadn.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.ads.PlainAd;
 
 public class VpadnInterstitialAd implements VpadnAd {
 
@@ -33,7 +31,7 @@ public class VpadnInterstitialAd implements VpadnAd {
             @Override
             public void run() {
                 if (destroyed) return;
-                ready = VpadnAdRequest.fills(adUnitId);
+                ready = PlainAd.fills(adUnitId);
                 if (listener == null) return;
                 if (ready) listener.onVpadnReceiveAd(VpadnInterstitialAd.this);
                 else listener.onVpadnFailedToReceiveAd(VpadnInterstitialAd.this, VpadnAdRequest.VpadnErrorCode.INVALID_REQUEST);
@@ -48,14 +46,7 @@ public class VpadnInterstitialAd implements VpadnAd {
     public void show() {
         if (!ready) return;
         ready = false;
-        TextView label = new TextView(activity);
-        label.setText("Vpon interstitial");
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(0xFF2E7D32);
-        label.setGravity(Gravity.CENTER);
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(label);
-        dialog.show();
+        PlainAd.showFullScreen(activity, "Vpon interstitial", 0xFF2E7D32);
     }
 
     public void destroy() {

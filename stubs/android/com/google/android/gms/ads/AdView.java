@@ -1,15 +1,14 @@
 // Stand-in for Google Mobile Ads' AdView (legacy banner): no ad service is reached. loadAd shows,
 // from the main looper, a plain blue box of the ad size naming the network, or nothing for an
-// ad unit id that fails (see AdRequest).
+// ad unit id that fails (see PlainAd).
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.ads.PlainAd;
 
 public class AdView extends FrameLayout {
 
@@ -30,19 +29,15 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (!AdRequest.fills(adUnitId)) return;
+        if (!PlainAd.fills(adUnitId)) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) return;
                 float density = getResources().getDisplayMetrics().density;
-                TextView label = new TextView(getContext());
-                label.setText("AdMob banner");
-                label.setTextColor(Color.WHITE);
-                label.setBackgroundColor(0xFF1565C0);
-                label.setGravity(Gravity.CENTER);
                 removeAllViews();
-                addView(label, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
+                addView(PlainAd.label(getContext(), "AdMob banner", 0xFF1565C0),
+                        new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
             }
         });
     }

@@ -1,15 +1,13 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (legacy API): no ad service is reached. loadAd
-// reports loaded or failed (see AdRequest) on the main looper; show() puts up a plain full-screen
+// reports loaded or failed (see PlainAd) on the main looper; show() puts up a plain full-screen
 // blue box naming the network, once per load.
 package com.google.android.gms.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.ads.PlainAd;
 
 public class InterstitialAd {
 
@@ -31,7 +29,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fills = AdRequest.fills(adUnitId);
+        final boolean fills = PlainAd.fills(adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -50,13 +48,6 @@ public class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        TextView label = new TextView(context);
-        label.setText("AdMob interstitial");
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(0xFF1565C0);
-        label.setGravity(Gravity.CENTER);
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(label);
-        dialog.show();
+        PlainAd.showFullScreen(context, "AdMob interstitial", 0xFF1565C0);
     }
 }

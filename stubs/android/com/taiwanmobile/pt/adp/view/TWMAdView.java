@@ -1,16 +1,15 @@
 // Stand-in for Taiwan Mobile's ad SDK TWMAdView (banner): no ad service is reached. loadAd
 // answers on the main looper (so a listener set just after loadAd still hears it): a plain
 // orange box naming the network and onReceiveAd, or onFailedToReceiveAd for an id that fails
-// (see TWMAdRequest).
+// (see PlainAd).
 package com.taiwanmobile.pt.adp.view;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.ads.PlainAd;
 
 public class TWMAdView extends FrameLayout implements TWMAd {
 
@@ -32,14 +31,9 @@ public class TWMAdView extends FrameLayout implements TWMAd {
             @Override
             public void run() {
                 if (destroyed) return;
-                if (TWMAdRequest.fills(adUnitId)) {
-                    TextView label = new TextView(getContext());
-                    label.setText("Taiwan Mobile banner");
-                    label.setTextColor(Color.WHITE);
-                    label.setBackgroundColor(0xFFE65100);
-                    label.setGravity(Gravity.CENTER);
+                if (PlainAd.fills(adUnitId)) {
                     removeAllViews();
-                    addView(label);
+                    addView(PlainAd.label(getContext(), "Taiwan Mobile banner", 0xFFE65100));
                     if (listener != null) listener.onReceiveAd(TWMAdView.this);
                 } else if (listener != null) {
                     listener.onFailedToReceiveAd(TWMAdView.this, TWMAdRequest.ErrorCode.INVALID_REQUEST);

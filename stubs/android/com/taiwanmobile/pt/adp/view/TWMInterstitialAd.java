@@ -1,15 +1,13 @@
 // Stand-in for Taiwan Mobile's ad SDK TWMInterstitialAd: no ad service is reached. loadAd answers
-// on the main looper (onReceiveAd, or onFailedToReceiveAd for an id that fails, see TWMAdRequest);
+// on the main looper (onReceiveAd, or onFailedToReceiveAd for an id that fails, see PlainAd);
 // show() puts up a plain full-screen orange box naming the network, once per load.
 package com.taiwanmobile.pt.adp.view;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.ads.PlainAd;
 
 public class TWMInterstitialAd implements TWMAd {
 
@@ -34,7 +32,7 @@ public class TWMInterstitialAd implements TWMAd {
             @Override
             public void run() {
                 if (stopped) return;
-                ready = TWMAdRequest.fills(adUnitId);
+                ready = PlainAd.fills(adUnitId);
                 if (listener == null) return;
                 if (ready) listener.onReceiveAd(TWMInterstitialAd.this);
                 else listener.onFailedToReceiveAd(TWMInterstitialAd.this, TWMAdRequest.ErrorCode.INVALID_REQUEST);
@@ -49,14 +47,7 @@ public class TWMInterstitialAd implements TWMAd {
     public void show() {
         if (!ready) return;
         ready = false;
-        TextView label = new TextView(activity);
-        label.setText("Taiwan Mobile interstitial");
-        label.setTextColor(Color.WHITE);
-        label.setBackgroundColor(0xFFE65100);
-        label.setGravity(Gravity.CENTER);
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(label);
-        dialog.show();
+        PlainAd.showFullScreen(activity, "Taiwan Mobile interstitial", 0xFFE65100);
     }
 
     /** Drops a load still under way and any ad it got. */

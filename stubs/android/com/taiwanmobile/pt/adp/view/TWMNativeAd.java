@@ -1,6 +1,6 @@
 // Stand-in for Taiwan Mobile's ad SDK TWMNativeAd: no ad service is reached. loadAd answers on the
 // main looper: onReceiveAd with plain text content naming the network (no icon: there is no art to
-// serve), or onFailedToReceiveAd for an id that fails (see TWMAdRequest).
+// serve), or onFailedToReceiveAd for an id that fails (see PlainAd).
 package com.taiwanmobile.pt.adp.view;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import standin.ads.PlainAd;
 
 public class TWMNativeAd implements TWMAd {
 
@@ -28,7 +30,7 @@ public class TWMNativeAd implements TWMAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!TWMAdRequest.fills(adUnitId)) {
+                if (!PlainAd.fills(adUnitId)) {
                     if (listener != null) listener.onFailedToReceiveAd(TWMNativeAd.this, TWMAdRequest.ErrorCode.INVALID_REQUEST);
                     return;
                 }
