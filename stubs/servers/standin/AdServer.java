@@ -46,7 +46,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -72,9 +71,9 @@ public class AdServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
-        form.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        Map<String, String> info = parse(decode(form.get("wsinfo")));
+        Map<String, String> form = StandIns.query(exchange.getRequestURI().getRawQuery());
+        form.putAll(StandIns.query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        Map<String, String> info = StandIns.query(decode(form.get("wsinfo")));
         String appid = info.getOrDefault("appid", form.getOrDefault("appid", ""));
         int mode = PLACEMENTS.getOrDefault(appid, -1);
         String[] part = path.split("/");
@@ -183,21 +182,6 @@ public class AdServer implements HttpHandler {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** A form body or query string; null gives an empty map. */
-    static Map<String, String> parse(String query) {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (query != null && query.contains("=")) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return map;
     }
 
     private static int number(String value, int otherwise) {

@@ -40,7 +40,7 @@ public final class ConfigServer implements HttpHandler
 
 	public void handle(HttpExchange exchange) throws IOException
 	{
-		String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+		String host = StandIns.host(exchange);
 		String path = exchange.getRequestURI().getPath();
 		String config = new JSONObject(PUBLISHED).toString();
 		if(host.equals("blog.example") && path.equals("/2016/03/if1.html"))

@@ -31,10 +31,10 @@ final class SearchEngines implements HttpHandler
 
 	public void handle(HttpExchange exchange) throws IOException
 	{
-		String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "").toLowerCase();
+		String host = StandIns.host(exchange);
 		String path = exchange.getRequestURI().getPath();
 		String[] segments = path.split("/");
-		Map<String, String> q = StandIns.query(exchange);
+		Map<String, String> q = StandIns.query(exchange.getRequestURI().getRawQuery());
 		try
 		{
 			String json = null, html = null;

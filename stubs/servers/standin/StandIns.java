@@ -159,7 +159,7 @@ public final class StandIns
 	{
 		try
 		{
-			String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase().replaceFirst(":\\d+$", "");
+			String host = host(exchange);
 			HttpHandler handler = HANDLERS.get(host);
 			LAST_REQUEST.put(host, exchange.getRequestURI());
 			if(DOWN.contains(host)) send(exchange, 503, "text/plain", host + " is down");
@@ -177,11 +177,16 @@ public final class StandIns
 		}
 	}
 
-	/** The query parameters of a request, decoded (the first value of each name). */
-	static Map<String, String> query(HttpExchange exchange)
+	/** The host name a request was sent to (its Host header, lower case, without the port). */
+	static String host(HttpExchange exchange)
+	{
+		return String.valueOf(exchange.getRequestHeaders().getFirst("Host")).toLowerCase().replaceFirst(":\\d+$", "");
+	}
+
+	/** The parameters of a raw query string or form body, decoded (the first value of each name); null gives none. */
+	static Map<String, String> query(String raw)
 	{
 		Map<String, String> params = new LinkedHashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
 		if(raw == null) return params;
 		for(String pair : raw.split("&"))
 		{
