@@ -174,11 +174,10 @@ public class AdServer implements HttpHandler {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The SDK's wsinfo text; the standard alphabet, or a '+' that form decoding made a space, is taken too. */
+    /** The SDK's wsinfo text, or null when there is none. */
     static String decode(String wsinfo) {
         try {
-            String v = wsinfo.trim().replace('+', '-').replace(' ', '-').replace('/', '_').replace("=", "");
-            return new String(Base64.getUrlDecoder().decode(v), StandardCharsets.UTF_8);
+            return new String(Base64.getUrlDecoder().decode(wsinfo), StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             return null;
         }
