@@ -1,5 +1,7 @@
 package com.ad;
 
+import static com.Velbevel.ads.AdSdkTest.await;
+import static com.Velbevel.ads.AdSdkTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,9 +18,6 @@ import android.widget.TextView;
 import com.Velbevel.ads.LoadingWebView;
 import com.Velbevel.ads.METAAdBanner;
 import com.meldavo.imgfinder.R;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,21 +39,6 @@ public class AdHelperTest {
         StandIns.start();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    static WebView webView(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof WebView) return (WebView) group.getChildAt(i);
-        }
-        return null;
-    }
-
     static LinearLayout container() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout container = new LinearLayout(activity);
@@ -74,7 +57,7 @@ public class AdHelperTest {
         assertEquals(1, container.getChildCount());
 
         METAAdBanner banner = (METAAdBanner) container.getChildAt(0);
-        LoadingWebView web = Shadow.extract(webView(banner));
+        LoadingWebView web = Shadow.extract(find(banner, WebView.class));
         assertTrue(web.page.contains("Velbevel ad"));
         helper.onPause();
         assertEquals("javascript:timer.pause()", web.scripts.get(web.scripts.size() - 1));
@@ -82,7 +65,7 @@ public class AdHelperTest {
         assertEquals("javascript:timer.resume()", web.scripts.get(web.scripts.size() - 1));
         helper.onDestroy();
         assertTrue(web.wasDestroyCalled());
-        assertNull(webView(banner));
+        assertNull(find(banner, WebView.class));
     }
 
     @Test

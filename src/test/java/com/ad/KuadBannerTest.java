@@ -1,5 +1,6 @@
 package com.ad;
 
+import static com.Velbevel.ads.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,7 @@ public class KuadBannerTest {
         KuadBanner event = new KuadBanner();
         Listener listener = new Listener();
         event.requestBannerAd(listener, activity, "Kuad", "VB-BANNER", new AdSize(320, 50), null, null);
-        AdHelperTest.await(() -> listener.received != null);
+        await(() -> listener.received != null);
         assertTrue(listener.received instanceof METAAdBanner);
         int width = (int) (320 * activity.getResources().getDisplayMetrics().density);
         assertEquals(width, listener.received.getLayoutParams().width);
@@ -52,7 +53,7 @@ public class KuadBannerTest {
 
         Listener other = new Listener();
         event.requestBannerAd(other, activity, "Kuad", "VB-INT-2", new AdSize(320, 50), null, null);
-        AdHelperTest.await(() -> other.failed == 1);
+        await(() -> other.failed == 1);
         assertEquals(null, other.received);
         event.destroy();
     }

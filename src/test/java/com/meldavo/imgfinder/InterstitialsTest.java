@@ -1,5 +1,6 @@
 package com.meldavo.imgfinder;
 
+import static com.Velbevel.ads.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,6 @@ import android.widget.TextView;
 import com.Velbevel.ads.LoadingWebView;
 import com.Velbevel.ads.activities.METAAdActivity;
 import com.google.android.gms.ads.AdView;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,14 +42,6 @@ public class InterstitialsTest {
     @Before
     public void noAdShowing() {
         METAAdActivity.resetAdState(); // static: an ad shown by another test would block show()
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The main screen after its startup config, with these interstitial settings. */
