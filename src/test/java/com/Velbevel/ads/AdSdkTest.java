@@ -91,6 +91,22 @@ public class AdSdkTest {
         return m.group(1).replace("&amp;", "&");
     }
 
+    /** An interstitial of the placement, loaded until its listener hears of it. */
+    static InterstitialAd2 loaded(String appId, Listener listener) throws InterruptedException {
+        InterstitialAd2 ad = new InterstitialAd2(RuntimeEnvironment.getApplication(), appId);
+        ad.setListener(listener);
+        ad.load();
+        await(() -> listener.received + listener.failed > 0);
+        return ad;
+    }
+
+    /** METAAdActivity started with the intent the SDK sent, set up. */
+    static ActivityController<METAAdActivity> open(Intent intent) {
+        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
     static METAAdBanner banner(Activity activity, String appId, Listener listener) {
         METAAdBanner banner = new METAAdBanner(activity);
         banner.setApplicationId(appId);
@@ -144,20 +160,17 @@ public class AdSdkTest {
     @Test
     public void interstitialLoadsReportsReceivedAndShowsWithCountdown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        InterstitialAd2 ad = new InterstitialAd2(app, "VB-INT-2");
         Listener listener = new Listener();
-        ad.setListener(listener);
-        ad.load();
-        await(() -> listener.received == 1);
+        InterstitialAd2 ad = loaded("VB-INT-2", listener);
+        assertEquals(1, listener.received);
         assertTrue(ad.isReady());
 
         ad.show();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(METAAdActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("mode", 0));
-        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
+        ActivityController<METAAdActivity> controller = open(intent);
         METAAdActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         BaseAdView view = find(activity.getWindow().getDecorView(), BaseAdView.class);
         assertNotNull(view);
         assertTrue(web(view).page.contains("Velbevel interstitial, mode 2"));
@@ -198,8 +211,7 @@ public class AdSdkTest {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), clicker));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("landing_page", intent.getStringExtra("display"));
-        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<METAAdActivity> controller = open(intent);
         FullScreenAd page = find(controller.get().getWindow().getDecorView(), FullScreenAd.class);
         assertTrue(web(page).getLastLoadedUrl().endsWith("/kernel/v2/landing/VB-BANNER"));
         assertTrue(web(page).page.contains("The advertiser's page"));
@@ -225,9 +237,8 @@ public class AdSdkTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("crazy", intent.getStringExtra("display"));
         assertEquals(8000, intent.getIntExtra("duration", 0));
-        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
+        ActivityController<METAAdActivity> controller = open(intent);
         METAAdActivity crazy = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(crazy.getWindow().getDecorView(), CrazyView.class));
         await(() -> web(find(crazy.getWindow().getDecorView(), CrazyView.class)).page != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
@@ -240,11 +251,9 @@ public class AdSdkTest {
 
     @Test
     public void interstitialThatTheLoaderRefusesReportsFailure() throws Exception {
-        InterstitialAd2 ad = new InterstitialAd2(RuntimeEnvironment.getApplication(), "VB-BANNER");
         Listener listener = new Listener();
-        ad.setListener(listener);
-        ad.load();
-        await(() -> listener.failed == 1);
+        InterstitialAd2 ad = loaded("VB-BANNER", listener);
+        assertEquals(1, listener.failed);
         assertFalse(ad.isReady());
         ad.show();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -274,8 +283,7 @@ public class AdSdkTest {
                 .putExtra("display", "crazy_video").putExtra("mode", 1).putExtra("duration", 3000)
                 .putExtra("video_url", media + ".mp4").putExtra("image_url", media + ".png")
                 .putExtra("json", "appid=VB-INT-1&impression_id=imp-cpv");
-        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<METAAdActivity> controller = open(intent);
         ExpandoVideoView panel = find(controller.get().getWindow().getDecorView(), ExpandoVideoView.class);
         await(() -> panel.getVisibility() == View.VISIBLE);
 
@@ -290,16 +298,10 @@ public class AdSdkTest {
     @Test
     public void videoInterstitialShowsOnceItsThumbnailHasLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        InterstitialAd2 ad = new InterstitialAd2(app, "VB-INT-1");
-        Listener listener = new Listener();
-        ad.setListener(listener);
-        ad.load();
-        await(() -> listener.received == 1);
-        ad.show();
+        loaded("VB-INT-1", new Listener()).show();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("mode", 0));
-        ActivityController<METAAdActivity> controller = Robolectric.buildActivity(METAAdActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<METAAdActivity> controller = open(intent);
         InterstitialVideoView view = find(controller.get().getWindow().getDecorView(), InterstitialVideoView.class);
         await(() -> view.getVisibility() == View.VISIBLE);
         controller.destroy();
