@@ -17,6 +17,7 @@ import com.Velbevel.ads.LoadingWebView;
 import com.Velbevel.ads.activities.METAAdActivity;
 import com.google.android.gms.ads.AdView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +41,9 @@ public class InterstitialsTest {
     }
 
     @Before
+    @After
     public void noAdShowing() {
-        METAAdActivity.resetAdState(); // static: an ad shown by another test would block show()
+        METAAdActivity.resetAdState(); // static: an ad shown here or by another test would block show()
     }
 
     /** The main screen after its startup config, with these interstitial settings. */
