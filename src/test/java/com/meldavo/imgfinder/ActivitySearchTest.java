@@ -197,6 +197,16 @@ public class ActivitySearchTest {
         assertEquals(before + 1, savedFolder().list().length);
     }
 
+    /** The animal results, all selected and being saved, once the first image is saved. */
+    static ActivitySearch savingAllAnimals() {
+        ActivitySearch search = search("animal", 0);
+        search.findViewById(R.id.btnDownload).performClick();
+        search.findViewById(R.id.btnSelAll).performClick();
+        search.findViewById(R.id.btnSelSure).performClick();
+        waitFor(() -> search.downloadHolder.finished > 0);
+        return search;
+    }
+
     @Test
     public void selectedImagesAreSavedAndTheRestGoesToTheService() {
         ActivitySearch search = search("cat", 0);
@@ -212,11 +222,7 @@ public class ActivitySearchTest {
         assertEquals("2 finished  0 failed", state.getText().toString());
         assertEquals(before + 2, savedFolder().list().length);
 
-        ActivitySearch many = search("animal", 0);
-        many.findViewById(R.id.btnDownload).performClick();
-        many.findViewById(R.id.btnSelAll).performClick();
-        many.findViewById(R.id.btnSelSure).performClick();
-        waitFor(() -> many.downloadHolder.finished > 0);
+        ActivitySearch many = savingAllAnimals();
         many.downloadDialog.findViewById(R.id.btnClose).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent rest = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -229,11 +235,7 @@ public class ActivitySearchTest {
 
     @Test
     public void stopEndsTheBatchAfterTheCurrentImage() {
-        ActivitySearch search = search("animal", 0);
-        search.findViewById(R.id.btnDownload).performClick();
-        search.findViewById(R.id.btnSelAll).performClick();
-        search.findViewById(R.id.btnSelSure).performClick();
-        waitFor(() -> search.downloadHolder.finished > 0);
+        ActivitySearch search = savingAllAnimals();
         search.downloadDialog.findViewById(R.id.btnCancel).performClick();
         waitFor(() -> !search.downloadHolder.downloading[search.downloadHolder.current]);
         assertTrue(search.downloadHolder.finished + search.downloadHolder.failed < 9);
