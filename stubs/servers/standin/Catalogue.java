@@ -151,7 +151,7 @@ final class Catalogue implements HttpHandler
 
 	public void handle(HttpExchange exchange) throws IOException
 	{
-		String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+		String host = StandIns.host(exchange);
 		String path = exchange.getRequestURI().getPath();
 		Entry e = byUrl("http://" + host + path);
 		Matcher m = NAME.matcher(path.substring(path.lastIndexOf('/') + 1));
