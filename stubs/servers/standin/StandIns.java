@@ -59,8 +59,7 @@ public final class StandIns
 
 	private StandIns() {}
 
-	/** Adds or replaces the handler of one host name. */
-	public static void register(String host, HttpHandler handler)
+	private static void register(String host, HttpHandler handler)
 	{
 		HANDLERS.put(host, handler);
 	}

@@ -65,15 +65,10 @@ public class ViewJobsTest {
 	private static byte[] png;
 
 	@BeforeClass
-	public static void imageHost() throws Exception {
+	public static void servers() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
 		png = out.toByteArray();
-		StandIns.register("img.example", ex -> {
-			ex.sendResponseHeaders(200, png.length);
-			ex.getResponseBody().write(png);
-			ex.close();
-		});
 		StandIns.start();
 	}
 
@@ -131,7 +126,7 @@ public class ViewJobsTest {
 		ArrayList<TypeFeed> list = new ArrayList<>();
 		for (int i = 0; i < n; i++) {
 			TypeFeed f = new TypeFeed();
-			f.a = "http://img.example/p" + i + ".png";
+			f.a = "http://img.example/" + (1001 + i) + ".png"; // the stand-in catalogue's images
 			f.e = "photo " + i;
 			list.add(f);
 		}
