@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * In-app broadcasts between the ad views: a channel broadcast reaches only the receivers
@@ -51,12 +50,7 @@ public class BroadcastHelper {
                 callback.onAction();
             }
         };
-        IntentFilter filter = new IntentFilter(action);
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        context.registerReceiver(receiver, new IntentFilter(action));
         return receiver;
     }
 }
