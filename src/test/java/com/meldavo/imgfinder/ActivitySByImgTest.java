@@ -1,5 +1,6 @@
 package com.meldavo.imgfinder;
 
+import static com.meldavo.imgfinder.ActivitySearchTest.itemMenu;
 import static com.meldavo.imgfinder.ActivitySearchTest.savedFolder;
 import static com.meldavo.imgfinder.ActivitySearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -47,8 +47,7 @@ public class ActivitySByImgTest {
         assertTrue(StandIns.lastRequest("www.google.com").getPath().equals("/searchbyimage"));
 
         GridView grid = screen.findViewById(R.id.gvSearchList);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
-        ListView menu = ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        ListView menu = itemMenu(screen, 0);
         int before = savedFolder().exists() ? savedFolder().list().length : 0;
         menu.performItemClick(null, 3, 3);
         waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -63,8 +62,7 @@ public class ActivitySByImgTest {
         assertEquals("1 finished  0 failed", state.getText().toString());
         assertEquals(before + 2, savedFolder().list().length);
 
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
-        ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).performItemClick(null, 5, 5);
+        itemMenu(screen, 0).performItemClick(null, 5, 5);
         Intent again = shadowOf(screen).getNextStartedActivity();
         assertEquals(((TypeFeed) screen.resultList.get(0)).a, again.getStringExtra("IMGURL"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
@@ -159,8 +160,9 @@ public class ActivitySearchTest {
         }
     }
 
-    static ListView itemMenu(ActivitySearch search, int position) {
-        GridView grid = search.findViewById(R.id.gvSearchList);
+    /** The item menu of a result, long-pressed on the results grid of either results screen. */
+    static ListView itemMenu(Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.gvSearchList);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
         return ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
     }
