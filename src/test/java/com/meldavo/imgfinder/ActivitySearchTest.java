@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +33,6 @@ import standin.StandIns;
 
 /** The results screen against the stand-in engines (jobs 9-13). */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-ins' certificate is trusted through the JDK's trust store
 public class ActivitySearchTest {
 
     @BeforeClass
@@ -161,8 +160,9 @@ public class ActivitySearchTest {
         }
     }
 
-    static ListView itemMenu(ActivitySearch search, int position) {
-        GridView grid = search.findViewById(R.id.gvSearchList);
+    /** The item menu of a result, long-pressed on the results grid of either results screen. */
+    static ListView itemMenu(Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.gvSearchList);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
         return ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
     }
@@ -199,6 +199,16 @@ public class ActivitySearchTest {
         assertEquals(before + 1, savedFolder().list().length);
     }
 
+    /** The animal results, all selected and being saved, once the first image is saved. */
+    static ActivitySearch savingAllAnimals() {
+        ActivitySearch search = search("animal", 0);
+        search.findViewById(R.id.btnDownload).performClick();
+        search.findViewById(R.id.btnSelAll).performClick();
+        search.findViewById(R.id.btnSelSure).performClick();
+        waitFor(() -> search.downloadHolder.finished > 0);
+        return search;
+    }
+
     @Test
     public void selectedImagesAreSavedAndTheRestGoesToTheService() {
         ActivitySearch search = search("cat", 0);
@@ -214,11 +224,7 @@ public class ActivitySearchTest {
         assertEquals("2 finished  0 failed", state.getText().toString());
         assertEquals(before + 2, savedFolder().list().length);
 
-        ActivitySearch many = search("animal", 0);
-        many.findViewById(R.id.btnDownload).performClick();
-        many.findViewById(R.id.btnSelAll).performClick();
-        many.findViewById(R.id.btnSelSure).performClick();
-        waitFor(() -> many.downloadHolder.finished > 0);
+        ActivitySearch many = savingAllAnimals();
         many.downloadDialog.findViewById(R.id.btnClose).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent rest = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -231,11 +237,7 @@ public class ActivitySearchTest {
 
     @Test
     public void stopEndsTheBatchAfterTheCurrentImage() {
-        ActivitySearch search = search("animal", 0);
-        search.findViewById(R.id.btnDownload).performClick();
-        search.findViewById(R.id.btnSelAll).performClick();
-        search.findViewById(R.id.btnSelSure).performClick();
-        waitFor(() -> search.downloadHolder.finished > 0);
+        ActivitySearch search = savingAllAnimals();
         search.downloadDialog.findViewById(R.id.btnCancel).performClick();
         waitFor(() -> !search.downloadHolder.downloading[search.downloadHolder.current]);
         assertTrue(search.downloadHolder.finished + search.downloadHolder.failed < 9);
