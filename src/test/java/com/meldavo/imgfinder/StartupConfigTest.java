@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.Velbevel.ads.AdSdkTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class StartupConfigTest {
     /** The main screen once its startup config has been applied. */
     private static ActivityFinder started() throws InterruptedException {
         ActivityFinder finder = Robolectric.buildActivity(ActivityFinder.class).setup().get();
-        InterstitialsTest.await(() -> finder.adUnitIds != null);
+        await(() -> finder.adUnitIds != null);
         return finder;
     }
 
@@ -86,7 +87,7 @@ public class StartupConfigTest {
         ActivityFinder apk = started();
         assertEquals("Version 2.0 is out", ((TextView) apk.updateDialog.findViewById(R.id.tv1)).getText().toString());
         apk.updateDialog.findViewById(R.id.btnSure).performClick();
-        InterstitialsTest.await(() -> shadowOf(apk).peekNextStartedActivity() != null);
+        await(() -> shadowOf(apk).peekNextStartedActivity() != null);
         Intent install = shadowOf(apk).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(install.getData().getPath());
