@@ -112,6 +112,31 @@ public class ActivityFinderTest {
     }
 
     @Test
+    public void historyRowEditsAndItsLongPressMenuDeletesThatOneOrAll() {
+        ActivityFinder finder = start().get();
+        for (String word : new String[]{"owl", "cat", "dog"}) finder.searchKeyword(word); // newest first: dog, cat, owl
+        ShadowLooper.idleMainLooper();
+        ListView history = finder.findViewById(R.id.lvSearchHistory);
+        history.getAdapter().getView(2, null, history).findViewById(R.id.btnEdit).performClick();
+        assertEquals("cat", ((EditText) finder.findViewById(R.id.etSearch)).getText().toString());
+
+        history.getOnItemLongClickListener().onItemLongClick(history, null, 2, 2); // "cat", after the header
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("cat", ((TextView) menu.findViewById(R.id.tv)).getText().toString());
+        listIn(menu.getWindow().getDecorView()).performItemClick(null, 0, 0); // delete this keyword
+        ShadowLooper.idleMainLooper();
+        assertFalse(menu.isShowing());
+        assertEquals("dog", ((ConfigEntry) finder.favorites.get(0)).label);
+        assertEquals("owl", ((ConfigEntry) finder.favorites.get(1)).label);
+        assertEquals(2, finder.favorites.size());
+
+        history.getOnItemLongClickListener().onItemLongClick(history, null, 1, 1);
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1); // clear all
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, finder.favorites.size());
+    }
+
+    @Test
     public void oneVoiceMatchFillsTheBoxSeveralAreListed() {
         IntentFilter filter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
