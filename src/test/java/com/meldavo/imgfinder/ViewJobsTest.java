@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,7 +29,9 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.acra.ACRA;
 import org.acra.CrashReportDialog;
@@ -53,6 +58,9 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -177,6 +185,46 @@ public class ViewJobsTest {
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
+	/** Opens the viewer's More menu with its button and taps a row; returns the intent it started, if any. */
+	private static Intent moreRow(ActivityShow a, int row) {
+		tap(a, a.findViewById(R.id.btnMore));
+		ActivityFinderTest.listIn(a.moreDialog.getWindow().getDecorView()).performItemClick(null, row, row);
+		assertFalse(a.moreDialog.isShowing());
+		Intent sent = shadowOf(a).getNextStartedActivity();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		return sent;
+	}
+
+	@Test
+	public void job15_viewerMoreMenuRowsEachDoTheirJobOnce() throws Exception {
+		ArrayList<TypeFeed> list = feeds(2);
+		TypeFeed feed = list.get(0);
+		feed.c = "http://img.example/p/1001.html";
+		ActivityShow a = viewer(list).get();
+		View page = (View) a.pagerAdapter.views.get(0);
+		ImageView iv = page.findViewById(R.id.iv);
+		waitFor(() -> page.findViewById(R.id.lnLoading).getVisibility() == View.GONE);
+		Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+		iv.setImageDrawable(null);
+		assertNull(moreRow(a, 0));
+		assertSame(shown, ((BitmapDrawable) iv.getDrawable()).getBitmap());
+		assertEquals(feed.a, moreRow(a, 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+		assertNull(moreRow(a, 2));
+		assertTrue(a.downloadDialog.isShowing());
+		assertEquals(feed.e, a.downloadState.titleView.getText().toString());
+		assertNull(moreRow(a, 3));
+		assertEquals(feed.a, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvFromImgUrl)).getText().toString());
+		assertEquals(feed.c, moreRow(a, 4).getDataString());
+		assertEquals(feed.a, moreRow(a, 5).getDataString());
+		assertNull(moreRow(a, 6));
+		ActivityFinderTest.listIn(a.durationDialog.getWindow().getDecorView()).performItemClick(null, 2, 2);
+		assertEquals(2, a.durationIndex);
+		assertTrue(moreRow(a, 7).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
+		assertEquals("message/rfc822", moreRow(a, 8).getType());
+		assertEquals("market://details?id=com.meldavo.imgfinder", moreRow(a, 9).getDataString());
+		assertEquals("market://search?q=pub:SampleDeveloper", moreRow(a, 10).getDataString());
+	}
+
 	@Test
 	public void job16_viewerSavesTheCurrentImageInTodaysFolder() throws Exception {
 		ActivityShow a = viewer(feeds(1)).get();
@@ -214,7 +262,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job18_albumsNewestFirstFooterIgnoredAndAlbumDeleted() throws Exception {
+	public void job18_albumsNewestFirstFooterIgnoredAlbumSharedAndDeleted() throws Exception {
 		File older = album("01-01-2020", 1), newer = album("01-03-2020", 2);
 		older.setLastModified(1000000L);
 		newer.setLastModified(2000000L);
@@ -226,11 +274,13 @@ public class ViewJobsTest {
 
 		assertFalse(a.listView.getAdapter().isEnabled(2)); // the ad footer row takes no taps
 
-		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 1, 1);
+		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
 		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+		assertEquals(Set.of(Uri.fromFile(new File(newer, "p0.jpg")), Uri.fromFile(new File(newer, "p1.jpg"))),
+				new HashSet<>(share.getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
 
 		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
 		ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
@@ -243,8 +293,8 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job19_albumPhotosOpenInTheViewerAndSelectedOnesAreDeleted() throws Exception {
-		album("01-05-2020", 3);
+	public void job19_albumPhotosOpenInTheViewerAndSelectedOnesAreSharedAndDeleted() throws Exception {
+		File dir = album("01-05-2020", 3);
 		Intent i = new Intent(app(), ActivityFavPhoto.class).putExtra("FolderName", "01-05-2020");
 		ActivityFavPhoto a = Robolectric.buildActivity(ActivityFavPhoto.class, i).setup().get();
 		waitFor(() -> a.photoAdapter != null);
@@ -255,6 +305,16 @@ public class ViewJobsTest {
 		assertEquals(ActivityShow.class.getName(), viewer.getComponent().getClassName());
 		assertFalse(viewer.getBooleanExtra("IsRemote", true));
 		assertEquals(1, viewer.getIntExtra("FeedIdx", -1));
+
+		a.shareButton.performClick();
+		a.photoGrid.performItemClick(null, 0, 0);
+		a.photoGrid.performItemClick(null, 2, 2);
+		a.sureButton.performClick();
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+		assertEquals(List.of(Uri.fromFile(new File(dir, "p2.jpg")), Uri.fromFile(new File(dir, "p0.jpg"))),
+				share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+		a.findViewById(R.id.btnSelCancel).performClick();
 
 		a.findViewById(R.id.btnMore).performClick();
 		new MenuItemClickListener(a).onItemClick(null, null, 1, 1);
