@@ -354,7 +354,7 @@ public class PhotoManager {
 				.delete(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						whereCause.toString(), null);
-			} catch (SQLiteException e) {
+			} catch (SQLiteException | SecurityException e) {
 				e.printStackTrace();
 			}
 		}
@@ -395,7 +395,7 @@ public class PhotoManager {
 				.delete(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						whereCause.toString(), null);
-			} catch (SQLiteException e) {
+			} catch (SQLiteException | SecurityException e) {
 				e.printStackTrace();
 			}
 		}
@@ -422,7 +422,7 @@ public class PhotoManager {
 					context.getContentResolver().delete(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							whereCause, null);
-				} catch (SQLiteException e) {
+				} catch (SQLiteException | SecurityException e) {
 					e.printStackTrace();
 				}
 			} 

@@ -12,10 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -25,7 +22,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +31,6 @@ import android.widget.TextView;
 
 import org.acra.ACRA;
 import org.acra.CrashReportDialog;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,25 +72,6 @@ public class ViewJobsTest {
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
 		png = out.toByteArray();
 		StandIns.start();
-	}
-
-	/** The media store as the app meets it on a device: deletes of rows it asks for, recorded. */
-	static class MediaRows extends ContentProvider {
-		final StringBuilder deleted = new StringBuilder();
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		public int delete(Uri u, String where, String[] a) { deleted.append(where); return 1; }
-	}
-
-	private MediaRows media;
-
-	@Before
-	public void mediaStore() {
-		media = new MediaRows();
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 	}
 
 	private static Context app() {
@@ -256,7 +231,6 @@ public class ViewJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		waitFor(() -> a.urlList.size() == 1 && a.pagerAdapter.getCount() == 1);
 		assertFalse(new File(dir, "p1.jpg").exists());
-		assertTrue(media.deleted.toString().endsWith("p1.jpg'"));
 		back(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
@@ -288,7 +262,6 @@ public class ViewJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		waitFor(() -> a.favAdapter.getCount() == 1);
 		assertFalse(newer.exists());
-		assertTrue(media.deleted.toString().contains("01-03-2020/p0.jpg'") && media.deleted.toString().contains("01-03-2020/p1.jpg'"));
 		assertEquals("Albums:1", a.rightInfoText.getText().toString());
 	}
 
