@@ -1,5 +1,6 @@
 package com.meldavo.imgfinder;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -38,6 +39,11 @@ class MenuClickListener implements AdapterView.OnItemClickListener
 			case 4:
 			{
 				activity.openMarketSearch();
+			}
+			break;
+			case 5:
+			{
+				activity.startActivity(new Intent(activity, ActivitySetting.class));
 			}
 			break;
         }

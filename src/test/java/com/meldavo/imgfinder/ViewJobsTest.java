@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
-import android.preference.PreferenceScreen;
+import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -335,23 +335,43 @@ public class ViewJobsTest {
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
+	/** A row of a settings screen tapped, as its list hands it to the preference. */
+	private static void tapRow(PreferenceActivity screen, int row) {
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.getListView().performItemClick(null, row, row);
+	}
+
+	/** The screen that the last tap started, which must be of the given type, built from its intent. */
+	private static <T extends Activity> T opened(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
 	@Test
-	public void job21_settingsClearCacheFlagDurationAndStoreFiltersAsInts() throws Exception {
-		ActivitySetting s = Robolectric.buildActivity(ActivitySetting.class,
-				new Intent(app(), ActivitySetting.class).putExtra("From", 3)).setup().get();
+	public void job21_settingsFromTheMoreMenuClearTheCacheAndSetTheDurationAndTheNextSearchesFilters() throws Exception {
+		ActivityFinder finder = Robolectric.buildActivity(ActivityFinder.class).setup().get();
+		finder.findViewById(R.id.btnMore).performClick();
+		ActivityFinderTest.listIn(finder.moreDialog.getWindow().getDecorView()).performItemClick(null, 5, 5);
+		ActivitySetting s = opened(finder, ActivitySetting.class);
 		File junk = new File(s.getCacheDir(), "junk");
 		junk.createNewFile();
-		PreferenceScreen screen = s.getPreferenceScreen();
-		s.onPreferenceTreeClick(screen, screen.findPreference("ClearCache"));
+		tapRow(s, 1); // Clear cache
 		waitFor(() -> !junk.exists() && "Cleared".equals(ShadowToast.getTextOfLatestToast()));
-		s.onPreferenceTreeClick(screen, screen.findPreference("SDuration"));
-		back(s);
-		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+		((ListPreference) s.findPreference("DurationIdx")).setValue("2");
 
-		Robolectric.buildActivity(ActivityBingSetting.class).setup();
-		ActivityGoogleSetting g = Robolectric.buildActivity(ActivityGoogleSetting.class).setup().get();
-		((ListPreference) g.getPreferenceScreen().findPreference("GSize")).setValue("2");
-		assertEquals(2, g.getSharedPreferences("com.tw.imagefinder", 0).getInt("GSize", -1));
+		tapRow(s, 3); // Google search filters
+		ActivityGoogleSetting g = opened(s, ActivityGoogleSetting.class);
+		((ListPreference) g.findPreference("GSize")).setValue("2");
+		tapRow(s, 4); // Bing search filters
+		ActivityBingSetting b = opened(s, ActivityBingSetting.class);
+		((ListPreference) b.findPreference("BSize")).setValue("3");
+
+		ActivitySearchTest.search("cat", 0);
+		assertTrue(StandIns.lastRequest("www.google.com").getQuery().contains("tbs=isz:m"));
+		ActivitySearchTest.search("cat", 1);
+		assertTrue(StandIns.lastRequest("www.bing.com").getQuery().contains("filterui:imagesize-large"));
+		assertEquals(2, viewer(feeds(1)).get().durationIndex);
 	}
 
 	@Test
