@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -206,6 +208,11 @@ public class ActivityFinderTest {
         finder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(finder.exitDialog.isShowing());
         assertEquals(finder.getString(R.string.exit_confirm), ((TextView) finder.exitDialog.findViewById(R.id.tvTitle)).getText().toString());
+        int text = ((TextView) finder.exitDialog.findViewById(R.id.tvTitle)).getCurrentTextColor();
+        TypedArray window = finder.exitDialog.getContext().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        assertTrue(Color.luminance(window.getColor(0, 0)) - Color.luminance(text) > 0.5f); // dark text on a light window
+        ShadowLooper.idleMainLooper();
+        assertTrue(finder.exitDialog.getWindow().getDecorView().getWidth() > finder.getWindow().getDecorView().getWidth() / 2);
         finder.exitDialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(finder.exitDialog.isShowing());
         assertFalse(finder.isFinishing());
