@@ -221,6 +221,7 @@ public class ImageSearcher
 			is.close();
 			
 			list = parseReverseResults(builder.toString());
+			if(list != null) this.total = "" + list.size(); //The reverse search gives no total of its own
 			
 		}
 		catch (IOException e) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,9 +45,12 @@ public class ActivitySByImgTest {
         ActivitySByImg screen = byImage(cat);
         assertEquals(cat, ((TextView) screen.findViewById(R.id.tvSearchKey)).getText().toString());
         assertTrue(screen.resultList.size() > 0);
+        int found = screen.resultList.size();
+        assertEquals(found + "/" + found, ((TextView) screen.findViewById(R.id.tvSearchCount)).getText().toString());
         assertTrue(StandIns.lastRequest("www.google.com").getPath().equals("/searchbyimage"));
 
         GridView grid = screen.findViewById(R.id.gvSearchList);
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.lnInfoWrapper).getVisibility()); // no "more" button
         ListView menu = itemMenu(screen, 0);
         int before = savedFolder().exists() ? savedFolder().list().length : 0;
         menu.performItemClick(null, 3, 3);
