@@ -24,13 +24,11 @@
  *   "minimum_view_seconds":5} (modes 1 and 4 add video_url and image_url, mode 4 video_position),
  *   else {"success":"false"}. AdLoader puts each key in the Bundle with its JSON type (number:
  *   putInt, string: putString), adds hash_code and calls InterstitialManager.loadAd.
- * - POST /kernel/v2/<kind>/recorder, form wsinfo: kept. Impression and video records
- *   (/kernel/v2/interstitial/recorder) get {"success":"true"} when they name an impression_id of an
- *   interstitial placement, else {"success":"false"}; the expando video's CPV record
- *   (/kernel/v2/cpv/recorder) gets {"success":"true"} when it has a wsinfo.
+ * - POST /kernel/v2/cpv/recorder, form wsinfo: the expando video's CPV record, kept; it gets
+ *   {"success":"true"} when it has a wsinfo.
  * - The ad pages link to /kernel/v2/<appid>/clicker?appid=..&impression_id=..&display=..&url=..
  *   (&toolbar=true&close_button=true, a crazy page &duration=8000). A POST (click record) is kept
- *   and gets {"success":"true"}; a GET is kept and redirected to url. AdLoader.handleUrl opens
+ *   and gets {"success":"true"}. AdLoader.handleUrl opens
  *   METAAdActivity from these parameters: "true"/"false" as putBoolean, digits as putInt, the rest
  *   as putString.
  * - GET /kernel/v2/landing/<appid>: the landing page; /kernel/v2/interstitial/page?appid=..: the
@@ -111,19 +109,12 @@ public class AdServer implements HttpHandler {
             StandIns.send(exchange, 200, "text/html", page("100%", "100%", mode == 3 ? "#2e7d32" : "#6a1b9a",
                     clicker(host, appid, form.get("impression_id"), "display=landing_page&toolbar=true&close_button=true"),
                     "Velbevel interstitial, mode " + mode));
-        } else if (part.length == 5 && part[4].equals("recorder") && exchange.getRequestMethod().equals("POST")) {
+        } else if (path.equals("/kernel/v2/cpv/recorder") && exchange.getRequestMethod().equals("POST")) {
             record(path, form, info);
-            boolean cpv = part[3].equals("cpv");
-            StandIns.send(exchange, 200, "application/json", "{\"success\":\""
-                    + (cpv ? form.containsKey("wsinfo") : mode > 0 && info.containsKey("impression_id")) + "\"}");
-        } else if (part.length == 5 && part[4].equalsIgnoreCase("clicker")) {
+            StandIns.send(exchange, 200, "application/json", "{\"success\":\"" + form.containsKey("wsinfo") + "\"}");
+        } else if (part.length == 5 && part[4].equalsIgnoreCase("clicker") && exchange.getRequestMethod().equals("POST")) {
             record(path, form, info);
-            if (exchange.getRequestMethod().equals("POST")) {
-                StandIns.send(exchange, 200, "application/json", "{\"success\":\"true\"}");
-            } else {
-                exchange.getResponseHeaders().set("Location", form.getOrDefault("url", host + "/kernel/v2/landing/" + appid));
-                StandIns.send(exchange, 302, "text/html", "");
-            }
+            StandIns.send(exchange, 200, "application/json", "{\"success\":\"true\"}");
         } else if (part.length == 5 && part[3].equals("landing")) {
             StandIns.send(exchange, 200, "text/html", "<html><head><title>" + html(part[4]) + "</title></head><body><h1>"
                     + html(part[4]) + "</h1><p>The advertiser's page (Velbevel stand-in).</p></body></html>");
