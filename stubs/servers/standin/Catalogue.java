@@ -67,7 +67,6 @@ final class Catalogue implements HttpHandler
 			double scale = Math.min(1.0, max / (double) Math.max(width, height));
 			return new int[]{Math.max(1, (int) Math.round(width * scale)), Math.max(1, (int) Math.round(height * scale))};
 		}
-		int bytes() { return image(this, Integer.MAX_VALUE, ext).length; }
 	}
 
 	static final List<Entry> ENTRIES = List.of(

@@ -24,8 +24,8 @@ import standin.Catalogue.Entry;
 
 final class SearchEngines implements HttpHandler
 {
-	static final String[] HOSTS = {"www.google.com", "ajax.googleapis.com", "picasaweb.google.com", "api.flickr.com",
-		"api.bing.net", "www.bing.com", "photobucket.com", "www.smugmug.com", "imgur.com", "imageshack.us"};
+	static final String[] HOSTS = {"www.google.com", "picasaweb.google.com", "api.flickr.com",
+		"www.bing.com", "photobucket.com", "www.smugmug.com", "imgur.com", "imageshack.us"};
 	/** Page size of the engines whose requests give none (Google images, Photobucket, imgur, imageShack). */
 	static final int PAGE = 8;
 
@@ -45,14 +45,10 @@ final class SearchEngines implements HttpHandler
 				Entry given = Catalogue.byUrl(q.getOrDefault("image_url", ""));
 				html = google(given == null ? Collections.emptyList() : Catalogue.like(given));
 			}
-			else if(host.equals("ajax.googleapis.com") && path.equals("/ajax/services/search/images"))
-				json = googleAjax(Catalogue.find(q.getOrDefault("q", "")), num(q, "start", 0), num(q, "rsz", 4));
 			else if(host.equals("picasaweb.google.com") && path.startsWith("/data/feed/"))
 				json = picasa(Catalogue.find(q.getOrDefault("q", "")), num(q, "start-index", 1) - 1, num(q, "max-results", 25));
 			else if(host.equals("api.flickr.com") && path.equals("/services/rest/"))
 				json = flickr(q);
-			else if(host.equals("api.bing.net") && path.equals("/json.aspx"))
-				json = bing(Catalogue.find(q.getOrDefault("query", "")), num(q, "image.offset", 0), num(q, "image.count", 10));
 			else if(host.equals("www.bing.com") && path.equals("/images/async"))
 				html = bingAsync(page(Catalogue.find(q.getOrDefault("q", "")), num(q, "first", 1) - 1, num(q, "count", 35)));
 			else if(host.equals("photobucket.com") && segments.length == 3 && segments[1].equals("images"))
@@ -108,16 +104,6 @@ final class SearchEngines implements HttpHandler
 				.append("<div class=\"rg_meta\">").append(esc(meta.toString())).append("</div></div>");
 		}
 		return html.append("</div>").toString();
-	}
-
-	private static String googleAjax(List<Entry> found, int start, int count) throws JSONException
-	{
-		JSONArray results = new JSONArray();
-		for(Entry e : page(found, start, count))
-			results.put(new JSONObject().put("width", "" + e.width).put("height", "" + e.height).put("url", e.original())
-				.put("title", e.title).put("content", e.title).put("originalContextUrl", e.page()).put("tbUrl", e.thumb()));
-		JSONObject data = new JSONObject().put("results", results).put("cursor", new JSONObject().put("resultCount", "" + found.size()));
-		return new JSONObject().put("responseData", data).put("responseStatus", 200).toString();
 	}
 
 	private static String picasa(List<Entry> found, int offset, int count) throws JSONException
@@ -179,20 +165,6 @@ final class SearchEngines implements HttpHandler
 			return new JSONObject().put("stat", "fail").put("code", 1).put("message", "Photo not found").toString();
 		}
 		return new JSONObject().put("stat", "fail").put("code", 112).put("message", "Method \"" + method + "\" not found").toString();
-	}
-
-	private static String bing(List<Entry> found, int offset, int count) throws JSONException
-	{
-		JSONArray results = new JSONArray();
-		for(Entry e : page(found, offset, count))
-		{
-			int[] thumb = e.fit(Catalogue.THUMB);
-			results.put(new JSONObject().put("Title", e.title).put("MediaUrl", e.original()).put("Url", e.page())
-				.put("Width", e.width).put("Height", e.height).put("FileSize", e.bytes())
-				.put("Thumbnail", new JSONObject().put("Url", e.thumb()).put("Width", thumb[0]).put("Height", thumb[1])));
-		}
-		JSONObject image = new JSONObject().put("Total", found.size()).put("Offset", offset).put("Results", results);
-		return new JSONObject().put("SearchResponse", new JSONObject().put("Version", "2.2").put("Image", image)).toString();
 	}
 
 	// Bing async page: .dg_b div.iuscp > a[m][mad], .infopt li (title, dimensions)
