@@ -6,13 +6,27 @@ package standin.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 public final class PlainAd {
 
     public static boolean fills(String adUnitId) {
         return adUnitId != null && adUnitId.length() > 0 && !"-1".equals(adUnitId);
+    }
+
+    /**
+     * Answers a load on the main looper (so a listener set just after the load still hears it),
+     * unless cancelled by then: filled for an id that fills, failed otherwise.
+     */
+    public static void answer(String adUnitId, BooleanSupplier cancelled, Runnable filled, Runnable failed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!cancelled.getAsBoolean()) (fills(adUnitId) ? filled : failed).run();
+        });
     }
 
     public static TextView label(Context context, String text, int colour) {

@@ -4,8 +4,6 @@
 package com.vpadn.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import standin.ads.PlainAd;
@@ -26,18 +24,12 @@ public class VpadnBanner extends FrameLayout implements VpadnAd {
     }
 
     public void loadAd(VpadnAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) return;
-                if (PlainAd.fills(adUnitId)) {
-                    removeAllViews();
-                    addView(PlainAd.label(getContext(), "Vpon banner", 0xFF2E7D32));
-                    if (listener != null) listener.onVpadnReceiveAd(VpadnBanner.this);
-                } else if (listener != null) {
-                    listener.onVpadnFailedToReceiveAd(VpadnBanner.this, VpadnAdRequest.VpadnErrorCode.INVALID_REQUEST);
-                }
-            }
+        PlainAd.answer(adUnitId, () -> destroyed, () -> {
+            removeAllViews();
+            addView(PlainAd.label(getContext(), "Vpon banner", 0xFF2E7D32));
+            if (listener != null) listener.onVpadnReceiveAd(this);
+        }, () -> {
+            if (listener != null) listener.onVpadnFailedToReceiveAd(this, VpadnAdRequest.VpadnErrorCode.INVALID_REQUEST);
         });
     }
 

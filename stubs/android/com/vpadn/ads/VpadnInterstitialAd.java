@@ -4,8 +4,6 @@
 package com.vpadn.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import standin.ads.PlainAd;
 
@@ -27,15 +25,11 @@ public class VpadnInterstitialAd implements VpadnAd {
     }
 
     public void loadAd(VpadnAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) return;
-                ready = PlainAd.fills(adUnitId);
-                if (listener == null) return;
-                if (ready) listener.onVpadnReceiveAd(VpadnInterstitialAd.this);
-                else listener.onVpadnFailedToReceiveAd(VpadnInterstitialAd.this, VpadnAdRequest.VpadnErrorCode.INVALID_REQUEST);
-            }
+        PlainAd.answer(adUnitId, () -> destroyed, () -> {
+            ready = true;
+            if (listener != null) listener.onVpadnReceiveAd(this);
+        }, () -> {
+            if (listener != null) listener.onVpadnFailedToReceiveAd(this, VpadnAdRequest.VpadnErrorCode.INVALID_REQUEST);
         });
     }
 

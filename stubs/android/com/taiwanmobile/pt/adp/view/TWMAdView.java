@@ -5,8 +5,6 @@
 package com.taiwanmobile.pt.adp.view;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import standin.ads.PlainAd;
@@ -27,18 +25,12 @@ public class TWMAdView extends FrameLayout implements TWMAd {
     }
 
     public void loadAd(TWMAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) return;
-                if (PlainAd.fills(adUnitId)) {
-                    removeAllViews();
-                    addView(PlainAd.label(getContext(), "Taiwan Mobile banner", 0xFFE65100));
-                    if (listener != null) listener.onReceiveAd(TWMAdView.this);
-                } else if (listener != null) {
-                    listener.onFailedToReceiveAd(TWMAdView.this, TWMAdRequest.ErrorCode.INVALID_REQUEST);
-                }
-            }
+        PlainAd.answer(adUnitId, () -> destroyed, () -> {
+            removeAllViews();
+            addView(PlainAd.label(getContext(), "Taiwan Mobile banner", 0xFFE65100));
+            if (listener != null) listener.onReceiveAd(this);
+        }, () -> {
+            if (listener != null) listener.onFailedToReceiveAd(this, TWMAdRequest.ErrorCode.INVALID_REQUEST);
         });
     }
 

@@ -4,8 +4,6 @@
 package com.taiwanmobile.pt.adp.view;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import standin.ads.PlainAd;
 
@@ -28,15 +26,11 @@ public class TWMInterstitialAd implements TWMAd {
 
     public void loadAd(TWMAdRequest request) {
         stopped = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (stopped) return;
-                ready = PlainAd.fills(adUnitId);
-                if (listener == null) return;
-                if (ready) listener.onReceiveAd(TWMInterstitialAd.this);
-                else listener.onFailedToReceiveAd(TWMInterstitialAd.this, TWMAdRequest.ErrorCode.INVALID_REQUEST);
-            }
+        PlainAd.answer(adUnitId, () -> stopped, () -> {
+            ready = true;
+            if (listener != null) listener.onReceiveAd(this);
+        }, () -> {
+            if (listener != null) listener.onFailedToReceiveAd(this, TWMAdRequest.ErrorCode.INVALID_REQUEST);
         });
     }
 
