@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -39,9 +38,8 @@ public final class StandIns
 {
 	private static final Map<String, HttpHandler> HANDLERS = new ConcurrentHashMap<>();
 	private static final Map<String, URI> LAST_REQUEST = new ConcurrentHashMap<>();
-	/** Stops the servers of this copy of the class; elsewhere: another process serves the ports. */
+	/** Stops the servers of this copy of the class. */
 	private static Runnable stop;
-	private static boolean elsewhere;
 
 	/** Host names that answer 503 Service Unavailable for now (a test may add one to see the app's fallback). */
 	public static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
@@ -73,57 +71,40 @@ public final class StandIns
 	/**
 	 * Starts both servers, if this copy of the class doesn't already serve. Robolectric loads this
 	 * class once per sandbox, each with its own handlers and records: the servers of another
-	 * sandbox of this JVM are stopped, so that the caller's copy serves. While the ports are taken
-	 * by another process (another test JVM still running) it waits; after three minutes it takes
-	 * them to be served by that other stand-in.
+	 * sandbox of this JVM are stopped, so that the caller's copy serves. A bind error (a port taken
+	 * by another process) fails at once with its message.
 	 */
 	public static synchronized void start()
 	{
 		Object serving = System.getProperties().get("standin.servers");
-		if(elsewhere || (stop != null && serving == stop)) return;
+		if(stop != null && serving == stop) return;
 		if(serving instanceof Runnable) ((Runnable) serving).run();
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		try
 		{
-			for(int tries = 0; tries < 360; tries++)
+			HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			for(HttpServer server : new HttpServer[]{http, https})
 			{
-				HttpServer http = null;
-				try
-				{
-					http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-					HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-					https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-					for(HttpServer server : new HttpServer[]{http, https})
-					{
-						server.createContext("/", StandIns::dispatch);
-						server.setExecutor(Executors.newCachedThreadPool(r -> {
-							Thread t = new Thread(r, "standin");
-							t.setDaemon(true);
-							return t;
-						}));
-						server.start();
-					}
-					HttpServer plain = http;
-					stop = () -> {
-						plain.stop(0);
-						https.stop(0);
-					};
-					System.getProperties().put("standin.servers", stop);
-					return;
-				}
-				catch(BindException taken)
-				{
-					if(http != null) http.stop(0);
-					if(tries == 0) System.err.println("standin: ports 80/443 are taken, waiting for them");
-					Thread.sleep(500);
-				}
+				server.createContext("/", StandIns::dispatch);
+				server.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "standin");
+					t.setDaemon(true);
+					return t;
+				}));
+				server.start();
 			}
+			stop = () -> {
+				http.stop(0);
+				https.stop(0);
+			};
+			System.getProperties().put("standin.servers", stop);
 		}
 		catch(Exception e)
 		{
-			throw new IllegalStateException("stand-in servers", e);
+			throw new IllegalStateException("stand-in servers: " + e, e);
 		}
-		elsewhere = true;
 	}
 
 	private static SSLContext sslContext() throws Exception
