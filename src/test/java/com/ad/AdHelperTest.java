@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.Velbevel.ads.LoadingWebView;
 import com.Velbevel.ads.METAAdBanner;
 import com.meldavo.imgfinder.R;
 
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import standin.LoadingWebView;
 import standin.StandIns;
 
 /** Job 23: banners through AdHelper, its fallback order and the lifecycle it passes on. */

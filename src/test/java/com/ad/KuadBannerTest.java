@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import com.Velbevel.ads.LoadingWebView;
 import com.Velbevel.ads.METAAdBanner;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.customevent.CustomEventBannerListener;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.LoadingWebView;
 import standin.StandIns;
 
 /** Job 25: the AdMob custom-event banner serves a METAAdBanner and reports to its listener. */

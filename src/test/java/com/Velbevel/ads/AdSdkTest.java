@@ -43,6 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.AdServer;
+import standin.LoadingWebView;
 import standin.StandIns;
 
 /** Jobs 26-28: the SDK's banner, interstitial and ad clicks against the stand-in ad server. */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.Velbevel.ads.LoadingWebView;
 import com.Velbevel.ads.activities.METAAdActivity;
 import com.google.android.gms.ads.AdView;
 
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.LoadingWebView;
 import standin.StandIns;
 
 /** Job 24: the startup interstitials of the main screen, and the AdMob interstitial of the others. */

@@ -1,4 +1,11 @@
-package com.Velbevel.ads;
+/*
+ * Stand-in for the browser engine that Robolectric's WebView lacks (a part of the device, not of the
+ * app): a Robolectric shadow of WebView whose postUrl and loadUrl of an http URL fetch it from the
+ * stand-in server, keep the page, and report to the web view's clients on the main looper as a
+ * WebView does (progress 100 and page finished, or an error). "javascript:" URLs are kept as run
+ * scripts. The ad tests and the start command use it (@Config(shadows = LoadingWebView.class)).
+ */
+package standin;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -18,12 +25,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
-/**
- * Test helper standing in for the browser engine that Robolectric's WebView lacks: postUrl and
- * loadUrl of an http URL fetch it from the stand-in server, keep the page, and report to the
- * web view's clients on the main looper as a WebView does (progress 100 and page finished, or an
- * error). "javascript:" URLs are kept as run scripts.
- */
 @Implements(WebView.class)
 public class LoadingWebView extends ShadowWebView {
     @RealObject WebView real;
