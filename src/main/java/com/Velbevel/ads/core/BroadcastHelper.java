@@ -13,22 +13,19 @@ import android.content.IntentFilter;
 public class BroadcastHelper {
     private final Context context;
     private final int channel;
-    private final boolean global;
 
     public BroadcastHelper(Context context, int channelHash) {
         this.context = context;
         this.channel = channelHash;
-        this.global = false;
     }
 
     public BroadcastHelper(Context context) {
         this.context = context;
         this.channel = 0;
-        this.global = true;
     }
 
     public BroadcastReceiver registerReceiver(String action, ActionCallback callback) {
-        return register(global ? action : channelAction(channel, action), callback);
+        return register(channelAction(channel, action), callback);
     }
 
     public BroadcastReceiver registerGlobalReceiver(String action, ActionCallback callback) {
