@@ -35,7 +35,7 @@ import standin.StandIns;
  * The start (job 1), run as Android runs the app: the Application from the manifest, then the
  * launcher activity. It is also the README's start command: it writes what the screen shows to
  * target/screenshots/start.png, types the keyword (-Dkeyword=..., default "cat"), searches and
- * writes the results screen to target/screenshots/search.png.
+ * writes the results screen to target/screenshots/search.png; no result fails it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +89,7 @@ public class AppStartTest {
         ActivitySearch results = Robolectric.buildActivity(ActivitySearch.class, search).setup().get();
         GridView grid = results.findViewById(R.id.gvSearchList);
         waitFor(() -> grid.getCount() > 0, 100);
+        assertTrue("no results for the keyword", grid.getCount() > 0);
         waitFor(() -> false, 20);
         screenshot(results, "search.png");
     }
