@@ -28,17 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import standin.LoadingWebView;
 import standin.StandIns;
 
 /**
  * The start (job 1), run as Android runs the app: the Application from the manifest, then the
  * launcher activity. It is also the README's start command: it writes what the screen shows to
  * target/screenshots/start.png, types the keyword (-Dkeyword=..., default "cat"), searches and
- * writes the results screen to target/screenshots/search.png.
+ * writes the results screen to target/screenshots/search.png; no result fails it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LoadingWebView.class)
 public class AppStartTest {
 
     @BeforeClass
@@ -88,6 +89,7 @@ public class AppStartTest {
         ActivitySearch results = Robolectric.buildActivity(ActivitySearch.class, search).setup().get();
         GridView grid = results.findViewById(R.id.gvSearchList);
         waitFor(() -> grid.getCount() > 0, 100);
+        assertTrue("no results for the keyword", grid.getCount() > 0);
         waitFor(() -> false, 20);
         screenshot(results, "search.png");
     }
