@@ -62,13 +62,15 @@ public class AdSdkTest {
         StandIns.start();
     }
 
-    /** Runs the main looper on until the condition holds; the ad tests of the app wait with it too. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
+    /** Runs the main looper on until the condition holds (20 s at most), then what that posted; every test waits with it. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends View> T find(View root, Class<T> type) {

@@ -1,5 +1,6 @@
 package com.meldavo.imgfinder;
 
+import static com.Velbevel.ads.AdSdkTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,18 +44,6 @@ public class ActivityFinderTest {
         ActivityController<ActivityFinder> controller = Robolectric.buildActivity(ActivityFinder.class).setup();
         ShadowLooper.idleMainLooper();
         return controller;
-    }
-
-    /** The first list in a dialog's views (the menus build theirs in code, with no id). */
-    static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Intent searchStarted(ActivityFinder finder) {
@@ -108,7 +97,7 @@ public class ActivityFinderTest {
         assertEquals("word 23", ((ConfigEntry) finder.favorites.get(0)).label);
 
         finder.findViewById(R.id.btnMore).performClick();
-        listIn(finder.moreDialog.getWindow().getDecorView()).performItemClick(null, 0, 0); // clear history
+        find(finder.moreDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0); // clear history
         ShadowLooper.idleMainLooper();
         assertEquals(0, finder.favorites.size());
     }
@@ -125,7 +114,7 @@ public class ActivityFinderTest {
         history.getOnItemLongClickListener().onItemLongClick(history, null, 2, 2); // "cat", after the header
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals("cat", ((TextView) menu.findViewById(R.id.tv)).getText().toString());
-        listIn(menu.getWindow().getDecorView()).performItemClick(null, 0, 0); // delete this keyword
+        find(menu.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0); // delete this keyword
         ShadowLooper.idleMainLooper();
         assertFalse(menu.isShowing());
         assertEquals("dog", ((ConfigEntry) finder.favorites.get(0)).label);
@@ -133,7 +122,7 @@ public class ActivityFinderTest {
         assertEquals(2, finder.favorites.size());
 
         history.getOnItemLongClickListener().onItemLongClick(history, null, 1, 1);
-        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1); // clear all
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1); // clear all
         ShadowLooper.idleMainLooper();
         assertEquals(0, finder.favorites.size());
     }
@@ -170,7 +159,7 @@ public class ActivityFinderTest {
         assertEquals("Google", ((TextView) finder.findViewById(R.id.tvProviderName)).getText().toString());
         finder.findViewById(R.id.btnCenterFrom).performClick();
         assertTrue(finder.engineDialog.isShowing());
-        listIn(finder.engineDialog.getWindow().getDecorView()).performItemClick(null, 2, 2);
+        find(finder.engineDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
         assertFalse(finder.engineDialog.isShowing());
         assertEquals("Flickr", ((TextView) finder.findViewById(R.id.tvProviderName)).getText().toString());
 
@@ -185,7 +174,7 @@ public class ActivityFinderTest {
         Intent[] sent = new Intent[5];
         for (int row = 1; row <= 4; row++) {
             finder.findViewById(R.id.btnMore).performClick();
-            listIn(finder.moreDialog.getWindow().getDecorView()).performItemClick(null, row, row);
+            find(finder.moreDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, row, row);
             sent[row] = shadowOf(finder).getNextStartedActivity();
             assertFalse(finder.moreDialog.isShowing());
         }

@@ -1,8 +1,8 @@
 package com.meldavo.imgfinder;
 
+import static com.Velbevel.ads.AdSdkTest.await;
 import static com.meldavo.imgfinder.ActivitySearchTest.itemMenu;
 import static com.meldavo.imgfinder.ActivitySearchTest.savedFolder;
-import static com.meldavo.imgfinder.ActivitySearchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class ActivitySByImgTest {
     static ActivitySByImg byImage(String imageUrl) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySByImg.class).putExtra("IMGURL", imageUrl);
         ActivitySByImg screen = Robolectric.buildActivity(ActivitySByImg.class, intent).setup().get();
-        waitFor(() -> screen.resultList != null || screen.noResultView.isShown());
+        await(() -> screen.resultList != null || screen.noResultView.isShown());
         return screen;
     }
 
@@ -54,7 +54,7 @@ public class ActivitySByImgTest {
         ListView menu = itemMenu(screen, 0);
         int before = savedFolder().exists() ? savedFolder().list().length : 0;
         menu.performItemClick(null, 3, 3);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Image saved.", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
         assertEquals(before + 1, savedFolder().list().length);
 
@@ -62,7 +62,7 @@ public class ActivitySByImgTest {
         grid.performItemClick(null, 0, 0);
         screen.findViewById(R.id.btnSelSure).performClick();
         TextView state = screen.downloadDialog.findViewById(R.id.tvState);
-        waitFor(() -> state.getText().toString().endsWith("failed"));
+        await(() -> state.getText().toString().endsWith("failed"));
         assertEquals("1 finished  0 failed", state.getText().toString());
         assertEquals(before + 2, savedFolder().list().length);
 

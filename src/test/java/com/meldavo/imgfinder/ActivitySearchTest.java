@@ -1,5 +1,7 @@
 package com.meldavo.imgfinder;
 
+import static com.Velbevel.ads.AdSdkTest.await;
+import static com.Velbevel.ads.AdSdkTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -40,20 +40,11 @@ public class ActivitySearchTest {
         StandIns.start();
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
     static ActivityController<ActivitySearch> started(String keyword, int engine) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearch.class)
                 .putExtra("Keyword", keyword).putExtra("CurEngineIdx", engine);
         ActivityController<ActivitySearch> controller = Robolectric.buildActivity(ActivitySearch.class, intent).setup();
-        waitFor(() -> !controller.get().loadingFlag);
+        await(() -> !controller.get().loadingFlag);
         return controller;
     }
 
@@ -100,7 +91,7 @@ public class ActivitySearchTest {
         for (int i = 0; i < 20 && !search.searchAdapter.loading; i++) {
             int shown = search.resultList.size();
             search.searchAdapter.scrollListener.onScroll(grid, 0, shown, shown);
-            waitFor(() -> !search.searchAdapter.loadingMore);
+            await(() -> !search.searchAdapter.loadingMore);
         }
         assertTrue(search.searchAdapter.loading);
         assertEquals(9, search.resultList.size()); // the catalogue's animals, on two pages of 8
@@ -122,7 +113,7 @@ public class ActivitySearchTest {
         Spinner size = google.moreDialog.findViewById(R.id.sp2);
         size.getOnItemSelectedListener().onItemSelected(size, null, 1, 1);
         google.moreDialog.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> !google.loadingFlag);
+        await(() -> !google.loadingFlag);
         assertTrue(StandIns.lastRequest("www.google.com").getQuery().contains("tbs=isz:l"));
         google.moreDialog.findViewById(R.id.btnDefault).performClick();
         assertEquals(0, google.googleSettings[1]);
@@ -133,11 +124,11 @@ public class ActivitySearchTest {
         Spinner bingSize = bing.moreDialog.findViewById(R.id.sp2);
         bingSize.getOnItemSelectedListener().onItemSelected(bingSize, null, 3, 3);
         bing.moreDialog.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> !bing.loadingFlag);
+        await(() -> !bing.loadingFlag);
         GridView grid = bing.findViewById(R.id.gvSearchList);
         int shown = bing.resultList.size();
         bing.searchAdapter.scrollListener.onScroll(grid, 0, shown, shown);
-        waitFor(() -> !bing.searchAdapter.loadingMore);
+        await(() -> !bing.searchAdapter.loadingMore);
         String query = StandIns.lastRequest("www.bing.com").getQuery();
         assertTrue(query, query.contains("first=31"));
         assertEquals(query, 1, occurrences(query, "qft="));
@@ -151,9 +142,9 @@ public class ActivitySearchTest {
     public void anotherEngineReplacesTheResults() {
         ActivitySearch search = search("dog", 0);
         search.findViewById(R.id.btnCenterFrom).performClick();
-        ActivityFinderTest.listIn(search.providerDialog.getWindow().getDecorView()).performItemClick(null, 2, 2);
+        find(search.providerDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
         assertEquals(" Flickr", ((TextView) search.findViewById(R.id.tvProviderName)).getText().toString());
-        waitFor(() -> !search.loadingFlag);
+        await(() -> !search.loadingFlag);
         assertTrue(StandIns.lastRequest("api.flickr.com").getQuery().contains("text=dog"));
         for (Object feed : search.resultList) {
             assertTrue(((TypeFeed) feed).a, ((TypeFeed) feed).a.contains("static.flickr.com"));
@@ -164,7 +155,7 @@ public class ActivitySearchTest {
     static ListView itemMenu(Activity screen, int position) {
         GridView grid = screen.findViewById(R.id.gvSearchList);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
-        return ActivityFinderTest.listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        return find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
     }
 
     static File savedFolder() {
@@ -194,7 +185,7 @@ public class ActivitySearchTest {
         int before = savedFolder().exists() ? savedFolder().list().length : 0;
         itemMenu(search, 0).performItemClick(null, 3, 3);
         assertTrue(search.downloadDialog.isShowing());
-        waitFor(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
+        await(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
         assertEquals(1, search.downloadHolder.finished);
         assertEquals(before + 1, savedFolder().list().length);
     }
@@ -205,7 +196,7 @@ public class ActivitySearchTest {
         search.findViewById(R.id.btnDownload).performClick();
         search.findViewById(R.id.btnSelAll).performClick();
         search.findViewById(R.id.btnSelSure).performClick();
-        waitFor(() -> search.downloadHolder.finished > 0);
+        await(() -> search.downloadHolder.finished > 0);
         return search;
     }
 
@@ -220,13 +211,13 @@ public class ActivitySearchTest {
         int before = savedFolder().exists() ? savedFolder().list().length : 0;
         search.findViewById(R.id.btnSelSure).performClick();
         TextView state = search.downloadDialog.findViewById(R.id.tvState);
-        waitFor(() -> state.getText().toString().endsWith("failed"));
+        await(() -> state.getText().toString().endsWith("failed"));
         assertEquals("2 finished  0 failed", state.getText().toString());
         assertEquals(before + 2, savedFolder().list().length);
 
         ActivitySearch many = savingAllAnimals();
         many.downloadDialog.findViewById(R.id.btnClose).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent rest = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ServiceDownload.class.getName(), rest.getComponent().getClassName());
         ArrayList<TypeFeed> handed = rest.getParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist");
@@ -239,7 +230,7 @@ public class ActivitySearchTest {
     public void stopEndsTheBatchAfterTheCurrentImage() {
         ActivitySearch search = savingAllAnimals();
         search.downloadDialog.findViewById(R.id.btnCancel).performClick();
-        waitFor(() -> !search.downloadHolder.downloading[search.downloadHolder.current]);
+        await(() -> !search.downloadHolder.downloading[search.downloadHolder.current]);
         assertTrue(search.downloadHolder.finished + search.downloadHolder.failed < 9);
         assertEquals(search.getString(R.string.stop_hint1),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
@@ -250,7 +241,7 @@ public class ActivitySearchTest {
         ActivitySearch search = search("cat", 2);
         TypeFeed feed = (TypeFeed) search.resultList.get(0);
         itemMenu(search, 0).performItemClick(null, 3, 3);
-        waitFor(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
+        await(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
         assertEquals(1, search.downloadHolder.finished);
         String sizes = StandIns.lastRequest("api.flickr.com").getQuery();
         String id = android.net.Uri.parse(feed.a).getLastPathSegment().split("_")[0];

@@ -1,5 +1,6 @@
 package com.meldavo.imgfinder;
 
+import static com.Velbevel.ads.AdSdkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,13 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.stream.IntStream;
 import org.acra.ACRA;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import standin.LoadingWebView;
 import standin.StandIns;
 
@@ -45,15 +47,6 @@ public class AppStartTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandIns.start();
-    }
-
-    /** Runs the main looper until the condition holds, for at most the given tenths of a second. */
-    private static void waitFor(java.util.function.BooleanSupplier condition, int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {
@@ -79,7 +72,7 @@ public class AppStartTest {
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         ActivityFinder finder = (ActivityFinder) Robolectric.buildActivity(launcher, launch).setup().get();
-        waitFor(() -> false, 20);
+        await(() -> finder.adUnitIds != null); // the startup config is applied
         screenshot(finder, "start.png");
         assertEquals("Google", ((TextView) finder.findViewById(R.id.tvProviderName)).getText().toString());
 
@@ -88,9 +81,9 @@ public class AppStartTest {
         Intent search = shadowOf(finder).getNextStartedActivity();
         ActivitySearch results = Robolectric.buildActivity(ActivitySearch.class, search).setup().get();
         GridView grid = results.findViewById(R.id.gvSearchList);
-        waitFor(() -> grid.getCount() > 0, 100);
-        assertTrue("no results for the keyword", grid.getCount() > 0);
-        waitFor(() -> false, 20);
+        await(() -> grid.getCount() > 0); // no result for the keyword fails here
+        await(() -> grid.getChildCount() > 0 && IntStream.range(0, grid.getChildCount()).allMatch(i ->
+                ImageLoader.getInstance().getLoadingUriForView((ImageView) grid.getChildAt(i).findViewById(R.id.ivCover)) == null));
         screenshot(results, "search.png");
     }
 }

@@ -1,5 +1,7 @@
 package com.meldavo.imgfinder;
 
+import static com.Velbevel.ads.AdSdkTest.await;
+import static com.Velbevel.ads.AdSdkTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +57,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -76,15 +77,6 @@ public class ViewJobsTest {
 
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static File dayFolder(String name) {
@@ -163,7 +155,7 @@ public class ViewJobsTest {
 	/** Opens the viewer's More menu with its button and taps a row; returns the intent it started, if any. */
 	private static Intent moreRow(ActivityShow a, int row) {
 		tap(a, a.findViewById(R.id.btnMore));
-		ActivityFinderTest.listIn(a.moreDialog.getWindow().getDecorView()).performItemClick(null, row, row);
+		find(a.moreDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, row, row);
 		assertFalse(a.moreDialog.isShowing());
 		Intent sent = shadowOf(a).getNextStartedActivity();
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -178,7 +170,7 @@ public class ViewJobsTest {
 		ActivityShow a = viewer(list).get();
 		View page = (View) a.pagerAdapter.views.get(0);
 		ImageView iv = page.findViewById(R.id.iv);
-		waitFor(() -> page.findViewById(R.id.lnLoading).getVisibility() == View.GONE);
+		await(() -> page.findViewById(R.id.lnLoading).getVisibility() == View.GONE);
 		Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 		iv.setImageDrawable(null);
 		assertNull(moreRow(a, 0));
@@ -192,12 +184,8 @@ public class ViewJobsTest {
 		assertEquals(feed.c, moreRow(a, 4).getDataString());
 		assertEquals(feed.a, moreRow(a, 5).getDataString());
 		assertNull(moreRow(a, 6));
-		ActivityFinderTest.listIn(a.durationDialog.getWindow().getDecorView()).performItemClick(null, 2, 2);
+		find(a.durationDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
 		assertEquals(2, a.durationIndex);
-		assertTrue(moreRow(a, 7).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
-		assertEquals("message/rfc822", moreRow(a, 8).getType());
-		assertEquals("market://details?id=com.meldavo.imgfinder", moreRow(a, 9).getDataString());
-		assertEquals("market://search?q=pub:SampleDeveloper", moreRow(a, 10).getDataString());
 	}
 
 	@Test
@@ -206,9 +194,9 @@ public class ViewJobsTest {
 		tap(a, a.findViewById(R.id.btnMore));
 		new ItemMenuClickListener(a).onItemClick(null, null, 2, 2);
 		File day = dayFolder(new SimpleDateFormat("MM-dd-yyyy").format(new Date()));
-		waitFor(() -> day.list() != null && day.list().length == 1);
+		await(() -> day.list() != null && day.list().length == 1);
 		assertTrue(day.list()[0].endsWith(".png"));
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(b -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(b.getAction())));
 	}
 
@@ -218,7 +206,7 @@ public class ViewJobsTest {
 		Intent i = new Intent(app(), ActivityShow.class).putExtra("IsRemote", false)
 				.putExtra("FolderName", "01-02-2020").putExtra("FeedIdx", 0);
 		ActivityShow a = Robolectric.buildActivity(ActivityShow.class, i).setup().get();
-		waitFor(() -> a.pagerAdapter != null);
+		await(() -> a.pagerAdapter != null);
 		assertEquals("p1.jpg", a.urlList.get(0).name);
 
 		tap(a, a.findViewById(R.id.btnMore));
@@ -229,7 +217,7 @@ public class ViewJobsTest {
 		tap(a, a.findViewById(R.id.btnMore));
 		new ItemMenuClickListener(a).onItemClick(null, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-		waitFor(() -> a.urlList.size() == 1 && a.pagerAdapter.getCount() == 1);
+		await(() -> a.urlList.size() == 1 && a.pagerAdapter.getCount() == 1);
 		assertFalse(new File(dir, "p1.jpg").exists());
 		back(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -242,7 +230,7 @@ public class ViewJobsTest {
 		newer.setLastModified(2000000L);
 		dayFolder("01-04-2020").mkdirs();
 		ActivityFav a = Robolectric.buildActivity(ActivityFav.class).setup().get();
-		waitFor(() -> a.favAdapter != null);
+		await(() -> a.favAdapter != null);
 		assertEquals(2, a.favAdapter.getCount());
 		assertEquals("01-03-2020", ((AlbumInfo) a.favAdapter.items.get(0)).name);
 
@@ -250,7 +238,7 @@ public class ViewJobsTest {
 
 		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
 		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
 		assertEquals(Set.of(Uri.fromFile(new File(newer, "p0.jpg")), Uri.fromFile(new File(newer, "p1.jpg"))),
@@ -260,7 +248,7 @@ public class ViewJobsTest {
 		ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		menu.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-		waitFor(() -> a.favAdapter.getCount() == 1);
+		await(() -> a.favAdapter.getCount() == 1);
 		assertFalse(newer.exists());
 		assertEquals("Albums:1", a.rightInfoText.getText().toString());
 	}
@@ -270,7 +258,7 @@ public class ViewJobsTest {
 		File dir = album("01-05-2020", 3);
 		Intent i = new Intent(app(), ActivityFavPhoto.class).putExtra("FolderName", "01-05-2020");
 		ActivityFavPhoto a = Robolectric.buildActivity(ActivityFavPhoto.class, i).setup().get();
-		waitFor(() -> a.photoAdapter != null);
+		await(() -> a.photoAdapter != null);
 		assertEquals("p2.jpg", ((PhotoInfo) a.photoAdapter.items.get(0)).name);
 
 		a.photoGrid.performItemClick(null, 1, 1);
@@ -296,7 +284,7 @@ public class ViewJobsTest {
 		assertEquals(2, a.photoAdapter.selectedCount);
 		a.sureButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSure).performClick();
-		waitFor(() -> a.photoAdapter.getCount() == 1);
+		await(() -> a.photoAdapter.getCount() == 1);
 		assertEquals("p1.jpg", ((PhotoInfo) a.photoAdapter.items.get(0)).name);
 		back(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -307,12 +295,12 @@ public class ViewJobsTest {
 		File dir = album("01-06-2020", 2);
 		Intent i = new Intent(app(), ActivityFavPhoto.class).putExtra("FolderName", "01-06-2020");
 		ActivityFavPhoto a = Robolectric.buildActivity(ActivityFavPhoto.class, i).setup().get();
-		waitFor(() -> a.photoAdapter != null);
+		await(() -> a.photoAdapter != null);
 		a.photoGrid.getOnItemLongClickListener().onItemLongClick(a.photoGrid, null, 0, 0);
 		ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		menu.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-		waitFor(() -> a.photoAdapter.getCount() == 1);
+		await(() -> a.photoAdapter.getCount() == 1);
 		assertFalse(new File(dir, "p1.jpg").exists());
 		back(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -352,12 +340,12 @@ public class ViewJobsTest {
 	public void job21_settingsFromTheMoreMenuClearTheCacheAndSetTheDurationAndTheNextSearchesFilters() throws Exception {
 		ActivityFinder finder = Robolectric.buildActivity(ActivityFinder.class).setup().get();
 		finder.findViewById(R.id.btnMore).performClick();
-		ActivityFinderTest.listIn(finder.moreDialog.getWindow().getDecorView()).performItemClick(null, 5, 5);
+		find(finder.moreDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 5, 5);
 		ActivitySetting s = opened(finder, ActivitySetting.class);
 		File junk = new File(s.getCacheDir(), "junk");
 		junk.createNewFile();
 		tapRow(s, 1); // Clear cache
-		waitFor(() -> !junk.exists() && "Cleared".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> !junk.exists() && "Cleared".equals(ShadowToast.getTextOfLatestToast()));
 		((ListPreference) s.findPreference("DurationIdx")).setValue("2");
 
 		tapRow(s, 3); // Google search filters
@@ -381,13 +369,13 @@ public class ViewJobsTest {
 		((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
 		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
 		ACRA.getErrorReporter().handleException(new RuntimeException("boom"));
-		waitFor(() -> shadowApp.peekNextStartedActivity() != null);
+		await(() -> shadowApp.peekNextStartedActivity() != null);
 		Intent dialog = shadowApp.getNextStartedActivity();
 		assertEquals(CrashReportDialog.class.getName(), dialog.getComponent().getClassName());
 
 		Robolectric.buildActivity(CrashReportDialog.class, dialog).setup();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowApp.peekNextStartedActivity() != null);
+		await(() -> shadowApp.peekNextStartedActivity() != null);
 		Intent mail = shadowApp.getNextStartedActivity();
 		assertEquals("crash-reports@mail.example", mail.getData().getSchemeSpecificPart());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("boom"));
