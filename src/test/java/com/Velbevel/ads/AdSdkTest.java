@@ -95,7 +95,7 @@ public class AdSdkTest {
     }
 
     /** An interstitial of the placement, loaded until its listener hears of it. */
-    static InterstitialAd2 loaded(String appId, Listener listener) throws InterruptedException {
+    static InterstitialAd2 loaded(String appId, Listener listener) {
         InterstitialAd2 ad = new InterstitialAd2(RuntimeEnvironment.getApplication(), appId);
         ad.setListener(listener);
         ad.load();

@@ -47,7 +47,7 @@ public class InterstitialsTest {
     }
 
     /** The main screen after its startup config, with these interstitial settings. */
-    private static ActivityFinder finder(String[] config, String[] backup) throws InterruptedException {
+    private static ActivityFinder finder(String[] config, String[] backup) {
         ActivityFinder finder = Robolectric.buildActivity(ActivityFinder.class).setup().get();
         await(() -> finder.adUnitIds != null);
         finder.adConfig = config;

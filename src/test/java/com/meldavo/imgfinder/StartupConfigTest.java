@@ -46,7 +46,7 @@ public class StartupConfigTest {
     }
 
     /** The main screen once its startup config has been applied. */
-    private static ActivityFinder started() throws InterruptedException {
+    private static ActivityFinder started() {
         ActivityFinder finder = Robolectric.buildActivity(ActivityFinder.class).setup().get();
         await(() -> finder.adUnitIds != null);
         return finder;
