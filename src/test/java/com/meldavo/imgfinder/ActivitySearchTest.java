@@ -205,6 +205,8 @@ public class ActivitySearchTest {
         ActivitySearch search = search("cat", 0);
         GridView grid = search.findViewById(R.id.gvSearchList);
         search.findViewById(R.id.btnDownload).performClick();
+        search.findViewById(R.id.btnSelSure).performClick(); // nothing selected yet: nothing to save
+        assertEquals(null, search.downloadDialog);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         assertEquals("Save(2)", ((TextView) search.findViewById(R.id.btnSelSure)).getText().toString());
