@@ -29,7 +29,7 @@ class ImgzTouchListener implements View.OnTouchListener{
 		float y = imgz.matrixValues[Matrix.MTRANS_Y]; //get current y
 		PointF curPoint = new PointF(motionEvent.getX(), motionEvent.getY()); 
 		
-		switch(motionEvent.getAction()){ //get event type
+		switch(motionEvent.getActionMasked()){ //get event type, without the pointer index
 		
 		case MotionEvent.ACTION_DOWN: {
 			imgz.lastPoint.set(motionEvent.getX(), motionEvent.getY());

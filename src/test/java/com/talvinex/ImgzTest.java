@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +34,30 @@ public class ImgzTest {
         assertEquals(0f, v[Matrix.MTRANS_X], 0.001f);
         assertEquals(100f, v[Matrix.MTRANS_Y], 0.001f);
         assertEquals(1f, view.zoom, 0.001f);
+    }
+
+    /** An event with one pointer per x, y pair. */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < pointers.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aSecondFingerZoomsAndLiftingItEndsTheZoom() {
+        Imgz view = new Imgz(RuntimeEnvironment.getApplication(), null);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 100, 100, 200, 200));
+        assertEquals(2, view.touchMode);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 100, 100, 200, 200));
+        assertEquals(0, view.touchMode); // one finger left does not pan a fitted image
     }
 }
