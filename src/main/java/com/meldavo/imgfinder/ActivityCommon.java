@@ -164,7 +164,7 @@ public class ActivityCommon extends AppCompatActivity {
         // outclose decides whether the back key can cancel the dialog. The caller must dismiss the
         // returned dialog.
         loadingDlg.setCancelable(outclose);
-        if (msg == "" || msg == null) msg = this.getString(R.string.please_wait);
+        if (msg == null || msg.length() == 0) msg = this.getString(R.string.please_wait);
         LinearLayout ll = new LinearLayout(this);
         ll.setPadding(10, 6, 10, 3);
         ll.setOrientation(LinearLayout.VERTICAL);
@@ -172,6 +172,9 @@ public class ActivityCommon extends AppCompatActivity {
         ProgressBar prgbar = new ProgressBar(this);
         prgbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ll.addView(prgbar);
+        TextView tvMsg = new TextView(this);
+        tvMsg.setText(msg);
+        ll.addView(tvMsg);
         loadingDlg.setView(ll);
         loadingDlg.show();
         return loadingDlg;
