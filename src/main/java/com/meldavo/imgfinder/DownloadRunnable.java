@@ -42,11 +42,12 @@ class DownloadRunnable implements Runnable {
 					final Uri uri = Uri
 							.parse(((TypeFeed) feeds.get(i)).a);
 					// Takes the extension after the last dot of the last path segment, e.g.
-					// "photo.png" gives ".png". A null segment throws and falls back to ".jpg".
+					// "photo.png" gives ".png". A segment with no dot gives ".jpg", and a null
+					// segment throws and falls back to ".jpg".
 					final String last = uri.getLastPathSegment()
 							.split("[?]")[0];
 					final String[] p = last.split("[.]");
-					ext = "." + p[p.length - 1];
+					ext = p.length > 1 ? "." + p[p.length - 1] : ".jpg";
 				} catch (Exception e) {
 					ext = ".jpg";
 					e.printStackTrace();

@@ -43,10 +43,11 @@ class DownloadRunnable2 implements Runnable {
 				try { 
 					Uri uri = Uri.parse(((TypeFeed)this.task.feeds.get(k)).a);
 					// Extension is the text after the last dot of the last path segment, so
-					// "photo.jpg" gives ".jpg". If anything here throws, ".jpg" is used.
+					// "photo.jpg" gives ".jpg". With no dot, or if anything here throws, ".jpg" is
+					// used.
 					String[] splits = uri.getLastPathSegment().split("[?]")[0].split("[.]");
 					int len = splits.length;
-					fileName = "." + splits[len - 1];
+					fileName = len > 1 ? "." + splits[len - 1] : ".jpg";
 				} catch (Exception e) {
 					fileName = ".jpg";
 					e.printStackTrace();

@@ -19,15 +19,15 @@ class DownloadTask implements Runnable {
     public void run() {
         String fileTail;
         // The extension is the text after the last dot of the final path segment, with any query
-        // cut off and lowercased. "Pic.JPG" gives ".jpg", and a segment with no dot gives the
-        // whole segment. Any exception falls back to ".jpg".
+        // cut off and lowercased. "Pic.JPG" gives ".jpg". A segment with no dot, or any exception,
+        // gives ".jpg".
         try {
             Uri u = Uri.parse(((TypeFeed) owner.activity.resultList.get(position)).a);
             String lastIcon = u.getLastPathSegment();
             String[] values = lastIcon.split("[?]"); // rm "?"
             String[] values2 = values[0].split("[.]");
             int tailIndex = values2.length - 1;
-            fileTail = "." + values2[tailIndex].toLowerCase();
+            fileTail = tailIndex > 0 ? "." + values2[tailIndex].toLowerCase() : ".jpg";
         } catch (Exception e) {
             fileTail = ".jpg";
             e.printStackTrace();

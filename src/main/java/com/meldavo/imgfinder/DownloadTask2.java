@@ -44,14 +44,12 @@ class DownloadTask2 implements Runnable {
 				String suffix;
 				try {
 					ArrayList arrayList = this.list;
-					// Extension from the last path segment, cut at '?'. "cat.png" gives ".png",
-					// and a name without a dot gives "." plus the whole name. Any exception falls
-					// back to ".jpg".
+					// Extension from the last path segment, cut at '?'. "cat.png" gives ".png".
+					// A name without a dot, or any exception, gives ".jpg".
 					String[] parts = Uri
 							.parse(((TypeFeed) arrayList.get(i)).a)
 							.getLastPathSegment().split("[?]")[0].split("[.]");
-					suffix = "."
-							+ parts[parts.length - 1];
+					suffix = parts.length > 1 ? "." + parts[parts.length - 1] : ".jpg";
 				} catch (Exception e) {
 					suffix = ".jpg";
 					e.printStackTrace();

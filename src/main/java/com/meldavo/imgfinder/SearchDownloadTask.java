@@ -46,7 +46,7 @@ class SearchDownloadTask implements Runnable {
 	        		String[] values = lastIcon.split("[?]"); // rm "?"
 	    			String[] values2 = values[0].split("[.]");
 	    			int tailIndex = values2.length - 1;
-	        		fileTail = "." + values2[tailIndex];
+	        		fileTail = tailIndex > 0 ? "." + values2[tailIndex] : ".jpg";
 	        	} catch(Exception e) {
 	        		fileTail = ".jpg";
 	        		e.printStackTrace();
