@@ -106,10 +106,10 @@ class UpdateClickListener implements View.OnClickListener
 		{
 			try
 			{
-                fos.close();
-                bufferedInputStream.close();
-				data.close();
-				connection.disconnect();
+                if(fos != null) fos.close();
+                if(bufferedInputStream != null) bufferedInputStream.close();
+				if(data != null) data.close();
+				if(connection != null) connection.disconnect();
 			}
 			catch(Exception ex)
 			{
