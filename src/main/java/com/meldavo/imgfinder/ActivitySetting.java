@@ -68,11 +68,10 @@ public class ActivitySetting extends PreferenceActivity {
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.removeAllCookie();
                 CookieSyncManager.getInstance().stopSync();
+                Toast.makeText(this, getResources().getString(R.string.clear_done), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The toast is shown even when clearing cookies threw.
-            Toast.makeText(this, getResources().getString(R.string.clear_done), Toast.LENGTH_SHORT).show();
         } else if (key.equals("ClearCache")) {
             // Deleting files runs off the main thread; CacheClearDoneToast reports the end.
             new Thread(new CacheClearTask(this)).start();
