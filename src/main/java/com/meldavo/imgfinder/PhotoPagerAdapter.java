@@ -58,9 +58,9 @@ class PhotoPagerAdapter extends PagerAdapter {
 		RelativeLayout localView = (RelativeLayout) View.inflate(context, R.layout.item_touch, null);
         Imgz localImage = (Imgz) localView.findViewById(R.id.iv);
     	final LinearLayout loadingView = (LinearLayout) localView.findViewById(R.id.lnLoading);
-    	// The first view stored for a position is kept; later instantiations do not replace it.
-    	if (!views.containsKey(position))
-    		views.put(position, localView);
+    	// The latest view for a position replaces any earlier one, so reloadItem finds the page the
+    	// pager shows.
+    	views.put(position, localView);
     	
 		if (activity.isRemote) {  
         	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, 
