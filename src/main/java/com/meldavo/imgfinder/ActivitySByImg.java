@@ -752,10 +752,10 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			okButton.setLayoutParams(params);
 
-			// The layout params exist only after addView. The 42 px bottom margin keeps the list
+			// The layout params exist only after addView. The 42 dp bottom margin keeps the list
 			// clear of the OK button pinned to the bottom.
 			ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) optionList.getLayoutParams();
-			mp.setMargins(0, 0, 0, 42);
+			mp.setMargins(0, 0, 0, dipToPx(this, 42));
 
 		} else if (moreDialog.isShowing()) {
 			moreDialog.dismiss();
@@ -954,7 +954,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				okButton.setLayoutParams(params);
 				
 				ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) options.getLayoutParams();
-				mp.setMargins(0, 0, 0, 42);
+				mp.setMargins(0, 0, 0, dipToPx(this, 42));
 
 		} else if (providerDialog.isShowing()) {
 			providerDialog.dismiss();

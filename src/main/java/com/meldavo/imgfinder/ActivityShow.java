@@ -470,7 +470,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    buttonView.setLayoutParams(params);
 		    
 		    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) lv.getLayoutParams();
-		    int navSpace = 42;
+		    int navSpace = dipToPx(this, 42);
 		    params2.setMargins(0, 0, 0, navSpace);
 		}else{
 			if(durationDialog.isShowing())
