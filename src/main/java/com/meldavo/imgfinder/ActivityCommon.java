@@ -254,15 +254,15 @@ public class ActivityCommon extends AppCompatActivity {
         // On the main thread the platform throws NetworkOnMainThreadException, which the Exception
         // catch turns into null.
         Bitmap img = null;
+        HttpURLConnection conn = null;
         try {
             URL iUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) iUrl.openConnection();
+            conn = (HttpURLConnection) iUrl.openConnection();
             conn.setUseCaches(true);
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
             img = BitmapFactory.decodeStream(is);
-            conn.disconnect();
             is.close();
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -274,6 +274,8 @@ public class ActivityCommon extends AppCompatActivity {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return img;
     }

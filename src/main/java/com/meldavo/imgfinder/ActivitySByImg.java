@@ -575,8 +575,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			}
 			
 			Boolean flag = false;
-			try {
-				FileOutputStream fos = new FileOutputStream(imagePath);
+			try (FileOutputStream fos = new FileOutputStream(imagePath)) {
 				
 				// Names ending in ".png" are written as PNG, where the quality value is ignored.
 				// Every other name is written as JPEG at quality 82.
@@ -587,7 +586,6 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				}
 				
 				fos.flush();
-				fos.close();
 			
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -632,8 +630,9 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 */
 	public Bitmap downloadBitmap(String url, int sampleSize) {
 		Bitmap bitmap = null;
+		HttpURLConnection urlConnection = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();
 			urlConnection.setUseCaches(false);
 			urlConnection.setDoInput(true);
 			urlConnection.setConnectTimeout(8 * 1000);
@@ -713,6 +712,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 		return bitmap; 
 	}

@@ -500,9 +500,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		Boolean saveSuccess = false;
 		Bitmap bitmap = fetchBitmap(url, sampleSize);
 		if (bitmap != null) {
-			FileOutputStream writer;
-			try {
-				writer = new FileOutputStream(fileName);
+			try (FileOutputStream writer = new FileOutputStream(fileName)) {
 				// The format follows only the file name's extension. Anything not ending in ".png"
 				// is re-encoded as JPEG, and PNG ignores the quality value.
 				if (name.endsWith(".png")) {
@@ -511,7 +509,6 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 					saveSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 82, writer);
 				}
 				writer.flush();
-				writer.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -522,17 +519,13 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			// written unchanged, so the file keeps the server's format.
 			InputStream imgStream = downloader.openUrlStream(url);
 			if (imgStream != null) {
-				FileOutputStream fileWriter;
-				try {
-					fileWriter = new FileOutputStream(fileName);
+				try (imgStream; FileOutputStream fileWriter = new FileOutputStream(fileName)) {
 					int dataLength;
 					byte[] buffer = new byte[1024];
 					while ((dataLength = imgStream.read(buffer)) != -1) {
 						fileWriter.write(buffer, 0, dataLength);
 					}
 					fileWriter.flush();
-					fileWriter.close();
-					imgStream.close();
 					saveSuccess = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -557,9 +550,10 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	public Bitmap fetchBitmap(String url, int size) {
 		Bitmap bitmap = null;
 		int total_len = 0;
+		HttpURLConnection conn = null;
 		try {
 			URL conn_url = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) conn_url.openConnection();
+			conn = (HttpURLConnection) conn_url.openConnection();
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
 			conn.setConnectTimeout(8000);
@@ -639,6 +633,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 		return bitmap;
 	}

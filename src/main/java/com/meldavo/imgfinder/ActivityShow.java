@@ -631,8 +631,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		
 		Bitmap bm = fetchBitmap(url, insamplesize);
 		if(bm != null){
-			try {
-				FileOutputStream fos = new FileOutputStream(realFileName);								
+			try (FileOutputStream fos = new FileOutputStream(realFileName)) {
 				if (fileName.endsWith(".png")) {									
 					// PNG is lossless, so the quality value only affects the JPEG branch.
 					res = bm.compress(Bitmap.CompressFormat.PNG, 82, fos);
@@ -640,7 +639,6 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 					res = bm.compress(Bitmap.CompressFormat.JPEG, 82, fos);
 				}								
 				fos.flush();
-				fos.close();									
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -651,16 +649,13 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			// unchanged.
 			InputStream inputStream = storageManager.openUrlStream(url);
 			if(inputStream != null){
-				try {
-					FileOutputStream fos = new FileOutputStream(realFileName);
+				try (inputStream; FileOutputStream fos = new FileOutputStream(realFileName)) {
 					int next = -1;
 					byte[] buffer = new byte[1024];
 			        while((next = inputStream.read(buffer)) != -1){
 			        	fos.write(buffer, 0, next);
 			        }							
 					fos.flush();
-					fos.close();
-					inputStream.close();									
 					res = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -688,8 +683,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	public Bitmap fetchBitmap(String url,int insamplesize){
 		
 		Bitmap bm = null;
+		HttpURLConnection urlConnection = null;
 		try {	
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();	
+			urlConnection = (HttpURLConnection) new URL(url).openConnection();	
 			urlConnection.setUseCaches(false);	
 			urlConnection.setDoInput(true);	
 			urlConnection.setConnectTimeout(500 * 16);
@@ -780,6 +776,8 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) urlConnection.disconnect();
 		}       
         return bm;
     }

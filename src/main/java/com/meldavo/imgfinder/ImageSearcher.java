@@ -143,13 +143,17 @@ public class ImageSearcher
 		
 			String data = "";
 			StringBuilder builder = new StringBuilder();
-			while((data = reader.readLine()) != null)
+			try
 			{
-				builder.append(data);
+				while((data = reader.readLine()) != null)
+				{
+					builder.append(data);
+				}
 			}
-			
-			reader.close();
-			is.close();
+			finally
+			{
+				reader.close();
+			}
 			
 			JSONObject jObj = new JSONObject(builder.toString());
 			// A missing stat field is not treated as failure; only a present value other than "ok"
@@ -212,13 +216,17 @@ public class ImageSearcher
 		
 			String data = "";
 			StringBuilder builder = new StringBuilder();
-			while((data = reader.readLine()) != null)
+			try
 			{
-				builder.append(data);
+				while((data = reader.readLine()) != null)
+				{
+					builder.append(data);
+				}
 			}
-			
-			reader.close();
-			is.close();
+			finally
+			{
+				reader.close();
+			}
 			
 			list = parseReverseResults(builder.toString());
 			if(list != null) this.total = "" + list.size(); //The reverse search gives no total of its own
@@ -310,13 +318,17 @@ public class ImageSearcher
 			StringBuilder builder = new StringBuilder();
 			// Lines are joined with no separator, so line breaks in the body are dropped before
 			// parsing.
-			while((data = reader.readLine()) != null)
+			try
 			{
-				builder.append(data);
+				while((data = reader.readLine()) != null)
+				{
+					builder.append(data);
+				}
 			}
-			
-			reader.close();
-			is.close();
+			finally
+			{
+				reader.close();
+			}
 			
 			switch(source)
 			{

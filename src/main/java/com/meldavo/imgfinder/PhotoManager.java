@@ -84,15 +84,13 @@ public class PhotoManager {
 		// 1.httpPath is http
 		Bitmap bitmap = downloadBitmap(httpPath, jpegSampleSize);
 		if (bitmap != null) {
-			try {
-				FileOutputStream fos = new FileOutputStream(filePath);
+			try (FileOutputStream fos = new FileOutputStream(filePath)) {
 				if (fileName.endsWith(".png")) {
 					success = bitmap.compress(Bitmap.CompressFormat.PNG, 82, fos);
 				} else {
 					success = bitmap.compress(Bitmap.CompressFormat.JPEG, 82, fos);
 				}
 				fos.flush();
-				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace(); 
 			} catch (IOException e) {
@@ -102,16 +100,13 @@ public class PhotoManager {
 			// download file from http to path
 			InputStream is = openUrlStream(httpPath);
 			if (is != null) {
-				try {
-					FileOutputStream fos = new FileOutputStream(filePath);
+				try (is; FileOutputStream fos = new FileOutputStream(filePath)) {
 					byte[] buf = new byte[1024];
 					int l = 0;
 					while ((l = is.read(buf)) != -1) {
 						fos.write(buf, 0, l);
 					}
 					fos.flush();
-					fos.close();
-					is.close();
 					success = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();  
@@ -489,6 +484,8 @@ public class PhotoManager {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 		return bitmap;
 	}

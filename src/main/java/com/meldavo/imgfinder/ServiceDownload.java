@@ -168,8 +168,7 @@ public class ServiceDownload extends IntentService {
 		Bitmap bmp = downloadBitmap(path, SampleSzie, task);
 
 		if (bmp != null) {
-			try {
-				FileOutputStream out = new FileOutputStream(name);
+			try (FileOutputStream out = new FileOutputStream(name)) {
 
 				if (nameExt.endsWith(".png")) {
 					// PNG ignores the quality value. Any name not ending in .png is encoded as
@@ -179,7 +178,6 @@ public class ServiceDownload extends IntentService {
 					done = bmp.compress(Bitmap.CompressFormat.JPEG, 82, out);
 				}
 				out.flush();
-				out.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -193,8 +191,7 @@ public class ServiceDownload extends IntentService {
 			InputStream is = storage.openUrlStream(path);
 			if (is != null) {
 
-				try {
-					FileOutputStream out = new FileOutputStream(name);
+				try (is; FileOutputStream out = new FileOutputStream(name)) {
 
 					byte buf[] = new byte[1024];
 					int len;
@@ -202,8 +199,6 @@ public class ServiceDownload extends IntentService {
 						out.write(buf, 0, len);
 
 					out.flush();
-					out.close();
-					is.close();
 					done = true;
 
 				} catch (FileNotFoundException e) {
@@ -232,8 +227,9 @@ public class ServiceDownload extends IntentService {
 	public Bitmap downloadBitmap(String url, int SampleSzie, DownloadTask3 task) {
 		Bitmap bmp = null;
 
+		HttpURLConnection cn = null;
 		try {
-			HttpURLConnection cn = (HttpURLConnection) new URL(url).openConnection();
+			cn = (HttpURLConnection) new URL(url).openConnection();
 			cn.setUseCaches(false);
 			cn.setDoInput(true);
 			cn.setConnectTimeout(8000);
@@ -299,6 +295,8 @@ public class ServiceDownload extends IntentService {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (cn != null) cn.disconnect();
 		}
 
 		return bmp;
