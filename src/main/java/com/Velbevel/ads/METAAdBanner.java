@@ -242,7 +242,7 @@ public class METAAdBanner extends BannerAd {
      */
     boolean handleClickUrl(URI uri, List<NameValuePair> paramList) {
         String path = uri.getPath();
-        if (Pattern.compile(clickRecordPattern, Pattern.CASE_INSENSITIVE).matcher(path).matches()) {
+        if (path != null && Pattern.compile(clickRecordPattern, Pattern.CASE_INSENSITIVE).matcher(path).matches()) {
             recordClick(uri, paramList);
             return true;
         }
@@ -265,7 +265,7 @@ public class METAAdBanner extends BannerAd {
         }
 
         String path = uri.getPath();
-        isClickUrl = Pattern.compile(clickPattern).matcher(path).matches();
+        isClickUrl = path != null && Pattern.compile(clickPattern).matcher(path).matches();
         return isClickUrl;
     }
 

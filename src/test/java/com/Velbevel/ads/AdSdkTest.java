@@ -178,7 +178,8 @@ public class AdSdkTest {
         assertNotNull(view);
         assertTrue(web(view).page.contains("Velbevel interstitial, mode 2"));
 
-        // a click on the ad is recorded and opens its landing page
+        // a mail link is left to the web view; a click on the ad is recorded and opens its landing page
+        assertFalse(web(view).getWebViewClient().shouldOverrideUrlLoading(find(view, WebView.class), "mailto:ads@example.com"));
         String clicker = link(web(view).page);
         assertTrue(web(view).getWebViewClient().shouldOverrideUrlLoading(find(view, WebView.class), clicker));
         await(() -> AdServer.records.stream().anyMatch(r -> r.get("path").equals("/kernel/v2/VB-INT-2/clicker")
@@ -210,6 +211,7 @@ public class AdSdkTest {
         await(() -> listener.received == 2);
         assertTrue(web.postedUrl.endsWith("/kernel/v2/banner/receiver"));
 
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), "mailto:ads@example.com"));
         String clicker = link(web.page);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), clicker));
         Intent intent = shadowOf(activity).getNextStartedActivity();

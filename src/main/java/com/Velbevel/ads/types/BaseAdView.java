@@ -130,6 +130,10 @@ public class BaseAdView extends RelativeLayout
     protected boolean isClickerUrl(URI uri)
     {
         String path = uri.getPath();
+        if (path == null)
+        {
+            return false;
+        }
 
         Pattern pattern = Pattern.compile(
                 "/kernel/v\\d+/[a-zA-Z0-9_-]+/clicker", Pattern.CASE_INSENSITIVE);

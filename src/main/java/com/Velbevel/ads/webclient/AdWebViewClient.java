@@ -118,6 +118,6 @@ public class AdWebViewClient extends WebViewClient {
     private boolean isClickerPath(URI uri) {
         String path = uri.getPath();
         String regex = "/kernel/v\\d+/[a-zA-Z0-9_-]+/clicker";
-        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(path).matches();
+        return path != null && Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(path).matches();
     }
 }
