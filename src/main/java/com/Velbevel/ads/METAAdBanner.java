@@ -23,10 +23,8 @@ import com.Velbevel.utils.ViewUtils;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.List;
@@ -253,14 +251,11 @@ public class METAAdBanner extends BannerAd {
         boolean isClickUrl = false;
         final URI uri;
         try {
-            // The URL is decoded before parsing. A decode or syntax error yields false rather than
+            // The URL is parsed still percent-encoded. A syntax error yields false rather than
             // throwing.
-            uri = new URI(URLDecoder.decode(url, "UTF-8"));
+            uri = new URI(url);
         } catch (URISyntaxException e) {
             Logger.logWarningException("String to URI convert error", e);
-            return isClickUrl;
-        } catch (UnsupportedEncodingException e) {
-            Logger.logWarningException("String to URI convert UnsupportedEncodingException", e);
             return isClickUrl;
         }
 

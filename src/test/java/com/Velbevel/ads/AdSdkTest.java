@@ -212,10 +212,11 @@ public class AdSdkTest {
         assertTrue(web.postedUrl.endsWith("/kernel/v2/banner/receiver"));
 
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), "mailto:ads@example.com"));
-        String clicker = link(web.page);
+        String clicker = link(web.page) + "&note=50%25%20off";
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), clicker));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("landing_page", intent.getStringExtra("display"));
+        assertEquals("50% off", intent.getStringExtra("note"));
         ActivityController<METAAdActivity> controller = open(intent);
         FullScreenAd page = find(controller.get().getWindow().getDecorView(), FullScreenAd.class);
         assertTrue(web(page).getLastLoadedUrl().endsWith("/kernel/v2/landing/VB-BANNER"));

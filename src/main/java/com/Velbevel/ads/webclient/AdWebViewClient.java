@@ -8,10 +8,8 @@ import android.webkit.WebViewClient;
 import com.Velbevel.ads.core.AdLoader;
 import com.Velbevel.ads.core.Logger;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -76,15 +74,11 @@ public class AdWebViewClient extends WebViewClient {
         } else {
             URI uri;
             try {
-                // The URL is percent-decoded once before parsing, so its query parameters reach
-                // processParams already decoded.
-                uri = new URI(URLDecoder.decode(url, "UTF-8"));
+                // The URL is parsed still percent-encoded; URLEncodedUtils.parse decodes its query
+                // parameters once, so they reach processParams decoded.
+                uri = new URI(url);
             } catch (URISyntaxException e) {
                 Logger.logWarningException("Parse URI error", e);
-                return false;
-            } catch (UnsupportedEncodingException e) {
-                Logger.logWarningException("Parse URI UnsupportedEncodingException",
-                        e);
                 return false;
             }
             List params;
