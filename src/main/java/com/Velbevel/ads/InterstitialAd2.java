@@ -148,7 +148,7 @@ public class InterstitialAd2 {
                         InterstitialManager.getInstance().getAd(adId).setLoaded(true);
                         intent.putExtras(state.getBundle());
                         context.startActivity(intent);
-                        ready = true;
+                        ready = false;
                     }
                 } else {
                     Logger.logInfo("There is another pop out ad showing,  not allow to show interstitial ad.");

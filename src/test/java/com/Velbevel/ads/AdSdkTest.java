@@ -169,6 +169,7 @@ public class AdSdkTest {
         assertTrue(ad.isReady());
 
         ad.show();
+        assertFalse(ad.isReady());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(METAAdActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("mode", 0));
