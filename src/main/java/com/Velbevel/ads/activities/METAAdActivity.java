@@ -365,6 +365,9 @@ public class METAAdActivity extends Activity {
         if (expandoVideoView != null) {
             expandoVideoView.release();
         }
+        if (expandoView != null) {
+            expandoView.release();
+        }
         if (interstitialView != null) {
             interstitialView.destroy();
             removePreloadedAd();

@@ -576,6 +576,15 @@ public class ExpandoVideoView extends RelativeLayout {
 	}
 
 	/**
+	 * Releases the media player if any; it is null until the video is prepared.
+	 */
+	public void release() {
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.release();
+		}
+	}
+
+	/**
 	 * Loads the thumbnail. AdLoadCallback then reveals the panel, expands it and arms the
 	 * auto-close.
 	 */
