@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.Velbevel.ads.activities.METAAdActivity;
 import com.Velbevel.ads.core.BroadcastHelper;
@@ -24,6 +25,7 @@ import com.Velbevel.ads.types.FullScreenAd;
 import com.Velbevel.ads.views.CrazyView;
 import com.Velbevel.ads.views.ExpandoVideoView;
 import com.Velbevel.ads.views.InterstitialVideoView;
+import com.Velbevel.ads.views.TextProgressBar;
 import com.Velbevel.ads.views.ToolBar;
 
 import java.time.Duration;
@@ -254,6 +256,14 @@ public class AdSdkTest {
         assertTrue(crazy.isFinishing());
         controller.destroy();
         banner.destroyAd();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void progressLabelIsTenSpOnADenseScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        TextView label = find(new TextProgressBar(app), TextView.class);
+        assertEquals(10 * app.getResources().getDisplayMetrics().scaledDensity, label.getTextSize(), 0.5f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.Velbevel.ads.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class TextProgressBar extends RelativeLayout
 
 	private void layoutText()
 	{
-		percentText.setTextSize((int) ViewUtils.spToPx(10, context));
+		percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ViewUtils.spToPx(10, context));
 		percentText.setText("0%");
 
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
