@@ -29,8 +29,8 @@ class LoadInterstitialHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(int errorCode, Header[] headers, String responseString) {
-        // Any parse or lookup exception ends the load with loadingInProgress cleared, but without
-        // notifying adListener.
+        // Any parse or lookup exception ends the load with loadingInProgress cleared and reports
+        // the failure to adListener.
         try {
             JSONObject responseObject = new JSONObject(responseString);
             List<NameValuePair> postData = new ArrayList<NameValuePair>();
@@ -56,6 +56,9 @@ class LoadInterstitialHandler extends ResponseHandler {
             Logger.logInfo("Load interstitial ad failed");
             Logger.logErrorException("Interstitial parse JSON error", exception);
             ad.loadingInProgress = false;
+            if (ad.adListener != null) {
+                ad.adListener.onFailedToReceive();
+            }
         }
     }
 

@@ -8,7 +8,7 @@ import android.location.Location;
  */
 public class AdConfig {
 
-    private static AdConfig   instance    = null;
+    private static volatile AdConfig instance = null;
 
     private String            appId       = "";
     private String            deviceId    = "";

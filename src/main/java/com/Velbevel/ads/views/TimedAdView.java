@@ -85,6 +85,8 @@ public class TimedAdView extends BaseAdView {
 
 		if (visibility == View.INVISIBLE) {
 			accumulateTime();
+		} else if (visibility == View.VISIBLE) {
+			startTime = ViewUtils.currentTime();
 		}
 		super.onVisibilityChanged(changedView, visibility);
 	}
