@@ -151,6 +151,12 @@ public class AdHelper
 
 									if (mAdTam != null)
 									{
+										try
+										{
+											mAdTam.destroy();
+											mAdTam = null;
+										}
+										catch (Exception e) {}
 									}
 
 									if (enableIdx < enableSortTypes.length)
@@ -584,8 +590,9 @@ public class AdHelper
 				URL aURL = new URL(url);
 				URLConnection conn = aURL.openConnection();
 				conn.connect();
-				InputStream is = conn.getInputStream();
-				bm = BitmapFactory.decodeStream(is);
+				try (InputStream is = conn.getInputStream()) {
+					bm = BitmapFactory.decodeStream(is);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
