@@ -23,10 +23,8 @@ import com.Velbevel.utils.ViewUtils;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.List;
@@ -242,7 +240,7 @@ public class METAAdBanner extends BannerAd {
      */
     boolean handleClickUrl(URI uri, List<NameValuePair> paramList) {
         String path = uri.getPath();
-        if (Pattern.compile(clickRecordPattern, Pattern.CASE_INSENSITIVE).matcher(path).matches()) {
+        if (path != null && Pattern.compile(clickRecordPattern, Pattern.CASE_INSENSITIVE).matcher(path).matches()) {
             recordClick(uri, paramList);
             return true;
         }
@@ -253,19 +251,16 @@ public class METAAdBanner extends BannerAd {
         boolean isClickUrl = false;
         final URI uri;
         try {
-            // The URL is decoded before parsing. A decode or syntax error yields false rather than
+            // The URL is parsed still percent-encoded. A syntax error yields false rather than
             // throwing.
-            uri = new URI(URLDecoder.decode(url, "UTF-8"));
+            uri = new URI(url);
         } catch (URISyntaxException e) {
             Logger.logWarningException("String to URI convert error", e);
-            return isClickUrl;
-        } catch (UnsupportedEncodingException e) {
-            Logger.logWarningException("String to URI convert UnsupportedEncodingException", e);
             return isClickUrl;
         }
 
         String path = uri.getPath();
-        isClickUrl = Pattern.compile(clickPattern).matcher(path).matches();
+        isClickUrl = path != null && Pattern.compile(clickPattern).matcher(path).matches();
         return isClickUrl;
     }
 

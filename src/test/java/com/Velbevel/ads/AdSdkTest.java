@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.Velbevel.ads.activities.METAAdActivity;
 import com.Velbevel.ads.core.BroadcastHelper;
@@ -24,6 +25,7 @@ import com.Velbevel.ads.types.FullScreenAd;
 import com.Velbevel.ads.views.CrazyView;
 import com.Velbevel.ads.views.ExpandoVideoView;
 import com.Velbevel.ads.views.InterstitialVideoView;
+import com.Velbevel.ads.views.TextProgressBar;
 import com.Velbevel.ads.views.ToolBar;
 
 import java.time.Duration;
@@ -169,6 +171,7 @@ public class AdSdkTest {
         assertTrue(ad.isReady());
 
         ad.show();
+        assertFalse(ad.isReady());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(METAAdActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("mode", 0));
@@ -178,7 +181,8 @@ public class AdSdkTest {
         assertNotNull(view);
         assertTrue(web(view).page.contains("Velbevel interstitial, mode 2"));
 
-        // a click on the ad is recorded and opens its landing page
+        // a mail link is left to the web view; a click on the ad is recorded and opens its landing page
+        assertFalse(web(view).getWebViewClient().shouldOverrideUrlLoading(find(view, WebView.class), "mailto:ads@example.com"));
         String clicker = link(web(view).page);
         assertTrue(web(view).getWebViewClient().shouldOverrideUrlLoading(find(view, WebView.class), clicker));
         await(() -> AdServer.records.stream().anyMatch(r -> r.get("path").equals("/kernel/v2/VB-INT-2/clicker")
@@ -210,10 +214,12 @@ public class AdSdkTest {
         await(() -> listener.received == 2);
         assertTrue(web.postedUrl.endsWith("/kernel/v2/banner/receiver"));
 
-        String clicker = link(web.page);
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), "mailto:ads@example.com"));
+        String clicker = link(web.page) + "&note=50%25%20off";
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(find(banner, WebView.class), clicker));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("landing_page", intent.getStringExtra("display"));
+        assertEquals("50% off", intent.getStringExtra("note"));
         ActivityController<METAAdActivity> controller = open(intent);
         FullScreenAd page = find(controller.get().getWindow().getDecorView(), FullScreenAd.class);
         assertTrue(web(page).getLastLoadedUrl().endsWith("/kernel/v2/landing/VB-BANNER"));
@@ -250,6 +256,14 @@ public class AdSdkTest {
         assertTrue(crazy.isFinishing());
         controller.destroy();
         banner.destroyAd();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void progressLabelIsTenSpOnADenseScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        TextView label = find(new TextProgressBar(app), TextView.class);
+        assertEquals(10 * app.getResources().getDisplayMetrics().scaledDensity, label.getTextSize(), 0.5f);
     }
 
     @Test
