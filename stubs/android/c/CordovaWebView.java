@@ -15,8 +15,8 @@ public class CordovaWebView extends WebView {
         super(context);
     }
 
-    /** Runs a JavaScript statement in the page (sendJavascript), on the main thread. */
-    public void d(final String statement) {
+    /** Runs a JavaScript statement in the page, on the main thread. */
+    public void sendJavascript(final String statement) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -27,7 +27,7 @@ public class CordovaWebView extends WebView {
 
     /** Hands a plugin result to the page's callback of the given id. */
     public void sendPluginResult(PluginResult result, String callbackId) {
-        d("cordova.callbackFromNative('" + callbackId + "'," + (result.status != PluginResult.Status.ERROR) + ","
+        sendJavascript("cordova.callbackFromNative('" + callbackId + "'," + (result.status != PluginResult.Status.ERROR) + ","
                 + result.status.ordinal() + ",[" + (result.message == null ? "" : result.message) + "],false);");
     }
 }

@@ -14,8 +14,8 @@ public class CallbackContext {
         this.webView = webView;
     }
 
-    /** The callback id (getCallbackId). */
-    public String b() {
+    /** The callback id. */
+    public String getCallbackId() {
         return callbackId;
     }
 

@@ -6,6 +6,6 @@ import java.util.concurrent.ExecutorService;
 
 public interface CordovaInterface {
 
-    /** The thread pool plugins run their background work on (getThreadPool). */
-    ExecutorService g();
+    /** The thread pool plugins run their background work on. */
+    ExecutorService getThreadPool();
 }

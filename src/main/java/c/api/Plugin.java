@@ -10,7 +10,7 @@ import vpadn.CordovaInterface;
 import vpadn.CordovaPlugin;
 import vpadn.PluginResult;
 import vpadn.PluginResult.Status;
-import vpadn.t;
+import vpadn.LegacyContext;
 
 /**
  * Adapter that lets plugins written against the older execute(action, args, callbackId) signature
@@ -21,7 +21,7 @@ public abstract class Plugin extends CordovaPlugin {
     /**
      * Plugin Context
      */
-    public t ctx;
+    public LegacyContext ctx;
 
     /**
      * Determines if we should execute in a background thread.
@@ -56,7 +56,7 @@ public abstract class Plugin extends CordovaPlugin {
     public void setContext(CordovaInterface context) {
         this.cordova = context;
         // Rebuilt on every call, so ctx always wraps the interface passed most recently.
-        ctx = new t(cordova);
+        ctx = new LegacyContext(cordova);
     }
 
     public void setView(CordovaWebView webView) {
@@ -73,7 +73,7 @@ public abstract class Plugin extends CordovaPlugin {
      */
     @Override
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) {
-        final String callbackId = callbackContext.b();
+        final String callbackId = callbackContext.getCallbackId();
         // When isSynch returns true, the result is computed on the calling thread and sent through
         // callbackContext. Otherwise it is sent through webView by callback id.
         if (isSynch(action)) {
@@ -89,7 +89,7 @@ public abstract class Plugin extends CordovaPlugin {
                 }
             };
             // The result arrives later from the Runnable; this method does not wait for it.
-            cordova.g().execute(runnable);
+            cordova.getThreadPool().execute(runnable);
         }
         // Always true, whatever the action or its result.
         return true;
@@ -99,7 +99,7 @@ public abstract class Plugin extends CordovaPlugin {
      * Sends a JavaScript statement to the web view.
      */
     public void sendJavascript(String statement) {
-        webView.d(statement);
+        webView.sendJavascript(statement);
     }
 
     /**

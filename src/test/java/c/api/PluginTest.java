@@ -57,13 +57,13 @@ public class PluginTest {
         callback = new CallbackContext("Echo42", webView) {
             @Override
             public void sendPluginResult(PluginResult result) {
-                contextAnswers.add(new Object[] {b(), result, Thread.currentThread().getName()});
+                contextAnswers.add(new Object[] {getCallbackId(), result, Thread.currentThread().getName()});
             }
         };
         plugin = new Echo();
         plugin.initialize(new CordovaInterface() {
             @Override
-            public ExecutorService g() {
+            public ExecutorService getThreadPool() {
                 return pool;
             }
         }, webView);
