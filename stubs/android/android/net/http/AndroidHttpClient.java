@@ -1,5 +1,5 @@
 // Stand-in for android.net.http.AndroidHttpClient (gone from the platform jar since API 23),
-// as com.a.a.a.p calls it: an Apache HttpClient 4.5 client that sends the given user agent.
+// as com.a.a.a.Volley calls it: an Apache HttpClient 4.5 client that sends the given user agent.
 package android.net.http;
 
 import org.apache.http.impl.client.DefaultHttpClient;

@@ -15,13 +15,13 @@ import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
-public class p {
+public class Volley {
 
     /**
      * Builds a queue from the given stack, or from one picked by SDK level when it is null. The
      * cache goes in a "volley" folder under the app cache directory.
      */
-    public static RequestQueue a(Context context, HttpStack stack) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
         File cacheDir = new File(context.getCacheDir(), "volley");
 
         // This fallback stays when the package lookup fails. Only the pre-SDK-9 branch reads
@@ -36,7 +36,7 @@ public class p {
         }
 
         if (stack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 stack = new HurlStack();
             } else {
                 stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
@@ -52,7 +52,7 @@ public class p {
         return queue;
     }
 
-    public static RequestQueue a(Context context) {
-        return a(context, null);
+    public static RequestQueue newRequestQueue(Context context) {
+        return newRequestQueue(context, null);
     }
 }

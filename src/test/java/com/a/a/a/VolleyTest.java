@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class pTest {
+public class VolleyTest {
 
     @Test
     public void startedQueueRunsARequestAndCachesItUnderVolley() throws Exception {
@@ -34,7 +34,7 @@ public class pTest {
         });
         server.start();
         Context context = RuntimeEnvironment.getApplication();
-        RequestQueue queue = p.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
         try {
             final String[] answer = new String[1];
             queue.add(new StringRequest("http://127.0.0.1:" + server.getAddress().getPort() + "/img?q=cat",
