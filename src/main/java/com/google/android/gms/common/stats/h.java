@@ -3,9 +3,9 @@ package com.google.android.gms.common.stats;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a;
-import com.google.android.gms.common.internal.safeparcel.b;
-import com.google.android.gms.common.internal.safeparcel.c_2;
+import com.google.android.gms.common.internal.safeparcel.ParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 
@@ -18,26 +18,26 @@ public class h
 {
   /**
    * Each value is written under a numeric field id, and ids 3, 7 and 9 are never written. The
-   * position returned by c_2.a(parcel) at the start is passed back to c_2.a(parcel, start) after
-   * the last field.
+   * position returned by beginObjectHeader(parcel) at the start is passed back to
+   * finishObjectHeader(parcel, start) after the last field.
    */
   static void a(WakeLockEvent event, Parcel parcel, int flags)
   {
-    int start = c_2.a(parcel);
-    c_2.a(parcel, 1, event.a);
-    c_2.a(parcel, 2, event.a());
-    c_2.a(parcel, 4, event.c(), false);
-    c_2.a(parcel, 5, event.e());
-    c_2.a(parcel, 6, event.f(), false);
-    c_2.a(parcel, 8, event.h());
-    c_2.a(parcel, 10, event.d(), false);
-    c_2.a(parcel, 11, event.b());
-    c_2.a(parcel, 12, event.g(), false);
-    c_2.a(parcel, 13, event.k(), false);
-    c_2.a(parcel, 14, event.j());
-    c_2.a(parcel, 15, event.m());
-    c_2.a(parcel, 16, event.n());
-    c_2.a(parcel, start);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, event.a);
+    SafeParcelWriter.writeLong(parcel, 2, event.a());
+    SafeParcelWriter.writeString(parcel, 4, event.c(), false);
+    SafeParcelWriter.writeInt(parcel, 5, event.e());
+    SafeParcelWriter.writeStringList(parcel, 6, event.f(), false);
+    SafeParcelWriter.writeLong(parcel, 8, event.h());
+    SafeParcelWriter.writeString(parcel, 10, event.d(), false);
+    SafeParcelWriter.writeInt(parcel, 11, event.b());
+    SafeParcelWriter.writeString(parcel, 12, event.g(), false);
+    SafeParcelWriter.writeString(parcel, 13, event.k(), false);
+    SafeParcelWriter.writeInt(parcel, 14, event.j());
+    SafeParcelWriter.writeFloat(parcel, 15, event.m());
+    SafeParcelWriter.writeLong(parcel, 16, event.n());
+    SafeParcelWriter.finishObjectHeader(parcel, start);
   }
 
   public WakeLockEvent[] a(int size)
@@ -48,7 +48,7 @@ public class h
   public WakeLockEvent a(Parcel parcel)
   {
     // end is where this object's data stops. The loop never reads past it on purpose.
-    int end = a.b(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     // Any field id missing from the parcel keeps these defaults of 0, 0L, 0.0F or null.
     int intField1 = 0;
     long longField2 = 0L;
@@ -65,56 +65,56 @@ public class h
     long longField16 = 0L;
     while (parcel.dataPosition() < end)
     {
-      int header = a.a(parcel);
-      switch (a.a(header))
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header))
       {
       default:
-        // Ids with no case go to a.b(parcel, header) instead of ending the loop.
-        a.b(parcel, header);
+        // Ids with no case go to skipUnknownField instead of ending the loop.
+        SafeParcelReader.skipUnknownField(parcel, header);
         break;
       case 1:
-        intField1 = a.d(parcel, header);
+        intField1 = SafeParcelReader.readInt(parcel, header);
         break;
       case 2:
-        longField2 = a.f(parcel, header);
+        longField2 = SafeParcelReader.readLong(parcel, header);
         break;
       case 4:
-        stringField4 = a.l(parcel, header);
+        stringField4 = SafeParcelReader.createString(parcel, header);
         break;
       case 5:
-        intField5 = a.d(parcel, header);
+        intField5 = SafeParcelReader.readInt(parcel, header);
         break;
       case 6:
-        listField6 = a.x(parcel, header);
+        listField6 = SafeParcelReader.createStringList(parcel, header);
         break;
       case 8:
-        longField8 = a.f(parcel, header);
+        longField8 = SafeParcelReader.readLong(parcel, header);
         break;
       case 10:
-        stringField10 = a.l(parcel, header);
+        stringField10 = SafeParcelReader.createString(parcel, header);
         break;
       case 11:
-        intField11 = a.d(parcel, header);
+        intField11 = SafeParcelReader.readInt(parcel, header);
         break;
       case 12:
-        stringField12 = a.l(parcel, header);
+        stringField12 = SafeParcelReader.createString(parcel, header);
         break;
       case 13:
-        stringField13 = a.l(parcel, header);
+        stringField13 = SafeParcelReader.createString(parcel, header);
         break;
       case 14:
-        intField14 = a.d(parcel, header);
+        intField14 = SafeParcelReader.readInt(parcel, header);
         break;
       case 15:
-        floatField15 = a.i(parcel, header);
+        floatField15 = SafeParcelReader.readFloat(parcel, header);
         break;
       case 16:
-        longField16 = a.f(parcel, header);
+        longField16 = SafeParcelReader.readLong(parcel, header);
       }
     }
-    // The read must finish exactly at end. Any other position throws b.
+    // The read must finish exactly at end. Any other position throws ParseException.
     if (parcel.dataPosition() != end)
-      throw new b("Overread allowed size end=" + end, parcel);
+      throw new ParseException("Overread allowed size end=" + end, parcel);
     // The constructor argument order differs from the id order, since 11 comes third and 12
     // seventh. Keep this order matched to the constructor, not to the ids.
     return new WakeLockEvent(intField1, longField2, intField11, stringField4, intField5, listField6, stringField12, longField8, intField14, stringField10, stringField13, floatField15, longField16);

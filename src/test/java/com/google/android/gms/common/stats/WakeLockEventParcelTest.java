@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.os.Parcel;
-import com.google.android.gms.common.internal.safeparcel.b;
-import com.google.android.gms.common.internal.safeparcel.c_2;
+import com.google.android.gms.common.internal.safeparcel.ParseException;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -40,12 +40,12 @@ public class WakeLockEventParcelTest {
     @Test
     public void unknownFieldIdsAreSkipped() {
         Parcel parcel = Parcel.obtain();
-        int start = c_2.a(parcel);
-        c_2.a(parcel, 2, 5L);
-        c_2.a(parcel, 99, "from a newer writer", false);
-        c_2.a(parcel, 3, 8);
-        c_2.a(parcel, 4, "sync", false);
-        c_2.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeLong(parcel, 2, 5L);
+        SafeParcelWriter.writeString(parcel, 99, "from a newer writer", false);
+        SafeParcelWriter.writeInt(parcel, 3, 8);
+        SafeParcelWriter.writeString(parcel, 4, "sync", false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
 
         WakeLockEvent read = new h().a(parcel);
@@ -58,17 +58,17 @@ public class WakeLockEventParcelTest {
     @Test
     public void fieldsRunningPastTheObjectSizeThrowTheOverreadError() {
         Parcel parcel = Parcel.obtain();
-        int start = c_2.a(parcel);
-        c_2.a(parcel, 1, 1);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 1);
         // end the object before the int's value: its header announces 4 bytes less than it holds
         parcel.setDataPosition(parcel.dataPosition() - 4);
-        c_2.a(parcel, start);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
 
         try {
             new h().a(parcel);
             fail();
-        } catch (b e) {
+        } catch (ParseException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Overread allowed size end="));
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Play services' SafeParcel writer (obfuscated c_2), written from the calls in
-// com.google.android.gms.common.stats.h. Each field is a header int (field id in the low 16 bits,
+// Stand-in for Play services' SafeParcelWriter, written from the calls in
+// com.google.android.gms.common.stats.WakeLockEventCreator. Each field is a header int (field id in the low 16 bits,
 // byte size in the high 16, or 0xFFFF there and the size in the next int) and then its value.
 // An object is one such field, of id OBJECT, holding its fields.
 package com.google.android.gms.common.internal.safeparcel;
@@ -8,7 +8,7 @@ import android.os.Parcel;
 
 import java.util.List;
 
-public class c_2 {
+public class SafeParcelWriter {
 
     static final int OBJECT = 0x5AFE;
 
@@ -29,33 +29,33 @@ public class c_2 {
         parcel.setDataPosition(end);
     }
 
-    /** Begins an object; returns the position to hand to a(parcel, start) after its last field. */
-    public static int a(Parcel parcel) {
+    /** Begins an object; returns the position to hand to finishObjectHeader(parcel, start) after its last field. */
+    public static int beginObjectHeader(Parcel parcel) {
         return begin(parcel, OBJECT);
     }
 
     /** Ends the object begun at start, writing its size. */
-    public static void a(Parcel parcel, int start) {
+    public static void finishObjectHeader(Parcel parcel, int start) {
         finish(parcel, start);
     }
 
-    public static void a(Parcel parcel, int id, int value) {
+    public static void writeInt(Parcel parcel, int id, int value) {
         header(parcel, id, 4);
         parcel.writeInt(value);
     }
 
-    public static void a(Parcel parcel, int id, long value) {
+    public static void writeLong(Parcel parcel, int id, long value) {
         header(parcel, id, 8);
         parcel.writeLong(value);
     }
 
-    public static void a(Parcel parcel, int id, float value) {
+    public static void writeFloat(Parcel parcel, int id, float value) {
         header(parcel, id, 4);
         parcel.writeFloat(value);
     }
 
     /** A null value is left out, or written as an empty field when writeNull is set. */
-    public static void a(Parcel parcel, int id, String value, boolean writeNull) {
+    public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
         if (value == null) {
             if (writeNull) header(parcel, id, 0);
             return;
@@ -66,7 +66,7 @@ public class c_2 {
     }
 
     /** A null value is left out, or written as an empty field when writeNull is set. */
-    public static void a(Parcel parcel, int id, List<String> value, boolean writeNull) {
+    public static void writeStringList(Parcel parcel, int id, List<String> value, boolean writeNull) {
         if (value == null) {
             if (writeNull) header(parcel, id, 0);
             return;

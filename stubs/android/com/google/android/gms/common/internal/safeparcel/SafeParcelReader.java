@@ -1,20 +1,21 @@
-// Stand-in for Play services' SafeParcel reader (obfuscated a), written from the calls in
-// com.google.android.gms.common.stats.h; it reads what c_2 writes (the format is described there).
+// Stand-in for Play services' SafeParcelReader, written from the calls in
+// com.google.android.gms.common.stats.WakeLockEventCreator; it reads what SafeParcelWriter writes
+// (the format is described there).
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 
 import java.util.ArrayList;
 
-public class a {
+public class SafeParcelReader {
 
     /** Reads a field header. */
-    public static int a(Parcel parcel) {
+    public static int readHeader(Parcel parcel) {
         return parcel.readInt();
     }
 
     /** The field id of a header. */
-    public static int a(int header) {
+    public static int getFieldId(int header) {
         return header & 0xFFFF;
     }
 
@@ -25,44 +26,44 @@ public class a {
     private static void expect(Parcel parcel, int header, int expected) {
         int size = size(parcel, header);
         if (size != expected)
-            throw new b("Expected size " + expected + " got " + size + " (0x" + Integer.toHexString(header) + ")", parcel);
+            throw new ParseException("Expected size " + expected + " got " + size + " (0x" + Integer.toHexString(header) + ")", parcel);
     }
 
     /** Reads an object header; returns the position where the object's fields end. */
-    public static int b(Parcel parcel) {
-        int header = a(parcel);
+    public static int validateObjectHeader(Parcel parcel) {
+        int header = readHeader(parcel);
         int size = size(parcel, header);
         int start = parcel.dataPosition();
-        if (a(header) != c_2.OBJECT)
-            throw new b("Expected object header. Got 0x" + Integer.toHexString(header), parcel);
+        if (getFieldId(header) != SafeParcelWriter.OBJECT)
+            throw new ParseException("Expected object header. Got 0x" + Integer.toHexString(header), parcel);
         int end = start + size;
         if (end < start || end > parcel.dataSize())
-            throw new b("Size read is invalid start=" + start + " end=" + end, parcel);
+            throw new ParseException("Size read is invalid start=" + start + " end=" + end, parcel);
         return end;
     }
 
     /** Skips the value of a field whose id the reader does not know. */
-    public static void b(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         int size = size(parcel, header);
         parcel.setDataPosition(parcel.dataPosition() + size);
     }
 
-    public static int d(Parcel parcel, int header) {
+    public static int readInt(Parcel parcel, int header) {
         expect(parcel, header, 4);
         return parcel.readInt();
     }
 
-    public static long f(Parcel parcel, int header) {
+    public static long readLong(Parcel parcel, int header) {
         expect(parcel, header, 8);
         return parcel.readLong();
     }
 
-    public static float i(Parcel parcel, int header) {
+    public static float readFloat(Parcel parcel, int header) {
         expect(parcel, header, 4);
         return parcel.readFloat();
     }
 
-    public static String l(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         int size = size(parcel, header);
         if (size == 0) return null;
         int start = parcel.dataPosition();
@@ -71,7 +72,7 @@ public class a {
         return value;
     }
 
-    public static ArrayList<String> x(Parcel parcel, int header) {
+    public static ArrayList<String> createStringList(Parcel parcel, int header) {
         int size = size(parcel, header);
         if (size == 0) return null;
         int start = parcel.dataPosition();
