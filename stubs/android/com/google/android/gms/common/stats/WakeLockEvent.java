@@ -1,5 +1,5 @@
 // Stand-in for Play services' WakeLockEvent: one wake lock event (who held which lock, when and
-// for how long), with the members com.google.android.gms.common.stats.h writes and reads.
+// for how long), with the members WakeLockEventCreator writes and reads.
 package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
@@ -9,11 +9,9 @@ import java.util.List;
 
 public final class WakeLockEvent implements Parcelable {
 
-    @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<WakeLockEvent> CREATOR = new h();
+    public static final Parcelable.Creator<WakeLockEvent> CREATOR = new WakeLockEventCreator();
 
-    /** Version code. */
-    final int a;
+    final int versionCode;
     private final long timeMillis;
     private final int eventType;
     private final String wakeLockName;
@@ -30,7 +28,7 @@ public final class WakeLockEvent implements Parcelable {
     WakeLockEvent(int versionCode, long timeMillis, int eventType, String wakeLockName, int wakeLockType,
             List<String> callingPackages, String eventKey, long elapsedRealtime, int deviceState,
             String secondaryWakeLockName, String hostPackageName, float beginPowerPercentage, long timeout) {
-        this.a = versionCode;
+        this.versionCode = versionCode;
         this.timeMillis = timeMillis;
         this.eventType = eventType;
         this.wakeLockName = wakeLockName;
@@ -45,18 +43,18 @@ public final class WakeLockEvent implements Parcelable {
         this.timeout = timeout;
     }
 
-    public long a() { return timeMillis; }
-    public int b() { return eventType; }
-    public String c() { return wakeLockName; }
-    public String d() { return secondaryWakeLockName; }
-    public int e() { return wakeLockType; }
-    public List<String> f() { return callingPackages; }
-    public String g() { return eventKey; }
-    public long h() { return elapsedRealtime; }
-    public int j() { return deviceState; }
-    public String k() { return hostPackageName; }
-    public float m() { return beginPowerPercentage; }
-    public long n() { return timeout; }
+    public long getTimeMillis() { return timeMillis; }
+    public int getEventType() { return eventType; }
+    public String getWakeLockName() { return wakeLockName; }
+    public String getSecondaryWakeLockName() { return secondaryWakeLockName; }
+    public int getWakeLockType() { return wakeLockType; }
+    public List<String> getCallingPackages() { return callingPackages; }
+    public String getEventKey() { return eventKey; }
+    public long getElapsedRealtime() { return elapsedRealtime; }
+    public int getDeviceState() { return deviceState; }
+    public String getHostPackageName() { return hostPackageName; }
+    public float getBeginPowerPercentage() { return beginPowerPercentage; }
+    public long getTimeout() { return timeout; }
 
     @Override
     public int describeContents() {
@@ -65,6 +63,6 @@ public final class WakeLockEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        h.a(this, dest, flags);
+        WakeLockEventCreator.writeToParcel(this, dest, flags);
     }
 }

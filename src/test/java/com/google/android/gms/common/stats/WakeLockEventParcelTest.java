@@ -20,7 +20,9 @@ import org.robolectric.annotation.Config;
 public class WakeLockEventParcelTest {
 
     private static List<Object> fields(WakeLockEvent e) {
-        return Arrays.asList(e.a, e.a(), e.b(), e.c(), e.e(), e.f(), e.g(), e.h(), e.j(), e.d(), e.k(), e.m(), e.n());
+        return Arrays.asList(e.versionCode, e.getTimeMillis(), e.getEventType(), e.getWakeLockName(), e.getWakeLockType(),
+                e.getCallingPackages(), e.getEventKey(), e.getElapsedRealtime(), e.getDeviceState(),
+                e.getSecondaryWakeLockName(), e.getHostPackageName(), e.getBeginPowerPercentage(), e.getTimeout());
     }
 
     @Test
@@ -28,10 +30,10 @@ public class WakeLockEventParcelTest {
         WakeLockEvent event = new WakeLockEvent(1, 1000L, 7, "sync", 26, Arrays.asList("com.a", "com.b"), "key-9",
                 2000L, 3, "secondary", "com.host", 0.75f, 60000L);
         Parcel parcel = Parcel.obtain();
-        h.a(event, parcel, 0);
+        WakeLockEventCreator.writeToParcel(event, parcel, 0);
         parcel.setDataPosition(0);
 
-        WakeLockEvent read = (WakeLockEvent) WakeLockEvent.CREATOR.createFromParcel(parcel);
+        WakeLockEvent read = WakeLockEvent.CREATOR.createFromParcel(parcel);
 
         assertEquals(fields(event), fields(read));
         assertEquals(parcel.dataSize(), parcel.dataPosition());
@@ -48,11 +50,11 @@ public class WakeLockEventParcelTest {
         SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
 
-        WakeLockEvent read = new h().a(parcel);
+        WakeLockEvent read = new WakeLockEventCreator().createFromParcel(parcel);
 
-        assertEquals(5L, read.a());
-        assertEquals("sync", read.c());
-        assertNull(read.g());
+        assertEquals(5L, read.getTimeMillis());
+        assertEquals("sync", read.getWakeLockName());
+        assertNull(read.getEventKey());
     }
 
     @Test
@@ -66,7 +68,7 @@ public class WakeLockEventParcelTest {
         parcel.setDataPosition(0);
 
         try {
-            new h().a(parcel);
+            new WakeLockEventCreator().createFromParcel(parcel);
             fail();
         } catch (ParseException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Overread allowed size end="));
