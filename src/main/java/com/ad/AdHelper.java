@@ -70,7 +70,7 @@ public class AdHelper
 	 * idsArr[code-1], so ids must be ordered by type. For example, ids "a,b,c,d" with sort "3,1"
 	 * tries Vpon with "c", then AdMob with "a". Non-numeric sort entries become 0.
 	 */
-	public AdHelper(String ids, String enableSort, LinearLayout lnContainer, Activity Obj)
+	public AdHelper(String ids, String enableSort, LinearLayout lnContainer, Activity activity)
 	{
 		idsArr = ids.split(",");
 		String[] sortArr = enableSort.split(",");
@@ -87,7 +87,7 @@ public class AdHelper
 		// Indexed by type code. Twelve slots let index 11 (native) fit. A slot is set to 1 once
 		// that type has fallen back, so each failing network advances the list at most once.
 		isRetArr = new int[]{0,0,0,0,0,0,0,0,0,0,0,0};
-		activity = Obj;
+		this.activity = activity;
 		lnAdContainer = lnContainer;
 	}
 
@@ -138,11 +138,11 @@ public class AdHelper
 						new TWMAdViewListener()
 						{
 							@Override
-							public void onDismissScreen(TWMAd arg0)
+							public void onDismissScreen(TWMAd ad)
 							{
 							}
 							@Override
-							public void onFailedToReceiveAd(TWMAd arg0,
+							public void onFailedToReceiveAd(TWMAd ad,
 															TWMAdRequest.ErrorCode errorCode)
 							{
 								if (isRetArr[2] != 1)
@@ -168,15 +168,15 @@ public class AdHelper
 								}
 							}
 							@Override
-							public void onLeaveApplication(TWMAd arg0)
+							public void onLeaveApplication(TWMAd ad)
 							{
 							}
 							@Override
-							public void onPresentScreen(TWMAd arg0)
+							public void onPresentScreen(TWMAd ad)
 							{
 							}
 							@Override
-							public void onReceiveAd(TWMAd arg0)
+							public void onReceiveAd(TWMAd ad)
 							{
 							}
 						}
@@ -193,12 +193,12 @@ public class AdHelper
 						new VpadnAdListener()
 						{
 							@Override
-							public void onVpadnDismissScreen(VpadnAd arg0)
+							public void onVpadnDismissScreen(VpadnAd ad)
 							{
 							}
 
 							@Override
-							public void onVpadnFailedToReceiveAd(VpadnAd arg0, VpadnAdRequest.VpadnErrorCode errorCode)
+							public void onVpadnFailedToReceiveAd(VpadnAd ad, VpadnAdRequest.VpadnErrorCode errorCode)
 							{
 								if (isRetArr[3] != 1)
 								{
@@ -227,17 +227,17 @@ public class AdHelper
 							}
 
 							@Override
-							public void onVpadnLeaveApplication(VpadnAd arg0)
+							public void onVpadnLeaveApplication(VpadnAd ad)
 							{
 							}
 
 							@Override
-							public void onVpadnPresentScreen(VpadnAd arg0)
+							public void onVpadnPresentScreen(VpadnAd ad)
 							{
 							}
 
 							@Override
-							public void onVpadnReceiveAd(VpadnAd arg0)
+							public void onVpadnReceiveAd(VpadnAd ad)
 							{
 							}
 						}
@@ -298,11 +298,11 @@ public class AdHelper
 					new TWMAdViewListener()
 					{
 						@Override
-						public void onDismissScreen(TWMAd arg0)
+						public void onDismissScreen(TWMAd ad)
 						{
 						}
 						@Override
-						public void onFailedToReceiveAd(TWMAd arg0,
+						public void onFailedToReceiveAd(TWMAd ad,
 														TWMAdRequest.ErrorCode errorCode)
 						{
 
@@ -320,15 +320,15 @@ public class AdHelper
 						}
 
 						@Override
-						public void onLeaveApplication(TWMAd arg0)
+						public void onLeaveApplication(TWMAd ad)
 						{
 						}
 						@Override
-						public void onPresentScreen(TWMAd arg0)
+						public void onPresentScreen(TWMAd ad)
 						{
 						}
 						@Override
-						public void onReceiveAd(TWMAd arg0)
+						public void onReceiveAd(TWMAd ad)
 						{
 							if(nativeAd!=null&&adViewTam!=null){
 								JSONObject jo = nativeAd.getNativeAdContent();
