@@ -1,6 +1,7 @@
 package com.ad;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.Velbevel.ads.METAAdBanner;
@@ -47,7 +48,7 @@ public class KuadBanner implements CustomEventBanner
 					listener.onFailedToReceiveAd();
 				}
 		});
-		mWSAdBanner.setRequestSize(width, height, 80);
+		mWSAdBanner.setRequestSize(width, height, Gravity.BOTTOM);
 	}
 
 	@Override
