@@ -67,8 +67,8 @@ public class Imgz extends ImageView{
 		imageHeight = bm.getHeight();
 	}
 
-	public void setMaxZoom(float x) {
-		maxZoom = x;
+	public void setMaxZoom(float max) {
+		maxZoom = max;
 	}
 
 	@Override
