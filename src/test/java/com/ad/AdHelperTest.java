@@ -29,7 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import standin.LoadingWebView;
 import standin.StandIns;
 
-/** Job 23: banners through AdHelper, its fallback order and the lifecycle it passes on. */
+/** Banners through AdHelper, its fallback order and the lifecycle it passes on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = LoadingWebView.class)
 public class AdHelperTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import standin.LoadingWebView;
 import standin.StandIns;
 
-/** Job 25: the AdMob custom-event banner serves a METAAdBanner and reports to its listener. */
+/** The AdMob custom-event banner serves a METAAdBanner and reports to its listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = LoadingWebView.class)
 public class KuadBannerTest {
