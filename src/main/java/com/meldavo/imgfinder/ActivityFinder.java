@@ -81,7 +81,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     int engineIndex = 0;
     ArrayList favorites;
 
-    private ConfigEntry currentEntry;
+    private HistoryEntry currentEntry;
 
 
     boolean adsLoaded = false;
@@ -335,7 +335,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             for (int i = 0; i < len; i++) {
 
-                ConfigEntry en = (ConfigEntry) favorites.get(i);
+                HistoryEntry en = (HistoryEntry) favorites.get(i);
                 try {
                     // Entries are keyed by their date-time detail. Two entries with the same
                     // detail keep only one; put overwrites, so the later index in the list wins.
@@ -473,7 +473,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         while (iter.hasNext()) {
             keys = (String) iter.next();
             try {
-                ConfigEntry c = new ConfigEntry();
+                HistoryEntry c = new HistoryEntry();
                 c.detail = keys;
                 c.label = mFavContent.get(keys).toString();
                 this.favorites.add(c);
@@ -484,7 +484,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         uiHandler.sendEmptyMessage(1);
     }
 
-    private void addFavorite(ConfigEntry f) {
+    private void addFavorite(HistoryEntry f) {
 
         // Inserting at 0 keeps the newest first, so the 20-entry cap in onPause keeps the newest
         // searches.
@@ -508,7 +508,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      * the same engine.
      */
     final void searchKeyword(String keywords) {
-        currentEntry = new ConfigEntry();
+        currentEntry = new HistoryEntry();
         currentEntry.index = nextEntryId++;
         currentEntry.label = keywords;
         currentEntry.detail = DateFormat.getDateTimeInstance().format(new Date());

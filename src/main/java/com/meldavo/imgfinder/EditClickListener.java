@@ -13,6 +13,6 @@ class EditClickListener implements View.OnClickListener
     }
 	public void onClick(View v)
 	{
-		adapter.activity.etSearch.setText(((ConfigEntry)adapter.items.get(position)).label);
+		adapter.activity.etSearch.setText(((HistoryEntry)adapter.items.get(position)).label);
 	}
 }

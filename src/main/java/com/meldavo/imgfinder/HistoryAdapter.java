@@ -36,26 +36,26 @@ public class HistoryAdapter extends BaseAdapter
 	}
     public View getView(int position, View convertView, ViewGroup parent) 
     {
-		FeedItemHolder feedHolder;
+		HistoryItemHolder holder;
 		if (convertView == null)
 		{
-			feedHolder = new FeedItemHolder(this);
+			holder = new HistoryItemHolder(this);
 			convertView = View.inflate(context, layoutId, null);
-			feedHolder.titleText = (TextView) convertView.findViewById(R.id.tvKeyword);
-			feedHolder.subtitleText = (TextView) convertView.findViewById(R.id.tvDate);
-			feedHolder.primaryButton = (ImageButton) convertView.findViewById(R.id.btnEdit);
-			feedHolder.secondaryButton = (ImageButton) convertView.findViewById(R.id.btnDel);
-			convertView.setTag(feedHolder);
+			holder.keywordText = (TextView) convertView.findViewById(R.id.tvKeyword);
+			holder.dateText = (TextView) convertView.findViewById(R.id.tvDate);
+			holder.editButton = (ImageButton) convertView.findViewById(R.id.btnEdit);
+			holder.deleteButton = (ImageButton) convertView.findViewById(R.id.btnDel);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			feedHolder = (FeedItemHolder) convertView.getTag();
+			holder = (HistoryItemHolder) convertView.getTag();
 		}		
-        feedHolder.primaryButton.setOnClickListener(new EditClickListener(this, position));
-        feedHolder.secondaryButton.setOnClickListener(new DeleteClickListener(this, position));
-		ConfigEntry nextFeed = (ConfigEntry)items.get(position);
-		feedHolder.titleText.setText(nextFeed.label);
-		feedHolder.subtitleText.setText(nextFeed.detail);
+        holder.editButton.setOnClickListener(new EditClickListener(this, position));
+        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
+		HistoryEntry entry = (HistoryEntry)items.get(position);
+		holder.keywordText.setText(entry.label);
+		holder.dateText.setText(entry.detail);
 		return convertView;
     }
 }

@@ -12,7 +12,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener
     }
     public void onItemClick(AdapterView parent, View v, int pos, long id)
     {
-        String favoriteName = ((ConfigEntry)activity.favorites.get(pos - 1)).label;
+        String favoriteName = ((HistoryEntry)activity.favorites.get(pos - 1)).label;
         activity.etSearch.setText(favoriteName);
         activity.searchKeyword(favoriteName);
     }

@@ -23,7 +23,7 @@ class HistoryLongClickListener implements ListView.OnItemLongClickListener
 	{
 		final int searchIndex = index;
 		AlertDialog editDialog = new AlertDialog.Builder(activity).create(); 
-		editDialog.setCustomTitle(activity.createTitleView(((ConfigEntry)activity.favorites.get(searchIndex)).label, editDialog, 0, null, -1));
+		editDialog.setCustomTitle(activity.createTitleView(((HistoryEntry)activity.favorites.get(searchIndex)).label, editDialog, 0, null, -1));
 		ListView engineList = new ListView(activity);
 		engineList.setSelector(R.drawable.list_selector_1);
 		engineList.setCacheColorHint(0);

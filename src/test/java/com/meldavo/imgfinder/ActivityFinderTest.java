@@ -86,15 +86,15 @@ public class ActivityFinderTest {
         ActivityController<ActivityFinder> second = start();
         ActivityFinder finder = second.get();
         assertEquals(20, finder.favorites.size());
-        assertEquals("word 24", ((ConfigEntry) finder.favorites.get(0)).label);
-        assertEquals("word 5", ((ConfigEntry) finder.favorites.get(19)).label);
+        assertEquals("word 24", ((HistoryEntry) finder.favorites.get(0)).label);
+        assertEquals("word 5", ((HistoryEntry) finder.favorites.get(19)).label);
 
         ListView history = finder.findViewById(R.id.lvSearchHistory);
         View row = history.getAdapter().getView(1, null, history); // first entry, after the header
         row.findViewById(R.id.btnDel).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(19, finder.favorites.size());
-        assertEquals("word 23", ((ConfigEntry) finder.favorites.get(0)).label);
+        assertEquals("word 23", ((HistoryEntry) finder.favorites.get(0)).label);
 
         finder.findViewById(R.id.btnMore).performClick();
         find(finder.moreDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0); // clear history
@@ -117,8 +117,8 @@ public class ActivityFinderTest {
         find(menu.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0); // delete this keyword
         ShadowLooper.idleMainLooper();
         assertFalse(menu.isShowing());
-        assertEquals("dog", ((ConfigEntry) finder.favorites.get(0)).label);
-        assertEquals("owl", ((ConfigEntry) finder.favorites.get(1)).label);
+        assertEquals("dog", ((HistoryEntry) finder.favorites.get(0)).label);
+        assertEquals("owl", ((HistoryEntry) finder.favorites.get(1)).label);
         assertEquals(2, finder.favorites.size());
 
         history.getOnItemLongClickListener().onItemLongClick(history, null, 1, 1);

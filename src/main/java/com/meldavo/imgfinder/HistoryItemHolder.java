@@ -7,14 +7,14 @@ import android.widget.TextView;
  * Keeps the views of one list row together with the adapter that was passed in, so the row's
  * widgets are reached through this object.
  */
-class FeedItemHolder {
+class HistoryItemHolder {
     final HistoryAdapter owner;
-    TextView titleText;
-    TextView subtitleText;
-    ImageButton primaryButton;
-    ImageButton secondaryButton;
+    TextView keywordText;
+    TextView dateText;
+    ImageButton editButton;
+    ImageButton deleteButton;
     
-    FeedItemHolder(final HistoryAdapter adapter) {
+    HistoryItemHolder(final HistoryAdapter adapter) {
     	this.owner = adapter;
     }
 }

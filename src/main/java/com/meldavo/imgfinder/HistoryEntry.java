@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 /**
  * Fields start as index -1 and empty strings, never null.
  */
-public class ConfigEntry {
+public class HistoryEntry {
 		int index = -1;
 		String label = "";
 		String detail = "";
