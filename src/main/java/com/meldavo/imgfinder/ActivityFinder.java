@@ -89,10 +89,10 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     Boolean taskRunning = false;
     Boolean versionChecked = false;
 
-    ImageSearcher taskState;
+    ImageSearcher imageSearcher;
     AlertDialog engineDialog;
     AlertDialog moreDialog;
-    HistoryAdapter engine;
+    HistoryAdapter historyAdapter;
     LinearLayout historyFooter;
 
     private VpadnInterstitialAd vpadnAd;
@@ -113,10 +113,10 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      */
     private int nextEntryId = 6666;
 
-    boolean bannerShown = false;
+    boolean updateFailedBefore = false;
     private String adInterval = "-1";
     private String adIntervalAlt = "-1";
-    String[] adUnitsA;
+    String[] bannerTypes;
     AdHelper adHelperPrimary;
     AdHelper adHelperSecondary;
 
@@ -193,8 +193,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             startCount++;
 
-            if (taskState == null) {
-                taskState = new ImageSearcher();
+            if (imageSearcher == null) {
+                imageSearcher = new ImageSearcher();
             }
             new Thread(new FetchPageRunnable(this, mode)).start();
         }

@@ -44,7 +44,7 @@ class ActivityFinderHandler implements Handler.Callback
 				}
 				if(succeed && activity.prefsValues != null && activity.prefsValues[0] != null && activity.prefsValues[0].length() > 0)//succeed
 				{
-					activity.adUnitsA = activity.prefsValues[12].split(",");
+					activity.bannerTypes = activity.prefsValues[12].split(",");
 					activity.adConfig = activity.prefsValues[9].split(",");
 					if(activity.adConfig.length < 8)
 					{
@@ -59,7 +59,7 @@ class ActivityFinderHandler implements Handler.Callback
 					int adType = 0;
 					try
 					{
-						adType = Integer.parseInt(activity.adUnitsA[0], 10);
+						adType = Integer.parseInt(activity.bannerTypes[0], 10);
 					}
 					catch(Exception e)
 					{
@@ -82,13 +82,13 @@ class ActivityFinderHandler implements Handler.Callback
 					}
 					if(!activity.adsLoaded && activity.favorites!=null)
 					{
-						if(activity.engine != null)
+						if(activity.historyAdapter != null)
 						{
 							activity.adsLoaded = true;
 							adType = 0;
 							try
 							{
-								adType = Integer.parseInt(activity.adUnitsA[5], 10);
+								adType = Integer.parseInt(activity.bannerTypes[5], 10);
 							}
 							catch(Exception e)
 							{
@@ -139,9 +139,9 @@ class ActivityFinderHandler implements Handler.Callback
 		
 			case 2://refresh history list
 			{
-				if(activity.engine != null)
+				if(activity.historyAdapter != null)
 				{
-					activity.engine.notifyDataSetChanged();
+					activity.historyAdapter.notifyDataSetChanged();
 				}
 			}
 			return false;
@@ -152,20 +152,20 @@ class ActivityFinderHandler implements Handler.Callback
 			case 199://update download finished
 			{
 				activity.taskRunning = false;
-				File image = (File)msg.obj;
-				if(image != null)
+				File apkFile = (File)msg.obj;
+				if(apkFile != null)
 				{
-					activity.installApk(image);
+					activity.installApk(apkFile);
 				}
 				else
 				{
-					if(activity.bannerShown)
+					if(activity.updateFailedBefore)
 					{
 						activity.showToast(activity.getString(R.string.t2));
 					}
 					else
 					{
-						activity.bannerShown = true;
+						activity.updateFailedBefore = true;
 					}
 				}
 			}
@@ -176,15 +176,15 @@ class ActivityFinderHandler implements Handler.Callback
  		}
 		if(activity.favorites != null)
 		{
-			activity.engine = new HistoryAdapter(activity, activity, activity.favorites, R.layout.item_key_listview);
-			activity.lvSearchHistory.setAdapter(activity.engine);
+			activity.historyAdapter = new HistoryAdapter(activity, activity, activity.favorites, R.layout.item_key_listview);
+			activity.lvSearchHistory.setAdapter(activity.historyAdapter);
 			if(activity.prefsDirty && !activity.adsLoaded)
 			{
 				activity.adsLoaded = true;
 				int adType = 0;
 				try
 				{
-					adType = Integer.parseInt(activity.adUnitsA[5], 10);
+					adType = Integer.parseInt(activity.bannerTypes[5], 10);
 				}
 				catch(Exception e)
 				{

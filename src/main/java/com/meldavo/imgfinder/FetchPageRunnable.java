@@ -17,12 +17,12 @@ class FetchPageRunnable implements Runnable
 		boolean succeed = false;
 		if(pageType == 1)
 		{
-			succeed = activity.taskState.loadVersionInfo("http://blog.example/2016/03/if1.html", "#post-body-3147104559313845636", 
+			succeed = activity.imageSearcher.loadVersionInfo("http://blog.example/2016/03/if1.html", "#post-body-3147104559313845636", 
 		activity.prefsValues);
 		}
 		else
 		{
-			succeed = activity.taskState.fetchConfig(activity.serverUrl+"/oth1/api/oth/2", activity.prefsValues);
+			succeed = activity.imageSearcher.fetchConfig(activity.serverUrl+"/oth1/api/oth/2", activity.prefsValues);
 		}
 		msg.obj = succeed;
 		msg.what = 3;
