@@ -211,52 +211,48 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         adInterval = adConfig[5];
         adIntervalAlt = adConfig[6];
 
-        if ("1".equals(adConfig[0])) {{
+        if ("1".equals(adConfig[0])) {
             vpadnAd = new VpadnInterstitialAd(this, adUnitIds[0], "TW");
-            if ("2".equals(adConfig[2])) {{
+            if ("2".equals(adConfig[2])) {
                 vpadnAd.setAdListener(new VpadnFallbackListener(this));
-            }}
-            VpadnAdRequest avRequest = new VpadnAdRequest();
-            vpadnAd.loadAd(avRequest);
-        }}
+            }
+            vpadnAd.loadAd(new VpadnAdRequest());
+        }
 
 
         if ("1".equals(adConfig[2])) {
-            metaAd = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
+            metaAd = new com.Velbevel.ads.InterstitialAd2(this, adUnitIds[2]);
             metaAd.load();
         }
 
 
-        if ("1".equals(adConfig[3])) {{
-            twmAd = new TWMInterstitialAd(ActivityFinder.this, adUnitIds[3]);
-            if ("2".equals(adConfig[2])) {{
+        if ("1".equals(adConfig[3])) {
+            twmAd = new TWMInterstitialAd(this, adUnitIds[3]);
+            if ("2".equals(adConfig[2])) {
                 twmAd.setAdListener(new TwmFallbackListener(this));
-            }}
-            TWMAdRequest ladRequest = new TWMAdRequest();
-            twmAd.loadAd(ladRequest);
-        }}
+            }
+            twmAd.loadAd(new TWMAdRequest());
+        }
 
         //备份预加载
 
         if ("1".equals(adConfigBackup[0])) {
-            vpadnAdBackup = new VpadnInterstitialAd(ActivityFinder.this, adUnitIds[0], "TW");
-            vpadnAdBackup.setAdListener(new VpadnSecondaryAdListener(ActivityFinder.this));
-            VpadnAdRequest avRequest = new VpadnAdRequest();
-            vpadnAdBackup.loadAd(avRequest);
+            vpadnAdBackup = new VpadnInterstitialAd(this, adUnitIds[0], "TW");
+            vpadnAdBackup.setAdListener(new VpadnSecondaryAdListener(this));
+            vpadnAdBackup.loadAd(new VpadnAdRequest());
         }
 
         if ("1".equals(adConfigBackup[2])) {
-            metaAdBackup = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
-            metaAdBackup.setListener(new AdReceiveCallback(ActivityFinder.this));
+            metaAdBackup = new com.Velbevel.ads.InterstitialAd2(this, adUnitIds[2]);
+            metaAdBackup.setListener(new AdReceiveCallback(this));
             metaAdBackup.load();
         }
 
-        if ("1".equals(adConfigBackup[3])) {{
+        if ("1".equals(adConfigBackup[3])) {
             twmAdBackup = new TWMInterstitialAd(this, adUnitIds[3]);
-            twmAdBackup.setAdListener(new TwmSecondaryAdListener(ActivityFinder.this));
-            TWMAdRequest ladRequest = new TWMAdRequest();
-            twmAdBackup.loadAd(ladRequest);
-        }}
+            twmAdBackup.setAdListener(new TwmSecondaryAdListener(this));
+            twmAdBackup.loadAd(new TWMAdRequest());
+        }
     }
 
     @Override
@@ -409,7 +405,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         btnSearch = (ImageButton) findViewById(R.id.btnSearch);
         btnClearSearch = (ImageButton) findViewById(R.id.btnClearSearch);
         etSearch = (EditText) findViewById(R.id.etSearch);
-        etSearch.setOnEditorActionListener(new com.meldavo.imgfinder.SearchEditorActionListener(this));
+        etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         lvSearchHistory = (ListView) findViewById(R.id.lvSearchHistory);
         lvSpeakResult = (ListView) findViewById(R.id.lvSpeakResult);
@@ -438,9 +434,9 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // require.
         historyFooter = (LinearLayout) View.inflate(this, R.layout.item_footer_ad, null);
         lvSearchHistory.addFooterView(historyFooter, null, false);
-        lvSearchHistory.setOnItemClickListener(new com.meldavo.imgfinder.HistoryItemClickListener(this));
-        lvSearchHistory.setOnItemLongClickListener(new com.meldavo.imgfinder.HistoryLongClickListener(this));
-        lvSpeakResult.setOnItemClickListener(new com.meldavo.imgfinder.SuggestionClickListener(this));
+        lvSearchHistory.setOnItemClickListener(new HistoryItemClickListener(this));
+        lvSearchHistory.setOnItemLongClickListener(new HistoryLongClickListener(this));
+        lvSpeakResult.setOnItemClickListener(new SuggestionClickListener(this));
 
 
     }
@@ -536,7 +532,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
                 showEngineDialog();
                 break;
             case R.id.btnMyDownload:
-                startActivity(new Intent(this, com.meldavo.imgfinder.ActivityFav.class));
+                startActivity(new Intent(this, ActivityFav.class));
                 break;
             case R.id.btnVoice:
                 if (!voiceActive) {
@@ -598,7 +594,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, engineNames));
             lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             lv.setItemChecked(engineIndex, true);
-            lv.setOnItemClickListener(new com.meldavo.imgfinder.OptionClickListener(this));
+            lv.setOnItemClickListener(new OptionClickListener(this));
 
             View v3 = createButtonView(null, engineDialog, 2);
             v.addView(lv);
@@ -634,7 +630,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setPadding(0, 0, 0, 20);
             String[] labels = getResources().getStringArray(R.array.funs1_name);
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, labels));
-            lv.setOnItemClickListener(new com.meldavo.imgfinder.MenuClickListener(this));
+            lv.setOnItemClickListener(new MenuClickListener(this));
 
             View v3 = createButtonView(null, moreDialog, 2);
             v.addView(lv);
@@ -668,8 +664,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      */
     protected void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new Dialog(ActivityFinder.this, R.style.MyDialog);
-            SureClickListener sureListener = new SureClickListener(ActivityFinder.this);
+            exitDialog = new Dialog(this, R.style.MyDialog);
+            SureClickListener sureListener = new SureClickListener(this);
 
             View v = LayoutInflater.from(this).inflate(R.layout.item_dialog_confirm, null);
             TextView msg = (TextView) v.findViewById(R.id.tvTitle);
@@ -678,7 +674,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
 
             btnSure.setOnClickListener(sureListener);
-            btnCancel.setOnClickListener(new com.meldavo.imgfinder.CancelClickListener(ActivityFinder.this));
+            btnCancel.setOnClickListener(new CancelClickListener(this));
             exitDialog.setContentView(v);
 
         }
@@ -788,7 +784,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             ok.setText(getString(R.string.t5));
             Button no = (Button) l2.findViewById(R.id.btnCancel);
             no.setVisibility(View.GONE);
-            ok.setOnClickListener(new com.meldavo.imgfinder.UpdateClickListener(this, infoDetail));
+            ok.setOnClickListener(new UpdateClickListener(this, infoDetail));
             updateDialog = new Dialog(this, R.style.MyDialog1);
             updateDialog.setContentView(l2);
             updateDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
