@@ -331,11 +331,11 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             for (int i = 0; i < len; i++) {
 
-                HistoryEntry en = (HistoryEntry) favorites.get(i);
+                HistoryEntry entry = (HistoryEntry) favorites.get(i);
                 try {
                     // Entries are keyed by their date-time detail. Two entries with the same
                     // detail keep only one; put overwrites, so the later index in the list wins.
-                    mFavContent.put(en.detail.toString(), en.label);
+                    mFavContent.put(entry.detail.toString(), entry.label);
                 } catch (Exception ignored) {
                 }
             }
@@ -447,15 +447,15 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      */
     private void loadFavorites() {
 
-        SharedPreferences pf = getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE);
-        String kk = pf.getString("mFavContent", "");
+        SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE);
+        String savedHistory = prefs.getString("mFavContent", "");
         JSONObject mFavContent;
 
-        String keys;
+        String key;
         try {
 
-            if (kk.length() > 0) {
-                mFavContent = new JSONObject(kk);
+            if (savedHistory.length() > 0) {
+                mFavContent = new JSONObject(savedHistory);
             } else {
                 mFavContent = new JSONObject();
             }
@@ -467,12 +467,12 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         Iterator iter = mFavContent.keys();
 
         while (iter.hasNext()) {
-            keys = (String) iter.next();
+            key = (String) iter.next();
             try {
-                HistoryEntry c = new HistoryEntry();
-                c.detail = keys;
-                c.label = mFavContent.get(keys).toString();
-                this.favorites.add(c);
+                HistoryEntry entry = new HistoryEntry();
+                entry.detail = key;
+                entry.label = mFavContent.get(key).toString();
+                this.favorites.add(entry);
             } catch (JSONException ignored) {
             }
         }
@@ -480,17 +480,17 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         uiHandler.sendEmptyMessage(1);
     }
 
-    private void addFavorite(HistoryEntry f) {
+    private void addFavorite(HistoryEntry entry) {
 
         // Inserting at 0 keeps the newest first, so the 20-entry cap in onPause keeps the newest
         // searches.
-        this.favorites.add(0, f);
+        this.favorites.add(0, entry);
         uiHandler.sendEmptyMessage(2);
     }
 
     // 1 removes the entry at index, any other value clears all entries
-    void clearHistory(int index, int resetDirty) {
-        if (resetDirty == 1) {
+    void clearHistory(int index, int mode) {
+        if (mode == 1) {
             this.favorites.remove(index);
         } else {
             this.favorites.clear();
@@ -582,9 +582,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // then show it again.
         if (engineDialog == null) {
             engineDialog = new AlertDialog.Builder(this).create();
-            RelativeLayout v = new RelativeLayout(this);
-            View v2 = createTitleView(getString(R.string.sprovider_title), null, 1, null, -1);
-            engineDialog.setCustomTitle(v2);
+            RelativeLayout content = new RelativeLayout(this);
+            engineDialog.setCustomTitle(createTitleView(getString(R.string.sprovider_title), null, 1, null, -1));
 
             ListView lv = new ListView(this);
             lv.setSelector(R.drawable.list_selector_1);
@@ -596,18 +595,18 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setItemChecked(engineIndex, true);
             lv.setOnItemClickListener(new OptionClickListener(this));
 
-            View v3 = createButtonView(null, engineDialog, 2);
-            v.addView(lv);
-            v.addView(v3);
-            engineDialog.setView(v);
+            View buttonBar = createButtonView(null, engineDialog, 2);
+            content.addView(lv);
+            content.addView(buttonBar);
+            engineDialog.setView(content);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            v3.setLayoutParams(params);
+            buttonBar.setLayoutParams(params);
             // The list only gets layout params once it has been added to the RelativeLayout, so
             // this must follow addView. The 42dp bottom margin keeps the list clear of the button
             // bar pinned to the bottom.
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
-            lp2.setMargins(0, 0, 0, dipToPx(this, 42.0F));
+            ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
+            listParams.setMargins(0, 0, 0, dipToPx(this, 42.0F));
         } else {
             if (engineDialog.isShowing()) {
                 engineDialog.dismiss();
@@ -619,9 +618,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     private void showMoreDialog() {
         if (moreDialog == null) {
             moreDialog = new AlertDialog.Builder(this).create();
-            RelativeLayout v = new RelativeLayout(this);
-            View v2 = createTitleView(getString(R.string.more), null, 1, null, -1);
-            moreDialog.setCustomTitle(v2);
+            RelativeLayout content = new RelativeLayout(this);
+            moreDialog.setCustomTitle(createTitleView(getString(R.string.more), null, 1, null, -1));
 
             ListView lv = new ListView(this);
             lv.setSelector(R.drawable.list_selector_1);
@@ -632,15 +630,15 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, labels));
             lv.setOnItemClickListener(new MenuClickListener(this));
 
-            View v3 = createButtonView(null, moreDialog, 2);
-            v.addView(lv);
-            v.addView(v3);
-            moreDialog.setView(v);
+            View buttonBar = createButtonView(null, moreDialog, 2);
+            content.addView(lv);
+            content.addView(buttonBar);
+            moreDialog.setView(content);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            v3.setLayoutParams(params);
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
-            lp2.setMargins(0, 0, 0, dipToPx(this, 42.0F));
+            buttonBar.setLayoutParams(params);
+            ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
+            listParams.setMargins(0, 0, 0, dipToPx(this, 42.0F));
         } else {
             if (moreDialog.isShowing()) {
                 moreDialog.dismiss();
@@ -754,8 +752,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         String info;
         try {
-            String[] vvs = prefsValues[2].split(",");
-            info = vvs[3];
+            String[] updateFields = prefsValues[2].split(",");
+            info = updateFields[3];
         } catch (Exception e) {
             info = getString(R.string.t3);
         }
@@ -767,26 +765,25 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // Built on the first call only. That call's text and button listener stay for the life of
         // the activity.
         if (updateDialog == null) {
-            LinearLayout l2 = (LinearLayout) View.inflate(this, R.layout.item_pop_general, null);
-            TextView v1 = (TextView) l2.findViewById(R.id.tv1);
+            LinearLayout popup = (LinearLayout) View.inflate(this, R.layout.item_pop_general, null);
+            TextView tvInfo = (TextView) popup.findViewById(R.id.tv1);
 
             if (infoDetail != null) {
-                v1.setText(Html.fromHtml(infoDetail));
+                tvInfo.setText(Html.fromHtml(infoDetail));
                 // Lets links in the HTML text be tapped.
-                v1.setMovementMethod(LinkMovementMethod.getInstance());
+                tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                v1.setText(getString(R.string.t3));
+                tvInfo.setText(getString(R.string.t3));
             }
 
-            TextView v2 = (TextView) l2.findViewById(R.id.tv2);
-            v2.setVisibility(View.GONE);
-            final Button ok = (Button) l2.findViewById(R.id.btnSure);
+            popup.findViewById(R.id.tv2).setVisibility(View.GONE);
+            final Button ok = (Button) popup.findViewById(R.id.btnSure);
             ok.setText(getString(R.string.t5));
-            Button no = (Button) l2.findViewById(R.id.btnCancel);
+            Button no = (Button) popup.findViewById(R.id.btnCancel);
             no.setVisibility(View.GONE);
             ok.setOnClickListener(new UpdateClickListener(this, infoDetail));
             updateDialog = new Dialog(this, R.style.MyDialog1);
-            updateDialog.setContentView(l2);
+            updateDialog.setContentView(popup);
             updateDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
