@@ -14,15 +14,15 @@ import java.net.URL;
 class UpdateClickListener implements View.OnClickListener
 {
 	final ActivityFinder activity;
-	final String url;
-	UpdateClickListener(ActivityFinder activityFinder, String urlString)
+	final String updateInfo;
+	UpdateClickListener(ActivityFinder activityFinder, String updateInfo)
 	{
 		activity = activityFinder;
-		url = urlString;
+		this.updateInfo = updateInfo;
 	}
 	public void onClick(View v)
 	{
-		if(url != null)
+		if(updateInfo != null)
 		{
 			activity.showToast(activity.getString(R.string.t4));
 			activity.taskRunning = true;
@@ -40,7 +40,7 @@ class UpdateClickListener implements View.OnClickListener
 			{
 				marketUrl = "market://details?id="+packageName;
 			}
-			Intent intent = new Intent("android.intent.action.VIEW", 
+			Intent intent = new Intent(Intent.ACTION_VIEW, 
 			Uri.parse(marketUrl));
 			try
 			{
@@ -54,12 +54,12 @@ class UpdateClickListener implements View.OnClickListener
 	}
 	private void startDownload()
 	{
-		new Thread(new CachedFileRunnable(this)).start();
+		new Thread(new UpdateDownloadRunnable(this)).start();
 	}
-	final File downloadFile(String urlString, String parentPath, String filePath)
+	final File downloadFile(String urlString, String parentPath, String fileName)
 	{
 		File fileOut = null;
-		URL u = null;
+		URL url = null;
 		HttpURLConnection connection = null;
 		InputStream data = null;
 		int len = -1;
@@ -68,28 +68,28 @@ class UpdateClickListener implements View.OnClickListener
 		FileOutputStream fos = null;
  	 	try
  	 	{
- 	 		u = new URL(urlString);
- 			connection = (HttpURLConnection) u.openConnection();
+ 	 		url = new URL(urlString);
+ 			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.setConnectTimeout(100000);
 			connection.setUseCaches(false);
 			connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 			int responseCode = connection.getResponseCode ();
-			if(responseCode == 200)
+			if(responseCode == HttpURLConnection.HTTP_OK)
 			{
 				File dir = new File(parentPath);
 				if(!dir.exists())
 				{
 					dir.mkdir();
 				}
-				final String fileName = parentPath + File.separator + filePath;
-				File file = new File(fileName);
+				final String filePath = parentPath + File.separator + fileName;
+				File file = new File(filePath);
 				if(file.exists())
 				{
 					file.delete();
 				}
 				data = connection.getInputStream();
-				fos = new FileOutputStream(fileName);
+				fos = new FileOutputStream(filePath);
                 bufferedInputStream = new BufferedInputStream(data);
 				while((len = bufferedInputStream.read(buf)) != -1)
 				{

@@ -5,53 +5,53 @@ import android.os.Message;
 
 import java.io.File;
 
-class CachedFileRunnable implements Runnable
+class UpdateDownloadRunnable implements Runnable
 {
     final UpdateClickListener owner;
-    CachedFileRunnable(UpdateClickListener listener)
+    UpdateDownloadRunnable(UpdateClickListener listener)
     {
         this.owner = listener;
     }
     public void run()
     {
-        final String parentName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/imgf";
+        final String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/imgf";
 		File file = null;
         String updateInfo = owner.activity.prefsValues[2];
-        String[] updateA = updateInfo.split(",");
-        String fileUrl = updateA[1];
+        String[] updateFields = updateInfo.split(",");
+        String fileUrl = updateFields[1];
         //cache
-        file = findCachedFile(parentName, updateA[2]);
+        file = findCachedFile(folderPath, updateFields[2]);
         if(file == null)
         {
-            file = owner.downloadFile(fileUrl, parentName, updateA[2]);
+            file = owner.downloadFile(fileUrl, folderPath, updateFields[2]);
         }
         Message msg = owner.activity.uiHandler.obtainMessage();
         msg.obj = file;
         msg.what = 199;
         owner.activity.uiHandler.sendMessage(msg);
     }
-    private File findCachedFile(String parentName, String fileName)
+    private File findCachedFile(String folderPath, String fileName)
     {
-        File dir = new File(parentName);
-        File bannerFile = null;
+        File dir = new File(folderPath);
+        File cachedFile = null;
         if(dir.exists())
         {
-            String cacheFile = parentName + "/" + fileName;
-            final File cache = new File(cacheFile);
+            String cachePath = folderPath + "/" + fileName;
+            final File cache = new File(cachePath);
             if(cache.exists())
             {
-                bannerFile = cache;
+                cachedFile = cache;
             }
             else
             {
                 String[] cacheFiles = dir.list();
                 for(String fName:cacheFiles)
                 {
-                    File f = new File(parentName, fName);
+                    File f = new File(folderPath, fName);
                     f.delete();
                 }
             }
         }
-        return bannerFile;
+        return cachedFile;
     }
 }
