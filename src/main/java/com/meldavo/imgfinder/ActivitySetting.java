@@ -99,17 +99,17 @@ public class ActivitySetting extends PreferenceActivity {
      * Deletes depth first and stops at the first file or folder that cannot be deleted, leaving
      * the rest. The folder itself is deleted last, so clearCache removes the cache directory too.
      */
-    public boolean deleteDirectory(File dirF) {
-        if (dirF != null && dirF.isDirectory()) {
-            String[] children = dirF.list();
+    public boolean deleteDirectory(File dir) {
+        if (dir != null && dir.isDirectory()) {
+            String[] children = dir.list();
             for (int i = 0, len = children.length; i < len; i++) {
-                boolean success = deleteDirectory(new File(dirF, children[i]));
+                boolean success = deleteDirectory(new File(dir, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
 
-        return dirF.delete();
+        return dir.delete();
     }
 }

@@ -11,10 +11,9 @@ class CacheClearDoneToast implements Runnable {
 
 	@Override
 	public void run() {
-		// Duration 0 equals Toast.LENGTH_SHORT.
 		Toast.makeText(
 				this.task.activity,
 				this.task.activity.getResources().getString(
-						R.string.clear_done), 0).show();
+						R.string.clear_done), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -15,23 +15,21 @@ class HistoryLongClickListener implements ListView.OnItemLongClickListener
     }
     public boolean onItemLongClick(AdapterView parent, View v, int position, long id) 
     {
-        final int index = position - 1;
-        showClearDialog(index);
+        showClearDialog(position - 1);
         return true;
     } 
 	private void showClearDialog(int index)
 	{
-		final int searchIndex = index;
-		AlertDialog editDialog = new AlertDialog.Builder(activity).create(); 
-		editDialog.setCustomTitle(activity.createTitleView(((HistoryEntry)activity.favorites.get(searchIndex)).label, editDialog, 0, null, -1));
-		ListView engineList = new ListView(activity);
-		engineList.setSelector(R.drawable.list_selector_1);
-		engineList.setCacheColorHint(0);
+		AlertDialog clearDialog = new AlertDialog.Builder(activity).create(); 
+		clearDialog.setCustomTitle(activity.createTitleView(((HistoryEntry)activity.favorites.get(index)).label, clearDialog, 0, null, -1));
+		ListView optionList = new ListView(activity);
+		optionList.setSelector(R.drawable.list_selector_1);
+		optionList.setCacheColorHint(0);
 		ArrayAdapter arrayAdapter = 
 		new ArrayAdapter(activity, android.R.layout.simple_list_item_1, new String[]{activity.getString(R.string.clear_his), activity.getString(R.string.clear_his_all)});
-		engineList.setAdapter(arrayAdapter);
-        engineList.setOnItemClickListener(new ClearChoiceListener(this, searchIndex, editDialog));
-		editDialog.setView(engineList);
-		editDialog.show();
+		optionList.setAdapter(arrayAdapter);
+        optionList.setOnItemClickListener(new ClearChoiceListener(this, index, clearDialog));
+		clearDialog.setView(optionList);
+		clearDialog.show();
 	}
 }

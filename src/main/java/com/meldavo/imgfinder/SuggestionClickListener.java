@@ -13,8 +13,8 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener
     }
     public void onItemClick(AdapterView parent, View v, int pos, long id)
     {
-        TextView author = (TextView) v.findViewById(android.R.id.text1);
-        String content = author.getText().toString();
+        TextView itemText = (TextView) v.findViewById(android.R.id.text1);
+        String content = itemText.getText().toString();
         activity.etSearch.setText(content);
         if (activity.lvSpeakResult.isShown())
         {
