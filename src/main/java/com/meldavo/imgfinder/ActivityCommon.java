@@ -226,7 +226,7 @@ public class ActivityCommon extends AppCompatActivity {
                 btnSure.setOnClickListener(ClickListener);
             else
                 btnSure.setOnClickListener(new DialogCloseClickListener(this, dlg));
-            btnCancel.setOnClickListener(new DialogDismissListener3(this, dlg));
+            btnCancel.setOnClickListener(new ButtonBarCancelListener(this, dlg));
         } else if (outtype == typeSingle) {//只顯示確認鍵
             btnCancel.setVisibility(View.GONE);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) btnSure.getLayoutParams();

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the given dialog on click, and ignores a null dialog.
  */
-class DialogDismissListener3 implements View.OnClickListener {
+class ButtonBarCancelListener implements View.OnClickListener {
 	
 	final AlertDialog dialog;
 	final ActivityCommon activity;
 	
-	DialogDismissListener3(ActivityCommon activity, AlertDialog dialog) {
+	ButtonBarCancelListener(ActivityCommon activity, AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
