@@ -22,7 +22,7 @@ class TwmSecondaryAdListener implements TWMAdViewListener
 			if("2".equals(activity.adConfigBackup[2]))
 			{
 			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
-			activity.metaAdBackup.setListener(new TwmAdCallback(this));
+			activity.metaAdBackup.setListener(new MetaAdAfterTwmCallback(this));
 			activity.metaAdBackup.load();
 			}
 		}

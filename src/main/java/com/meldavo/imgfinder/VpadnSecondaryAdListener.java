@@ -23,7 +23,7 @@ class VpadnSecondaryAdListener implements VpadnAdListener
 			if("2".equals(activity.adConfigBackup[2]))
 			{
 			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
-			activity.metaAdBackup.setListener(new SecondaryAdCallback(this));
+			activity.metaAdBackup.setListener(new MetaAdAfterVpadnCallback(this));
 			activity.metaAdBackup.load();
 			}
 		}

@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import com.Velbevel.ads.InterstitialAdListener;
 
-class TwmAdCallback implements InterstitialAdListener
+class MetaAdAfterTwmCallback implements InterstitialAdListener
 {
 	final TwmSecondaryAdListener parent;
-	TwmAdCallback(TwmSecondaryAdListener twmSecondaryAdListener)
+	MetaAdAfterTwmCallback(TwmSecondaryAdListener twmSecondaryAdListener)
 	{
 		parent = twmSecondaryAdListener;
 	}

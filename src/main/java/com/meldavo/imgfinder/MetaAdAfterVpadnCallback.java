@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import com.Velbevel.ads.InterstitialAdListener;
 
-class SecondaryAdCallback implements InterstitialAdListener
+class MetaAdAfterVpadnCallback implements InterstitialAdListener
 {
 	final VpadnSecondaryAdListener parent;
-	SecondaryAdCallback(VpadnSecondaryAdListener vpadnSecondaryAdListener)
+	MetaAdAfterVpadnCallback(VpadnSecondaryAdListener vpadnSecondaryAdListener)
 	{
 		parent = vpadnSecondaryAdListener;
 	}
