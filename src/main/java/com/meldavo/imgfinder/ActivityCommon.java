@@ -64,12 +64,12 @@ public class ActivityCommon extends AppCompatActivity {
     protected int screenWidth;//螢幕寬度
     protected DisplayImageOptions displayOptions;
     String serverUrl = System.getProperty("imgfinder.serverUrl", "http://203.0.113.10");//伺服器網路位址
-    String sizeConfig = "1,1,1,1,1,1";
+    String defaultBannerTypes = "1,1,1,1,1,1";
     /**
-     * Five groups separated by "-", each holding four comma-separated values. sizeConfig holds
-     * six.
+     * Five groups separated by "-", each holding four comma-separated values. defaultBannerTypes
+     * holds six.
      */
-    String columnOrder = "4,2,3,1-4,2,3,1-4,2,3,1-4,2,3,1-4,2,3,1";
+    String defaultAdOrder = "4,2,3,1-4,2,3,1-4,2,3,1-4,2,3,1-4,2,3,1";
     String adKeys = "YOUR_ADMOB_AD_UNIT_ID,YOUR_KEY_2,YOUR_KEY_3,YOUR_KEY_4,YOUR_KEY_5,1007,ama,YOUR_KEY_8,YOUR_KEY_9,YOUR_KEY_10,YOUR_KEY_11,c";
     String adUnitId = "YOUR_ADMOB_BANNER_UNIT_ID";//广告位标识
     protected final int levelOne = 1;
@@ -159,11 +159,11 @@ public class ActivityCommon extends AppCompatActivity {
 
     /*顯示讀取提示*/
     @SuppressWarnings("deprecation")
-    protected AlertDialog showLoadingDialog(String msg, Boolean outclose) {
+    protected AlertDialog showLoadingDialog(String msg, Boolean cancelable) {
         AlertDialog loadingDlg = new AlertDialog.Builder(this).create();
-        // outclose decides whether the back key can cancel the dialog. The caller must dismiss the
+        // cancelable decides whether the back key can cancel the dialog. The caller must dismiss the
         // returned dialog.
-        loadingDlg.setCancelable(outclose);
+        loadingDlg.setCancelable(cancelable);
         if (msg == null || msg.length() == 0) msg = this.getString(R.string.please_wait);
         LinearLayout ll = new LinearLayout(this);
         ll.setPadding(10, 6, 10, 3);
@@ -181,7 +181,7 @@ public class ActivityCommon extends AppCompatActivity {
     }
 
     /*create dialog title*/
-    protected View createTitleView(String title, AlertDialog dlg, int type, View.OnClickListener ClickListener, int iconResId) {
+    protected View createTitleView(String title, AlertDialog dlg, int type, View.OnClickListener clickListener, int iconResId) {
         if (type == typeDefault) {//default style
             View view = LayoutInflater.from(this).inflate(R.layout.item_dialog_title_close, null);
             // Pass -1 for no icon. The icon view is made visible only for other values.
@@ -195,10 +195,10 @@ public class ActivityCommon extends AppCompatActivity {
             tvTitle.setText(title);
             ImageButton btnClose = (ImageButton) view.findViewById(R.id.btnClose);
             // With a null listener, the close button dismisses dlg.
-            if (ClickListener == null)
+            if (clickListener == null)
                 btnClose.setOnClickListener(new DialogDismissListener(this, dlg));
             else
-                btnClose.setOnClickListener(ClickListener);
+                btnClose.setOnClickListener(clickListener);
             return view;
         } else {//leftout
             TextView tvTitle = new TextView(this);
@@ -214,34 +214,34 @@ public class ActivityCommon extends AppCompatActivity {
     }
 
     /*create button*/
-    protected View createButtonView(View.OnClickListener ClickListener, AlertDialog dlg, int outtype) {
+    protected View createButtonView(View.OnClickListener clickListener, AlertDialog dlg, int buttonType) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_dialog_btn, null);
         //取得元件
         Button btnSure = (Button) view.findViewById(R.id.btnSure);
         Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
         // 3 shows both buttons and typeSingle shows only confirm. Any other value shows only
-        // cancel. A null ClickListener falls back to a listener that holds dlg.
-        if (outtype == 3) {//全顯示
-            if (ClickListener != null)
-                btnSure.setOnClickListener(ClickListener);
+        // cancel. A null clickListener falls back to a listener that holds dlg.
+        if (buttonType == 3) {//全顯示
+            if (clickListener != null)
+                btnSure.setOnClickListener(clickListener);
             else
                 btnSure.setOnClickListener(new DialogCloseClickListener(this, dlg));
             btnCancel.setOnClickListener(new ButtonBarCancelListener(this, dlg));
-        } else if (outtype == typeSingle) {//只顯示確認鍵
+        } else if (buttonType == typeSingle) {//只顯示確認鍵
             btnCancel.setVisibility(View.GONE);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) btnSure.getLayoutParams();
             // The existing params are changed in place, so the single button fills the row.
             llp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            if (ClickListener != null)
-                btnSure.setOnClickListener(ClickListener);
+            if (clickListener != null)
+                btnSure.setOnClickListener(clickListener);
             else
                 btnSure.setOnClickListener(new DialogDismissClickListener(this, dlg));
         } else {//只顯示取消鍵
             btnSure.setVisibility(View.GONE);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) btnCancel.getLayoutParams();
             llp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            if (ClickListener != null)
-                btnCancel.setOnClickListener(ClickListener);
+            if (clickListener != null)
+                btnCancel.setOnClickListener(clickListener);
             else
                 btnCancel.setOnClickListener(new CommonDismissListener(this, dlg));
         }

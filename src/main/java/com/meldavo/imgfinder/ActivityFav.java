@@ -116,8 +116,8 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	 */
 	private void loadPrefs() {
 		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",0);
-		bannerIds = prefs.getString("BANNER", sizeConfig);
-		idLoop = prefs.getString("IDLOOP", columnOrder);
+		bannerIds = prefs.getString("BANNER", defaultBannerTypes);
+		idLoop = prefs.getString("IDLOOP", defaultAdOrder);
 		idsArray = prefs.getString("IDSARR", adKeys);
 		bannerParts = bannerIds.split(",");
 		adEnabled = prefs.getString("IAD", "-1");

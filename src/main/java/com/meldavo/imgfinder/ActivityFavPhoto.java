@@ -130,8 +130,8 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	}
 	private void loadPrefs() {
 		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",0);
-		bannerIds = prefs.getString("BANNER", sizeConfig);
-		idLoop2 = prefs.getString("IDLOOP", columnOrder);
+		bannerIds = prefs.getString("BANNER", defaultBannerTypes);
+		idLoop2 = prefs.getString("IDLOOP", defaultAdOrder);
 		idsArray = prefs.getString("IDSARR", adKeys);
 		bannerParts = bannerIds.split(",");
 		adEnabled = prefs.getString("IAD", "-1");

@@ -344,8 +344,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		inSampleSizes = new int[1];
 		inSampleSizes[0] = prefs.getInt("InSampleSize", 0);
 		
-		bannerIds = prefs.getString("BANNER", sizeConfig );
-		loopIds = prefs.getString("IDLOOP", columnOrder );
+		bannerIds = prefs.getString("BANNER", defaultBannerTypes );
+		loopIds = prefs.getString("IDLOOP", defaultAdOrder );
 		idsArray = prefs.getString("IDSARR", adKeys );
 		// bannerArray[1] is read in onCreate as the banner index.
 		bannerArray = bannerIds.split(",");

@@ -320,8 +320,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		inSampleSizes[0] = prefs.getInt("InSampleSize", 0);
 		// Defaults for the ad strings come from fields inherited from ActivityCommon.
 		// savePreferences never writes these keys.
-		bannerIds = prefs.getString("BANNER", sizeConfig);
-		adIdLoop = prefs.getString("IDLOOP", columnOrder);
+		bannerIds = prefs.getString("BANNER", defaultBannerTypes);
+		adIdLoop = prefs.getString("IDLOOP", defaultAdOrder);
 		adIdList = prefs.getString("IDSARR", adKeys);
 		bannerSettings = bannerIds.split(",");
 		interstitialFlag = prefs.getString("IAD", "-1");

@@ -269,8 +269,8 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	private void loadPreferences(){
 		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE);
 		durationIndex = prefs.getInt("DurationIdx", 0);
-		bannerConfig = prefs.getString("BANNER", sizeConfig);
-		adLoopConfig = prefs.getString("IDLOOP", columnOrder);
+		bannerConfig = prefs.getString("BANNER", defaultBannerTypes);
+		adLoopConfig = prefs.getString("IDLOOP", defaultAdOrder);
 		adIdList = prefs.getString("IDSARR", adKeys);
 		bannerParts = bannerConfig.split(",");
 		interstitialEnabled = prefs.getString("IAD", "-1");
