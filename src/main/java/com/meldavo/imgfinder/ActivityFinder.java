@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -587,7 +588,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             ListView lv = new ListView(this);
             lv.setSelector(R.drawable.list_selector_1);
-            lv.setCacheColorHint(0);
+            lv.setCacheColorHint(Color.TRANSPARENT);
             lv.setFastScrollEnabled(true);
             lv.setPadding(0, 0, 0, 20);
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, engineNames));
@@ -623,7 +624,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             ListView lv = new ListView(this);
             lv.setSelector(R.drawable.list_selector_1);
-            lv.setCacheColorHint(0);
+            lv.setCacheColorHint(Color.TRANSPARENT);
             lv.setFastScrollEnabled(true);
             lv.setPadding(0, 0, 0, 20);
             String[] labels = getResources().getStringArray(R.array.funs1_name);

@@ -1,6 +1,7 @@
 package com.meldavo.imgfinder;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -24,7 +25,7 @@ class HistoryLongClickListener implements ListView.OnItemLongClickListener
 		clearDialog.setCustomTitle(activity.createTitleView(((HistoryEntry)activity.favorites.get(index)).label, clearDialog, 0, null, -1));
 		ListView optionList = new ListView(activity);
 		optionList.setSelector(R.drawable.list_selector_1);
-		optionList.setCacheColorHint(0);
+		optionList.setCacheColorHint(Color.TRANSPARENT);
 		ArrayAdapter arrayAdapter = 
 		new ArrayAdapter(activity, android.R.layout.simple_list_item_1, new String[]{activity.getString(R.string.clear_his), activity.getString(R.string.clear_his_all)});
 		optionList.setAdapter(arrayAdapter);
