@@ -46,9 +46,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Search screen. It keeps the search history in favorites, newest first, and persists it to the
- * "com.tw.imagefinder" preferences as a JSON object under "mFavContent". Each key is an entry's
- * detail and each value is its label.
+ * Search screen. It keeps the search history in the history list, newest first, and persists it
+ * to the "com.tw.imagefinder" preferences as a JSON object under "mFavContent". Each key is an
+ * entry's detail and each value is its label.
  */
 public class ActivityFinder extends ActivityCommon implements View.OnClickListener {
 
@@ -80,7 +80,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     String[] prefsValues = new String[15];
     String[] engineNames;
     int engineIndex = 0;
-    ArrayList favorites;
+    ArrayList history;
 
     private HistoryEntry currentEntry;
 
@@ -163,7 +163,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         // Order matters. loadEngineNames clamps engineIndex, so the saved index must be read
         // first. bindViews must run before tvProviderName and btnVoice are used below. The history
-        // message sent from loadFavorites is only handled after onCreate returns.
+        // message sent from loadHistory is only handled after onCreate returns.
         loadEnginePref();
         loadEngineNames();
         bindViews();
@@ -322,7 +322,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         JSONObject mFavContent = new JSONObject();
 
-        int len = favorites.size();
+        int len = history.size();
 
         // Only the 20 most recent history entries are persisted
         if (len > 0) {
@@ -332,7 +332,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             for (int i = 0; i < len; i++) {
 
-                HistoryEntry entry = (HistoryEntry) favorites.get(i);
+                HistoryEntry entry = (HistoryEntry) history.get(i);
                 try {
                     // Entries are keyed by their date-time detail. Two entries with the same
                     // detail keep only one; put overwrites, so the later index in the list wins.
@@ -373,7 +373,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             engineIndex = 0;
         }
 
-        loadFavorites();
+        loadHistory();
     }
 
     private void loadEnginePref() {
@@ -446,7 +446,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      * An empty or unparsable stored string gives an empty history. Values that cannot be read are
      * skipped.
      */
-    private void loadFavorites() {
+    private void loadHistory() {
 
         SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE);
         String savedHistory = prefs.getString("mFavContent", "");
@@ -464,7 +464,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             mFavContent = new JSONObject();
         }
 
-        this.favorites = new ArrayList();
+        this.history = new ArrayList();
         Iterator iter = mFavContent.keys();
 
         while (iter.hasNext()) {
@@ -473,7 +473,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
                 HistoryEntry entry = new HistoryEntry();
                 entry.detail = key;
                 entry.label = mFavContent.get(key).toString();
-                this.favorites.add(entry);
+                this.history.add(entry);
             } catch (JSONException ignored) {
             }
         }
@@ -481,20 +481,20 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         uiHandler.sendEmptyMessage(1);
     }
 
-    private void addFavorite(HistoryEntry entry) {
+    private void addToHistory(HistoryEntry entry) {
 
         // Inserting at 0 keeps the newest first, so the 20-entry cap in onPause keeps the newest
         // searches.
-        this.favorites.add(0, entry);
+        this.history.add(0, entry);
         uiHandler.sendEmptyMessage(2);
     }
 
     // 1 removes the entry at index, any other value clears all entries
     void clearHistory(int index, int mode) {
         if (mode == 1) {
-            this.favorites.remove(index);
+            this.history.remove(index);
         } else {
-            this.favorites.clear();
+            this.history.clear();
         }
         uiHandler.sendEmptyMessage(2);
     }
@@ -509,7 +509,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         currentEntry.index = nextEntryId++;
         currentEntry.label = keywords;
         currentEntry.detail = DateFormat.getDateTimeInstance().format(new Date());
-        this.addFavorite(currentEntry);
+        this.addToHistory(currentEntry);
         Intent intent = new Intent(this, ActivitySearch.class);
         Bundle bundle = new Bundle();
         bundle.putString("Keyword", keywords);

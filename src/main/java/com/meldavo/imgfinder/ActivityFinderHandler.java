@@ -80,7 +80,7 @@ class ActivityFinderHandler implements Handler.Callback
 						}
 						activity.adHelperPrimary.getADView(adType, adName);
 					}
-					if(!activity.adsLoaded && activity.favorites!=null)
+					if(!activity.adsLoaded && activity.history!=null)
 					{
 						if(activity.historyAdapter != null)
 						{
@@ -174,9 +174,9 @@ class ActivityFinderHandler implements Handler.Callback
 			default:
 			return false;
  		}
-		if(activity.favorites != null)
+		if(activity.history != null)
 		{
-			activity.historyAdapter = new HistoryAdapter(activity, activity, activity.favorites, R.layout.item_key_listview);
+			activity.historyAdapter = new HistoryAdapter(activity, activity, activity.history, R.layout.item_key_listview);
 			activity.lvSearchHistory.setAdapter(activity.historyAdapter);
 			if(activity.prefsDirty && !activity.adsLoaded)
 			{

@@ -12,8 +12,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener
     }
     public void onItemClick(AdapterView parent, View v, int pos, long id)
     {
-        String favoriteName = ((HistoryEntry)activity.favorites.get(pos - 1)).label;
-        activity.etSearch.setText(favoriteName);
-        activity.searchKeyword(favoriteName);
+        String keyword = ((HistoryEntry)activity.history.get(pos - 1)).label;
+        activity.etSearch.setText(keyword);
+        activity.searchKeyword(keyword);
     }
 }

@@ -22,7 +22,7 @@ class HistoryLongClickListener implements ListView.OnItemLongClickListener
 	private void showClearDialog(int index)
 	{
 		AlertDialog clearDialog = new AlertDialog.Builder(activity).create(); 
-		clearDialog.setCustomTitle(activity.createTitleView(((HistoryEntry)activity.favorites.get(index)).label, clearDialog, 0, null, -1));
+		clearDialog.setCustomTitle(activity.createTitleView(((HistoryEntry)activity.history.get(index)).label, clearDialog, 0, null, -1));
 		ListView optionList = new ListView(activity);
 		optionList.setSelector(R.drawable.list_selector_1);
 		optionList.setCacheColorHint(Color.TRANSPARENT);

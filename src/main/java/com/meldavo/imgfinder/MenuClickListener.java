@@ -17,7 +17,7 @@ class MenuClickListener implements AdapterView.OnItemClickListener
         {
             case 0:
             {
-                activity.favorites.clear();
+                activity.history.clear();
                 activity.uiHandler.sendEmptyMessage(1);
             }
             break;

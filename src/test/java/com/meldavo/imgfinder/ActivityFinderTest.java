@@ -80,26 +80,26 @@ public class ActivityFinderTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE)
                 .edit().putString("mFavContent", saved.toString()).commit();
         ActivityController<ActivityFinder> first = start();
-        assertEquals(25, first.get().favorites.size());
+        assertEquals(25, first.get().history.size());
         first.pause().stop().destroy();
 
         ActivityController<ActivityFinder> second = start();
         ActivityFinder finder = second.get();
-        assertEquals(20, finder.favorites.size());
-        assertEquals("word 24", ((HistoryEntry) finder.favorites.get(0)).label);
-        assertEquals("word 5", ((HistoryEntry) finder.favorites.get(19)).label);
+        assertEquals(20, finder.history.size());
+        assertEquals("word 24", ((HistoryEntry) finder.history.get(0)).label);
+        assertEquals("word 5", ((HistoryEntry) finder.history.get(19)).label);
 
         ListView history = finder.findViewById(R.id.lvSearchHistory);
         View row = history.getAdapter().getView(1, null, history); // first entry, after the header
         row.findViewById(R.id.btnDel).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(19, finder.favorites.size());
-        assertEquals("word 23", ((HistoryEntry) finder.favorites.get(0)).label);
+        assertEquals(19, finder.history.size());
+        assertEquals("word 23", ((HistoryEntry) finder.history.get(0)).label);
 
         finder.findViewById(R.id.btnMore).performClick();
         find(finder.moreDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0); // clear history
         ShadowLooper.idleMainLooper();
-        assertEquals(0, finder.favorites.size());
+        assertEquals(0, finder.history.size());
     }
 
     @Test
@@ -117,14 +117,14 @@ public class ActivityFinderTest {
         find(menu.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0); // delete this keyword
         ShadowLooper.idleMainLooper();
         assertFalse(menu.isShowing());
-        assertEquals("dog", ((HistoryEntry) finder.favorites.get(0)).label);
-        assertEquals("owl", ((HistoryEntry) finder.favorites.get(1)).label);
-        assertEquals(2, finder.favorites.size());
+        assertEquals("dog", ((HistoryEntry) finder.history.get(0)).label);
+        assertEquals("owl", ((HistoryEntry) finder.history.get(1)).label);
+        assertEquals(2, finder.history.size());
 
         history.getOnItemLongClickListener().onItemLongClick(history, null, 1, 1);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1); // clear all
         ShadowLooper.idleMainLooper();
-        assertEquals(0, finder.favorites.size());
+        assertEquals(0, finder.history.size());
     }
 
     @Test
