@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 
 class ClearChoiceListener implements AdapterView.OnItemClickListener
 {
-    final HistoryLongClickListener outer;
+    final HistoryLongClickListener owner;
     final int index;
     final AlertDialog dialog;
     ClearChoiceListener(HistoryLongClickListener historyLongClickListener, int index, AlertDialog dialog)
     {
-        this.outer = historyLongClickListener;
+        this.owner = historyLongClickListener;
         this.index = index;
         this.dialog = dialog;
     }
@@ -21,12 +21,12 @@ class ClearChoiceListener implements AdapterView.OnItemClickListener
         {
             case 0:
             {
-                outer.activity.clearHistory(index, 1);
+                owner.activity.clearHistory(index, 1);
             }
             break;
             case 1:
             {
-                outer.activity.clearHistory(index, 2);
+                owner.activity.clearHistory(index, 2);
             }
             break;
         }
