@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,9 +46,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Search screen. It keeps the search history in favorites, newest first, and persists it to the
- * "com.tw.imagefinder" preferences as a JSON object under "mFavContent". Each key is an entry's
- * detail and each value is its label.
+ * Search screen. It keeps the search history in the history list, newest first, and persists it
+ * to the "com.tw.imagefinder" preferences as a JSON object under "mFavContent". Each key is an
+ * entry's detail and each value is its label.
  */
 public class ActivityFinder extends ActivityCommon implements View.OnClickListener {
 
@@ -79,9 +80,9 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     String[] prefsValues = new String[15];
     String[] engineNames;
     int engineIndex = 0;
-    ArrayList favorites;
+    ArrayList history;
 
-    private ConfigEntry currentEntry;
+    private HistoryEntry currentEntry;
 
 
     boolean adsLoaded = false;
@@ -89,10 +90,10 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     Boolean taskRunning = false;
     Boolean versionChecked = false;
 
-    ImageSearcher taskState;
+    ImageSearcher imageSearcher;
     AlertDialog engineDialog;
     AlertDialog moreDialog;
-    HistoryAdapter engine;
+    HistoryAdapter historyAdapter;
     LinearLayout historyFooter;
 
     private VpadnInterstitialAd vpadnAd;
@@ -113,10 +114,10 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      */
     private int nextEntryId = 6666;
 
-    boolean bannerShown = false;
+    boolean updateFailedBefore = false;
     private String adInterval = "-1";
     private String adIntervalAlt = "-1";
-    String[] adUnitsA;
+    String[] bannerTypes;
     AdHelper adHelperPrimary;
     AdHelper adHelperSecondary;
 
@@ -162,7 +163,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         // Order matters. loadEngineNames clamps engineIndex, so the saved index must be read
         // first. bindViews must run before tvProviderName and btnVoice are used below. The history
-        // message sent from loadFavorites is only handled after onCreate returns.
+        // message sent from loadHistory is only handled after onCreate returns.
         loadEnginePref();
         loadEngineNames();
         bindViews();
@@ -193,8 +194,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             startCount++;
 
-            if (taskState == null) {
-                taskState = new ImageSearcher();
+            if (imageSearcher == null) {
+                imageSearcher = new ImageSearcher();
             }
             new Thread(new FetchPageRunnable(this, mode)).start();
         }
@@ -211,52 +212,48 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         adInterval = adConfig[5];
         adIntervalAlt = adConfig[6];
 
-        if ("1".equals(adConfig[0])) {{
+        if ("1".equals(adConfig[0])) {
             vpadnAd = new VpadnInterstitialAd(this, adUnitIds[0], "TW");
-            if ("2".equals(adConfig[2])) {{
+            if ("2".equals(adConfig[2])) {
                 vpadnAd.setAdListener(new VpadnFallbackListener(this));
-            }}
-            VpadnAdRequest avRequest = new VpadnAdRequest();
-            vpadnAd.loadAd(avRequest);
-        }}
+            }
+            vpadnAd.loadAd(new VpadnAdRequest());
+        }
 
 
         if ("1".equals(adConfig[2])) {
-            metaAd = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
+            metaAd = new com.Velbevel.ads.InterstitialAd2(this, adUnitIds[2]);
             metaAd.load();
         }
 
 
-        if ("1".equals(adConfig[3])) {{
-            twmAd = new TWMInterstitialAd(ActivityFinder.this, adUnitIds[3]);
-            if ("2".equals(adConfig[2])) {{
+        if ("1".equals(adConfig[3])) {
+            twmAd = new TWMInterstitialAd(this, adUnitIds[3]);
+            if ("2".equals(adConfig[2])) {
                 twmAd.setAdListener(new TwmFallbackListener(this));
-            }}
-            TWMAdRequest ladRequest = new TWMAdRequest();
-            twmAd.loadAd(ladRequest);
-        }}
+            }
+            twmAd.loadAd(new TWMAdRequest());
+        }
 
         //备份预加载
 
         if ("1".equals(adConfigBackup[0])) {
-            vpadnAdBackup = new VpadnInterstitialAd(ActivityFinder.this, adUnitIds[0], "TW");
-            vpadnAdBackup.setAdListener(new VpadnSecondaryAdListener(ActivityFinder.this));
-            VpadnAdRequest avRequest = new VpadnAdRequest();
-            vpadnAdBackup.loadAd(avRequest);
+            vpadnAdBackup = new VpadnInterstitialAd(this, adUnitIds[0], "TW");
+            vpadnAdBackup.setAdListener(new VpadnSecondaryAdListener(this));
+            vpadnAdBackup.loadAd(new VpadnAdRequest());
         }
 
         if ("1".equals(adConfigBackup[2])) {
-            metaAdBackup = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
-            metaAdBackup.setListener(new AdReceiveCallback(ActivityFinder.this));
+            metaAdBackup = new com.Velbevel.ads.InterstitialAd2(this, adUnitIds[2]);
+            metaAdBackup.setListener(new AdReceiveCallback(this));
             metaAdBackup.load();
         }
 
-        if ("1".equals(adConfigBackup[3])) {{
+        if ("1".equals(adConfigBackup[3])) {
             twmAdBackup = new TWMInterstitialAd(this, adUnitIds[3]);
-            twmAdBackup.setAdListener(new TwmSecondaryAdListener(ActivityFinder.this));
-            TWMAdRequest ladRequest = new TWMAdRequest();
-            twmAdBackup.loadAd(ladRequest);
-        }}
+            twmAdBackup.setAdListener(new TwmSecondaryAdListener(this));
+            twmAdBackup.loadAd(new TWMAdRequest());
+        }
     }
 
     @Override
@@ -325,7 +322,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         JSONObject mFavContent = new JSONObject();
 
-        int len = favorites.size();
+        int len = history.size();
 
         // Only the 20 most recent history entries are persisted
         if (len > 0) {
@@ -335,11 +332,11 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
             for (int i = 0; i < len; i++) {
 
-                ConfigEntry en = (ConfigEntry) favorites.get(i);
+                HistoryEntry entry = (HistoryEntry) history.get(i);
                 try {
                     // Entries are keyed by their date-time detail. Two entries with the same
                     // detail keep only one; put overwrites, so the later index in the list wins.
-                    mFavContent.put(en.detail.toString(), en.label);
+                    mFavContent.put(entry.detail.toString(), entry.label);
                 } catch (Exception ignored) {
                 }
             }
@@ -376,7 +373,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             engineIndex = 0;
         }
 
-        loadFavorites();
+        loadHistory();
     }
 
     private void loadEnginePref() {
@@ -409,7 +406,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         btnSearch = (ImageButton) findViewById(R.id.btnSearch);
         btnClearSearch = (ImageButton) findViewById(R.id.btnClearSearch);
         etSearch = (EditText) findViewById(R.id.etSearch);
-        etSearch.setOnEditorActionListener(new com.meldavo.imgfinder.SearchEditorActionListener(this));
+        etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         lvSearchHistory = (ListView) findViewById(R.id.lvSearchHistory);
         lvSpeakResult = (ListView) findViewById(R.id.lvSpeakResult);
@@ -438,9 +435,9 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // require.
         historyFooter = (LinearLayout) View.inflate(this, R.layout.item_footer_ad, null);
         lvSearchHistory.addFooterView(historyFooter, null, false);
-        lvSearchHistory.setOnItemClickListener(new com.meldavo.imgfinder.HistoryItemClickListener(this));
-        lvSearchHistory.setOnItemLongClickListener(new com.meldavo.imgfinder.HistoryLongClickListener(this));
-        lvSpeakResult.setOnItemClickListener(new com.meldavo.imgfinder.SuggestionClickListener(this));
+        lvSearchHistory.setOnItemClickListener(new HistoryItemClickListener(this));
+        lvSearchHistory.setOnItemLongClickListener(new HistoryLongClickListener(this));
+        lvSpeakResult.setOnItemClickListener(new SuggestionClickListener(this));
 
 
     }
@@ -449,17 +446,17 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      * An empty or unparsable stored string gives an empty history. Values that cannot be read are
      * skipped.
      */
-    private void loadFavorites() {
+    private void loadHistory() {
 
-        SharedPreferences pf = getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE);
-        String kk = pf.getString("mFavContent", "");
+        SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE);
+        String savedHistory = prefs.getString("mFavContent", "");
         JSONObject mFavContent;
 
-        String keys;
+        String key;
         try {
 
-            if (kk.length() > 0) {
-                mFavContent = new JSONObject(kk);
+            if (savedHistory.length() > 0) {
+                mFavContent = new JSONObject(savedHistory);
             } else {
                 mFavContent = new JSONObject();
             }
@@ -467,16 +464,16 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             mFavContent = new JSONObject();
         }
 
-        this.favorites = new ArrayList();
+        this.history = new ArrayList();
         Iterator iter = mFavContent.keys();
 
         while (iter.hasNext()) {
-            keys = (String) iter.next();
+            key = (String) iter.next();
             try {
-                ConfigEntry c = new ConfigEntry();
-                c.detail = keys;
-                c.label = mFavContent.get(keys).toString();
-                this.favorites.add(c);
+                HistoryEntry entry = new HistoryEntry();
+                entry.detail = key;
+                entry.label = mFavContent.get(key).toString();
+                this.history.add(entry);
             } catch (JSONException ignored) {
             }
         }
@@ -484,20 +481,20 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         uiHandler.sendEmptyMessage(1);
     }
 
-    private void addFavorite(ConfigEntry f) {
+    private void addToHistory(HistoryEntry entry) {
 
         // Inserting at 0 keeps the newest first, so the 20-entry cap in onPause keeps the newest
         // searches.
-        this.favorites.add(0, f);
+        this.history.add(0, entry);
         uiHandler.sendEmptyMessage(2);
     }
 
     // 1 removes the entry at index, any other value clears all entries
-    void clearHistory(int index, int resetDirty) {
-        if (resetDirty == 1) {
-            this.favorites.remove(index);
+    void clearHistory(int index, int mode) {
+        if (mode == 1) {
+            this.history.remove(index);
         } else {
-            this.favorites.clear();
+            this.history.clear();
         }
         uiHandler.sendEmptyMessage(2);
     }
@@ -508,11 +505,11 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      * the same engine.
      */
     final void searchKeyword(String keywords) {
-        currentEntry = new ConfigEntry();
+        currentEntry = new HistoryEntry();
         currentEntry.index = nextEntryId++;
         currentEntry.label = keywords;
         currentEntry.detail = DateFormat.getDateTimeInstance().format(new Date());
-        this.addFavorite(currentEntry);
+        this.addToHistory(currentEntry);
         Intent intent = new Intent(this, ActivitySearch.class);
         Bundle bundle = new Bundle();
         bundle.putString("Keyword", keywords);
@@ -536,7 +533,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
                 showEngineDialog();
                 break;
             case R.id.btnMyDownload:
-                startActivity(new Intent(this, com.meldavo.imgfinder.ActivityFav.class));
+                startActivity(new Intent(this, ActivityFav.class));
                 break;
             case R.id.btnVoice:
                 if (!voiceActive) {
@@ -586,32 +583,31 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // then show it again.
         if (engineDialog == null) {
             engineDialog = new AlertDialog.Builder(this).create();
-            RelativeLayout v = new RelativeLayout(this);
-            View v2 = createTitleView(getString(R.string.sprovider_title), null, 1, null, -1);
-            engineDialog.setCustomTitle(v2);
+            RelativeLayout content = new RelativeLayout(this);
+            engineDialog.setCustomTitle(createTitleView(getString(R.string.sprovider_title), null, 1, null, -1));
 
             ListView lv = new ListView(this);
             lv.setSelector(R.drawable.list_selector_1);
-            lv.setCacheColorHint(0);
+            lv.setCacheColorHint(Color.TRANSPARENT);
             lv.setFastScrollEnabled(true);
             lv.setPadding(0, 0, 0, 20);
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, engineNames));
             lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             lv.setItemChecked(engineIndex, true);
-            lv.setOnItemClickListener(new com.meldavo.imgfinder.OptionClickListener(this));
+            lv.setOnItemClickListener(new OptionClickListener(this));
 
-            View v3 = createButtonView(null, engineDialog, 2);
-            v.addView(lv);
-            v.addView(v3);
-            engineDialog.setView(v);
+            View buttonBar = createButtonView(null, engineDialog, 2);
+            content.addView(lv);
+            content.addView(buttonBar);
+            engineDialog.setView(content);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            v3.setLayoutParams(params);
+            buttonBar.setLayoutParams(params);
             // The list only gets layout params once it has been added to the RelativeLayout, so
             // this must follow addView. The 42dp bottom margin keeps the list clear of the button
             // bar pinned to the bottom.
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
-            lp2.setMargins(0, 0, 0, dipToPx(this, 42.0F));
+            ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
+            listParams.setMargins(0, 0, 0, dipToPx(this, 42.0F));
         } else {
             if (engineDialog.isShowing()) {
                 engineDialog.dismiss();
@@ -623,28 +619,27 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     private void showMoreDialog() {
         if (moreDialog == null) {
             moreDialog = new AlertDialog.Builder(this).create();
-            RelativeLayout v = new RelativeLayout(this);
-            View v2 = createTitleView(getString(R.string.more), null, 1, null, -1);
-            moreDialog.setCustomTitle(v2);
+            RelativeLayout content = new RelativeLayout(this);
+            moreDialog.setCustomTitle(createTitleView(getString(R.string.more), null, 1, null, -1));
 
             ListView lv = new ListView(this);
             lv.setSelector(R.drawable.list_selector_1);
-            lv.setCacheColorHint(0);
+            lv.setCacheColorHint(Color.TRANSPARENT);
             lv.setFastScrollEnabled(true);
             lv.setPadding(0, 0, 0, 20);
             String[] labels = getResources().getStringArray(R.array.funs1_name);
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, labels));
-            lv.setOnItemClickListener(new com.meldavo.imgfinder.MenuClickListener(this));
+            lv.setOnItemClickListener(new MenuClickListener(this));
 
-            View v3 = createButtonView(null, moreDialog, 2);
-            v.addView(lv);
-            v.addView(v3);
-            moreDialog.setView(v);
+            View buttonBar = createButtonView(null, moreDialog, 2);
+            content.addView(lv);
+            content.addView(buttonBar);
+            moreDialog.setView(content);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            v3.setLayoutParams(params);
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
-            lp2.setMargins(0, 0, 0, dipToPx(this, 42.0F));
+            buttonBar.setLayoutParams(params);
+            ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) lv.getLayoutParams();
+            listParams.setMargins(0, 0, 0, dipToPx(this, 42.0F));
         } else {
             if (moreDialog.isShowing()) {
                 moreDialog.dismiss();
@@ -668,8 +663,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
      */
     protected void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new Dialog(ActivityFinder.this, R.style.MyDialog);
-            SureClickListener sureListener = new SureClickListener(ActivityFinder.this);
+            exitDialog = new Dialog(this, R.style.MyDialog);
+            SureClickListener sureListener = new SureClickListener(this);
 
             View v = LayoutInflater.from(this).inflate(R.layout.item_dialog_confirm, null);
             TextView msg = (TextView) v.findViewById(R.id.tvTitle);
@@ -678,7 +673,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
 
             btnSure.setOnClickListener(sureListener);
-            btnCancel.setOnClickListener(new com.meldavo.imgfinder.CancelClickListener(ActivityFinder.this));
+            btnCancel.setOnClickListener(new CancelClickListener(this));
             exitDialog.setContentView(v);
 
         }
@@ -758,8 +753,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         String info;
         try {
-            String[] vvs = prefsValues[2].split(",");
-            info = vvs[3];
+            String[] updateFields = prefsValues[2].split(",");
+            info = updateFields[3];
         } catch (Exception e) {
             info = getString(R.string.t3);
         }
@@ -771,26 +766,25 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         // Built on the first call only. That call's text and button listener stay for the life of
         // the activity.
         if (updateDialog == null) {
-            LinearLayout l2 = (LinearLayout) View.inflate(this, R.layout.item_pop_general, null);
-            TextView v1 = (TextView) l2.findViewById(R.id.tv1);
+            LinearLayout popup = (LinearLayout) View.inflate(this, R.layout.item_pop_general, null);
+            TextView tvInfo = (TextView) popup.findViewById(R.id.tv1);
 
             if (infoDetail != null) {
-                v1.setText(Html.fromHtml(infoDetail));
+                tvInfo.setText(Html.fromHtml(infoDetail));
                 // Lets links in the HTML text be tapped.
-                v1.setMovementMethod(LinkMovementMethod.getInstance());
+                tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                v1.setText(getString(R.string.t3));
+                tvInfo.setText(getString(R.string.t3));
             }
 
-            TextView v2 = (TextView) l2.findViewById(R.id.tv2);
-            v2.setVisibility(View.GONE);
-            final Button ok = (Button) l2.findViewById(R.id.btnSure);
+            popup.findViewById(R.id.tv2).setVisibility(View.GONE);
+            final Button ok = (Button) popup.findViewById(R.id.btnSure);
             ok.setText(getString(R.string.t5));
-            Button no = (Button) l2.findViewById(R.id.btnCancel);
+            Button no = (Button) popup.findViewById(R.id.btnCancel);
             no.setVisibility(View.GONE);
-            ok.setOnClickListener(new com.meldavo.imgfinder.UpdateClickListener(this, infoDetail));
+            ok.setOnClickListener(new UpdateClickListener(this, infoDetail));
             updateDialog = new Dialog(this, R.style.MyDialog1);
-            updateDialog.setContentView(l2);
+            updateDialog.setContentView(popup);
             updateDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
