@@ -613,7 +613,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		if(downloadState.selectedPosition > 9)
 			downloadState.selectedPosition = 0;
 		int pos = downloadState.selectedPosition;
-		new Thread(new DownloadTask2(this,pos,feedList, skip)).start();
+		new Thread(new ShowDownloadTask(this,pos,feedList, skip)).start();
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public class ServiceDownload extends IntentService {
 		if (slotIndex > 2)
 			slotIndex = 0;
 		
-		DownloadTask3 task = new DownloadTask3(this);
+		DownloadJob task = new DownloadJob(this);
 		task.feeds = itemList;
 		task.running = true;
 		task.total = itemList.size();
@@ -149,7 +149,7 @@ public class ServiceDownload extends IntentService {
 		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
 		notificationManager.notify(task.notificationId, builders[task.notificationId].build());
 
-		new DownloadRunnable2(this, task).run();
+		new DownloadJobRunnable(this, task).run();
 
 	}
 
@@ -157,7 +157,7 @@ public class ServiceDownload extends IntentService {
 	 * Saves into a folder named after today's month-day-year. Returns true only when a file was
 	 * written. If decoding fails, the URL is fetched a second time and its raw bytes are copied.
 	 */
-	public Boolean saveImageFile(String path, String nameExt, ArrayList itemList, int SampleSzie, DownloadTask3 task) {
+	public Boolean saveImageFile(String path, String nameExt, ArrayList itemList, int SampleSzie, DownloadJob task) {
 		// get album folder
 		Boolean done = false;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
@@ -224,7 +224,7 @@ public class ServiceDownload extends IntentService {
 	 * Returns null on any failure, including OutOfMemoryError. The caller then falls back to a raw
 	 * copy.
 	 */
-	public Bitmap downloadBitmap(String url, int SampleSzie, DownloadTask3 task) {
+	public Bitmap downloadBitmap(String url, int SampleSzie, DownloadJob task) {
 		Bitmap bmp = null;
 
 		HttpURLConnection cn = null;

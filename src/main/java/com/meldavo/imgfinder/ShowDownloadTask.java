@@ -8,13 +8,13 @@ import java.util.ArrayList;
 /**
  * Saves every item of list to a file. Sends what 10 after each item and what 11 when done.
  */
-class DownloadTask2 implements Runnable {
+class ShowDownloadTask implements Runnable {
 	final ActivityShow activity;
 	final int index;
 	final ArrayList list;
 	final boolean useProxy;
 
-	DownloadTask2(ActivityShow activity, int index,
+	ShowDownloadTask(ActivityShow activity, int index,
 				  ArrayList list, boolean useProxy) {
 		super();
 		this.activity = activity;

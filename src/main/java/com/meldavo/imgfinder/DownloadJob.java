@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * State of one batch download shared by the service and its worker. running is both the
  * in-progress flag and the stop request.
  */
-class DownloadTask3 {
+class DownloadJob {
 		final ServiceDownload service;
 		int index;
 		ArrayList feeds;
@@ -21,7 +21,7 @@ class DownloadTask3 {
 		boolean finished;
 		int notificationId;
 
-		DownloadTask3(ServiceDownload service) {
+		DownloadJob(ServiceDownload service) {
 			this.service = service;
 			this.feeds = null;
 			this.total = 0;

@@ -6,12 +6,12 @@ import android.net.Uri;
  * Downloads each feed of a task in turn and updates the task counters and its notification after
  * every item.
  */
-class DownloadRunnable2 implements Runnable {
+class DownloadJobRunnable implements Runnable {
 
 		final ServiceDownload service;
-		final DownloadTask3 task;
+		final DownloadJob task;
 
-		DownloadRunnable2(ServiceDownload service, DownloadTask3 task) {
+		DownloadJobRunnable(ServiceDownload service, DownloadJob task) {
 			this.service = service; 
 			this.task = task;
 		}
