@@ -67,16 +67,16 @@ public class ThumbnailGalleryAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {	
-		ThumbnailViewHolder2 viewHolder;
+		ThumbnailGalleryHolder viewHolder;
 		firstVisible = gallery.getFirstVisiblePosition();
 		lastVisible = gallery.getLastVisiblePosition();
 		if (convertView == null) {
-			viewHolder = new ThumbnailViewHolder2(this);
+			viewHolder = new ThumbnailGalleryHolder(this);
 			convertView = View.inflate(context, itemLayoutId, null);
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.ivCover);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ThumbnailViewHolder2) convertView.getTag();
+			viewHolder = (ThumbnailGalleryHolder) convertView.getTag();
 		}
 			
 		// Keys are boxed int positions, matching the puts in the load task.
@@ -120,7 +120,7 @@ public class ThumbnailGalleryAdapter extends BaseAdapter {
 		// After shutdown no new loads are queued and the view keeps the placeholder.
 		if (!executor.isShutdown()) {
 			loading.set(position, true);
-			executor.submit(new ThumbnailLoadTask2(this, position));
+			executor.submit(new ThumbnailGalleryLoadTask(this, position));
 		}
 	}
 	

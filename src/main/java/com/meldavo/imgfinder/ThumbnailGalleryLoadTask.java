@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Runs on a pool thread: downloads one thumbnail and posts its position to the adapter's handler.
  */
-class ThumbnailLoadTask2 implements Runnable {
+class ThumbnailGalleryLoadTask implements Runnable {
 	final int position;
 	final ThumbnailGalleryAdapter adapter;
 		
-	ThumbnailLoadTask2(ThumbnailGalleryAdapter adt, int pos) {
+	ThumbnailGalleryLoadTask(ThumbnailGalleryAdapter adt, int pos) {
 		adapter = adt;
 		position = pos;		
 	}

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 /**
  * Stored as the row's tag so recycled rows reuse the found image view.
  */
-class ThumbnailViewHolder2 {
+class ThumbnailGalleryHolder {
 	final ThumbnailGalleryAdapter adapter;
 	ImageView image;
 	
-	ThumbnailViewHolder2(ThumbnailGalleryAdapter adt) {
+	ThumbnailGalleryHolder(ThumbnailGalleryAdapter adt) {
 		adapter = adt;
 	}
 	
