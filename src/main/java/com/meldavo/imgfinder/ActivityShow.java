@@ -788,14 +788,14 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	protected void confirmDelete(int index){
 		
 		Dialog d = new Dialog(this,R.style.MyDialog);
-		DeleteConfirmListener2 datad2 = new DeleteConfirmListener2(this,index,d);
+		ShowDeleteConfirmListener datad2 = new ShowDeleteConfirmListener(this,index,d);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.item_dialog_confirm, null);
 		TextView tv = (TextView) contentView.findViewById(R.id.tvTitle);
 		tv.setText(getString(R.string.str_deleteconfirm1) + urlList.get(index).name + "?");
 		Button btn1 = (Button)contentView.findViewById(R.id.btnSure);
     	Button btn2 = (Button)contentView.findViewById(R.id.btnCancel);
     	btn1.setOnClickListener(datad2);
-        btn2.setOnClickListener(new ShowDismissListener2(this, d));
+        btn2.setOnClickListener(new ShowDismissClickListener(this, d));
     	
     	d.setContentView(contentView);
     	d.show();

@@ -1,10 +1,10 @@
 package com.meldavo.imgfinder;
 
 class DeleteTask implements Runnable {
-	final DeleteConfirmListener2 owner;
+	final ShowDeleteConfirmListener owner;
 	final String path;
 
-	DeleteTask(DeleteConfirmListener2 owner, String path) {
+	DeleteTask(ShowDeleteConfirmListener owner, String path) {
 		this.owner = owner;
 		this.path = path;
 	}

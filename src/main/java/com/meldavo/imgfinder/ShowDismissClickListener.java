@@ -3,11 +3,11 @@ package com.meldavo.imgfinder;
 import android.app.Dialog;
 import android.view.View;
 
-class ShowDismissListener2 implements View.OnClickListener {
+class ShowDismissClickListener implements View.OnClickListener {
 	final ActivityShow activity;
 	final Dialog dialog;
 
-	ShowDismissListener2(ActivityShow showActivity, Dialog alertDialog) {
+	ShowDismissClickListener(ActivityShow showActivity, Dialog alertDialog) {
 		this.activity = showActivity;
 		this.dialog = alertDialog;
 	}

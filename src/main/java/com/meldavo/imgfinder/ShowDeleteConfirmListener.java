@@ -3,12 +3,12 @@ package com.meldavo.imgfinder;
 import android.app.Dialog;
 import android.view.View;
 
-class DeleteConfirmListener2 implements View.OnClickListener {
+class ShowDeleteConfirmListener implements View.OnClickListener {
 	final ActivityShow activity;
 	final Dialog dialog;
 	final int position;
 
-	DeleteConfirmListener2(ActivityShow activity,
+	ShowDeleteConfirmListener(ActivityShow activity,
 								  int position, Dialog dialog) {
 		this.activity = activity;
 		this.position = position;
