@@ -90,7 +90,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	ImageSearcher imageSearcher;
 	Dialog downloadDialog;
-	ShowPanelState downloadState;
+	ShowDownloadState downloadState;
 	AnimSet statsTracker;
 	
 	Timer slideshowTimer;
@@ -551,23 +551,23 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		
 		if(downloadDialog == null){
 			
-			downloadState = new ShowPanelState(this);
+			downloadState = new ShowDownloadState(this);
 			
 		    LinearLayout contentView = (LinearLayout)View.inflate(this, R.layout.item_download_content, null);
-		    downloadState.resultView = (TextView)contentView.findViewById(R.id.tvState);
-			downloadState.titleView = (TextView)contentView.findViewById(R.id.tvName);
-			downloadState.sizeView = (TextView)contentView.findViewById(R.id.tvCnt);
-			downloadState.countView = (TextView)contentView.findViewById(R.id.tvSize);
+		    downloadState.stateView = (TextView)contentView.findViewById(R.id.tvState);
+			downloadState.nameView = (TextView)contentView.findViewById(R.id.tvName);
+			downloadState.countView = (TextView)contentView.findViewById(R.id.tvCnt);
+			downloadState.sizeView = (TextView)contentView.findViewById(R.id.tvSize);
 			downloadState.progressBar = (ProgressBar)contentView.findViewById(R.id.pb);
-			downloadState.loadProgress = (ProgressBar)contentView.findViewById(R.id.pbItem);
-			downloadState.prevButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.controlsLayout = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
-			downloadState.prevButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.nextButton = (Button)contentView.findViewById(R.id.btnClose);
+			downloadState.itemProgressBar = (ProgressBar)contentView.findViewById(R.id.pbItem);
+			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadState.itemWrapper = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
+			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadState.closeButton = (Button)contentView.findViewById(R.id.btnClose);
 			downloadState.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
-		    downloadState.nextButton.setOnClickListener(new ClearCheckClickListener(this));
-		    downloadState.prevButton.setOnClickListener(new StopClickListener(this));
+		    downloadState.closeButton.setOnClickListener(new ClearCheckClickListener(this));
+		    downloadState.stopButton.setOnClickListener(new StopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 
 			downloadDialog.setOnCancelListener(new ShowCancelListener(this));
@@ -578,21 +578,21 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		updateScreenWidth();
 		// Width is four fifths of the screen, divided first: 1080 px gives 216 * 4 = 864.
 		downloadDialog.getWindow().setLayout(screenWidth/5 * 4,WindowManager.LayoutParams.WRAP_CONTENT);
-		downloadState.pageSize = 0;
-		downloadState.pageNumber = 0;
-		downloadState.pageCount = feedList.size();
-		downloadState.sizeView.setText(0 + " / " + downloadState.pageCount);
+		downloadState.successCount = 0;
+		downloadState.failCount = 0;
+		downloadState.itemTotal = feedList.size();
+		downloadState.countView.setText(0 + " / " + downloadState.itemTotal);
 		
 		
-		downloadState.titleView.setText(feedList.get(0).e);
+		downloadState.nameView.setText(feedList.get(0).e);
 		downloadState.currentFeed = feedList.get(0);
-		downloadState.currentIndex = 0;
+		downloadState.progress = 0;
 		downloadState.progressBar.setProgress(0);
-		downloadState.selectedCount = 0;
-		downloadState.loadProgress.setProgress(0);
-		downloadState.controlsLayout.setVisibility(View.VISIBLE);
-		downloadState.countView.setText("");
-		downloadState.resultView.setText(getString(R.string.processing));// info for processing
+		downloadState.itemProgress = 0;
+		downloadState.itemProgressBar.setProgress(0);
+		downloadState.itemWrapper.setVisibility(View.VISIBLE);
+		downloadState.sizeView.setText("");
+		downloadState.stateView.setText(getString(R.string.processing));// info for processing
 		
 		// The previous gallery adapter is shut down before it is replaced, so it does not outlive
 		// its list.
@@ -609,10 +609,10 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean skip){
 		// The sequence wraps from 9 back to 0. Each new thread receives the current value.
-		downloadState.selectedPosition++;
-		if(downloadState.selectedPosition > 9)
-			downloadState.selectedPosition = 0;
-		int pos = downloadState.selectedPosition;
+		downloadState.slot++;
+		if(downloadState.slot > 9)
+			downloadState.slot = 0;
+		int pos = downloadState.slot;
 		new Thread(new ShowDownloadTask(this,pos,feedList, skip)).start();
 	}
 	
@@ -694,9 +694,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 
 			// getContentLength returns -1 when the server sends no length. In that case message 15
 			// is sent instead of 14, and no percentage updates follow.
-			downloadState.firstIndex = urlConnection.getContentLength();
+			downloadState.contentLength = urlConnection.getContentLength();
 			
-			if(downloadState.firstIndex < 0){
+			if(downloadState.contentLength < 0){
 				Message msg = handler.obtainMessage();
 				msg.what = 15;
 				msg.obj = downloadState;
@@ -720,11 +720,11 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        	arrayOutputStream.write(buffer, 0, next);
 	        	totalRead += next;
 	        	totalRead2 += next;
-	        	if(downloadState.firstIndex > 0){
+	        	if(downloadState.contentLength > 0){
 	        		if(totalRead2 > 1024){
 	        			// Float division keeps small fractions from truncating to 0: 51200 of
 	        			// 204800 bytes gives 25.
-	        			downloadState.selectedCount = (int) ((totalRead / (float) downloadState.firstIndex) * 100);
+	        			downloadState.itemProgress = (int) ((totalRead / (float) downloadState.contentLength) * 100);
 	        			Message msg = handler.obtainMessage();
 	        			msg.what = 12;
 	        			msg.obj = downloadState;
@@ -736,9 +736,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        
 	        // Forces 100 at the end, because the last partial kilobyte may not have triggered an
 	        // update.
-	        if(downloadState.firstIndex > 0){        	
+	        if(downloadState.contentLength > 0){        	
 	            Message msg = handler.obtainMessage();
-	            downloadState.selectedCount = 100;
+	            downloadState.itemProgress = 100;
 				msg.what = 12;
 				msg.obj =downloadState;
 				handler.sendMessage(msg);

@@ -11,10 +11,10 @@ class ClearCheckClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// selectedPosition must index checked (0 to 9). Only a set flag is cleared, and the dialog
+		// slot must index running (0 to 9). Only a set flag is cleared, and the dialog
 		// closes either way.
-		if (activity.downloadState.checked[activity.downloadState.selectedPosition])
-			activity.downloadState.checked[activity.downloadState.selectedPosition] = false;
+		if (activity.downloadState.running[activity.downloadState.slot])
+			activity.downloadState.running[activity.downloadState.slot] = false;
 		activity.downloadDialog.dismiss();
     }
 }

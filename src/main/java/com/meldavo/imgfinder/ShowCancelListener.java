@@ -11,9 +11,9 @@ class ShowCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Clearing checked makes the download loop break before its next item.
-		if (this.activity.downloadState.checked[this.activity.downloadState.selectedPosition]) {
-			this.activity.downloadState.checked[this.activity.downloadState.selectedPosition] = false;
+		// Clearing running makes the download loop break before its next item.
+		if (this.activity.downloadState.running[this.activity.downloadState.slot]) {
+			this.activity.downloadState.running[this.activity.downloadState.slot] = false;
 		}
 	}
 }

@@ -25,21 +25,21 @@ class ShowDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// checked marks slot index busy. Setting visited ends the loop, and clearing checked
+		// running marks slot index busy. Setting stopRequested ends the loop, and clearing running
 		// breaks it at the next item.
-		this.activity.downloadState.checked[this.index] = true;
-		this.activity.downloadState.visited[this.index] = false;
+		this.activity.downloadState.running[this.index] = true;
+		this.activity.downloadState.stopRequested[this.index] = false;
 		int size1 = this.list.size();
 		int success = 0;
 		int failure = 0;
 		for (int i = 0; i < size1
-				&& !this.activity.downloadState.visited[this.index]; ++i) {
-			if (this.activity.downloadState.checked[this.index]) {
-				this.activity.downloadState.lastIndex = i + 1;
+				&& !this.activity.downloadState.stopRequested[this.index]; ++i) {
+			if (this.activity.downloadState.running[this.index]) {
+				this.activity.downloadState.itemNumber = i + 1;
 				this.activity.downloadState.currentFeed = ((TypeFeed) this.list
 						.get(i));
 				// Percent done, for example item 3 of 8 gives 37.
-				this.activity.downloadState.currentIndex = ((int) ((float) (i + 1)
+				this.activity.downloadState.progress = ((int) ((float) (i + 1)
 						/ size1 * 100.0f));
 				String suffix;
 				try {
@@ -72,12 +72,12 @@ class ShowDownloadTask implements Runnable {
 				}
 				if (downloadResult) {
 					++success;
-					// Running totals go into pageSize for successes and pageNumber for failures,
-					// which the what 11 message shows.
-					this.activity.downloadState.pageSize = success;
+					// Running totals go into successCount and failCount, which the what 11 message
+					// shows.
+					this.activity.downloadState.successCount = success;
 				} else {
 					++failure;
-					this.activity.downloadState.pageNumber = failure;
+					this.activity.downloadState.failCount = failure;
 				}
 				Message successMessage = this.activity.handler.obtainMessage();
 				successMessage.what = 10;
@@ -99,7 +99,7 @@ class ShowDownloadTask implements Runnable {
 			}
 		}
 		// The slot is released and the summary sent even when the loop stopped early.
-		this.activity.downloadState.checked[this.index] = false;
+		this.activity.downloadState.running[this.index] = false;
 		Message completionMessage = this.activity.handler.obtainMessage();
 		completionMessage.obj = this.activity.downloadState;
 		completionMessage.what = 11;

@@ -52,64 +52,63 @@ class ShowHandlerCallback implements Handler.Callback {
                 }
                 this.activity.viewPager.setCurrentItem(this.activity.feedPosition);
             } else if (message.what == 10) {
-                // Dialog views are updated only while the dialog shows. sizeView reads, for
-                // example, "3 / 20". The gallery is zero-based, hence lastIndex - 1.
+                // Dialog views are updated only while the dialog shows. countView reads, for
+                // example, "3 / 20". The gallery is zero-based, hence itemNumber - 1.
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowPanelState holder = (ShowPanelState) message.obj;
-                    if (holder != null) {
+                    ShowDownloadState state = (ShowDownloadState) message.obj;
+                    if (state != null) {
                     	if (message.arg1 == 1) {
 
 						}
-						holder.sizeView
-								.setText(holder.lastIndex
+						state.countView
+								.setText(state.itemNumber
 										+ " / "
-										+ this.activity.downloadState.pageCount);
-						holder.titleView
-								.setText(holder.currentFeed.e);
-						holder.progressBar
-								.setProgress(holder.currentIndex);
-						holder.gallery
-								.setSelection(holder.lastIndex - 1);
+										+ this.activity.downloadState.itemTotal);
+						state.nameView
+								.setText(state.currentFeed.e);
+						state.progressBar
+								.setProgress(state.progress);
+						state.gallery
+								.setSelection(state.itemNumber - 1);
                     }
                 }
             } else if (message.what == 12) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowPanelState holder = (ShowPanelState) message.obj;
-                    if (holder != null) {
+                    ShowDownloadState state = (ShowDownloadState) message.obj;
+                    if (state != null) {
                         // Progress is clamped to 100.
-                        if (holder.selectedCount > 100) {
-                            holder.selectedCount = 100;
+                        if (state.itemProgress > 100) {
+                            state.itemProgress = 100;
                         }
-                        holder.loadProgress.setProgress(holder.selectedCount);
+                        state.itemProgressBar.setProgress(state.itemProgress);
                     }
                 }
             } else if (message.what == 14) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowPanelState holder = (ShowPanelState) message.obj;
-                    if (holder != null) {
-                        if (holder.controlsLayout.getVisibility() == View.INVISIBLE) {
-                            holder.controlsLayout.setVisibility(View.VISIBLE);
+                    ShowDownloadState state = (ShowDownloadState) message.obj;
+                    if (state != null) {
+                        if (state.itemWrapper.getVisibility() == View.INVISIBLE) {
+                            state.itemWrapper.setVisibility(View.VISIBLE);
                         }
-                        holder.countView.setText(PhotoManager
-                                .formatFileSize(holder.firstIndex));
+                        state.sizeView.setText(PhotoManager
+                                .formatFileSize(state.contentLength));
                     }
                 }
             } else if (message.what == 15) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowPanelState holder = (ShowPanelState) message.obj;
-                    if (holder != null) {
-                        holder.controlsLayout.setVisibility(View.INVISIBLE);
+                    ShowDownloadState state = (ShowDownloadState) message.obj;
+                    if (state != null) {
+                        state.itemWrapper.setVisibility(View.INVISIBLE);
                     }
                 }
             } else if (message.what == 11) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowPanelState holder = (ShowPanelState) message.obj;
-                    if (holder != null) {
-                        // pageSize and pageNumber carry the success and failure counts, for
-                        // example "7 finished  2 failed".
-                        holder.resultView.setText(holder.pageSize
+                    ShowDownloadState state = (ShowDownloadState) message.obj;
+                    if (state != null) {
+                        // The success and failure counts, for example "7 finished  2 failed".
+                        state.stateView.setText(state.successCount
                                 + " finished  "
-                                + holder.pageNumber + " failed");
+                                + state.failCount + " failed");
                     }
                 }
             } else if (message.what == 19) {

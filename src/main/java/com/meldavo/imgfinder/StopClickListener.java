@@ -11,12 +11,12 @@ class StopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The first press marks the slot visited, which ends the download loop. The hint shows
+		// The first press marks the slot's stop request, which ends the download loop. The hint shows
 		// only if the slot was busy. The dialog always closes.
 		if (!this.activity.downloadState
-				.visited[this.activity.downloadState.selectedPosition]) {
-			this.activity.downloadState.visited[this.activity.downloadState.selectedPosition] = true;
-			if (this.activity.downloadState.checked[this.activity.downloadState.selectedPosition]) {
+				.stopRequested[this.activity.downloadState.slot]) {
+			this.activity.downloadState.stopRequested[this.activity.downloadState.slot] = true;
+			if (this.activity.downloadState.running[this.activity.downloadState.slot]) {
 				this.activity.handler.sendEmptyMessage(19);
 			}
 		}

@@ -178,7 +178,7 @@ public class ViewJobsTest {
 		assertEquals(feed.a, moreRow(a, 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 		assertNull(moreRow(a, 2));
 		assertTrue(a.downloadDialog.isShowing());
-		assertEquals(feed.e, a.downloadState.titleView.getText().toString());
+		assertEquals(feed.e, a.downloadState.nameView.getText().toString());
 		assertNull(moreRow(a, 3));
 		assertEquals(feed.a, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvFromImgUrl)).getText().toString());
 		assertEquals(feed.c, moreRow(a, 4).getDataString());
