@@ -566,7 +566,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			downloadState.closeButton = (Button)contentView.findViewById(R.id.btnClose);
 			downloadState.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
-		    downloadState.closeButton.setOnClickListener(new ClearCheckClickListener(this));
+		    downloadState.closeButton.setOnClickListener(new DownloadCloseClickListener(this));
 		    downloadState.stopButton.setOnClickListener(new StopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 

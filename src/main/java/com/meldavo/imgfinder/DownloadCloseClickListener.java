@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import android.view.View;
 
-class ClearCheckClickListener implements View.OnClickListener {
+class DownloadCloseClickListener implements View.OnClickListener {
     final ActivityShow activity;
 	
-	ClearCheckClickListener(ActivityShow act) {
+	DownloadCloseClickListener(ActivityShow act) {
 		activity = act;		
 	}
 	
