@@ -62,7 +62,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	Boolean shouldRefresh = false;
 	Handler handler = new Handler(new PhotoHandlerCallback(this));
 
-	AnimSet shareSession;
+	AnimSet barAnimations;
 	private String idsArray, idLoop2;
 	private InterstitialAd interstitialAd;
 	private String[] bannerParts;
@@ -265,8 +265,8 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 			// Share mode starts only when photos are loaded. An active selection mode is cancelled
 			// first, so mode 2 starts from a clean state.
 			if (photoList != null && photoList.size() > 0 && photoAdapter != null) {
-				if (shareSession == null) {
-					shareSession = new AnimSet();
+				if (barAnimations == null) {
+					barAnimations = new AnimSet();
 				}
 				if (selectBar.isShown()) {
 					photoAdapter.setActionMode(-1);

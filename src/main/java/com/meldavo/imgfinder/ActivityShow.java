@@ -91,7 +91,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	ImageSearcher imageSearcher;
 	Dialog downloadDialog;
 	ShowDownloadState downloadState;
-	AnimSet statsTracker;
+	AnimSet barAnimations;
 	
 	Timer slideshowTimer;
 	/**
@@ -99,7 +99,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * created on the UI thread.
 	 */
 	Handler handler = new Handler(new ShowHandlerCallback(this));
-	Runnable slideshowRunnable = new HideHintTask(this);
+	Runnable hideBarRunnable = new HideBarRunnable(this);
 	
 	// ad
 	private AdHelper adHelper;
@@ -177,9 +177,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			showFeed();
 		}
 		
-		statsTracker = new AnimSet();
-		// run the slideshowRunnable after 2000ms
-        handler.postDelayed(slideshowRunnable, 2000);
+		barAnimations = new AnimSet();
+		// run the hideBarRunnable after 2000ms
+        handler.postDelayed(hideBarRunnable, 2000);
 	}
 	
 	/**
@@ -491,7 +491,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 				slideshowTimer = new Timer();
 				// The first tick runs at once, then repeats every durationValues[durationIndex] ms
 				// on the Timer's own thread. A value of 3000 advances every 3 s.
-				slideshowTimer.schedule(new HideControlsTask(this), 0, durationValues[durationIndex]);
+				slideshowTimer.schedule(new SlideshowTask(this), 0, durationValues[durationIndex]);
 				acquireWakeLock();
 			}else{
 				if(reSetWakelock){

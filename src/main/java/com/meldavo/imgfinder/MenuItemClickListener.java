@@ -22,8 +22,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		case 1:
 			if (photo.photoList != null && photo.photoList.size() > 0 && photo.photoAdapter != null) {
 				// Created here because setActionMode(1) plays its showAnim.
-				if (photo.shareSession == null) {
-					photo.shareSession = new AnimSet();
+				if (photo.barAnimations == null) {
+					photo.barAnimations = new AnimSet();
 
 				}
 				// Cancels an active selection, clearing all checks, before starting delete

@@ -16,10 +16,10 @@ public class ToggleBarGestureListener extends GestureDetector.SimpleOnGestureLis
 		// isShown is also false when a parent is hidden, and then the bar is shown. Animation
 		// starts before the visibility change.
 		if (activity.bottomBar.isShown()) {
-			activity.bottomBar.startAnimation(activity.statsTracker.hideAnimation);
+			activity.bottomBar.startAnimation(activity.barAnimations.hideAnimation);
 			activity.bottomBar.setVisibility(View.INVISIBLE);
 		} else {
-			activity.bottomBar.startAnimation(activity.statsTracker.showAnimation);
+			activity.bottomBar.startAnimation(activity.barAnimations.showAnimation);
 			activity.bottomBar.setVisibility(View.VISIBLE);
 		}
 		// false leaves the tap unconsumed.

@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import java.util.TimerTask;
 
-class HideControlsTask extends TimerTask {
+class SlideshowTask extends TimerTask {
     final ActivityShow activity;
 	
-	HideControlsTask(ActivityShow act) {
+	SlideshowTask(ActivityShow act) {
 		activity = act;
 	}
 	
