@@ -207,7 +207,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 						getString(R.string.share),
 						getString(R.string.str_delete) }));
 		preFunList
-				.setOnItemClickListener(new DialogOwner(this, index, alertDialog));
+				.setOnItemClickListener(new PhotoMenuClickListener(this, index, alertDialog));
 		alertDialog.setView(preFunList);
 		alertDialog.show();
 	}

@@ -15,13 +15,13 @@ class DeleteResultRunnable implements Runnable {
 	 */
 	public void run() {
 		if (!deleted) {
-			if (task.owner.dialogOwner.photo.dialog != null && task.owner.dialogOwner.photo.dialog.isShowing())
-				task.owner.dialogOwner.photo.dialog.dismiss();
-			task.owner.dialogOwner.photo.showToast(task.owner.dialogOwner.photo.getString(R.string.str_deletefail));
+			if (task.owner.photoMenu.photo.dialog != null && task.owner.photoMenu.photo.dialog.isShowing())
+				task.owner.photoMenu.photo.dialog.dismiss();
+			task.owner.photoMenu.photo.showToast(task.owner.photoMenu.photo.getString(R.string.str_deletefail));
 
 		} else {
-			task.owner.dialogOwner.photo.shouldRefresh = true;
-			task.owner.dialogOwner.photo.reloadPhotos();
+			task.owner.photoMenu.photo.shouldRefresh = true;
+			task.owner.photoMenu.photo.reloadPhotos();
 			
 		}
 	}

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-	final DialogOwner owner;
+	final PhotoMenuClickListener owner;
 	final Dialog dialog;
 	
-	DismissClickListener(DialogOwner owner, Dialog dialog) {
+	DismissClickListener(PhotoMenuClickListener owner, Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

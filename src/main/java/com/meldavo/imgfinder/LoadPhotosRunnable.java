@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * the folder is missing, and the handler then reports an error.
  */
 class LoadPhotosRunnable implements Runnable {
-	final ActionClickListener parent;
+	final AlbumMenuClickListener parent;
 	final String folderName;
 
-	LoadPhotosRunnable(ActionClickListener ac, String folderName){
+	LoadPhotosRunnable(AlbumMenuClickListener ac, String folderName){
 		this.parent=ac;
 		this.folderName=folderName;
 	}

@@ -11,12 +11,12 @@ import android.widget.TextView;
 /**
  * Carries out the menu choice for the photo at index (0 share, 1 delete) and closes the menu.
  */
-class DialogOwner implements AdapterView.OnItemClickListener {
+class PhotoMenuClickListener implements AdapterView.OnItemClickListener {
 	final ActivityFavPhoto photo;
 	final int index;
 	final AlertDialog dialog;
 
-	DialogOwner(ActivityFavPhoto photo, int index, AlertDialog dialog) {
+	PhotoMenuClickListener(ActivityFavPhoto photo, int index, AlertDialog dialog) {
 		this.photo = photo;
 		this.index = index;
 		this.dialog = dialog;
@@ -34,7 +34,7 @@ class DialogOwner implements AdapterView.OnItemClickListener {
 			View contentView = LayoutInflater.from(photo).inflate(R.layout.item_dialog_confirm, null);
 			((TextView) contentView.findViewById(R.id.tvTitle)).setText(
 					photo.getString(R.string.str_deleteconfirm1) + item.name + "?");
-			((Button) contentView.findViewById(R.id.btnSure)).setOnClickListener(new DeleteWrapper(this, index, d));
+			((Button) contentView.findViewById(R.id.btnSure)).setOnClickListener(new DeleteSureClickListener(this, index, d));
 			((Button) contentView.findViewById(R.id.btnCancel)).setOnClickListener(new DismissClickListener(this, d));
 			d.setContentView(contentView);
 			d.show();

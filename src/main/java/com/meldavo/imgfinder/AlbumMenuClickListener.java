@@ -11,12 +11,12 @@ import android.widget.TextView;
 /**
  * Carries out the menu choice for the album at position and closes the menu either way.
  */
-class ActionClickListener implements AdapterView.OnItemClickListener {
+class AlbumMenuClickListener implements AdapterView.OnItemClickListener {
 	final FolderLongClickListener parent;
 	final int position;
 	final AlertDialog dialog;
 
-	ActionClickListener(FolderLongClickListener parent,
+	AlbumMenuClickListener(FolderLongClickListener parent,
 			int position, AlertDialog dialog) {
 		this.parent = parent;
 		this.position = position;
@@ -48,12 +48,12 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Shows the confirmation dialog for one album. The delete itself runs in DeleteWrapper when
+	 * Shows the confirmation dialog for one album. The delete itself runs in DeleteSureClickListener when
 	 * Sure is tapped, and Cancel only closes the dialog.
 	 */
 	protected void confirmDelete(int position) {
 		final Dialog dialog = new Dialog(parent.activity, R.style.MyDialog);
-		DeleteWrapper wrapper = new DeleteWrapper(this, position, dialog);
+		DeleteSureClickListener wrapper = new DeleteSureClickListener(this, position, dialog);
 		LayoutInflater inflater = LayoutInflater.from(parent.activity);
 		View view = inflater.inflate(
 				R.layout.item_dialog_confirm, null);
