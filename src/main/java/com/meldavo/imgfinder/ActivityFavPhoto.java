@@ -416,7 +416,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 			ArrayAdapter arrayadapter = new ArrayAdapter(this,
 					android.R.layout.simple_list_item_1, string);
 			preFunList.setAdapter(arrayadapter);
-			preFunList.setOnItemClickListener(new MenuItemClickListener(this));
+			preFunList.setOnItemClickListener(new PhotoMoreMenuListener(this));
 			View view = createButtonView(null, this.moreDialog, 2);
 			layout.addView(preFunList);
 			layout.addView(view);

@@ -409,7 +409,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    
 		    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,list);
 		    lv.setAdapter(adapter);
-		    lv.setOnItemClickListener(new ItemMenuClickListener(this));
+		    lv.setOnItemClickListener(new ShowMoreMenuListener(this));
 		    View buttonView = createButtonView(null, moreDialog, 2);
 		    rllt.addView(lv);
 		    rllt.addView(buttonView);
@@ -458,7 +458,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    lv.setAdapter(adapter);
 		    lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		    lv.setItemChecked(durationIndex, true);
-		    lv.setOnItemClickListener(new PickerItemClickListener(this));
+		    lv.setOnItemClickListener(new DurationItemClickListener(this));
 		    View buttonView = createButtonView(null, durationDialog, 2);
 		    rllt.addView(lv);
 		    rllt.addView(buttonView);

@@ -87,7 +87,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			px = photo.dipToPx(photo, 38);
 			photo.contentLayout.setPadding(0, 0, 0, px);
 
-			// Needs barAnimations to be set, which MenuItemClickListener does before mode 1.
+			// Needs barAnimations to be set, which PhotoMoreMenuListener does before mode 1.
 			photo.selectBar.startAnimation(photo.barAnimations.showAnimation);
 			photo.selectBar.setVisibility(View.VISIBLE);
 			params.topMargin = -px;

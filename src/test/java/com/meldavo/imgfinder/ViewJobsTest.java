@@ -192,7 +192,7 @@ public class ViewJobsTest {
 	public void job16_viewerSavesTheCurrentImageInTodaysFolder() throws Exception {
 		ActivityShow a = viewer(feeds(1)).get();
 		tap(a, a.findViewById(R.id.btnMore));
-		new ItemMenuClickListener(a).onItemClick(null, null, 2, 2);
+		new ShowMoreMenuListener(a).onItemClick(null, null, 2, 2);
 		File day = dayFolder(new SimpleDateFormat("MM-dd-yyyy").format(new Date()));
 		await(() -> day.list() != null && day.list().length == 1);
 		assertTrue(day.list()[0].endsWith(".png"));
@@ -210,12 +210,12 @@ public class ViewJobsTest {
 		assertEquals("p1.jpg", a.urlList.get(0).name);
 
 		tap(a, a.findViewById(R.id.btnMore));
-		new ItemMenuClickListener(a).onItemClick(null, null, 0, 0);
+		new ShowMoreMenuListener(a).onItemClick(null, null, 0, 0);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("p1.jpg"));
 
 		tap(a, a.findViewById(R.id.btnMore));
-		new ItemMenuClickListener(a).onItemClick(null, null, 1, 1);
+		new ShowMoreMenuListener(a).onItemClick(null, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		await(() -> a.urlList.size() == 1 && a.pagerAdapter.getCount() == 1);
 		assertFalse(new File(dir, "p1.jpg").exists());
@@ -278,7 +278,7 @@ public class ViewJobsTest {
 		a.findViewById(R.id.btnSelCancel).performClick();
 
 		a.findViewById(R.id.btnMore).performClick();
-		new MenuItemClickListener(a).onItemClick(null, null, 1, 1);
+		new PhotoMoreMenuListener(a).onItemClick(null, null, 1, 1);
 		a.photoGrid.performItemClick(null, 0, 0);
 		a.photoGrid.performItemClick(null, 2, 2);
 		assertEquals(2, a.photoAdapter.selectedCount);

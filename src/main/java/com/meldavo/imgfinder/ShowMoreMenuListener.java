@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Handles taps in the "more" menu. Positions map to different actions for remote and local images,
  * so each switch must follow the order of its menu's entries.
  */
-class ItemMenuClickListener implements AdapterView.OnItemClickListener {
+class ShowMoreMenuListener implements AdapterView.OnItemClickListener {
     final ActivityShow activity;
 	
-	ItemMenuClickListener(ActivityShow act) {
+	ShowMoreMenuListener(ActivityShow act) {
 		activity = act;		
 	}
 	

@@ -3,10 +3,10 @@ package com.meldavo.imgfinder;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MenuItemClickListener implements AdapterView.OnItemClickListener {
+class PhotoMoreMenuListener implements AdapterView.OnItemClickListener {
 	final ActivityFavPhoto photo;
 
-	MenuItemClickListener(ActivityFavPhoto photo) {
+	PhotoMoreMenuListener(ActivityFavPhoto photo) {
 		this.photo = photo;
 	}
 

@@ -3,10 +3,10 @@ package com.meldavo.imgfinder;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PickerItemClickListener implements AdapterView.OnItemClickListener {
+class DurationItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityShow activity;
 	
-	PickerItemClickListener(ActivityShow act) {
+	DurationItemClickListener(ActivityShow act) {
 		activity = act;		
 	}
 	
