@@ -54,7 +54,7 @@ import java.util.Timer;
 
 /**
  * Shows one photo list in a ViewPager. In remote mode the list is feedList from the intent; in
- * local mode it is urlList, loaded on a worker thread. The buttons page through it, run a
+ * local mode it is photoList, loaded on a worker thread. The buttons page through it, run a
  * slideshow, open a menu, and drive downloads.
  */
 public class ActivityShow extends ActivityCommon implements View.OnTouchListener{
@@ -71,7 +71,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	ArrayList<TypeFeed> feedList = null;
 	PhotoPagerAdapter pagerAdapter = null;
 
-	ArrayList<PhotoInfo> urlList = null;
+	ArrayList<PhotoInfo> photoList = null;
 	Boolean isRemote = true;
 	String folderName = "";
 	String keyword = "";
@@ -151,13 +151,13 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			// IDLOOP must contain a '-', and its second part is passed on as the backup id.
 			String backupId = adLoopConfig.split("-")[1];
 			adHelper = new AdHelper(adIdList, backupId, adContainer, this);
-			String testIds = "-1";
+			String adId = "-1";
 			// adIndex is 1-based into the comma-separated id list, so 2 selects the second id.
 			// With 0, "-1" is passed instead.
 			if(adIndex > 0){
-				testIds = adIdList.split(",")[adIndex - 1] ;
+				adId = adIdList.split(",")[adIndex - 1] ;
 			}
-			adHelper.getADView(adIndex, testIds); 
+			adHelper.getADView(adIndex, adId); 
 		}
 		storageManager = new PhotoManager(this);
 		
@@ -235,10 +235,10 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * shows "1/12".
 	 */
 	final void showFeed(){
-		pagerAdapter = new PhotoPagerAdapter(this, this, feedList, urlList);
+		pagerAdapter = new PhotoPagerAdapter(this, this, feedList, photoList);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(feedPosition);
-		feedCount = isRemote ? feedList.size() : urlList.size();
+		feedCount = isRemote ? feedList.size() : photoList.size();
 		feedInfoText.setText((feedPosition + 1) + "/" + feedCount);
 	}
 	
@@ -330,7 +330,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 							}
 						}
 					}else{
-						if(urlList != null && urlList.size() > 0){
+						if(photoList != null && photoList.size() > 0){
 							int newIdx = feedPosition - 1;
 							if (newIdx >= 0) {
 								feedPosition--;
@@ -352,9 +352,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 							}
 						}
 					}else{
-						if(urlList != null && urlList.size() > 0){
+						if(photoList != null && photoList.size() > 0){
 							int newIdx = feedPosition + 1;
-							if(newIdx < urlList.size()){
+							if(newIdx < photoList.size()){
 								feedPosition++;
 								viewPager.setCurrentItem(feedPosition);
 							}
@@ -382,7 +382,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	private void showMoreMenu(){
 		if(moreDialog == null){
 			moreDialog = new AlertDialog.Builder(this).create();
-			RelativeLayout rllt = new RelativeLayout(this);
+			RelativeLayout layout = new RelativeLayout(this);
 			 
 		    
 			// title
@@ -411,20 +411,20 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    lv.setAdapter(adapter);
 		    lv.setOnItemClickListener(new ShowMoreMenuListener(this));
 		    View buttonView = createButtonView(null, moreDialog, 2);
-		    rllt.addView(lv);
-		    rllt.addView(buttonView);
-		    moreDialog.setView(rllt);
+		    layout.addView(lv);
+		    layout.addView(buttonView);
+		    moreDialog.setView(layout);
 		    
 		    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		    buttonView.setLayoutParams(params);
 		    
-		    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) lv.getLayoutParams();
+		    RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) lv.getLayoutParams();
 		    // The bottom margin keeps the list clear of the button bar, which is aligned to the
 		    // dialog's bottom.
 		    int navSpace = dipToPx(this, 42);
-		    params2.setMargins(0, 0, 0, navSpace);
+		    listParams.setMargins(0, 0, 0, navSpace);
 
 		}else{
 			if(moreDialog.isShowing())
@@ -439,7 +439,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	final void showDurationDialog(){
 		if(durationDialog == null){
 			durationDialog = new AlertDialog.Builder(this).create();
-			RelativeLayout rllt = new RelativeLayout(this);
+			RelativeLayout layout = new RelativeLayout(this);
 			 
 		    
 			// title
@@ -460,18 +460,18 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    lv.setItemChecked(durationIndex, true);
 		    lv.setOnItemClickListener(new DurationItemClickListener(this));
 		    View buttonView = createButtonView(null, durationDialog, 2);
-		    rllt.addView(lv);
-		    rllt.addView(buttonView);
-		    durationDialog.setView(rllt);
+		    layout.addView(lv);
+		    layout.addView(buttonView);
+		    durationDialog.setView(layout);
 		    
 		    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		    buttonView.setLayoutParams(params);
 		    
-		    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) lv.getLayoutParams();
+		    RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) lv.getLayoutParams();
 		    int navSpace = dipToPx(this, 42);
-		    params2.setMargins(0, 0, 0, navSpace);
+		    listParams.setMargins(0, 0, 0, navSpace);
 		}else{
 			if(durationDialog.isShowing())
 				durationDialog.dismiss();
@@ -516,11 +516,11 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		// Request 999 returns a bitmap in the "data" extra, and it is set as the wallpaper. A
 		// failure is only logged.
 		if(requestCode == 999 && data != null){
-			Bitmap bmp = (Bitmap)data.getParcelableExtra("data");
+			Bitmap bmp = data.getParcelableExtra("data");
 			if(bmp != null){
-				WallpaperManager wallper = WallpaperManager.getInstance(this.getApplicationContext());
+				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.getApplicationContext());
 				try {
-					wallper.setBitmap(bmp);
+					wallpaperManager.setBitmap(bmp);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -532,14 +532,14 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * The download thread starts only if the dialog actually appeared, which it does not while the
 	 * activity is finishing.
 	 */
-	void prepareDownload(ArrayList<TypeFeed> feedlist, boolean skip){
+	void prepareDownload(ArrayList<TypeFeed> feedlist, boolean original){
 		if(imageSearcher == null){
 			imageSearcher = new ImageSearcher();
 		}
 		
 		showDownloadDialog(feedlist);
 		if(downloadDialog.isShowing()){
-			startDownloadThread(feedlist, skip);
+			startDownloadThread(feedlist, original);
 		}
 	}
 	
@@ -607,13 +607,12 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			downloadDialog.show();
 	}
 	
-	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean skip){
+	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean original){
 		// The sequence wraps from 9 back to 0. Each new thread receives the current value.
 		downloadState.slot++;
 		if(downloadState.slot > 9)
 			downloadState.slot = 0;
-		int pos = downloadState.slot;
-		new Thread(new ShowDownloadTask(this,pos,feedList, skip)).start();
+		new Thread(new ShowDownloadTask(this,downloadState.slot,feedList, original)).start();
 	}
 	
 	/**
@@ -713,15 +712,15 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			
 			int next = 0;
 			int totalRead = 0;
-			int totalRead2 = 0;
+			int unreportedBytes = 0;
 	        byte[] buffer = new byte[1024];
 	        // report progress roughly every 1 KB read
 	        while((next = in.read(buffer,0,buffer.length)) != -1){	
 	        	arrayOutputStream.write(buffer, 0, next);
 	        	totalRead += next;
-	        	totalRead2 += next;
+	        	unreportedBytes += next;
 	        	if(downloadState.contentLength > 0){
-	        		if(totalRead2 > 1024){
+	        		if(unreportedBytes > 1024){
 	        			// Float division keeps small fractions from truncating to 0: 51200 of
 	        			// 204800 bytes gives 25.
 	        			downloadState.itemProgress = (int) ((totalRead / (float) downloadState.contentLength) * 100);
@@ -729,7 +728,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        			msg.what = 12;
 	        			msg.obj = downloadState;
 	        			handler.sendMessage(msg);
-	        			totalRead2 = 0;
+	        			unreportedBytes = 0;
 	        		}
 	        	}
 	        }
@@ -783,22 +782,22 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
     }
 	
 	/**
-	 * index must be valid in urlList, so this applies to local mode only.
+	 * index must be valid in photoList, so this applies to local mode only.
 	 */
 	protected void confirmDelete(int index){
 		
-		Dialog d = new Dialog(this,R.style.MyDialog);
-		ShowDeleteConfirmListener datad2 = new ShowDeleteConfirmListener(this,index,d);
+		Dialog dialog = new Dialog(this,R.style.MyDialog);
+		ShowDeleteConfirmListener confirmListener = new ShowDeleteConfirmListener(this,index,dialog);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.item_dialog_confirm, null);
-		TextView tv = (TextView) contentView.findViewById(R.id.tvTitle);
-		tv.setText(getString(R.string.str_deleteconfirm1) + urlList.get(index).name + "?");
-		Button btn1 = (Button)contentView.findViewById(R.id.btnSure);
-    	Button btn2 = (Button)contentView.findViewById(R.id.btnCancel);
-    	btn1.setOnClickListener(datad2);
-        btn2.setOnClickListener(new ShowDismissClickListener(this, d));
+		TextView titleView = (TextView) contentView.findViewById(R.id.tvTitle);
+		titleView.setText(getString(R.string.str_deleteconfirm1) + photoList.get(index).name + "?");
+		Button sureButton = (Button)contentView.findViewById(R.id.btnSure);
+    	Button cancelButton = (Button)contentView.findViewById(R.id.btnCancel);
+    	sureButton.setOnClickListener(confirmListener);
+        cancelButton.setOnClickListener(new ShowDismissClickListener(this, dialog));
     	
-    	d.setContentView(contentView);
-    	d.show();
+    	dialog.setContentView(contentView);
+    	dialog.show();
 	}
 	
 	private Boolean touchHandled = false;

@@ -30,9 +30,9 @@ class ShowDeleteConfirmListener implements View.OnClickListener {
 							this.activity
 									.getString(R.string.str_deleteing),
 							Boolean.valueOf(true));
-			// position indexes urlList and is read here on the UI thread, before the worker
+			// position indexes photoList and is read here on the UI thread, before the worker
 			// starts.
-			String filePath = ((PhotoInfo) this.activity.urlList.get(position))
+			String filePath = ((PhotoInfo) this.activity.photoList.get(position))
 					.path;
 			deleteFile(filePath);
 			this.dialog.dismiss();

@@ -10,44 +10,43 @@ import java.util.ArrayList;
  */
 class ShowDownloadTask implements Runnable {
 	final ActivityShow activity;
-	final int index;
+	final int slot;
 	final ArrayList list;
-	final boolean useProxy;
+	final boolean original;
 
-	ShowDownloadTask(ActivityShow activity, int index,
-				  ArrayList list, boolean useProxy) {
+	ShowDownloadTask(ActivityShow activity, int slot,
+				  ArrayList list, boolean original) {
 		super();
 		this.activity = activity;
-		this.index = index;
+		this.slot = slot;
 		this.list = list;
-		this.useProxy = useProxy;
+		this.original = original;
 	}
 
 	@Override
 	public void run() {
-		// running marks slot index busy. Setting stopRequested ends the loop, and clearing running
+		// running marks the slot busy. Setting stopRequested ends the loop, and clearing running
 		// breaks it at the next item.
-		this.activity.downloadState.running[this.index] = true;
-		this.activity.downloadState.stopRequested[this.index] = false;
-		int size1 = this.list.size();
+		this.activity.downloadState.running[this.slot] = true;
+		this.activity.downloadState.stopRequested[this.slot] = false;
+		int size = this.list.size();
 		int success = 0;
 		int failure = 0;
-		for (int i = 0; i < size1
-				&& !this.activity.downloadState.stopRequested[this.index]; ++i) {
-			if (this.activity.downloadState.running[this.index]) {
+		for (int i = 0; i < size
+				&& !this.activity.downloadState.stopRequested[this.slot]; ++i) {
+			if (this.activity.downloadState.running[this.slot]) {
 				this.activity.downloadState.itemNumber = i + 1;
 				this.activity.downloadState.currentFeed = ((TypeFeed) this.list
 						.get(i));
 				// Percent done, for example item 3 of 8 gives 37.
 				this.activity.downloadState.progress = ((int) ((float) (i + 1)
-						/ size1 * 100.0f));
+						/ size * 100.0f));
 				String suffix;
 				try {
-					ArrayList arrayList = this.list;
 					// Extension from the last path segment, cut at '?'. "cat.png" gives ".png".
 					// A name without a dot, or any exception, gives ".jpg".
 					String[] parts = Uri
-							.parse(((TypeFeed) arrayList.get(i)).a)
+							.parse(((TypeFeed) this.list.get(i)).a)
 							.getLastPathSegment().split("[?]")[0].split("[.]");
 					suffix = parts.length > 1 ? "." + parts[parts.length - 1] : ".jpg";
 				} catch (Exception e) {
@@ -58,10 +57,9 @@ class ShowDownloadTask implements Runnable {
 						.getDateSuffix(this.activity.keyword) + "_"
 						+ System.currentTimeMillis() + suffix;
 				Boolean downloadResult;
-				// The proxy rewrite applies only with useProxy and engineIndex 2.
-				if (this.useProxy && this.activity.engineIndex == 2) {
-					ImageSearcher proxy = this.activity.imageSearcher;
-					String url = proxy.getOriginalUrl(((TypeFeed) this.list
+				// The original image's URL is looked up only with original and engineIndex 2.
+				if (this.original && this.activity.engineIndex == 2) {
+					String url = this.activity.imageSearcher.getOriginalUrl(((TypeFeed) this.list
 							.get(i)).a);
 					downloadResult = this.activity.saveImageToFile(url,
 							fullFileName, null, this.activity.inSampleSize);
@@ -79,19 +77,19 @@ class ShowDownloadTask implements Runnable {
 					++failure;
 					this.activity.downloadState.failCount = failure;
 				}
-				Message successMessage = this.activity.handler.obtainMessage();
-				successMessage.what = 10;
-				successMessage.obj = this.activity.downloadState;
-				successMessage.arg1 = (downloadResult.booleanValue() ? 1
+				Message progressMessage = this.activity.handler.obtainMessage();
+				progressMessage.what = 10;
+				progressMessage.obj = this.activity.downloadState;
+				progressMessage.arg1 = (downloadResult.booleanValue() ? 1
 						: -1);
-				this.activity.handler.sendMessage(successMessage);
+				this.activity.handler.sendMessage(progressMessage);
 			} else {
 				ArrayList retryList = new ArrayList();
-				int ii = i;
-				while (ii < size1) {
+				int j = i;
+				while (j < size) {
 					retryList.add(this.list
-							.get(ii));
-					++ii;
+							.get(j));
+					++j;
 				}
 				if (retryList.size() > 0) {
 				}
@@ -99,7 +97,7 @@ class ShowDownloadTask implements Runnable {
 			}
 		}
 		// The slot is released and the summary sent even when the loop stopped early.
-		this.activity.downloadState.running[this.index] = false;
+		this.activity.downloadState.running[this.slot] = false;
 		Message completionMessage = this.activity.handler.obtainMessage();
 		completionMessage.obj = this.activity.downloadState;
 		completionMessage.what = 11;

@@ -28,9 +28,9 @@ class ShowHandlerCallback implements Handler.Callback {
 						&& this.activity.pendingDialog.isShowing()) {
 					this.activity.pendingDialog.dismiss();
 				}
-				if (this.activity.urlList != null) {
+				if (this.activity.photoList != null) {
 					try {
-						Collections.sort(this.activity.urlList,
+						Collections.sort(this.activity.photoList,
 								this.activity.storageManager.photoComparator);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
@@ -43,7 +43,7 @@ class ShowHandlerCallback implements Handler.Callback {
                 this.activity.feedPosition++;
                 int feedListSize;
                 if (!this.activity.isRemote) {
-                    feedListSize = this.activity.urlList.size();
+                    feedListSize = this.activity.photoList.size();
                 } else {
                     feedListSize = this.activity.feedList.size();
                 }

@@ -84,12 +84,12 @@ class ShowMoreMenuListener implements AdapterView.OnItemClickListener {
 			// lower (options is 2 here, 6 for remote).
 			switch (position) {	
 			case 0:		// share
-				if (activity.urlList == null || activity.feedPosition >= activity.urlList.size())
+				if (activity.photoList == null || activity.feedPosition >= activity.photoList.size())
 					break;
-		        activity.shareContent(((PhotoInfo) activity.urlList.get(activity.feedPosition)).path, false);
+		        activity.shareContent(((PhotoInfo) activity.photoList.get(activity.feedPosition)).path, false);
 				break;
 			case 1:		// delete
-				if (activity.urlList == null || activity.feedPosition >= activity.urlList.size())
+				if (activity.photoList == null || activity.feedPosition >= activity.photoList.size())
 					break;
 				activity.confirmDelete(activity.feedPosition);
 				break;

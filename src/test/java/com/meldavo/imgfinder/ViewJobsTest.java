@@ -207,7 +207,7 @@ public class ViewJobsTest {
 				.putExtra("FolderName", "01-02-2020").putExtra("FeedIdx", 0);
 		ActivityShow a = Robolectric.buildActivity(ActivityShow.class, i).setup().get();
 		await(() -> a.pagerAdapter != null);
-		assertEquals("p1.jpg", a.urlList.get(0).name);
+		assertEquals("p1.jpg", a.photoList.get(0).name);
 
 		tap(a, a.findViewById(R.id.btnMore));
 		new ShowMoreMenuListener(a).onItemClick(null, null, 0, 0);
@@ -217,7 +217,7 @@ public class ViewJobsTest {
 		tap(a, a.findViewById(R.id.btnMore));
 		new ShowMoreMenuListener(a).onItemClick(null, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-		await(() -> a.urlList.size() == 1 && a.pagerAdapter.getCount() == 1);
+		await(() -> a.photoList.size() == 1 && a.pagerAdapter.getCount() == 1);
 		assertFalse(new File(dir, "p1.jpg").exists());
 		back(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
