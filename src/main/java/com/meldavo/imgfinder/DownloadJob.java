@@ -8,12 +8,12 @@ import java.util.ArrayList;
  */
 class DownloadJob {
 		final ServiceDownload service;
-		int index;
+		int contentLength;
 		ArrayList feeds;
 		TypeFeed currentFeed;
 		int total;
-		int currentIndex;
-		int tally;
+		int itemNumber;
+		int itemProgress;
 		int successCount;
 		int failCount;
 		int progress;

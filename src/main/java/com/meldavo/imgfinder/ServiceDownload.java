@@ -41,7 +41,7 @@ public class ServiceDownload extends IntentService {
 	NotificationCompat.Builder[] builders;
 	RemoteViews[] remoteViews;
 	
-	ArrayList tasks;
+	ArrayList jobs;
 	private PowerManager.WakeLock wakeLock = null;
 	int sampleSize;
 
@@ -59,14 +59,12 @@ public class ServiceDownload extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		PhotoManager storage = this.storage;
-
 		ArrayList itemList = null;
 
 		Bundle data = intent.getExtras();
 		if (data != null) {
 			// A missing or empty list does nothing. Items are cast to TypeFeed later.
-			itemList = (ArrayList) data.getParcelableArrayList("com.meldavo.imgfinder.downloadlist");
+			itemList = data.getParcelableArrayList("com.meldavo.imgfinder.downloadlist");
 			// 0 means decode at full size. Any other value is an exponent of two used as the
 			// sample size.
 			sampleSize = data.getInt("SAMPSIZE", 0);
@@ -82,7 +80,7 @@ public class ServiceDownload extends IntentService {
 	@Override
 	public void onCreate() {
 		storage = new PhotoManager();
-		tasks = new ArrayList();
+		jobs = new ArrayList();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Three notification slots. A slot index is also the notification id.
 		builders = new NotificationCompat.Builder[3];
@@ -119,37 +117,37 @@ public class ServiceDownload extends IntentService {
 		if (slotIndex > 2)
 			slotIndex = 0;
 		
-		DownloadJob task = new DownloadJob(this);
-		task.feeds = itemList;
-		task.running = true;
-		task.total = itemList.size();
+		DownloadJob job = new DownloadJob(this);
+		job.feeds = itemList;
+		job.running = true;
+		job.total = itemList.size();
 		// Safe only because onHandleIntent rejects empty lists.
-		task.currentFeed = (TypeFeed) itemList.get(0);
-		task.notificationId = slotIndex;
-		tasks.add(task);
+		job.currentFeed = (TypeFeed) itemList.get(0);
+		job.notificationId = slotIndex;
+		jobs.add(job);
 
 		// Builder and views are created once per slot and then reused, so every field below is
 		// reset on each new download.
-		if (remoteViews[task.notificationId] == null) {
-			remoteViews[task.notificationId] = new RemoteViews(getPackageName(), R.layout.item_notify);
+		if (remoteViews[job.notificationId] == null) {
+			remoteViews[job.notificationId] = new RemoteViews(getPackageName(), R.layout.item_notify);
 
-			builders[task.notificationId] = new NotificationCompat.Builder(this);
-			builders[task.notificationId].setSmallIcon(getNotificationIcon(builders[task.notificationId]))
-					.setWhen(System.currentTimeMillis()).setContent(remoteViews[task.notificationId])
+			builders[job.notificationId] = new NotificationCompat.Builder(this);
+			builders[job.notificationId].setSmallIcon(getNotificationIcon(builders[job.notificationId]))
+					.setWhen(System.currentTimeMillis()).setContent(remoteViews[job.notificationId])
 					.setContentIntent(contentIntent);
 
 		}
-		remoteViews[task.notificationId].setTextViewText(R.id.tvCnt, "0 / " + task.total);
-		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
-		// The maximum of 100 matches the percentage kept in task.tally.
-		remoteViews[task.notificationId].setProgressBar(R.id.pb, 100, 0, false);
-		remoteViews[task.notificationId].setViewVisibility(R.id.lvItemWrapper, View.VISIBLE);
-		remoteViews[task.notificationId].setTextViewText(R.id.tvSize, "");
+		remoteViews[job.notificationId].setTextViewText(R.id.tvCnt, "0 / " + job.total);
+		remoteViews[job.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
+		// The maximum of 100 matches the percentage kept in job.progress.
+		remoteViews[job.notificationId].setProgressBar(R.id.pb, 100, 0, false);
+		remoteViews[job.notificationId].setViewVisibility(R.id.lvItemWrapper, View.VISIBLE);
+		remoteViews[job.notificationId].setTextViewText(R.id.tvSize, "");
 		
-		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
-		notificationManager.notify(task.notificationId, builders[task.notificationId].build());
+		remoteViews[job.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
+		notificationManager.notify(job.notificationId, builders[job.notificationId].build());
 
-		new DownloadJobRunnable(this, task).run();
+		new DownloadJobRunnable(this, job).run();
 
 	}
 
@@ -157,20 +155,20 @@ public class ServiceDownload extends IntentService {
 	 * Saves into a folder named after today's month-day-year. Returns true only when a file was
 	 * written. If decoding fails, the URL is fetched a second time and its raw bytes are copied.
 	 */
-	public Boolean saveImageFile(String path, String nameExt, ArrayList itemList, int SampleSzie, DownloadJob task) {
+	public Boolean saveImageFile(String url, String fileName, ArrayList itemList, int sampleSize, DownloadJob job) {
 		// get album folder
 		Boolean done = false;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 		String folderName = dateFormat.format(new Date());
 		storage.createFolder(storage.rootFolderPath, folderName);
-		String name = storage.rootFolderPath + "/" + folderName + "/" + nameExt;
+		String filePath = storage.rootFolderPath + "/" + folderName + "/" + fileName;
 
-		Bitmap bmp = downloadBitmap(path, SampleSzie, task);
+		Bitmap bmp = downloadBitmap(url, sampleSize, job);
 
 		if (bmp != null) {
-			try (FileOutputStream out = new FileOutputStream(name)) {
+			try (FileOutputStream out = new FileOutputStream(filePath)) {
 
-				if (nameExt.endsWith(".png")) {
+				if (fileName.endsWith(".png")) {
 					// PNG ignores the quality value. Any name not ending in .png is encoded as
 					// JPEG.
 					done = bmp.compress(Bitmap.CompressFormat.PNG, 82, out);
@@ -188,10 +186,10 @@ public class ServiceDownload extends IntentService {
 		} else {
 
 			// No image found, save stream.
-			InputStream is = storage.openUrlStream(path);
+			InputStream is = storage.openUrlStream(url);
 			if (is != null) {
 
-				try (is; FileOutputStream out = new FileOutputStream(name)) {
+				try (is; FileOutputStream out = new FileOutputStream(filePath)) {
 
 					byte buf[] = new byte[1024];
 					int len;
@@ -210,7 +208,7 @@ public class ServiceDownload extends IntentService {
 		}
 		if (done) {
 			// Make sure android shows this image right away.
-			File file = new File(name);
+			File file = new File(filePath);
 			if (file != null)
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
@@ -224,55 +222,55 @@ public class ServiceDownload extends IntentService {
 	 * Returns null on any failure, including OutOfMemoryError. The caller then falls back to a raw
 	 * copy.
 	 */
-	public Bitmap downloadBitmap(String url, int SampleSzie, DownloadJob task) {
+	public Bitmap downloadBitmap(String url, int sampleSize, DownloadJob job) {
 		Bitmap bmp = null;
 
-		HttpURLConnection cn = null;
+		HttpURLConnection connection = null;
 		try {
-			cn = (HttpURLConnection) new URL(url).openConnection();
-			cn.setUseCaches(false);
-			cn.setDoInput(true);
-			cn.setConnectTimeout(8000);
-			cn.setReadTimeout(6000);
-			cn.connect();
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setUseCaches(false);
+			connection.setDoInput(true);
+			connection.setConnectTimeout(8000);
+			connection.setReadTimeout(6000);
+			connection.connect();
 
 			// Content length, or -1 when the server does not send one; then the size label is
 			// blanked.
-			task.index = cn.getContentLength();
-			if (task.index < 0) {
-				remoteViews[task.notificationId].setTextViewText(R.id.tvSize, "");
-				notificationManager.notify(task.notificationId, builders[task.notificationId].build());
+			job.contentLength = connection.getContentLength();
+			if (job.contentLength < 0) {
+				remoteViews[job.notificationId].setTextViewText(R.id.tvSize, "");
+				notificationManager.notify(job.notificationId, builders[job.notificationId].build());
 
 			} else {
-				remoteViews[task.notificationId].setTextViewText(R.id.tvSize, PhotoManager.formatFileSize(task.index));
-				notificationManager.notify(task.notificationId, builders[task.notificationId].build());
+				remoteViews[job.notificationId].setTextViewText(R.id.tvSize, PhotoManager.formatFileSize(job.contentLength));
+				notificationManager.notify(job.notificationId, builders[job.notificationId].build());
 
 			}
-			InputStream is = cn.getInputStream();
+			InputStream is = connection.getInputStream();
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			int len, did = 0, d = 0;
+			int len, totalRead = 0, unreportedBytes = 0;
 			byte buf[] = new byte[1024];
 			while ((len = is.read(buf, 0, buf.length)) != -1) {
 				os.write(buf, 0, len);
-				did += len;
-				d += len;
+				totalRead += len;
+				unreportedBytes += len;
 
-				if (task.index > 0) {
-					if (d > 1024) {
-						d = 0;
+				if (job.contentLength > 0) {
+					if (unreportedBytes > 1024) {
+						unreportedBytes = 0;
 						// The division is done in float before multiplying, so 51200 of 102400
 						// bytes gives 50 instead of 0. It updates roughly once per 1 KB read.
-						task.tally = (int) ((float) did / task.index * 100);
+						job.itemProgress = (int) ((float) totalRead / job.contentLength * 100);
 					}
 				}
 			}
 			// Forces 100, since the last chunk may end before the next update.
-			if (task.index > 0)
-				task.tally = 100;
+			if (job.contentLength > 0)
+				job.itemProgress = 100;
 			
 			os.flush();
 			byte[] raw = os.toByteArray();
-			if (SampleSzie == 0) {
+			if (sampleSize == 0) {
 				bmp = BitmapFactory.decodeByteArray(raw, 0, raw.length);
 			} else {
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -281,7 +279,7 @@ public class ServiceDownload extends IntentService {
 				
 				bmp = BitmapFactory.decodeByteArray(raw, 0, raw.length, options);
 				// For example, 1 gives 2 and 2 gives 4, dividing each dimension by that factor.
-				options.inSampleSize = (int) Math.pow(2, SampleSzie);
+				options.inSampleSize = (int) Math.pow(2, sampleSize);
 				options.inJustDecodeBounds = false;
 				bmp = BitmapFactory.decodeByteArray(raw, 0, raw.length, options); // get new bitmap
 			}
@@ -296,7 +294,7 @@ public class ServiceDownload extends IntentService {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} finally {
-			if (cn != null) cn.disconnect();
+			if (connection != null) connection.disconnect();
 		}
 
 		return bmp;
