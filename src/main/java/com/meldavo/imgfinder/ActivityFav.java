@@ -38,21 +38,21 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	ArrayList favItems;
 	FavAdapter favAdapter;
 	LinearLayout adFooter;
-	PhotoManager loader;
+	PhotoManager photoManager;
 	String idsArray, idLoop;
 	AdHelper moreAdHelper;
 	private InterstitialAd interstitialAd;
-	private String adUnitId2,adEnabled;
+	private String interstitialAdId,adEnabled;
 	String[] bannerParts;
-	private String bannerIds;
+	private String bannerConfig;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// A result of RESULT_OK for request 999 reloads the list with shouldInit set to true.
+		// A result of RESULT_OK for request 999 reloads the list with deleteEmptyFolders set to true.
 		// Other results leave the list as it is.
 		if(requestCode == 999 && resultCode == RESULT_OK){
-			loadPhotos(true);
+			loadAlbums(true);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -72,26 +72,26 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 		super.setContentView(R.layout.content_fav);
 		loadPrefs();
 		initViews();
-		loader = new PhotoManager(this);
-		loadPhotos(false);
+		photoManager = new PhotoManager(this);
+		loadAlbums(false);
 		// The interstitial is only loaded when the "IAD" preference enables it
 		if ("1".equals(adEnabled)) {
 			interstitialAd = new InterstitialAd(this);
-			interstitialAd.setAdUnitId(adUnitId2);
+			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.setAdListener(new AdLoadListener(this));
 			interstitialAd.loadAd(adRequest);
 		} 
-		int show = 0;
+		int bannerIndex = 0;
 		try {
 			// The third comma-separated field of "BANNER" controls this screen's banner. A missing
 			// or non-numeric field falls back to 0.
-			show = Integer.parseInt(bannerParts[2], 10);
+			bannerIndex = Integer.parseInt(bannerParts[2], 10);
 		} catch (Exception e) {
-			show = 0;
+			bannerIndex = 0;
 		}
 		// -1 disables the banner; a positive value picks an id from the "IDSARR" list
-		if (show != -1) {
+		if (bannerIndex != -1) {
 			// Any existing helper is torn down before it is replaced, so two helpers never hold
 			// the same container.
 			if (adHelper != null)
@@ -99,13 +99,13 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			// IDLOOP must contain a "-", because only the part after the first "-" is passed on.
 			String[] ids = idLoop.split("-");
 			adHelper = new AdHelper(idsArray, ids[1], adContainer, this);
-			String id = "-1";
-			// The value is a 1-based index into IDSARR. With IDSARR "a,b,c" and show 2, id is "b";
-			// show 0 keeps id "-1".
-			if (show > 0) {
-				id = idsArray.split(",")[show - 1];
+			String adId = "-1";
+			// The value is a 1-based index into IDSARR. With IDSARR "a,b,c" and bannerIndex 2,
+			// adId is "b"; bannerIndex 0 keeps adId "-1".
+			if (bannerIndex > 0) {
+				adId = idsArray.split(",")[bannerIndex - 1];
 			}
-			adHelper.getADView(show, id);
+			adHelper.getADView(bannerIndex, adId);
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -115,13 +115,13 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	 * "-1", which leaves the interstitial off.
 	 */
 	private void loadPrefs() {
-		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",0);
-		bannerIds = prefs.getString("BANNER", sizeConfig);
+		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",MODE_PRIVATE);
+		bannerConfig = prefs.getString("BANNER", sizeConfig);
 		idLoop = prefs.getString("IDLOOP", columnOrder);
 		idsArray = prefs.getString("IDSARR", adKeys);
-		bannerParts = bannerIds.split(",");
+		bannerParts = bannerConfig.split(",");
 		adEnabled = prefs.getString("IAD", "-1");
-		adUnitId2 = prefs.getString("IADID",
+		interstitialAdId = prefs.getString("IADID",
 		adUnitId);
 	}
 	private void initViews() {
@@ -180,17 +180,17 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	Handler handler = new Handler(new FavHandlerCallback(this));
 
 	/**
-	 * Hides the list and shows the loading view, then loads off the UI thread. shouldInit is
+	 * Hides the list and shows the loading view, then loads off the UI thread. deleteEmptyFolders is
 	 * passed through to LoadFavThread.
 	 */
-	void loadPhotos(final boolean shouldInit) {
+	void loadAlbums(final boolean deleteEmptyFolders) {
 		if (listView.isShown()) {
 			listView.setVisibility(View.INVISIBLE);
 		}
 		if (!loadingLayout.isShown()) {
 			loadingLayout.setVisibility(View.VISIBLE);
 		}
-		new Thread(new LoadFavThread(this, shouldInit)).start();
+		new Thread(new LoadFavThread(this, deleteEmptyFolders)).start();
 	}
 	/**
 	 * The dialog is built once and reused. If it is already showing, it is dismissed and shown
@@ -203,31 +203,30 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			View titleView = createTitleView(
 					getString(R.string.more), null, 1, null, -1);
 			moreDialog.setCustomTitle(titleView);
-			ListView preFunList = new ListView(this);
-			preFunList.setSelector(R.drawable.list_selector_1);
-			preFunList.setCacheColorHint(0);
-			preFunList.setFastScrollEnabled(true);
-			preFunList.setPadding(0, 0, 0, 20);
+			ListView menuList = new ListView(this);
+			menuList.setSelector(R.drawable.list_selector_1);
+			menuList.setCacheColorHint(0);
+			menuList.setFastScrollEnabled(true);
+			menuList.setPadding(0, 0, 0, 20);
 			String[] stringArray = getResources().getStringArray(
 					R.array.funs3_name);
 			ArrayAdapter arrayAdapter = new ArrayAdapter(this,
 					android.R.layout.simple_list_item_1, stringArray);
-			preFunList.setAdapter(arrayAdapter);
-			preFunList.setOnItemClickListener(new FavMoreMenuListener(this));
+			menuList.setAdapter(arrayAdapter);
+			menuList.setOnItemClickListener(new FavMoreMenuListener(this));
 			View buttonLayout = createButtonView(null, moreDialog, 2);
-			layout.addView(preFunList);
+			layout.addView(menuList);
 			layout.addView(buttonLayout);
 			moreDialog.setView(layout);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// Rule 12 is ALIGN_PARENT_BOTTOM, which pins the button bar to the bottom of the
-			// dialog.
-			lp.addRule(12);
+			// ALIGN_PARENT_BOTTOM pins the button bar to the bottom of the dialog.
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			buttonLayout.setLayoutParams(lp);
 			// The cast works only after addView, once the list carries RelativeLayout params. The
 			// 42dp bottom margin keeps the list clear of the button bar.
-			ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) preFunList
+			ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) menuList
 					.getLayoutParams();
 			lp2.setMargins(0, 0, 0, dipToPx(this, 42.0F));
 		} else {
@@ -269,8 +268,8 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. The event still goes on to the default handling.
-		if (keyCode == 4) {
+		// The event still goes on to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -36,7 +36,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	String folderName = "";
 	ArrayList photoList = null;
 	PhotoGridAdapter photoAdapter;
-	PhotoManager loader;
+	PhotoManager photoManager;
 
 	ImageButton shareButton;
 	private ImageButton backButton;
@@ -63,11 +63,11 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	Handler handler = new Handler(new PhotoHandlerCallback(this));
 
 	AnimSet barAnimations;
-	private String idsArray, idLoop2;
+	private String idsArray, idLoop;
 	private InterstitialAd interstitialAd;
 	private String[] bannerParts;
-	private String adEnabled, adUnitId3;
-	private String bannerIds;
+	private String adEnabled, interstitialAdId;
+	private String bannerConfig;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -90,36 +90,36 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 		initViews();
 		folderNameText.setText(" " + folderName);
 		// Portrait uses 3 columns and landscape uses 5; see setGridColumns.
-		setGridColumns(photoGrid, this.isPortrait() ? 1 : 2);
-		loader = new PhotoManager(this);
+		setGridColumns(photoGrid, this.isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
+		photoManager = new PhotoManager(this);
 		reloadPhotos();
 		// The interstitial is only loaded when the "IAD" preference enables it
 		if ("1".equals(adEnabled)) {
 			interstitialAd = new InterstitialAd(this);
-			interstitialAd.setAdUnitId(adUnitId3);
+			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.setAdListener(new PhotoAdListener(this));
 			interstitialAd.loadAd(adRequest);
 		} 
-		int show = 0;
+		int bannerIndex = 0;
 		try {
 			// The fourth field of "BANNER" controls this screen's banner, using the same rules as
 			// the list screen's third field.
-			show = Integer.parseInt(bannerParts[3], 10);
+			bannerIndex = Integer.parseInt(bannerParts[3], 10);
 		} catch (Exception e) {
-			show = 0;
+			bannerIndex = 0;
 		}
 		// -1 disables the banner; a positive value picks an id from the "IDSARR" list
-		if (show != -1) {
+		if (bannerIndex != -1) {
 			if (adHelper != null)
 				adHelper.onDestroy();
-			String[] ids = idLoop2.split("-");
+			String[] ids = idLoop.split("-");
 			adHelper = new AdHelper(idsArray, ids[1], adContainer, this);
-			String id = "-1";
-			if (show > 0) {
-				id = idsArray.split(",")[show - 1];
+			String adId = "-1";
+			if (bannerIndex > 0) {
+				adId = idsArray.split(",")[bannerIndex - 1];
 			}
-			adHelper.getADView(show, id);
+			adHelper.getADView(bannerIndex, adId);
 		}
 		super.onCreate(savedInstanceState);
 	}
@@ -129,13 +129,13 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 		}
 	}
 	private void loadPrefs() {
-		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",0);
-		bannerIds = prefs.getString("BANNER", sizeConfig);
-		idLoop2 = prefs.getString("IDLOOP", columnOrder);
+		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",MODE_PRIVATE);
+		bannerConfig = prefs.getString("BANNER", sizeConfig);
+		idLoop = prefs.getString("IDLOOP", columnOrder);
 		idsArray = prefs.getString("IDSARR", adKeys);
-		bannerParts = bannerIds.split(",");
+		bannerParts = bannerConfig.split(",");
 		adEnabled = prefs.getString("IAD", "-1");
-		adUnitId3 = prefs.getString("IADID",
+		interstitialAdId = prefs.getString("IADID",
 				adUnitId);
 		// Restores the detail toggle. This overwrites the field initialiser, because onCreate runs
 		// after it.
@@ -146,7 +146,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	 * activity being stopped.
 	 */
 	private void savePrefs() {
-		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",0);
+		SharedPreferences prefs = getSharedPreferences("com.tw.imagefinder",MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putBoolean("IsShowInfo", showInfo).commit(); 
 	}
@@ -200,15 +200,15 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 				((PhotoInfo) photoAdapter.items.get(index)).name,
 				alertDialog, 0, null, -1);
 		alertDialog.setCustomTitle(titleView);
-		ListView preFunList = new ListView(this);
-		preFunList.setSelector(R.drawable.list_selector_1);
-		preFunList.setAdapter(new ArrayAdapter(this,
+		ListView menuList = new ListView(this);
+		menuList.setSelector(R.drawable.list_selector_1);
+		menuList.setAdapter(new ArrayAdapter(this,
 				android.R.layout.simple_list_item_1, new String[] {
 						getString(R.string.share),
 						getString(R.string.str_delete) }));
-		preFunList
+		menuList
 				.setOnItemClickListener(new PhotoMenuClickListener(this, index, alertDialog));
-		alertDialog.setView(preFunList);
+		alertDialog.setView(menuList);
 		alertDialog.show();
 	}
 
@@ -294,24 +294,24 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	 * Only paths that still exist as regular files are sent. If none remain, or the chooser cannot
 	 * start, a toast is shown instead.
 	 */
-	private void shareImages(ArrayList arrayList) {
-		Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
-		ArrayList arrayList2 = new ArrayList();
-		int size = arrayList != null ? arrayList.size() : 0;
+	private void shareImages(ArrayList photos) {
+		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		ArrayList imageUris = new ArrayList();
+		int size = photos != null ? photos.size() : 0;
 		for (int i = 0; i < size; i++) {
-			File file = new File(((PhotoInfo) arrayList.get(i)).path);
+			File file = new File(((PhotoInfo) photos.get(i)).path);
 			if (file.exists() && file.isFile()) {
-				arrayList2.add(Uri.fromFile(file));
+				imageUris.add(Uri.fromFile(file));
 			}
 		}
-		if (arrayList2.size() > 0) {
-			intent.putExtra("android.intent.extra.SUBJECT",
+		if (imageUris.size() > 0) {
+			intent.putExtra(Intent.EXTRA_SUBJECT,
 					getResources().getString(R.string.share));
-			intent.putExtra("android.intent.extra.TEXT",
+			intent.putExtra(Intent.EXTRA_TEXT,
 					getString(R.string.shareby));
 			intent.setType("image/*");
-			intent.putParcelableArrayListExtra("android.intent.extra.STREAM",
-					arrayList2);
+			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+					imageUris);
 			try {
 				startActivity(Intent.createChooser(intent, getResources()
 						.getString(R.string.share)));
@@ -324,10 +324,10 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 		}
 	}
 
-	private void deleteImages(ArrayList arrayList) {
+	private void deleteImages(ArrayList photos) {
 		// A null or empty selection opens no dialog.
-		if (arrayList != null && arrayList.size() != 0) {
-			int size = arrayList.size();
+		if (photos != null && photos.size() != 0) {
+			int size = photos.size();
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			// The title embeds the count; for example, 3 selected photos puts "3" between the two
 			// strings.
@@ -335,7 +335,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 					+ getString(R.string.ofimage), null, 1, null, -1);
 			titleView.setTextSize(20.0f);
 			alertDialog.setCustomTitle(titleView);
-			alertDialog.setView(createButtonView(new DeleteConfirmListener(this, arrayList, alertDialog), alertDialog, 3));
+			alertDialog.setView(createButtonView(new DeleteConfirmListener(this, photos, alertDialog), alertDialog, 3));
 			alertDialog.show();
 		}
 	}
@@ -360,16 +360,16 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	 * portrait width gives 3 columns of 333 px; a 1920 px landscape width gives 5 columns of 384
 	 * px.
 	 */
-	private void setGridColumns(GridView gridView, int columns) {
-		int cellWidth = ((WindowManager) getSystemService("window"))
+	private void setGridColumns(GridView gridView, int orientation) {
+		int cellWidth = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth();
-		if (columns == 1)
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			cellWidth /= 3;
 		else
 			cellWidth /= 5;
 		this.columnWidth = cellWidth;
 		gridView.setColumnWidth(this.columnWidth);
-		if (columns == 1)
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			gridView.setNumColumns(3);
 		else
 			gridView.setNumColumns(5);
@@ -377,12 +377,11 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// 2 is ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. Any other value keeps the
-		// current grid.
-		if (newConfig.orientation == 2)
-			setGridColumns(photoGrid, 2);
-		else if (newConfig.orientation == 1)
-			setGridColumns(photoGrid, 1);
+		// Any other orientation keeps the current grid.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+			setGridColumns(photoGrid, Configuration.ORIENTATION_LANDSCAPE);
+		else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
+			setGridColumns(photoGrid, Configuration.ORIENTATION_PORTRAIT);
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -391,7 +390,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	 */
 	private boolean isPortrait() {
 		try {
-			if (getResources().getConfiguration().orientation == 2)
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 				return false;
 		} catch (Exception exception) {
 			return true;
@@ -403,31 +402,31 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 		if (this.moreDialog == null) {
 			this.moreDialog = new AlertDialog.Builder(this).create();
 			RelativeLayout layout = new RelativeLayout(this);
-			View textview = createTitleView(
+			View titleView = createTitleView(
 					this.getString(R.string.more), null, 1, null, -1);
-			this.moreDialog.setCustomTitle(textview);
-			ListView preFunList = new ListView(this);
-			preFunList.setSelector(R.drawable.list_selector_1);
-			preFunList.setCacheColorHint(0);
-			preFunList.setFastScrollEnabled(true);
-			preFunList.setPadding(0, 0, 0, 20);
-			String[] string = this.getResources().getStringArray(
+			this.moreDialog.setCustomTitle(titleView);
+			ListView menuList = new ListView(this);
+			menuList.setSelector(R.drawable.list_selector_1);
+			menuList.setCacheColorHint(0);
+			menuList.setFastScrollEnabled(true);
+			menuList.setPadding(0, 0, 0, 20);
+			String[] items = this.getResources().getStringArray(
 					R.array.funs4_name);
-			ArrayAdapter arrayadapter = new ArrayAdapter(this,
-					android.R.layout.simple_list_item_1, string);
-			preFunList.setAdapter(arrayadapter);
-			preFunList.setOnItemClickListener(new PhotoMoreMenuListener(this));
-			View view = createButtonView(null, this.moreDialog, 2);
-			layout.addView(preFunList);
-			layout.addView(view);
+			ArrayAdapter adapter = new ArrayAdapter(this,
+					android.R.layout.simple_list_item_1, items);
+			menuList.setAdapter(adapter);
+			menuList.setOnItemClickListener(new PhotoMoreMenuListener(this));
+			View buttonView = createButtonView(null, this.moreDialog, 2);
+			layout.addView(menuList);
+			layout.addView(buttonView);
 			this.moreDialog.setView(layout);
-			RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
-					-1, -2);
-			layoutparams.addRule(12);
-			view.setLayoutParams(layoutparams);
-			ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams) preFunList
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			buttonView.setLayoutParams(buttonParams);
+			ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) menuList
 					.getLayoutParams();
-			marginlayoutparams.setMargins(0, 0, 0,
+			listParams.setMargins(0, 0, 0,
 					dipToPx(this, 42.0F));
 		} else if (this.moreDialog.isShowing()) {
 			this.moreDialog.dismiss();
@@ -436,9 +435,8 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Key code 4 is KEYCODE_BACK.
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back first leaves selection mode before closing the screen
 			if (this.selectBar.isShown()) {
 				this.photoAdapter.setActionMode(-1);
@@ -446,6 +444,6 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 			}
 			this.goBack();
 		}
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -14,7 +14,7 @@ class DeleteRunnable implements Runnable {
 	}
 
 	public void run() {
-		Boolean deleted = owner.photoMenu.photo.loader.deletePhotoFile(path);
+		Boolean deleted = owner.photoMenu.photo.photoManager.deletePhotoFile(path);
 		owner.photoMenu.photo.handler.post(new DeleteResultRunnable(this, deleted));
 
 	}

@@ -16,7 +16,7 @@ class DeleteSelectedRunnable implements Runnable {
 	 * handler.
 	 */
 	public void run() {
-		Boolean deleted = listener.photo.loader.deletePhotos(files);
+		Boolean deleted = listener.photo.photoManager.deletePhotos(files);
 		listener.photo.handler.post(new DeleteDoneRunnable(this, deleted));
 
 	}

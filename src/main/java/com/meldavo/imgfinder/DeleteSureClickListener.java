@@ -53,7 +53,7 @@ class DeleteSureClickListener implements View.OnClickListener, Runnable {
 		ActivityFav activity = albumMenu.parent.activity;
 		AlbumInfo album = (AlbumInfo) activity.favAdapter.items.get(position);
 		Message msg = activity.handler.obtainMessage(12);
-		msg.arg1 = activity.loader.deletePhotoFolder(album.path) ? 1 : 0;
+		msg.arg1 = activity.photoManager.deletePhotoFolder(album.path) ? 1 : 0;
 		msg.obj = album;
 		activity.handler.sendMessage(msg);
 	}

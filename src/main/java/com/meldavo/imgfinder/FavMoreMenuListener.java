@@ -17,7 +17,7 @@ class FavMoreMenuListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 		case 0:
-			activity.loadPhotos(true);
+			activity.loadAlbums(true);
 			break;
 		case 1:
 			activity.shareApp();

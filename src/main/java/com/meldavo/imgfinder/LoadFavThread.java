@@ -5,16 +5,16 @@ package com.meldavo.imgfinder;
  */
 class LoadFavThread implements Runnable {
 	final ActivityFav activity;
-	final boolean shouldInit;
+	final boolean deleteEmptyFolders;
 
-	LoadFavThread(ActivityFav activity, boolean shouldInit) {
+	LoadFavThread(ActivityFav activity, boolean deleteEmptyFolders) {
 		this.activity = activity;
-		this.shouldInit = shouldInit;
+		this.deleteEmptyFolders = deleteEmptyFolders;
 	}
 
 	@Override
 	public void run() {
-		activity.favItems = activity.loader.readAllAlbums(shouldInit);
+		activity.favItems = activity.photoManager.readAllAlbums(deleteEmptyFolders);
 		activity.handler.sendEmptyMessage(0);
 	}
 }

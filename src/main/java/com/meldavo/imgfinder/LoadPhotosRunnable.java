@@ -18,7 +18,7 @@ class LoadPhotosRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		ArrayList photos = parent.parent.activity.loader.readPhotosByFolder(folderName);
+		ArrayList photos = parent.parent.activity.photoManager.readPhotosByFolder(folderName);
 
 		Message msg = parent.parent.activity.handler.obtainMessage();
 		msg.obj = photos;

@@ -12,7 +12,7 @@ class LoadPhotosThread implements Runnable {
 
 	@Override
 	public void run() {
-		photo.photoList = photo.loader.readPhotosByFolder(photo.folderName);
+		photo.photoList = photo.photoManager.readPhotosByFolder(photo.folderName);
 		photo.handler.sendEmptyMessage(0);
 	}
 }
