@@ -40,7 +40,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	LinearLayout adFooter;
 	PhotoManager photoManager;
 	String idsArray, idLoop;
-	AdHelper moreAdHelper;
+	AdHelper footerAdHelper;
 	private InterstitialAd interstitialAd;
 	private String interstitialAdId,adEnabled;
 	String[] bannerParts;
@@ -151,24 +151,24 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 	protected void onPause() {
 		if (adHelper != null)
 			adHelper.onPause();
-		if (moreAdHelper != null)
-			moreAdHelper.onPause();
+		if (footerAdHelper != null)
+			footerAdHelper.onPause();
 		super.onPause();
 	}
 	protected void onResume() {
 		super.onResume();
 		if (adHelper != null)
 			adHelper.onResume();
-		if (moreAdHelper != null)
-			moreAdHelper.onResume();
+		if (footerAdHelper != null)
+			footerAdHelper.onResume();
 	}
 	protected void onDestroy() {
 		// Errors from ad teardown are swallowed so that super.onDestroy always runs.
 		try {
 			if (adHelper != null)
 				adHelper.onDestroy();
-			if (moreAdHelper != null)
-				moreAdHelper.onDestroy();
+			if (footerAdHelper != null)
+				footerAdHelper.onDestroy();
 		} catch (Exception e) {
 		}
 		super.onDestroy();
@@ -256,8 +256,8 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 		if (adHelper != null) {
 			adHelper.mIsStop = true;
 		}
-		if (moreAdHelper != null) {
-			moreAdHelper.mIsStop = true;
+		if (footerAdHelper != null) {
+			footerAdHelper.mIsStop = true;
 		}
 		if (imageLoader != null) {
 			imageLoader.stop();

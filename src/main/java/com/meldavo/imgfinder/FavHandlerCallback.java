@@ -66,12 +66,12 @@ class FavHandlerCallback implements Handler.Callback {
 		             // bannerParts[5] controls the footer ad. -1 turns it off. 0 passes "-1" as
 		             // the interstitial id. n > 0 takes entry n-1 of idsArray. A missing or
 		             // non-numeric value leaves 0.
-		             int mApplovinForMore = 0;
+		             int footerAdIndex = 0;
 					 try {
-						 mApplovinForMore = Integer.parseInt(activity.bannerParts[5],10);
+						 footerAdIndex = Integer.parseInt(activity.bannerParts[5],10);
 					 } catch(Exception e){
 					 }
-					if (mApplovinForMore != -1) {
+					if (footerAdIndex != -1) {
 						// The footer view is added only once, so reloads do not stack footers.
 						if (activity.adFooter == null) {
 							activity.adFooter = (LinearLayout) View.inflate(activity,
@@ -81,24 +81,24 @@ class FavHandlerCallback implements Handler.Callback {
 						}
 		                 
 						// The previous helper is shut down before a new one replaces it.
-						if (activity.moreAdHelper != null) {
-							this.activity.moreAdHelper.onDestroy();
+						if (activity.footerAdHelper != null) {
+							this.activity.footerAdHelper.onDestroy();
 						}
 						 // The load count is the fifth "-"-separated field of idLoop; fewer fields
 						 // throw here.
 						 String loadCount = this.activity.idLoop.split("-")[4];
-						this.activity.moreAdHelper = new AdHelper(
+						this.activity.footerAdHelper = new AdHelper(
 								this.activity.idsArray, loadCount,
 								this.activity.adFooter, activity);
-						this.activity.moreAdHelper.mIsFooter = true;
+						this.activity.footerAdHelper.mIsFooter = true;
 						
-						String adBackInterSDK = "-1";
-		                if(mApplovinForMore > 0){
+						String footerAdId = "-1";
+		                if(footerAdIndex > 0){
 		               	 // For example, 2 with idsArray "a,b,c" selects "b".
-		               	 adBackInterSDK = this.activity.idsArray.split(",")[mApplovinForMore - 1];
+		               	 footerAdId = this.activity.idsArray.split(",")[footerAdIndex - 1];
 		                } 
-						this.activity.moreAdHelper.getADView(mApplovinForMore,
-								adBackInterSDK);
+						this.activity.footerAdHelper.getADView(footerAdIndex,
+								footerAdId);
 					}
 					this.activity.rightInfoText.setText("Albums "
 							+ activity.favItems.size());
@@ -124,7 +124,7 @@ class FavHandlerCallback implements Handler.Callback {
 		 * an error toast when none remain.
 		 */
 		private void shareImages(ArrayList photoList) {
-			Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+			Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			File file = null;
 			ArrayList imageUris = new ArrayList();
 			int size = (photoList != null) ? photoList.size() : 0;
