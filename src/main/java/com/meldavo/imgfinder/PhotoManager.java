@@ -43,9 +43,9 @@ public class PhotoManager {
 	}
 
 	/**
-	 * Used as the log tag; savePhoto declares a local of the same name that hides it.
+	 * The log tag.
 	 */
-	String folderName = "IFinder";
+	String logTag = "IFinder";
 	Boolean debugEnabled = false;
 	int maxBitmapBytes = 786432;
 	int maxDecodePixels = 480000;
@@ -102,9 +102,9 @@ public class PhotoManager {
 			if (is != null) {
 				try (is; FileOutputStream fos = new FileOutputStream(filePath)) {
 					byte[] buf = new byte[1024];
-					int l = 0;
-					while ((l = is.read(buf)) != -1) {
-						fos.write(buf, 0, l);
+					int len = 0;
+					while ((len = is.read(buf)) != -1) {
+						fos.write(buf, 0, len);
 					}
 					fos.flush();
 					success = true;
@@ -120,8 +120,8 @@ public class PhotoManager {
 		if (success) {
 			File imgFile = new File(filePath);
 			if (imgFile != null) {
-				Uri u = Uri.fromFile(imgFile);
-				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, u);
+				Uri uri = Uri.fromFile(imgFile);
+				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 				context.sendBroadcast(intent);
 			}
 			return true;
@@ -205,32 +205,32 @@ public class PhotoManager {
 	 * missing or is not a directory.
 	 */
 	protected ArrayList readPhotosByFolder(String albumName) {
-		String str = this.rootFolderPath + "/" + albumName;
-		File folder = new File(str);
+		String folderPath = this.rootFolderPath + "/" + albumName;
+		File folder = new File(folderPath);
 		if ((folder == null) || (!folder.exists())
 				|| (!folder.isDirectory())) {
 			if (this.debugEnabled)
-				Log.d(this.folderName,
+				Log.d(this.logTag,
 						"readMyPhotosByFolderName - folder not found or not Directory!");
 			return null;
 		}
-		ArrayList al = new ArrayList();
+		ArrayList photoList = new ArrayList();
 		int i = 0;
-		PhotoInfo itemObject;
+		PhotoInfo info;
 		SimpleDateFormat df = new SimpleDateFormat(context.getString(R.string.date_format2));
-		File[] photos = new File(str).listFiles();
+		File[] photos = new File(folderPath).listFiles();
 		for (File photo : photos) {
-			itemObject = new PhotoInfo();
-			itemObject.id = (i + "");
-			itemObject.name = photo.getName();
-			itemObject.path = photo.getAbsolutePath();
-			itemObject.size = photo.length();
-			itemObject.lastModified = photo.lastModified();
-			itemObject.dateText = df.format(new Date(itemObject.lastModified));
-			al.add(itemObject);
+			info = new PhotoInfo();
+			info.id = (i + "");
+			info.name = photo.getName();
+			info.path = photo.getAbsolutePath();
+			info.size = photo.length();
+			info.lastModified = photo.lastModified();
+			info.dateText = df.format(new Date(info.lastModified));
+			photoList.add(info);
 			i++;
 		}
-		return al;
+		return photoList;
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class PhotoManager {
 		ArrayList deleteFolders = null;
 		if (!new File(this.rootFolderPath).exists()) {
 			if (this.debugEnabled)
-				Log.d(this.folderName,
+				Log.d(this.logTag,
 						"readAllMyAlbum2 - ROOT_FOLDER_PATH not found!");
 		} else {
 			ArrayList albums = new ArrayList();
@@ -262,8 +262,8 @@ public class PhotoManager {
 					album.dateText = formatDate(album.lastModified);
 					album.path = folder.getAbsolutePath();
 					if (album.photoCount > 0) {
-						File folder2 = new File(album.path);
-						File[] photos = folder2.listFiles();
+						File albumFolder = new File(album.path);
+						File[] photos = albumFolder.listFiles();
 						// the last plain file becomes the album cover
 						for (int i = (photos != null ? photos.length : 0) - 1; i >= 0; i--) {
 							if (photos[i].isFile()) {
@@ -314,47 +314,47 @@ public class PhotoManager {
 	 * remained.
 	 */
 	protected Boolean deletePhotoFolder(String filePath) {
-		File folder1 = new File(filePath);
-		if (!folder1.exists()) {
+		File folder = new File(filePath);
+		if (!folder.exists()) {
 			if (debugEnabled) {
-				Log.d(folderName, "deletePhotoAll - folder not found!");
+				Log.d(logTag, "deletePhotoAll - folder not found!");
 			}
 			return false;
 		}
-		if(!folder1.isDirectory()){
+		if(!folder.isDirectory()){
 			return false;
 		}
 		File[] photos = new File(filePath).listFiles();
-		StringBuilder whereCause = new StringBuilder();
+		StringBuilder whereClause = new StringBuilder();
 		String orTag = "";
 		Boolean done = null;
 		for (File photo : photos) {
 			done = photo.delete();
 			if(done){
-				whereCause.append(orTag);
+				whereClause.append(orTag);
 				orTag = " or ";
-				whereCause.append(MediaStore.Images.ImageColumns.DATA);
-				whereCause.append("='");
+				whereClause.append(MediaStore.Images.ImageColumns.DATA);
+				whereClause.append("='");
 				// Doubling single quotes keeps the path inside the SQL literal: a'b.jpg becomes
 				// 'a''b.jpg'.
-				whereCause.append(photo.getAbsolutePath().replace("'", "''"));
-				whereCause.append("'");
+				whereClause.append(photo.getAbsolutePath().replace("'", "''"));
+				whereClause.append("'");
 			}
 		}
 		// Only files actually deleted enter the clause; when none were, no query runs.
-		if(whereCause != null && whereCause.length() > 0){
+		if(whereClause != null && whereClause.length() > 0){
 			try {
 				context
 				.getContentResolver()
 				.delete(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						whereCause.toString(), null);
+						whereClause.toString(), null);
 			} catch (SQLiteException | SecurityException e) {
 				e.printStackTrace();
 			}
 		}
 		// check and delete folder
-		Boolean success = folder1.delete();
+		Boolean success = folder.delete();
 		return success;
 	}
 
@@ -363,7 +363,7 @@ public class PhotoManager {
 	 */
 	protected Boolean deletePhotos(ArrayList photoList) {
 		Boolean done = null;
-		StringBuilder whereCause = new StringBuilder();
+		StringBuilder whereClause = new StringBuilder();
 		String orTag = "";
 		int size = 0;
 		if(photoList != null){
@@ -374,27 +374,27 @@ public class PhotoManager {
 			if (photo.exists() && photo.isFile()) {
 				done = photo.delete();
 				if (done) {
-					whereCause.append(orTag);
+					whereClause.append(orTag);
 					orTag = " or ";
-					whereCause.append(MediaStore.Images.ImageColumns.DATA);
-					whereCause.append("='");
-					whereCause.append(photo.getAbsolutePath().replace("'", "''"));
-					whereCause.append("'");
+					whereClause.append(MediaStore.Images.ImageColumns.DATA);
+					whereClause.append("='");
+					whereClause.append(photo.getAbsolutePath().replace("'", "''"));
+					whereClause.append("'");
 				} 
 			} 
 		} 
-		if(whereCause != null && whereCause.length() > 0){
+		if(whereClause != null && whereClause.length() > 0){
 			try {
 				context
 				.getContentResolver()
 				.delete(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-						whereCause.toString(), null);
+						whereClause.toString(), null);
 			} catch (SQLiteException | SecurityException e) {
 				e.printStackTrace();
 			}
 		}
-		return (whereCause != null && whereCause.length() > 0);
+		return (whereClause != null && whereClause.length() > 0);
 	}
 
 	/**
@@ -407,16 +407,16 @@ public class PhotoManager {
 		if (photo.exists()) {
 			done = photo.delete();
 			if(this.debugEnabled){
-			Log.d(this.folderName, "file.exists delete="+done);
+			Log.d(this.logTag, "file.exists delete="+done);
 			}
 			if (done) {
-				String whereCause = ((new StringBuilder()).append(MediaStore.Images.ImageColumns.DATA)
+				String whereClause = ((new StringBuilder()).append(MediaStore.Images.ImageColumns.DATA)
 						.append("='").append(photo.getAbsolutePath().replace("'", "''")).append("'")
 						.toString());
 				try {
 					context.getContentResolver().delete(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-							whereCause, null);
+							whereClause, null);
 				} catch (SQLiteException | SecurityException e) {
 					e.printStackTrace();
 				}
