@@ -19,10 +19,10 @@ class FolderClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent,
 			View view, int position, long id) {
-		Intent it = new Intent(this.activity, ActivityFavPhoto.class);
+		Intent intent = new Intent(this.activity, ActivityFavPhoto.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("FolderName", ((AlbumInfo) activity.favAdapter.items.get(position)).name);
-		it.putExtras(bundle);
-		this.activity.startActivityForResult(it, 999);
+		intent.putExtras(bundle);
+		this.activity.startActivityForResult(intent, 999);
 	}
 }

@@ -12,8 +12,8 @@ class LoadPhotosRunnable implements Runnable {
 	final AlbumMenuClickListener parent;
 	final String folderName;
 
-	LoadPhotosRunnable(AlbumMenuClickListener ac, String folderName){
-		this.parent=ac;
+	LoadPhotosRunnable(AlbumMenuClickListener menu, String folderName){
+		this.parent=menu;
 		this.folderName=folderName;
 	}
 	@Override

@@ -15,9 +15,9 @@ class PagerLoadListener implements ImageLoadingListener {
     final PhotoPagerAdapter adapter;
     final LinearLayout loadingView;
     
-    PagerLoadListener(PhotoPagerAdapter adt, LinearLayout lnd) {
+    PagerLoadListener(PhotoPagerAdapter adt, LinearLayout loading) {
         adapter = adt;
-        loadingView = lnd;
+        loadingView = loading;
     }
     
     @Override

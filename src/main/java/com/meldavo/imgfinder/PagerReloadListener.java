@@ -15,9 +15,9 @@ class PagerReloadListener implements ImageLoadingListener {
     final PhotoPagerAdapter adapter;
     final LinearLayout loadingView;
     
-    PagerReloadListener(PhotoPagerAdapter adt, LinearLayout lnd) {
+    PagerReloadListener(PhotoPagerAdapter adt, LinearLayout loading) {
         adapter = adt;
-        loadingView = lnd;
+        loadingView = loading;
     }
     
     @Override

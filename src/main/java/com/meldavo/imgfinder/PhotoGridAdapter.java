@@ -47,19 +47,19 @@ class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	// 1 = select to delete, 2 = select to share, anything else cancels selection
-	public void setActionMode(int pos) {
+	public void setActionMode(int mode) {
 		int i, px;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		actionMode = pos;
-		if (pos == 1) {
+		actionMode = mode;
+		if (mode == 1) {
 			photo.selTipText.setText(photo.getString(R.string.sel_delete));
 			photo.shareButton.setImageResource(R.drawable.ic_share);
 			selectionMode = true;
 
-		} else if (pos == 2) {
+		} else if (mode == 2) {
 			photo.selTipText.setText(photo.getString(R.string.sel_share));
 			photo.shareButton.setImageResource(R.drawable.ic_share2);
 			selectionMode = true;
@@ -101,15 +101,15 @@ class PhotoGridAdapter extends BaseAdapter {
 	 * Rebuilds selectedPositions in the same pass, so its order matches the returned items.
 	 */
 	public ArrayList getSelectedItems() {
-		ArrayList array = new ArrayList();
+		ArrayList selected = new ArrayList();
 		selectedPositions.clear();
 		for (int i = 0; i < itemCount; i++) {
 			if ((Boolean) checked.get(i)) {
-				array.add(items.get(i));
+				selected.add(items.get(i));
 				selectedPositions.add(i);
 			}
 		}
-		return array;
+		return selected;
 	}
 
 	@Override
@@ -131,7 +131,7 @@ class PhotoGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		PhotoInfo me;
+		PhotoInfo photoInfo;
 
 		if (convertView == null) {
 			holder = new ViewHolder(this);
@@ -165,11 +165,11 @@ class PhotoGridAdapter extends BaseAdapter {
 			holder.topIcon.setVisibility(View.INVISIBLE);
 			holder.root.setBackgroundResource(R.drawable.border2_image);
 		}
-		me = (PhotoInfo) items.get(position);
+		photoInfo = (PhotoInfo) items.get(position);
 		if (photo.showInfo) {
-			holder.title.setText(me.name);
-			holder.date.setText(me.dateText);
-			holder.info.setText(PhotoManager.formatFileSize(me.size));
+			holder.title.setText(photoInfo.name);
+			holder.date.setText(photoInfo.dateText);
+			holder.info.setText(PhotoManager.formatFileSize(photoInfo.size));
 			// A fresh listener on every bind, so a recycled button reports its current position.
 			holder.moreButton.setOnClickListener(new MoreClickListener(this, position));
 			holder.moreButton.setVisibility(View.VISIBLE);
@@ -180,8 +180,8 @@ class PhotoGridAdapter extends BaseAdapter {
 			holder.infoWrapper.setVisibility(View.GONE);
 		}
 		// Only reload the cover when the view shows a different file
-		if (!me.path.equals(holder.cover.getTag())) {
-			if (me.path != null && me.path.length() > 0) {
+		if (!photoInfo.path.equals(holder.cover.getTag())) {
+			if (photoInfo.path != null && photoInfo.path.length() > 0) {
 				String imageUrl = Uri.fromFile(new File(((PhotoInfo) items.get(position)).path)).toString();
 				imageUrl = Uri.decode(imageUrl);
 
@@ -189,7 +189,7 @@ class PhotoGridAdapter extends BaseAdapter {
 					photo.imageLoader.displayImage(imageUrl, holder.cover, photo.displayOptions, null);
 				// Tagged after the load request, so rebinding the same file skips reloading. Empty
 				// paths are never tagged.
-				holder.cover.setTag(me.path);
+				holder.cover.setTag(photoInfo.path);
 			}
 		}
 		return convertView;

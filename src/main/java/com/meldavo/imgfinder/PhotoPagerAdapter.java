@@ -26,12 +26,12 @@ class PhotoPagerAdapter extends PagerAdapter {
 	private ArrayList localImages;
 	public HashMap views;
 	
-	public PhotoPagerAdapter(ActivityShow act, Context ctx, ArrayList fds, ArrayList lis) {
+	public PhotoPagerAdapter(ActivityShow act, Context ctx, ArrayList feedList, ArrayList photoList) {
 		activity = act;
 		context = ctx;
 		views = new HashMap();
-		feeds = fds;
-		localImages = lis;		
+		feeds = feedList;
+		localImages = photoList;		
 	}
 	
 	@Override
@@ -55,16 +55,16 @@ class PhotoPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public  Object instantiateItem(View pager, int position) {
-		RelativeLayout localView = (RelativeLayout) View.inflate(context, R.layout.item_touch, null);
-        Imgz localImage = (Imgz) localView.findViewById(R.id.iv);
-    	final LinearLayout loadingView = (LinearLayout) localView.findViewById(R.id.lnLoading);
+		RelativeLayout pageView = (RelativeLayout) View.inflate(context, R.layout.item_touch, null);
+        Imgz imageView = (Imgz) pageView.findViewById(R.id.iv);
+    	final LinearLayout loadingView = (LinearLayout) pageView.findViewById(R.id.lnLoading);
     	// The latest view for a position replaces any earlier one, so reloadItem finds the page the
     	// pager shows.
-    	views.put(position, localView);
+    	views.put(position, pageView);
     	
 		if (activity.isRemote) {  
         	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, 
-        			localImage, activity.imageOptions, new PagerLoadListener(this, loadingView));		
+        			imageView, activity.imageOptions, new PagerLoadListener(this, loadingView));		
 		} else {
             // An empty or missing path leaves the image unset and the loading view visible.
             String imageUri = null;
@@ -76,22 +76,22 @@ class PhotoPagerAdapter extends PagerAdapter {
 	            imageUri = Uri.decode(uri.toString()); 
     		}
     		if (imageUri != null && imageUri.length() > 0) {
-    			activity.imageLoader.displayImage(imageUri, localImage, activity.imageOptions, null);
+    			activity.imageLoader.displayImage(imageUri, imageView, activity.imageOptions, null);
                 loadingView.setVisibility(View.GONE);
     		}
 		}
-		((ViewPager) pager).addView(localView, 0);
-		return localView;
+		((ViewPager) pager).addView(pageView, 0);
+		return pageView;
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages match by identity with the object returned from instantiateItem.
-		return (arg0 == (View)arg1);
+		return (view == object);
 	}
 
 	@Override
-	public void restoreState(Parcelable s, ClassLoader l) {		
+	public void restoreState(Parcelable state, ClassLoader loader) {		
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View pager) {
 	}
 	
 	/**
@@ -109,13 +109,13 @@ class PhotoPagerAdapter extends PagerAdapter {
 	 * stored view.
 	 */
 	public void reloadItem(int position) {
-		RelativeLayout localView = (RelativeLayout) views.get(position);
-		if (localView != null) { 
-	        Imgz localImage = (Imgz) localView.findViewById(R.id.iv);
-	    	final LinearLayout loadingView = (LinearLayout) localView.findViewById(R.id.lnLoading);
-	    	if (localImage != null && loadingView != null) {
+		RelativeLayout pageView = (RelativeLayout) views.get(position);
+		if (pageView != null) { 
+	        Imgz imageView = (Imgz) pageView.findViewById(R.id.iv);
+	    	final LinearLayout loadingView = (LinearLayout) pageView.findViewById(R.id.lnLoading);
+	    	if (imageView != null && loadingView != null) {
 	        	loadingView.setVisibility(View.VISIBLE);
-		    	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, localImage, activity.imageOptions, 
+		    	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, imageView, activity.imageOptions, 
 		    			new PagerReloadListener(this, loadingView));			
 	    	}
 		}

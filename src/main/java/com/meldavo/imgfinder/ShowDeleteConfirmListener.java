@@ -29,7 +29,7 @@ class ShowDeleteConfirmListener implements View.OnClickListener {
 					.showLoadingDialog(
 							this.activity
 									.getString(R.string.str_deleteing),
-							Boolean.valueOf(true));
+							true);
 			// position indexes photoList and is read here on the UI thread, before the worker
 			// starts.
 			String filePath = ((PhotoInfo) this.activity.photoList.get(position))

@@ -9,18 +9,18 @@ class ShowPageChangeListener implements android.support.v4.view.ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Keeps feedPosition in step and shows it one-based, for example index 0 of 12 as "1/12".
-		this.activity.feedPosition = i;
-		this.activity.feedInfoText.setText(i + 1 + "/"
+		this.activity.feedPosition = position;
+		this.activity.feedInfoText.setText(position + 1 + "/"
 				+ this.activity.feedCount);
 	}
 }

@@ -127,7 +127,7 @@ public class ThumbnailGalleryAdapter extends BaseAdapter {
 	/**
 	 * The flag is ignored; every change refreshes all views.
 	 */
-	public void notifyChanged(Boolean appened) {
+	public void notifyChanged(Boolean appended) {
 		notifyDataSetChanged();
     }
 		
