@@ -6,12 +6,12 @@ import android.view.View;
 import java.util.ArrayList;
 
 class DeleteConfirmListener implements View.OnClickListener {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 	final ArrayList files;
 	final AlertDialog dialog;
 
-	DeleteConfirmListener(ActivityFavPhoto photo, ArrayList files, AlertDialog dialog) {
-		this.photo = photo;
+	DeleteConfirmListener(ActivityFavPhoto activity, ArrayList files, AlertDialog dialog) {
+		this.activity = activity;
 		this.files = files;
 		this.dialog = dialog;
 	}
@@ -22,9 +22,9 @@ class DeleteConfirmListener implements View.OnClickListener {
 		if (v.getId() == R.id.btnSure) {
 			// Any earlier dialog is closed first, so the loading dialog replaces it instead of
 			// stacking on it.
-			if (photo.dialog != null && photo.dialog.isShowing())
-				photo.dialog.dismiss();
-			photo.dialog = photo.showLoadingDialog(photo.getString(R.string.str_deleteing), true);
+			if (activity.dialog != null && activity.dialog.isShowing())
+				activity.dialog.dismiss();
+			activity.dialog = activity.showLoadingDialog(activity.getString(R.string.str_deleteing), true);
 			startDeleteThread(files);
 
 			dialog.dismiss();

@@ -12,14 +12,14 @@ class DeleteDoneRunnable implements Runnable {
 	public void run() {
 		// On failure the loading dialog is closed before the toast, so the message stays visible.
 		if (!deleted) {
-			if (task.listener.photo.dialog != null && task.listener.photo.dialog.isShowing())
-				task.listener.photo.dialog.dismiss();
-			task.listener.photo.showToast(task.listener.photo.getString(R.string.str_deletefail));
+			if (task.listener.activity.dialog != null && task.listener.activity.dialog.isShowing())
+				task.listener.activity.dialog.dismiss();
+			task.listener.activity.showToast(task.listener.activity.getString(R.string.str_deletefail));
 
 		} else {
 			// Set before reloadPhotos so the reload sees it.
-			task.listener.photo.shouldRefresh = true;
-			task.listener.photo.reloadPhotos();
+			task.listener.activity.shouldRefresh = true;
+			task.listener.activity.reloadPhotos();
 			
 		}
 	}

@@ -15,13 +15,13 @@ class DeleteResultRunnable implements Runnable {
 	 */
 	public void run() {
 		if (!deleted) {
-			if (task.owner.photoMenu.photo.dialog != null && task.owner.photoMenu.photo.dialog.isShowing())
-				task.owner.photoMenu.photo.dialog.dismiss();
-			task.owner.photoMenu.photo.showToast(task.owner.photoMenu.photo.getString(R.string.str_deletefail));
+			if (task.owner.photoMenu.activity.dialog != null && task.owner.photoMenu.activity.dialog.isShowing())
+				task.owner.photoMenu.activity.dialog.dismiss();
+			task.owner.photoMenu.activity.showToast(task.owner.photoMenu.activity.getString(R.string.str_deletefail));
 
 		} else {
-			task.owner.photoMenu.photo.shouldRefresh = true;
-			task.owner.photoMenu.photo.reloadPhotos();
+			task.owner.photoMenu.activity.shouldRefresh = true;
+			task.owner.photoMenu.activity.reloadPhotos();
 			
 		}
 	}

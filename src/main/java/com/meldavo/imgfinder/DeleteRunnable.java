@@ -14,8 +14,8 @@ class DeleteRunnable implements Runnable {
 	}
 
 	public void run() {
-		Boolean deleted = owner.photoMenu.photo.photoManager.deletePhotoFile(path);
-		owner.photoMenu.photo.handler.post(new DeleteResultRunnable(this, deleted));
+		Boolean deleted = owner.photoMenu.activity.photoManager.deletePhotoFile(path);
+		owner.photoMenu.activity.handler.post(new DeleteResultRunnable(this, deleted));
 
 	}
 

@@ -16,8 +16,8 @@ class DeleteSelectedRunnable implements Runnable {
 	 * handler.
 	 */
 	public void run() {
-		Boolean deleted = listener.photo.photoManager.deletePhotos(files);
-		listener.photo.handler.post(new DeleteDoneRunnable(this, deleted));
+		Boolean deleted = listener.activity.photoManager.deletePhotos(files);
+		listener.activity.handler.post(new DeleteDoneRunnable(this, deleted));
 
 	}
 

@@ -32,11 +32,11 @@ class DeleteSureClickListener implements View.OnClickListener, Runnable {
 	@Override
 	public void onClick(View v) {
 		if (photoMenu != null) {
-			ActivityFavPhoto photo = photoMenu.photo;
-			if (photo.dialog != null && photo.dialog.isShowing())
-				photo.dialog.dismiss();
-			photo.dialog = photo.showLoadingDialog(photo.getString(R.string.str_deleteing), true);
-			new Thread(new DeleteRunnable(this, ((PhotoInfo) photo.photoAdapter.items.get(position)).path)).start();
+			ActivityFavPhoto photoActivity = photoMenu.activity;
+			if (photoActivity.dialog != null && photoActivity.dialog.isShowing())
+				photoActivity.dialog.dismiss();
+			photoActivity.dialog = photoActivity.showLoadingDialog(photoActivity.getString(R.string.str_deleteing), true);
+			new Thread(new DeleteRunnable(this, ((PhotoInfo) photoActivity.photoAdapter.items.get(position)).path)).start();
 		} else {
 			ActivityFav activity = albumMenu.parent.activity;
 			if (activity.dialog != null && activity.dialog.isShowing())

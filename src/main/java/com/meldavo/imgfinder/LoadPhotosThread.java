@@ -4,15 +4,15 @@ package com.meldavo.imgfinder;
  * Reads the album's photos off the UI thread, then sends what 0 so they are shown.
  */
 class LoadPhotosThread implements Runnable {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 
-	LoadPhotosThread(ActivityFavPhoto photo) {
-		this.photo = photo;
+	LoadPhotosThread(ActivityFavPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		photo.photoList = photo.photoManager.readPhotosByFolder(photo.folderName);
-		photo.handler.sendEmptyMessage(0);
+		activity.photoList = activity.photoManager.readPhotosByFolder(activity.folderName);
+		activity.handler.sendEmptyMessage(0);
 	}
 }

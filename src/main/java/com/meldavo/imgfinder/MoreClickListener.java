@@ -16,6 +16,6 @@ class MoreClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		adapter.photo.showItemMenu(position);
+		adapter.activity.showItemMenu(position);
 	}
 }

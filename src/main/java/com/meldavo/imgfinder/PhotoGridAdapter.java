@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid of PhotoInfo items. checked holds one flag per position.
  */
 class PhotoGridAdapter extends BaseAdapter {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 	private Context context;
 	private int itemLayout;
 	private int itemCount;
@@ -33,7 +33,7 @@ class PhotoGridAdapter extends BaseAdapter {
 
 	public PhotoGridAdapter(ActivityFavPhoto activity, Context context, ArrayList items, int itemLayout) {
 		super();
-		this.photo=activity;
+		this.activity=activity;
 		this.context = context;
 		this.itemLayout = itemLayout;
 		this.items = items;
@@ -55,43 +55,43 @@ class PhotoGridAdapter extends BaseAdapter {
 
 		actionMode = mode;
 		if (mode == 1) {
-			photo.selTipText.setText(photo.getString(R.string.sel_delete));
-			photo.shareButton.setImageResource(R.drawable.ic_share);
+			activity.selTipText.setText(activity.getString(R.string.sel_delete));
+			activity.shareButton.setImageResource(R.drawable.ic_share);
 			selectionMode = true;
 
 		} else if (mode == 2) {
-			photo.selTipText.setText(photo.getString(R.string.sel_share));
-			photo.shareButton.setImageResource(R.drawable.ic_share2);
+			activity.selTipText.setText(activity.getString(R.string.sel_share));
+			activity.shareButton.setImageResource(R.drawable.ic_share2);
 			selectionMode = true;
 
 		} else { // no more selects - cancel
-			photo.shareButton.setImageResource(R.drawable.ic_share);
-			photo.contentLayout.setPadding(0, 0, 0, 0);
-			photo.selectBar.setVisibility(View.GONE);
-			photo.selTipText.setVisibility(View.VISIBLE);
-			photo.selButtonBar.setVisibility(View.GONE);
+			activity.shareButton.setImageResource(R.drawable.ic_share);
+			activity.contentLayout.setPadding(0, 0, 0, 0);
+			activity.selectBar.setVisibility(View.GONE);
+			activity.selTipText.setVisibility(View.VISIBLE);
+			activity.selButtonBar.setVisibility(View.GONE);
 
 			params.topMargin = 0;
-			photo.bottomSpace.setLayoutParams(params);
+			activity.bottomSpace.setLayoutParams(params);
 
 			for (i = 0; i < itemCount; i++)
 				checked.set(i, false);
 			selectedCount = 0;
 
-			photo.shareButton.setImageResource(R.drawable.ic_share);
+			activity.shareButton.setImageResource(R.drawable.ic_share);
 			selectionMode = false;
 		}
 		// The same px value pads the content and pulls the bottom space up, so the bar and the
 		// layout stay in step.
 		if (selectionMode) {
-			px = photo.dipToPx(photo, 38);
-			photo.contentLayout.setPadding(0, 0, 0, px);
+			px = activity.dipToPx(activity, 38);
+			activity.contentLayout.setPadding(0, 0, 0, px);
 
 			// Needs barAnimations to be set, which PhotoMoreMenuListener does before mode 1.
-			photo.selectBar.startAnimation(photo.barAnimations.showAnimation);
-			photo.selectBar.setVisibility(View.VISIBLE);
+			activity.selectBar.startAnimation(activity.barAnimations.showAnimation);
+			activity.selectBar.setVisibility(View.VISIBLE);
 			params.topMargin = -px;
-			photo.bottomSpace.setLayoutParams(params);
+			activity.bottomSpace.setLayoutParams(params);
 		}
 
 		notifyDataSetChanged();
@@ -137,7 +137,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			holder = new ViewHolder(this);
 			convertView = View.inflate(context, itemLayout, null);
 			holder.cover = (ImageView) convertView.findViewById(R.id.ivCover);
-			((RelativeLayout.LayoutParams) holder.cover.getLayoutParams()).height = photo.columnWidth;
+			((RelativeLayout.LayoutParams) holder.cover.getLayoutParams()).height = activity.columnWidth;
 			holder.infoWrapper = (LinearLayout) convertView.findViewById(R.id.lnInfoWrapper);
 			holder.title = (TextView) convertView.findViewById(R.id.tvTitle);
 			holder.date = (TextView) convertView.findViewById(R.id.tvDate);
@@ -166,7 +166,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			holder.root.setBackgroundResource(R.drawable.border2_image);
 		}
 		photoInfo = (PhotoInfo) items.get(position);
-		if (photo.showInfo) {
+		if (activity.showInfo) {
 			holder.title.setText(photoInfo.name);
 			holder.date.setText(photoInfo.dateText);
 			holder.info.setText(PhotoManager.formatFileSize(photoInfo.size));
@@ -186,7 +186,7 @@ class PhotoGridAdapter extends BaseAdapter {
 				imageUrl = Uri.decode(imageUrl);
 
 					if (imageUrl != null && imageUrl.length() > 0)
-					photo.imageLoader.displayImage(imageUrl, holder.cover, photo.displayOptions, null);
+					activity.imageLoader.displayImage(imageUrl, holder.cover, activity.displayOptions, null);
 				// Tagged after the load request, so rebinding the same file skips reloading. Empty
 				// paths are never tagged.
 				holder.cover.setTag(photoInfo.path);

@@ -11,28 +11,28 @@ import java.util.Collections;
  * is also the viewer's FeedIdx.
  */
 class PhotoHandlerCallback implements Handler.Callback {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 
-	PhotoHandlerCallback(ActivityFavPhoto photo) {
-		this.photo = photo;
+	PhotoHandlerCallback(ActivityFavPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean handleMessage(Message message) {
-		if (photo.isFinishing() || message.what != 0)
+		if (activity.isFinishing() || message.what != 0)
 			return false;
-		photo.loadingLayout.setVisibility(View.GONE);
-		photo.photoGrid.setVisibility(View.VISIBLE);
-		if (photo.dialog != null && photo.dialog.isShowing())
-			photo.dialog.dismiss();
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.photoGrid.setVisibility(View.VISIBLE);
+		if (activity.dialog != null && activity.dialog.isShowing())
+			activity.dialog.dismiss();
 		// A selection ends with the list it was made on.
-		if (photo.photoAdapter != null && photo.selectBar.isShown())
-			photo.photoAdapter.setActionMode(-1);
-		if (photo.photoList != null) {
-			Collections.sort(photo.photoList, PhotoManager.photoComparator);
-			photo.photoAdapter = new PhotoGridAdapter(photo, photo, photo.photoList, R.layout.item_photo_grid);
-			photo.photoGrid.setAdapter(photo.photoAdapter);
-			photo.rightInfoText.setText("Photos " + photo.photoList.size());
+		if (activity.photoAdapter != null && activity.selectBar.isShown())
+			activity.photoAdapter.setActionMode(-1);
+		if (activity.photoList != null) {
+			Collections.sort(activity.photoList, PhotoManager.photoComparator);
+			activity.photoAdapter = new PhotoGridAdapter(activity, activity, activity.photoList, R.layout.item_photo_grid);
+			activity.photoGrid.setAdapter(activity.photoAdapter);
+			activity.rightInfoText.setText("Photos " + activity.photoList.size());
 		}
 		return false;
 	}

@@ -9,23 +9,23 @@ import android.widget.AdapterView;
  * A tap opens the photo in the viewer (album mode); in selection mode it toggles the photo.
  */
 class PhotoItemClickListener implements AdapterView.OnItemClickListener {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 
-	PhotoItemClickListener(ActivityFavPhoto photo) {
-		this.photo = photo;
+	PhotoItemClickListener(ActivityFavPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PhotoGridAdapter adapter = photo.photoAdapter;
+		PhotoGridAdapter adapter = activity.photoAdapter;
 		if (!adapter.selectionMode) {
-			Intent intent = new Intent(photo, ActivityShow.class);
+			Intent intent = new Intent(activity, ActivityShow.class);
 			Bundle extras = new Bundle();
 			extras.putBoolean("IsRemote", false);
-			extras.putString("FolderName", photo.folderName);
+			extras.putString("FolderName", activity.folderName);
 			extras.putInt("FeedIdx", position);
 			intent.putExtras(extras);
-			photo.startActivityForResult(intent, 999);
+			activity.startActivityForResult(intent, 999);
 			return;
 		}
 		Boolean isChecked = !(Boolean) adapter.checked.get(position);
@@ -33,9 +33,9 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		adapter.selectedCount += isChecked ? 1 : -1;
 		adapter.notifyDataSetChanged();
 		boolean any = adapter.selectedCount > 0;
-		photo.selTipText.setVisibility(any ? View.GONE : View.VISIBLE);
-		photo.selButtonBar.setVisibility(any ? View.VISIBLE : View.GONE);
-		photo.sureButton.setText(photo.getString(adapter.actionMode == 1 ? R.string.str_delete : R.string.share)
+		activity.selTipText.setVisibility(any ? View.GONE : View.VISIBLE);
+		activity.selButtonBar.setVisibility(any ? View.VISIBLE : View.GONE);
+		activity.sureButton.setText(activity.getString(adapter.actionMode == 1 ? R.string.str_delete : R.string.share)
 				+ "(" + adapter.selectedCount + ")");
 	}
 }

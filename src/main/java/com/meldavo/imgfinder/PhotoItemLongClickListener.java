@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * A long press opens the photo's Share/Delete menu.
  */
 class PhotoItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 
-	PhotoItemLongClickListener(ActivityFavPhoto photo) {
-		this.photo = photo;
+	PhotoItemLongClickListener(ActivityFavPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		photo.showItemMenu(position);
+		activity.showItemMenu(position);
 		return true;
 	}
 }

@@ -12,28 +12,28 @@ import android.widget.TextView;
  * Carries out the menu choice for the photo at index (0 share, 1 delete) and closes the menu.
  */
 class PhotoMenuClickListener implements AdapterView.OnItemClickListener {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 	final int index;
 	final AlertDialog dialog;
 
-	PhotoMenuClickListener(ActivityFavPhoto photo, int index, AlertDialog dialog) {
-		this.photo = photo;
+	PhotoMenuClickListener(ActivityFavPhoto activity, int index, AlertDialog dialog) {
+		this.activity = activity;
 		this.index = index;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
-		PhotoInfo item = (PhotoInfo) photo.photoAdapter.items.get(index);
+		PhotoInfo item = (PhotoInfo) activity.photoAdapter.items.get(index);
 		switch (which) {
 		case 0:
-			photo.shareContent(item.path, false);
+			activity.shareContent(item.path, false);
 			break;
 		case 1:
-			Dialog d = new Dialog(photo, R.style.MyDialog);
-			View contentView = LayoutInflater.from(photo).inflate(R.layout.item_dialog_confirm, null);
+			Dialog d = new Dialog(activity, R.style.MyDialog);
+			View contentView = LayoutInflater.from(activity).inflate(R.layout.item_dialog_confirm, null);
 			((TextView) contentView.findViewById(R.id.tvTitle)).setText(
-					photo.getString(R.string.str_deleteconfirm1) + item.name + "?");
+					activity.getString(R.string.str_deleteconfirm1) + item.name + "?");
 			((Button) contentView.findViewById(R.id.btnSure)).setOnClickListener(new DeleteSureClickListener(this, index, d));
 			((Button) contentView.findViewById(R.id.btnCancel)).setOnClickListener(new DismissClickListener(this, d));
 			d.setContentView(contentView);

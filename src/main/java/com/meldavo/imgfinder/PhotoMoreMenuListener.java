@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class PhotoMoreMenuListener implements AdapterView.OnItemClickListener {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 
-	PhotoMoreMenuListener(ActivityFavPhoto photo) {
-		this.photo = photo;
+	PhotoMoreMenuListener(ActivityFavPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -16,41 +16,41 @@ class PhotoMoreMenuListener implements AdapterView.OnItemClickListener {
 		// closes.
 		switch (pos) {
 		case 0:
-			photo.reloadPhotos();
+			activity.reloadPhotos();
 			break;
 
 		case 1:
-			if (photo.photoList != null && photo.photoList.size() > 0 && photo.photoAdapter != null) {
+			if (activity.photoList != null && activity.photoList.size() > 0 && activity.photoAdapter != null) {
 				// Created here because setActionMode(1) plays its showAnim.
-				if (photo.barAnimations == null) {
-					photo.barAnimations = new AnimSet();
+				if (activity.barAnimations == null) {
+					activity.barAnimations = new AnimSet();
 
 				}
 				// Cancels an active selection, clearing all checks, before starting delete
 				// selection.
-				if (photo.selectBar.isShown()) {
-					photo.photoAdapter.setActionMode(-1);
+				if (activity.selectBar.isShown()) {
+					activity.photoAdapter.setActionMode(-1);
 				}
-				photo.photoAdapter.setActionMode(1);
+				activity.photoAdapter.setActionMode(1);
 			}
 			break;
 
 		case 2: // app share
-			photo.shareApp();
+			activity.shareApp();
 			break;
 
 		case 3: // feedback
-			photo.sendFeedback();
+			activity.sendFeedback();
 			break;
 
 		case 4:
-			photo.openMarket();
+			activity.openMarket();
 			break;
 
 		case 5:
-			photo.openMarketSearch();
+			activity.openMarketSearch();
 			break;
 		}
-		photo.moreDialog.dismiss();
+		activity.moreDialog.dismiss();
 	}
 }
