@@ -79,7 +79,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new AdLoadListener(this));
+			interstitialAd.setAdListener(new FavAdListener(this));
 			interstitialAd.loadAd(adRequest);
 		} 
 		int bannerIndex = 0;

@@ -43,10 +43,10 @@ public class ThumbnailGalleryAdapter extends BaseAdapter {
 	private ExecutorService executor = Executors.newFixedThreadPool(8);		
 	Handler handler;
 		
-	public ThumbnailGalleryAdapter(ActivityShow act, Context ctx, ArrayList imageFeeds, int layoutId, Gallery g) {		
+	public ThumbnailGalleryAdapter(ActivityShow act, Context ctx, ArrayList imageFeeds, int layoutId, Gallery galleryView) {		
 		activity = act;
 		context = ctx;
-		gallery = g;
+		gallery = galleryView;
 		// Kept by reference. getCount reads the live size, while loading and itemCount keep the
 		// size seen here.
 		items = imageFeeds;				

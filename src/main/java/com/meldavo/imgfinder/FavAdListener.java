@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Shows the interstitial as soon as it has loaded.
  */
-class AdLoadListener extends AdListener {
+class FavAdListener extends AdListener {
 
 	final ActivityFav activity;
 	
-	AdLoadListener(ActivityFav activity) {
+	FavAdListener(ActivityFav activity) {
 		this.activity = activity;
 	}
 	@Override
