@@ -54,7 +54,7 @@ import java.util.Timer;
 
 /**
  * Shows one photo list in a ViewPager. In remote mode the list is feedList from the intent; in
- * local mode it is urlList, loaded on a worker thread. The buttons page through it, run a
+ * local mode it is photoList, loaded on a worker thread. The buttons page through it, run a
  * slideshow, open a menu, and drive downloads.
  */
 public class ActivityShow extends ActivityCommon implements View.OnTouchListener{
@@ -71,7 +71,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	ArrayList<TypeFeed> feedList = null;
 	PhotoPagerAdapter pagerAdapter = null;
 
-	ArrayList<PhotoInfo> urlList = null;
+	ArrayList<PhotoInfo> photoList = null;
 	Boolean isRemote = true;
 	String folderName = "";
 	String keyword = "";
@@ -90,8 +90,8 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	ImageSearcher imageSearcher;
 	Dialog downloadDialog;
-	ShowPanelState downloadState;
-	AnimSet statsTracker;
+	ShowDownloadState downloadState;
+	AnimSet barAnimations;
 	
 	Timer slideshowTimer;
 	/**
@@ -99,7 +99,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * created on the UI thread.
 	 */
 	Handler handler = new Handler(new ShowHandlerCallback(this));
-	Runnable slideshowRunnable = new HideHintTask(this);
+	Runnable hideBarRunnable = new HideBarRunnable(this);
 	
 	// ad
 	private AdHelper adHelper;
@@ -151,13 +151,13 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			// IDLOOP must contain a '-', and its second part is passed on as the backup id.
 			String backupId = adLoopConfig.split("-")[1];
 			adHelper = new AdHelper(adIdList, backupId, adContainer, this);
-			String testIds = "-1";
+			String adId = "-1";
 			// adIndex is 1-based into the comma-separated id list, so 2 selects the second id.
 			// With 0, "-1" is passed instead.
 			if(adIndex > 0){
-				testIds = adIdList.split(",")[adIndex - 1] ;
+				adId = adIdList.split(",")[adIndex - 1] ;
 			}
-			adHelper.getADView(adIndex, testIds); 
+			adHelper.getADView(adIndex, adId); 
 		}
 		storageManager = new PhotoManager(this);
 		
@@ -177,9 +177,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			showFeed();
 		}
 		
-		statsTracker = new AnimSet();
-		// run the slideshowRunnable after 2000ms
-        handler.postDelayed(slideshowRunnable, 2000);
+		barAnimations = new AnimSet();
+		// run the hideBarRunnable after 2000ms
+        handler.postDelayed(hideBarRunnable, 2000);
 	}
 	
 	/**
@@ -235,10 +235,10 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * shows "1/12".
 	 */
 	final void showFeed(){
-		pagerAdapter = new PhotoPagerAdapter(this, this, feedList, urlList);
+		pagerAdapter = new PhotoPagerAdapter(this, this, feedList, photoList);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(feedPosition);
-		feedCount = isRemote ? feedList.size() : urlList.size();
+		feedCount = isRemote ? feedList.size() : photoList.size();
 		feedInfoText.setText((feedPosition + 1) + "/" + feedCount);
 	}
 	
@@ -330,7 +330,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 							}
 						}
 					}else{
-						if(urlList != null && urlList.size() > 0){
+						if(photoList != null && photoList.size() > 0){
 							int newIdx = feedPosition - 1;
 							if (newIdx >= 0) {
 								feedPosition--;
@@ -352,9 +352,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 							}
 						}
 					}else{
-						if(urlList != null && urlList.size() > 0){
+						if(photoList != null && photoList.size() > 0){
 							int newIdx = feedPosition + 1;
-							if(newIdx < urlList.size()){
+							if(newIdx < photoList.size()){
 								feedPosition++;
 								viewPager.setCurrentItem(feedPosition);
 							}
@@ -382,7 +382,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	private void showMoreMenu(){
 		if(moreDialog == null){
 			moreDialog = new AlertDialog.Builder(this).create();
-			RelativeLayout rllt = new RelativeLayout(this);
+			RelativeLayout layout = new RelativeLayout(this);
 			 
 		    
 			// title
@@ -409,22 +409,22 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    
 		    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,list);
 		    lv.setAdapter(adapter);
-		    lv.setOnItemClickListener(new ItemMenuClickListener(this));
+		    lv.setOnItemClickListener(new ShowMoreMenuListener(this));
 		    View buttonView = createButtonView(null, moreDialog, 2);
-		    rllt.addView(lv);
-		    rllt.addView(buttonView);
-		    moreDialog.setView(rllt);
+		    layout.addView(lv);
+		    layout.addView(buttonView);
+		    moreDialog.setView(layout);
 		    
 		    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		    buttonView.setLayoutParams(params);
 		    
-		    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) lv.getLayoutParams();
+		    RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) lv.getLayoutParams();
 		    // The bottom margin keeps the list clear of the button bar, which is aligned to the
 		    // dialog's bottom.
 		    int navSpace = dipToPx(this, 42);
-		    params2.setMargins(0, 0, 0, navSpace);
+		    listParams.setMargins(0, 0, 0, navSpace);
 
 		}else{
 			if(moreDialog.isShowing())
@@ -439,7 +439,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	final void showDurationDialog(){
 		if(durationDialog == null){
 			durationDialog = new AlertDialog.Builder(this).create();
-			RelativeLayout rllt = new RelativeLayout(this);
+			RelativeLayout layout = new RelativeLayout(this);
 			 
 		    
 			// title
@@ -458,20 +458,20 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    lv.setAdapter(adapter);
 		    lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		    lv.setItemChecked(durationIndex, true);
-		    lv.setOnItemClickListener(new PickerItemClickListener(this));
+		    lv.setOnItemClickListener(new DurationItemClickListener(this));
 		    View buttonView = createButtonView(null, durationDialog, 2);
-		    rllt.addView(lv);
-		    rllt.addView(buttonView);
-		    durationDialog.setView(rllt);
+		    layout.addView(lv);
+		    layout.addView(buttonView);
+		    durationDialog.setView(layout);
 		    
 		    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		    buttonView.setLayoutParams(params);
 		    
-		    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) lv.getLayoutParams();
+		    RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) lv.getLayoutParams();
 		    int navSpace = dipToPx(this, 42);
-		    params2.setMargins(0, 0, 0, navSpace);
+		    listParams.setMargins(0, 0, 0, navSpace);
 		}else{
 			if(durationDialog.isShowing())
 				durationDialog.dismiss();
@@ -491,7 +491,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 				slideshowTimer = new Timer();
 				// The first tick runs at once, then repeats every durationValues[durationIndex] ms
 				// on the Timer's own thread. A value of 3000 advances every 3 s.
-				slideshowTimer.schedule(new HideControlsTask(this), 0, durationValues[durationIndex]);
+				slideshowTimer.schedule(new SlideshowTask(this), 0, durationValues[durationIndex]);
 				acquireWakeLock();
 			}else{
 				if(reSetWakelock){
@@ -516,11 +516,11 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		// Request 999 returns a bitmap in the "data" extra, and it is set as the wallpaper. A
 		// failure is only logged.
 		if(requestCode == 999 && data != null){
-			Bitmap bmp = (Bitmap)data.getParcelableExtra("data");
+			Bitmap bmp = data.getParcelableExtra("data");
 			if(bmp != null){
-				WallpaperManager wallper = WallpaperManager.getInstance(this.getApplicationContext());
+				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.getApplicationContext());
 				try {
-					wallper.setBitmap(bmp);
+					wallpaperManager.setBitmap(bmp);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -532,14 +532,14 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * The download thread starts only if the dialog actually appeared, which it does not while the
 	 * activity is finishing.
 	 */
-	void prepareDownload(ArrayList<TypeFeed> feedlist, boolean skip){
+	void prepareDownload(ArrayList<TypeFeed> feedlist, boolean original){
 		if(imageSearcher == null){
 			imageSearcher = new ImageSearcher();
 		}
 		
 		showDownloadDialog(feedlist);
 		if(downloadDialog.isShowing()){
-			startDownloadThread(feedlist, skip);
+			startDownloadThread(feedlist, original);
 		}
 	}
 	
@@ -551,23 +551,23 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		
 		if(downloadDialog == null){
 			
-			downloadState = new ShowPanelState(this);
+			downloadState = new ShowDownloadState(this);
 			
 		    LinearLayout contentView = (LinearLayout)View.inflate(this, R.layout.item_download_content, null);
-		    downloadState.resultView = (TextView)contentView.findViewById(R.id.tvState);
-			downloadState.titleView = (TextView)contentView.findViewById(R.id.tvName);
-			downloadState.sizeView = (TextView)contentView.findViewById(R.id.tvCnt);
-			downloadState.countView = (TextView)contentView.findViewById(R.id.tvSize);
+		    downloadState.stateView = (TextView)contentView.findViewById(R.id.tvState);
+			downloadState.nameView = (TextView)contentView.findViewById(R.id.tvName);
+			downloadState.countView = (TextView)contentView.findViewById(R.id.tvCnt);
+			downloadState.sizeView = (TextView)contentView.findViewById(R.id.tvSize);
 			downloadState.progressBar = (ProgressBar)contentView.findViewById(R.id.pb);
-			downloadState.loadProgress = (ProgressBar)contentView.findViewById(R.id.pbItem);
-			downloadState.prevButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.controlsLayout = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
-			downloadState.prevButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.nextButton = (Button)contentView.findViewById(R.id.btnClose);
+			downloadState.itemProgressBar = (ProgressBar)contentView.findViewById(R.id.pbItem);
+			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadState.itemWrapper = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
+			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadState.closeButton = (Button)contentView.findViewById(R.id.btnClose);
 			downloadState.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
-		    downloadState.nextButton.setOnClickListener(new ClearCheckClickListener(this));
-		    downloadState.prevButton.setOnClickListener(new StopClickListener(this));
+		    downloadState.closeButton.setOnClickListener(new DownloadCloseClickListener(this));
+		    downloadState.stopButton.setOnClickListener(new StopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 
 			downloadDialog.setOnCancelListener(new ShowCancelListener(this));
@@ -578,21 +578,21 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		updateScreenWidth();
 		// Width is four fifths of the screen, divided first: 1080 px gives 216 * 4 = 864.
 		downloadDialog.getWindow().setLayout(screenWidth/5 * 4,WindowManager.LayoutParams.WRAP_CONTENT);
-		downloadState.pageSize = 0;
-		downloadState.pageNumber = 0;
-		downloadState.pageCount = feedList.size();
-		downloadState.sizeView.setText(0 + " / " + downloadState.pageCount);
+		downloadState.successCount = 0;
+		downloadState.failCount = 0;
+		downloadState.itemTotal = feedList.size();
+		downloadState.countView.setText(0 + " / " + downloadState.itemTotal);
 		
 		
-		downloadState.titleView.setText(feedList.get(0).e);
+		downloadState.nameView.setText(feedList.get(0).e);
 		downloadState.currentFeed = feedList.get(0);
-		downloadState.currentIndex = 0;
+		downloadState.progress = 0;
 		downloadState.progressBar.setProgress(0);
-		downloadState.selectedCount = 0;
-		downloadState.loadProgress.setProgress(0);
-		downloadState.controlsLayout.setVisibility(View.VISIBLE);
-		downloadState.countView.setText("");
-		downloadState.resultView.setText(getString(R.string.processing));// info for processing
+		downloadState.itemProgress = 0;
+		downloadState.itemProgressBar.setProgress(0);
+		downloadState.itemWrapper.setVisibility(View.VISIBLE);
+		downloadState.sizeView.setText("");
+		downloadState.stateView.setText(getString(R.string.processing));// info for processing
 		
 		// The previous gallery adapter is shut down before it is replaced, so it does not outlive
 		// its list.
@@ -607,13 +607,12 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			downloadDialog.show();
 	}
 	
-	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean skip){
+	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean original){
 		// The sequence wraps from 9 back to 0. Each new thread receives the current value.
-		downloadState.selectedPosition++;
-		if(downloadState.selectedPosition > 9)
-			downloadState.selectedPosition = 0;
-		int pos = downloadState.selectedPosition;
-		new Thread(new DownloadTask2(this,pos,feedList, skip)).start();
+		downloadState.slot++;
+		if(downloadState.slot > 9)
+			downloadState.slot = 0;
+		new Thread(new ShowDownloadTask(this,downloadState.slot,feedList, original)).start();
 	}
 	
 	/**
@@ -694,9 +693,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 
 			// getContentLength returns -1 when the server sends no length. In that case message 15
 			// is sent instead of 14, and no percentage updates follow.
-			downloadState.firstIndex = urlConnection.getContentLength();
+			downloadState.contentLength = urlConnection.getContentLength();
 			
-			if(downloadState.firstIndex < 0){
+			if(downloadState.contentLength < 0){
 				Message msg = handler.obtainMessage();
 				msg.what = 15;
 				msg.obj = downloadState;
@@ -713,32 +712,32 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			
 			int next = 0;
 			int totalRead = 0;
-			int totalRead2 = 0;
+			int unreportedBytes = 0;
 	        byte[] buffer = new byte[1024];
 	        // report progress roughly every 1 KB read
 	        while((next = in.read(buffer,0,buffer.length)) != -1){	
 	        	arrayOutputStream.write(buffer, 0, next);
 	        	totalRead += next;
-	        	totalRead2 += next;
-	        	if(downloadState.firstIndex > 0){
-	        		if(totalRead2 > 1024){
+	        	unreportedBytes += next;
+	        	if(downloadState.contentLength > 0){
+	        		if(unreportedBytes > 1024){
 	        			// Float division keeps small fractions from truncating to 0: 51200 of
 	        			// 204800 bytes gives 25.
-	        			downloadState.selectedCount = (int) ((totalRead / (float) downloadState.firstIndex) * 100);
+	        			downloadState.itemProgress = (int) ((totalRead / (float) downloadState.contentLength) * 100);
 	        			Message msg = handler.obtainMessage();
 	        			msg.what = 12;
 	        			msg.obj = downloadState;
 	        			handler.sendMessage(msg);
-	        			totalRead2 = 0;
+	        			unreportedBytes = 0;
 	        		}
 	        	}
 	        }
 	        
 	        // Forces 100 at the end, because the last partial kilobyte may not have triggered an
 	        // update.
-	        if(downloadState.firstIndex > 0){        	
+	        if(downloadState.contentLength > 0){        	
 	            Message msg = handler.obtainMessage();
-	            downloadState.selectedCount = 100;
+	            downloadState.itemProgress = 100;
 				msg.what = 12;
 				msg.obj =downloadState;
 				handler.sendMessage(msg);
@@ -783,22 +782,22 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
     }
 	
 	/**
-	 * index must be valid in urlList, so this applies to local mode only.
+	 * index must be valid in photoList, so this applies to local mode only.
 	 */
 	protected void confirmDelete(int index){
 		
-		Dialog d = new Dialog(this,R.style.MyDialog);
-		DeleteConfirmListener2 datad2 = new DeleteConfirmListener2(this,index,d);
+		Dialog dialog = new Dialog(this,R.style.MyDialog);
+		ShowDeleteConfirmListener confirmListener = new ShowDeleteConfirmListener(this,index,dialog);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.item_dialog_confirm, null);
-		TextView tv = (TextView) contentView.findViewById(R.id.tvTitle);
-		tv.setText(getString(R.string.str_deleteconfirm1) + urlList.get(index).name + "?");
-		Button btn1 = (Button)contentView.findViewById(R.id.btnSure);
-    	Button btn2 = (Button)contentView.findViewById(R.id.btnCancel);
-    	btn1.setOnClickListener(datad2);
-        btn2.setOnClickListener(new ShowDismissListener2(this, d));
+		TextView titleView = (TextView) contentView.findViewById(R.id.tvTitle);
+		titleView.setText(getString(R.string.str_deleteconfirm1) + photoList.get(index).name + "?");
+		Button sureButton = (Button)contentView.findViewById(R.id.btnSure);
+    	Button cancelButton = (Button)contentView.findViewById(R.id.btnCancel);
+    	sureButton.setOnClickListener(confirmListener);
+        cancelButton.setOnClickListener(new ShowDismissClickListener(this, dialog));
     	
-    	d.setContentView(contentView);
-    	d.show();
+    	dialog.setContentView(contentView);
+    	dialog.show();
 	}
 	
 	private Boolean touchHandled = false;

@@ -9,16 +9,16 @@ import java.util.ArrayList;
  * the folder is missing, and the handler then reports an error.
  */
 class LoadPhotosRunnable implements Runnable {
-	final ActionClickListener parent;
+	final AlbumMenuClickListener parent;
 	final String folderName;
 
-	LoadPhotosRunnable(ActionClickListener ac, String folderName){
-		this.parent=ac;
+	LoadPhotosRunnable(AlbumMenuClickListener menu, String folderName){
+		this.parent=menu;
 		this.folderName=folderName;
 	}
 	@Override
 	public void run() {
-		ArrayList photos = parent.parent.activity.loader.readPhotosByFolder(folderName);
+		ArrayList photos = parent.parent.activity.photoManager.readPhotosByFolder(folderName);
 
 		Message msg = parent.parent.activity.handler.obtainMessage();
 		msg.obj = photos;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid of PhotoInfo items. checked holds one flag per position.
  */
 class PhotoGridAdapter extends BaseAdapter {
-	final ActivityFavPhoto photo;
+	final ActivityFavPhoto activity;
 	private Context context;
 	private int itemLayout;
 	private int itemCount;
@@ -33,7 +33,7 @@ class PhotoGridAdapter extends BaseAdapter {
 
 	public PhotoGridAdapter(ActivityFavPhoto activity, Context context, ArrayList items, int itemLayout) {
 		super();
-		this.photo=activity;
+		this.activity=activity;
 		this.context = context;
 		this.itemLayout = itemLayout;
 		this.items = items;
@@ -47,51 +47,51 @@ class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	// 1 = select to delete, 2 = select to share, anything else cancels selection
-	public void setActionMode(int pos) {
+	public void setActionMode(int mode) {
 		int i, px;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		actionMode = pos;
-		if (pos == 1) {
-			photo.selTipText.setText(photo.getString(R.string.sel_delete));
-			photo.shareButton.setImageResource(R.drawable.ic_share);
+		actionMode = mode;
+		if (mode == 1) {
+			activity.selTipText.setText(activity.getString(R.string.sel_delete));
+			activity.shareButton.setImageResource(R.drawable.ic_share);
 			selectionMode = true;
 
-		} else if (pos == 2) {
-			photo.selTipText.setText(photo.getString(R.string.sel_share));
-			photo.shareButton.setImageResource(R.drawable.ic_share2);
+		} else if (mode == 2) {
+			activity.selTipText.setText(activity.getString(R.string.sel_share));
+			activity.shareButton.setImageResource(R.drawable.ic_share2);
 			selectionMode = true;
 
 		} else { // no more selects - cancel
-			photo.shareButton.setImageResource(R.drawable.ic_share);
-			photo.contentLayout.setPadding(0, 0, 0, 0);
-			photo.selectBar.setVisibility(View.GONE);
-			photo.selTipText.setVisibility(View.VISIBLE);
-			photo.selButtonBar.setVisibility(View.GONE);
+			activity.shareButton.setImageResource(R.drawable.ic_share);
+			activity.contentLayout.setPadding(0, 0, 0, 0);
+			activity.selectBar.setVisibility(View.GONE);
+			activity.selTipText.setVisibility(View.VISIBLE);
+			activity.selButtonBar.setVisibility(View.GONE);
 
 			params.topMargin = 0;
-			photo.bottomSpace.setLayoutParams(params);
+			activity.bottomSpace.setLayoutParams(params);
 
 			for (i = 0; i < itemCount; i++)
 				checked.set(i, false);
 			selectedCount = 0;
 
-			photo.shareButton.setImageResource(R.drawable.ic_share);
+			activity.shareButton.setImageResource(R.drawable.ic_share);
 			selectionMode = false;
 		}
 		// The same px value pads the content and pulls the bottom space up, so the bar and the
 		// layout stay in step.
 		if (selectionMode) {
-			px = photo.dipToPx(photo, 38);
-			photo.contentLayout.setPadding(0, 0, 0, px);
+			px = activity.dipToPx(activity, 38);
+			activity.contentLayout.setPadding(0, 0, 0, px);
 
-			// Needs shareSession to be set, which MenuItemClickListener does before mode 1.
-			photo.selectBar.startAnimation(photo.shareSession.showAnimation);
-			photo.selectBar.setVisibility(View.VISIBLE);
+			// Needs barAnimations to be set, which PhotoMoreMenuListener does before mode 1.
+			activity.selectBar.startAnimation(activity.barAnimations.showAnimation);
+			activity.selectBar.setVisibility(View.VISIBLE);
 			params.topMargin = -px;
-			photo.bottomSpace.setLayoutParams(params);
+			activity.bottomSpace.setLayoutParams(params);
 		}
 
 		notifyDataSetChanged();
@@ -101,15 +101,15 @@ class PhotoGridAdapter extends BaseAdapter {
 	 * Rebuilds selectedPositions in the same pass, so its order matches the returned items.
 	 */
 	public ArrayList getSelectedItems() {
-		ArrayList array = new ArrayList();
+		ArrayList selected = new ArrayList();
 		selectedPositions.clear();
 		for (int i = 0; i < itemCount; i++) {
 			if ((Boolean) checked.get(i)) {
-				array.add(items.get(i));
+				selected.add(items.get(i));
 				selectedPositions.add(i);
 			}
 		}
-		return array;
+		return selected;
 	}
 
 	@Override
@@ -131,13 +131,13 @@ class PhotoGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		PhotoInfo me;
+		PhotoInfo photoInfo;
 
 		if (convertView == null) {
 			holder = new ViewHolder(this);
 			convertView = View.inflate(context, itemLayout, null);
 			holder.cover = (ImageView) convertView.findViewById(R.id.ivCover);
-			((RelativeLayout.LayoutParams) holder.cover.getLayoutParams()).height = photo.columnWidth;
+			((RelativeLayout.LayoutParams) holder.cover.getLayoutParams()).height = activity.columnWidth;
 			holder.infoWrapper = (LinearLayout) convertView.findViewById(R.id.lnInfoWrapper);
 			holder.title = (TextView) convertView.findViewById(R.id.tvTitle);
 			holder.date = (TextView) convertView.findViewById(R.id.tvDate);
@@ -165,11 +165,11 @@ class PhotoGridAdapter extends BaseAdapter {
 			holder.topIcon.setVisibility(View.INVISIBLE);
 			holder.root.setBackgroundResource(R.drawable.border2_image);
 		}
-		me = (PhotoInfo) items.get(position);
-		if (photo.showInfo) {
-			holder.title.setText(me.name);
-			holder.date.setText(me.dateText);
-			holder.info.setText(PhotoManager.formatFileSize(me.size));
+		photoInfo = (PhotoInfo) items.get(position);
+		if (activity.showInfo) {
+			holder.title.setText(photoInfo.name);
+			holder.date.setText(photoInfo.dateText);
+			holder.info.setText(PhotoManager.formatFileSize(photoInfo.size));
 			// A fresh listener on every bind, so a recycled button reports its current position.
 			holder.moreButton.setOnClickListener(new MoreClickListener(this, position));
 			holder.moreButton.setVisibility(View.VISIBLE);
@@ -180,16 +180,16 @@ class PhotoGridAdapter extends BaseAdapter {
 			holder.infoWrapper.setVisibility(View.GONE);
 		}
 		// Only reload the cover when the view shows a different file
-		if (!me.path.equals(holder.cover.getTag())) {
-			if (me.path != null && me.path.length() > 0) {
+		if (!photoInfo.path.equals(holder.cover.getTag())) {
+			if (photoInfo.path != null && photoInfo.path.length() > 0) {
 				String imageUrl = Uri.fromFile(new File(((PhotoInfo) items.get(position)).path)).toString();
 				imageUrl = Uri.decode(imageUrl);
 
 					if (imageUrl != null && imageUrl.length() > 0)
-					photo.imageLoader.displayImage(imageUrl, holder.cover, photo.displayOptions, null);
+					activity.imageLoader.displayImage(imageUrl, holder.cover, activity.displayOptions, null);
 				// Tagged after the load request, so rebinding the same file skips reloading. Empty
 				// paths are never tagged.
-				holder.cover.setTag(me.path);
+				holder.cover.setTag(photoInfo.path);
 			}
 		}
 		return convertView;

@@ -178,7 +178,7 @@ public class ViewJobsTest {
 		assertEquals(feed.a, moreRow(a, 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 		assertNull(moreRow(a, 2));
 		assertTrue(a.downloadDialog.isShowing());
-		assertEquals(feed.e, a.downloadState.titleView.getText().toString());
+		assertEquals(feed.e, a.downloadState.nameView.getText().toString());
 		assertNull(moreRow(a, 3));
 		assertEquals(feed.a, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvFromImgUrl)).getText().toString());
 		assertEquals(feed.c, moreRow(a, 4).getDataString());
@@ -192,7 +192,7 @@ public class ViewJobsTest {
 	public void job16_viewerSavesTheCurrentImageInTodaysFolder() throws Exception {
 		ActivityShow a = viewer(feeds(1)).get();
 		tap(a, a.findViewById(R.id.btnMore));
-		new ItemMenuClickListener(a).onItemClick(null, null, 2, 2);
+		new ShowMoreMenuListener(a).onItemClick(null, null, 2, 2);
 		File day = dayFolder(new SimpleDateFormat("MM-dd-yyyy").format(new Date()));
 		await(() -> day.list() != null && day.list().length == 1);
 		assertTrue(day.list()[0].endsWith(".png"));
@@ -207,17 +207,17 @@ public class ViewJobsTest {
 				.putExtra("FolderName", "01-02-2020").putExtra("FeedIdx", 0);
 		ActivityShow a = Robolectric.buildActivity(ActivityShow.class, i).setup().get();
 		await(() -> a.pagerAdapter != null);
-		assertEquals("p1.jpg", a.urlList.get(0).name);
+		assertEquals("p1.jpg", a.photoList.get(0).name);
 
 		tap(a, a.findViewById(R.id.btnMore));
-		new ItemMenuClickListener(a).onItemClick(null, null, 0, 0);
+		new ShowMoreMenuListener(a).onItemClick(null, null, 0, 0);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("p1.jpg"));
 
 		tap(a, a.findViewById(R.id.btnMore));
-		new ItemMenuClickListener(a).onItemClick(null, null, 1, 1);
+		new ShowMoreMenuListener(a).onItemClick(null, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
-		await(() -> a.urlList.size() == 1 && a.pagerAdapter.getCount() == 1);
+		await(() -> a.photoList.size() == 1 && a.pagerAdapter.getCount() == 1);
 		assertFalse(new File(dir, "p1.jpg").exists());
 		back(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -278,7 +278,7 @@ public class ViewJobsTest {
 		a.findViewById(R.id.btnSelCancel).performClick();
 
 		a.findViewById(R.id.btnMore).performClick();
-		new MenuItemClickListener(a).onItemClick(null, null, 1, 1);
+		new PhotoMoreMenuListener(a).onItemClick(null, null, 1, 1);
 		a.photoGrid.performItemClick(null, 0, 0);
 		a.photoGrid.performItemClick(null, 2, 2);
 		assertEquals(2, a.photoAdapter.selectedCount);

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Handles taps in the "more" menu. Positions map to different actions for remote and local images,
  * so each switch must follow the order of its menu's entries.
  */
-class ItemMenuClickListener implements AdapterView.OnItemClickListener {
+class ShowMoreMenuListener implements AdapterView.OnItemClickListener {
     final ActivityShow activity;
 	
-	ItemMenuClickListener(ActivityShow act) {
+	ShowMoreMenuListener(ActivityShow act) {
 		activity = act;		
 	}
 	
@@ -84,12 +84,12 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
 			// lower (options is 2 here, 6 for remote).
 			switch (position) {	
 			case 0:		// share
-				if (activity.urlList == null || activity.feedPosition >= activity.urlList.size())
+				if (activity.photoList == null || activity.feedPosition >= activity.photoList.size())
 					break;
-		        activity.shareContent(((PhotoInfo) activity.urlList.get(activity.feedPosition)).path, false);
+		        activity.shareContent(((PhotoInfo) activity.photoList.get(activity.feedPosition)).path, false);
 				break;
 			case 1:		// delete
-				if (activity.urlList == null || activity.feedPosition >= activity.urlList.size())
+				if (activity.photoList == null || activity.feedPosition >= activity.photoList.size())
 					break;
 				activity.confirmDelete(activity.feedPosition);
 				break;

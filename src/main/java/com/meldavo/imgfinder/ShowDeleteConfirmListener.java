@@ -3,12 +3,12 @@ package com.meldavo.imgfinder;
 import android.app.Dialog;
 import android.view.View;
 
-class DeleteConfirmListener2 implements View.OnClickListener {
+class ShowDeleteConfirmListener implements View.OnClickListener {
 	final ActivityShow activity;
 	final Dialog dialog;
 	final int position;
 
-	DeleteConfirmListener2(ActivityShow activity,
+	ShowDeleteConfirmListener(ActivityShow activity,
 								  int position, Dialog dialog) {
 		this.activity = activity;
 		this.position = position;
@@ -29,10 +29,10 @@ class DeleteConfirmListener2 implements View.OnClickListener {
 					.showLoadingDialog(
 							this.activity
 									.getString(R.string.str_deleteing),
-							Boolean.valueOf(true));
-			// position indexes urlList and is read here on the UI thread, before the worker
+							true);
+			// position indexes photoList and is read here on the UI thread, before the worker
 			// starts.
-			String filePath = ((PhotoInfo) this.activity.urlList.get(position))
+			String filePath = ((PhotoInfo) this.activity.photoList.get(position))
 					.path;
 			deleteFile(filePath);
 			this.dialog.dismiss();

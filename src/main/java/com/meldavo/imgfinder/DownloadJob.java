@@ -6,14 +6,14 @@ import java.util.ArrayList;
  * State of one batch download shared by the service and its worker. running is both the
  * in-progress flag and the stop request.
  */
-class DownloadTask3 {
+class DownloadJob {
 		final ServiceDownload service;
-		int index;
+		int contentLength;
 		ArrayList feeds;
 		TypeFeed currentFeed;
 		int total;
-		int currentIndex;
-		int tally;
+		int itemNumber;
+		int itemProgress;
 		int successCount;
 		int failCount;
 		int progress;
@@ -21,7 +21,7 @@ class DownloadTask3 {
 		boolean finished;
 		int notificationId;
 
-		DownloadTask3(ServiceDownload service) {
+		DownloadJob(ServiceDownload service) {
 			this.service = service;
 			this.feeds = null;
 			this.total = 0;

@@ -1,0 +1,20 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+
+class DownloadCloseClickListener implements View.OnClickListener {
+    final ActivityShow activity;
+	
+	DownloadCloseClickListener(ActivityShow act) {
+		activity = act;		
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// slot must index running (0 to 9). Only a set flag is cleared, and the dialog
+		// closes either way.
+		if (activity.downloadState.running[activity.downloadState.slot])
+			activity.downloadState.running[activity.downloadState.slot] = false;
+		activity.downloadDialog.dismiss();
+    }
+}
