@@ -6,10 +6,10 @@ import com.Velbevel.ads.core.InitCallback;
 
 class InterstitialLoadCallback implements InitCallback {
 
-    final InterstitialAd2 interstitialAd;
+    final METAAdInterstitial interstitialAd;
     final Boolean autoShow;
 
-    InterstitialLoadCallback(InterstitialAd2 interstitialAd, Boolean autoShow) {
+    InterstitialLoadCallback(METAAdInterstitial interstitialAd, Boolean autoShow) {
         this.interstitialAd = interstitialAd;
         this.autoShow = autoShow;
     }

@@ -7,9 +7,9 @@ import com.Velbevel.ads.core.Logger;
 
 class InterstitialRequestHandler extends Handler {
 
-    final InterstitialAd2 interstitialAd;
+    final METAAdInterstitial interstitialAd;
 
-    InterstitialRequestHandler(InterstitialAd2 interstitialAd) {
+    InterstitialRequestHandler(METAAdInterstitial interstitialAd) {
         this.interstitialAd = interstitialAd;
     }
 

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 class LoadInterstitialHandler extends ResponseHandler {
 
-    final InterstitialAd2 ad;
+    final METAAdInterstitial ad;
     final Boolean retryOnFailure;
 
-    LoadInterstitialHandler(InterstitialAd2 ad, Boolean retryOnFailure) {
+    LoadInterstitialHandler(METAAdInterstitial ad, Boolean retryOnFailure) {
         this.ad = ad;
         this.retryOnFailure = retryOnFailure;
     }

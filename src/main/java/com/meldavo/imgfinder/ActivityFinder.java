@@ -104,8 +104,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     LinearLayout adContainer;
     String[] adConfigBackup;
     String[] adUnitIds;
-    com.Velbevel.ads.InterstitialAd2 metaAd;
-    com.Velbevel.ads.InterstitialAd2 metaAdBackup;
+    com.Velbevel.ads.METAAdInterstitial metaAd;
+    com.Velbevel.ads.METAAdInterstitial metaAdBackup;
 
     /**
      * Gives each search entry an increasing index from 6666. It is not persisted, so it starts
@@ -222,7 +222,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
 
         if ("1".equals(adConfig[2])) {
-            metaAd = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
+            metaAd = new com.Velbevel.ads.METAAdInterstitial(ActivityFinder.this, adUnitIds[2]);
             metaAd.load();
         }
 
@@ -246,7 +246,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         }
 
         if ("1".equals(adConfigBackup[2])) {
-            metaAdBackup = new com.Velbevel.ads.InterstitialAd2(ActivityFinder.this, adUnitIds[2]);
+            metaAdBackup = new com.Velbevel.ads.METAAdInterstitial(ActivityFinder.this, adUnitIds[2]);
             metaAdBackup.setListener(new AdReceiveCallback(ActivityFinder.this));
             metaAdBackup.load();
         }

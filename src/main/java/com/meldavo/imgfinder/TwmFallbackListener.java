@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.taiwanmobile.pt.adp.view.TWMAd;
 import com.taiwanmobile.pt.adp.view.TWMAdRequest.ErrorCode;
 import com.taiwanmobile.pt.adp.view.TWMAdViewListener;
-import com.Velbevel.ads.InterstitialAd2;
+import com.Velbevel.ads.METAAdInterstitial;
 
 class TwmFallbackListener implements TWMAdViewListener
 {
@@ -19,7 +19,7 @@ class TwmFallbackListener implements TWMAdViewListener
 	{
 		if(activity.metaAd == null)
 		{
-        	activity.metaAd = new InterstitialAd2(activity, activity.adUnitIds[2]);
+        	activity.metaAd = new METAAdInterstitial(activity, activity.adUnitIds[2]);
         	activity.metaAd.load();
 		}
 	}

@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.taiwanmobile.pt.adp.view.TWMAd;
 import com.taiwanmobile.pt.adp.view.TWMAdRequest.ErrorCode;
 import com.taiwanmobile.pt.adp.view.TWMAdViewListener;
-import com.Velbevel.ads.InterstitialAd2;
+import com.Velbevel.ads.METAAdInterstitial;
 
 class TwmSecondaryAdListener implements TWMAdViewListener
 {
@@ -21,7 +21,7 @@ class TwmSecondaryAdListener implements TWMAdViewListener
 		{
 			if("2".equals(activity.adConfigBackup[2]))
 			{
-			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
+			activity.metaAdBackup = new METAAdInterstitial(activity, activity.adUnitIds[2]);
 			activity.metaAdBackup.setListener(new TwmAdCallback(this));
 			activity.metaAdBackup.load();
 			}

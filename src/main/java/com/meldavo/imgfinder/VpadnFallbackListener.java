@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.vpadn.ads.VpadnAd;
 import com.vpadn.ads.VpadnAdListener;
 import com.vpadn.ads.VpadnAdRequest.VpadnErrorCode;
-import com.Velbevel.ads.InterstitialAd2;
+import com.Velbevel.ads.METAAdInterstitial;
 
 class VpadnFallbackListener implements VpadnAdListener
 {
@@ -21,7 +21,7 @@ class VpadnFallbackListener implements VpadnAdListener
 	{
         if(activity.metaAd == null)
         {
-			activity.metaAd = new InterstitialAd2(activity, activity.adUnitIds[2]);
+			activity.metaAd = new METAAdInterstitial(activity, activity.adUnitIds[2]);
 			activity.metaAd.load();
 		}
 	}

@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import com.vpadn.ads.VpadnAd;
 import com.vpadn.ads.VpadnAdListener;
 import com.vpadn.ads.VpadnAdRequest.VpadnErrorCode;
-import com.Velbevel.ads.InterstitialAd2;
+import com.Velbevel.ads.METAAdInterstitial;
 
 class VpadnSecondaryAdListener implements VpadnAdListener
 {
@@ -22,7 +22,7 @@ class VpadnSecondaryAdListener implements VpadnAdListener
 		{
 			if("2".equals(activity.adConfigBackup[2]))
 			{
-			activity.metaAdBackup = new InterstitialAd2(activity, activity.adUnitIds[2]);
+			activity.metaAdBackup = new METAAdInterstitial(activity, activity.adUnitIds[2]);
 			activity.metaAdBackup.setListener(new SecondaryAdCallback(this));
 			activity.metaAdBackup.load();
 			}

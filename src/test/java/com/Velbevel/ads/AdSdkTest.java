@@ -97,8 +97,8 @@ public class AdSdkTest {
     }
 
     /** An interstitial of the placement, loaded until its listener hears of it. */
-    static InterstitialAd2 loaded(String appId, Listener listener) {
-        InterstitialAd2 ad = new InterstitialAd2(RuntimeEnvironment.getApplication(), appId);
+    static METAAdInterstitial loaded(String appId, Listener listener) {
+        METAAdInterstitial ad = new METAAdInterstitial(RuntimeEnvironment.getApplication(), appId);
         ad.setListener(listener);
         ad.load();
         await(() -> listener.received + listener.failed > 0);
@@ -166,7 +166,7 @@ public class AdSdkTest {
     public void interstitialLoadsReportsReceivedAndShowsWithCountdown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Listener listener = new Listener();
-        InterstitialAd2 ad = loaded("VB-INT-2", listener);
+        METAAdInterstitial ad = loaded("VB-INT-2", listener);
         assertEquals(1, listener.received);
         assertTrue(ad.isReady());
 
@@ -269,7 +269,7 @@ public class AdSdkTest {
     @Test
     public void interstitialThatTheLoaderRefusesReportsFailure() throws Exception {
         Listener listener = new Listener();
-        InterstitialAd2 ad = loaded("VB-BANNER", listener);
+        METAAdInterstitial ad = loaded("VB-BANNER", listener);
         assertEquals(1, listener.failed);
         assertFalse(ad.isReady());
         ad.show();
@@ -279,8 +279,8 @@ public class AdSdkTest {
     @Test
     public void twoInterstitialsLoadingAtOnceEachReportTheirOwnAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        InterstitialAd2 first = new InterstitialAd2(app, "VB-INT-2");
-        InterstitialAd2 backup = new InterstitialAd2(app, "VB-INT-3");
+        METAAdInterstitial first = new METAAdInterstitial(app, "VB-INT-2");
+        METAAdInterstitial backup = new METAAdInterstitial(app, "VB-INT-3");
         Listener firstListener = new Listener(), backupListener = new Listener();
         first.setListener(firstListener);
         backup.setListener(backupListener);

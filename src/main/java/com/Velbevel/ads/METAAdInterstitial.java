@@ -14,7 +14,7 @@ import com.Velbevel.ads.core.UrlCodec;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
 
-public class InterstitialAd2 {
+public class METAAdInterstitial {
 
     /**
      * Static initialisers run in textual order, so resetKey runs before loadUrl is decoded.
@@ -52,7 +52,7 @@ public class InterstitialAd2 {
      * @param context Context
      * @param placementId the application id
      */
-    public InterstitialAd2(Context context, String placementId)
+    public METAAdInterstitial(Context context, String placementId)
     {
         UrlCodec.resetKey();
         Logger.logInfo("Initialize WSAdInterstitial");
