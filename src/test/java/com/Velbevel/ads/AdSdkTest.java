@@ -23,7 +23,7 @@ import com.Velbevel.ads.core.InterstitialManager;
 import com.Velbevel.ads.types.BaseAdView;
 import com.Velbevel.ads.types.FullScreenAd;
 import com.Velbevel.ads.views.CrazyView;
-import com.Velbevel.ads.views.ExpandoVideoView;
+import com.Velbevel.ads.views.CrazyVideoView;
 import com.Velbevel.ads.views.InterstitialVideoView;
 import com.Velbevel.ads.views.TextProgressBar;
 import com.Velbevel.ads.views.ToolBar;
@@ -301,7 +301,7 @@ public class AdSdkTest {
                 .putExtra("video_url", media + ".mp4").putExtra("image_url", media + ".png")
                 .putExtra("json", "appid=VB-INT-1&impression_id=imp-cpv");
         ActivityController<METAAdActivity> controller = open(intent);
-        ExpandoVideoView panel = find(controller.get().getWindow().getDecorView(), ExpandoVideoView.class);
+        CrazyVideoView panel = find(controller.get().getWindow().getDecorView(), CrazyVideoView.class);
         await(() -> panel.getVisibility() == View.VISIBLE);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -21,7 +21,7 @@ import com.Velbevel.ads.views.ProgressBarWebView;
 import com.Velbevel.ads.views.TimedAdView;
 import com.Velbevel.ads.views.BannerAdView;
 import com.Velbevel.ads.views.InterstitialVideoView;
-import com.Velbevel.ads.views.ExpandoVideoView;
+import com.Velbevel.ads.views.CrazyVideoView;
 import com.Velbevel.ads.views.ExpandoVideoView2;
 import com.Velbevel.utils.ViewUtils;
 
@@ -39,7 +39,7 @@ public class METAAdActivity extends Activity {
     private static boolean sAdDismissed = false;
 
     ExpandoVideoView2 expandoVideoView;
-    ExpandoVideoView expandoView;
+    CrazyVideoView crazyVideoView;
     private LandingPageView landingPageView;
     private CrazyView crazyView;
     private BannerAdView interstitialView;
@@ -182,13 +182,13 @@ public class METAAdActivity extends Activity {
             final int mode = extras.getInt("mode", 1);
             final int position = extras.getInt("position", Gravity.BOTTOM);
             getWindow().getAttributes().gravity = position | Gravity.CENTER_HORIZONTAL;
-            this.expandoView = new ExpandoVideoView(this, position, mode);
+            this.crazyVideoView = new CrazyVideoView(this, position, mode);
             // A top-anchored window is 30 dp taller than the view. Any other position matches the
             // view size exactly.
             if (position == Gravity.TOP) {
-                getWindow().setLayout(expandoView.getExpandoWidth(), expandoView.getExpandoHeight() + (int) ViewUtils.dpToPx(30.0F, this));
+                getWindow().setLayout(crazyVideoView.getExpandoWidth(), crazyVideoView.getExpandoHeight() + (int) ViewUtils.dpToPx(30.0F, this));
             } else {
-                getWindow().setLayout(expandoView.getExpandoWidth(), expandoView.getExpandoHeight());
+                getWindow().setLayout(crazyVideoView.getExpandoWidth(), crazyVideoView.getExpandoHeight());
             }
             // NOT_TOUCH_MODAL lets touches outside the window reach the windows behind it.
             // WATCH_OUTSIDE_TOUCH still reports them to this window.
@@ -200,15 +200,15 @@ public class METAAdActivity extends Activity {
                     , WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
             // The full-screen listener resizes the window to the view's new size without re-adding
             // the 30 dp top offset.
-            expandoView.setOnFullScreenButtonClickListener(new ExpandoLayoutListener(this));
+            crazyVideoView.setOnFullScreenButtonClickListener(new CrazyVideoLayoutListener(this));
 
             if (extras.containsKey("video_url")) {
-                expandoView.setVideoURL(extras.getString("video_url"));
+                crazyVideoView.setVideoURL(extras.getString("video_url"));
             }
-            expandoView.setDuration(extras.getInt("duration", 0));
-            expandoView.fetchContent(extras.getString("image_url"));
-            expandoView.setJson(extras.getString("json"));
-            this.setContentView(expandoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            crazyVideoView.setDuration(extras.getInt("duration", 0));
+            crazyVideoView.fetchContent(extras.getString("image_url"));
+            crazyVideoView.setJson(extras.getString("json"));
+            this.setContentView(crazyVideoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         } catch (Exception e) {
             Logger.logWarningException("Create expando ad exception", e);
         }
@@ -365,8 +365,8 @@ public class METAAdActivity extends Activity {
         if (expandoVideoView != null) {
             expandoVideoView.release();
         }
-        if (expandoView != null) {
-            expandoView.release();
+        if (crazyVideoView != null) {
+            crazyVideoView.release();
         }
         if (interstitialView != null) {
             interstitialView.destroy();

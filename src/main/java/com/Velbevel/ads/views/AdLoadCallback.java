@@ -25,10 +25,10 @@ class AdLoadCallback implements BitmapLoadListener {
 			view.setDurationToClose(view.closeDelay);
 	}
 
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 	final ImageLoadTask loader;
 
-	AdLoadCallback(ExpandoVideoView view, ImageLoadTask loader) {
+	AdLoadCallback(CrazyVideoView view, ImageLoadTask loader) {
 		this.view = view;
 		this.loader = loader;
 	}

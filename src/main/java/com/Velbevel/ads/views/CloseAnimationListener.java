@@ -9,7 +9,7 @@ import com.Velbevel.ads.activities.METAAdActivity;
  * Outside the ad activity, the panel stays in the layout, held off-screen by fill-after.
  */
 class CloseAnimationListener implements Animation.AnimationListener {
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
@@ -25,7 +25,7 @@ class CloseAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 	}
 
-	CloseAnimationListener(ExpandoVideoView view) {
+	CloseAnimationListener(CrazyVideoView view) {
 		this.view = view;
 	}
 

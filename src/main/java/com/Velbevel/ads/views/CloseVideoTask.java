@@ -4,8 +4,8 @@ package com.Velbevel.ads.views;
  * Posted by scheduleClose, and it calls close without any check.
  */
 class CloseVideoTask implements Runnable {
-	final ExpandoVideoView view;
-	CloseVideoTask(ExpandoVideoView view) {
+	final CrazyVideoView view;
+	CloseVideoTask(CrazyVideoView view) {
 		this.view = view;
 	}
 

@@ -4,7 +4,7 @@ package com.Velbevel.ads.views;
  * Auto-close that does nothing once the panel has been hidden after being shown.
  */
 class DelayedCloseTask implements Runnable {
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 	@Override
 	public void run() {
 		if (!view.hasPlayed) {
@@ -12,7 +12,7 @@ class DelayedCloseTask implements Runnable {
 		}
 	}	
 
-	DelayedCloseTask(ExpandoVideoView view) {
+	DelayedCloseTask(CrazyVideoView view) {
 		this.view = view;
 	}
 

@@ -10,9 +10,9 @@ class FullScreenClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		this.view.toggleFullScreen();
 	}
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 	
-	FullScreenClickListener(ExpandoVideoView view) {
+	FullScreenClickListener(CrazyVideoView view) {
 		this.view = view;
 	}
 }

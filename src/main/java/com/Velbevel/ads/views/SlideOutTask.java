@@ -4,9 +4,9 @@ package com.Velbevel.ads.views;
  * Slides out after close has exited fullscreen, skipping the report and broadcast.
  */
 class SlideOutTask implements Runnable {
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 	
-	SlideOutTask(ExpandoVideoView view) {
+	SlideOutTask(CrazyVideoView view) {
 		this.view = view;
 	}
 

@@ -12,8 +12,8 @@ class SoundToggleListener implements View.OnClickListener {
 		}
 	}
 
-	final ExpandoVideoView view;
-	SoundToggleListener(ExpandoVideoView view) {
+	final CrazyVideoView view;
+	SoundToggleListener(CrazyVideoView view) {
 		this.view = view;
 	}
 

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
  * Closes the panel when playback completes, which includes the report and the finish broadcast.
  */
 class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
-	VideoCompletionListener2(ExpandoVideoView view) {
+	VideoCompletionListener2(CrazyVideoView view) {
 		this.view = view;
 	}
 
@@ -15,5 +15,5 @@ class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
 		this.view.close();
 	}
 
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 }

@@ -6,9 +6,9 @@ import com.Velbevel.utils.http.ResponseHandler;
  * Handler for the recorder request. It overrides nothing here.
  */
 class VideoInfoCallback extends ResponseHandler {
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 
-	VideoInfoCallback(ExpandoVideoView view) {
+	VideoInfoCallback(CrazyVideoView view) {
 		this.view = view;
 	}
 }

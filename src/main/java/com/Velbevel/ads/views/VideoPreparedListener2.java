@@ -17,9 +17,9 @@ class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
 		this.view.mediaPlayer.setVolume(0.0F, 0.0F);
 	}
 
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 
-	VideoPreparedListener2(ExpandoVideoView view) {
+	VideoPreparedListener2(CrazyVideoView view) {
 		this.view = view;
 	}
 }

@@ -8,8 +8,8 @@ import android.view.View;
  * touch-down is consumed and other actions pass through.
  */
 class VideoTouchListener2 implements View.OnTouchListener {
-	final ExpandoVideoView view;
-	VideoTouchListener2(ExpandoVideoView view) {
+	final CrazyVideoView view;
+	VideoTouchListener2(CrazyVideoView view) {
 		this.view = view;
 	}
 

@@ -32,7 +32,7 @@ import com.Velbevel.utils.http.RequestParams;
  * thumbnail, video, spinner and divider, and the overlay holds the sound and fullscreen buttons.
  * Only mode 1 builds the video parts, so in other modes videoView stays null.
  */
-public class ExpandoVideoView extends RelativeLayout {
+public class CrazyVideoView extends RelativeLayout {
 	private String recorderUrl;
 	private Range displayRange;
 	boolean muted;
@@ -72,7 +72,7 @@ public class ExpandoVideoView extends RelativeLayout {
 	 * These defaults are overwritten by the arguments just below. initialize must run last because
 	 * it reads context, mode and gravity.
 	 */
-	public ExpandoVideoView(Context context, int gravity, int mode) {
+	public CrazyVideoView(Context context, int gravity, int mode) {
 		super(context);
 		this.recorderUrl = System.getProperty("velbevel.recorderUrl", "http://192.168.1.222:80/kernel/v2/cpv/recorder");
 		this.gravity = 80;
