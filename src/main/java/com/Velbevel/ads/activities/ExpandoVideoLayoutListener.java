@@ -3,7 +3,7 @@ package com.Velbevel.ads.activities;
 import com.Velbevel.ads.views.AdEventListener;
 
 /**
- * Runs after a full-screen toggle of ExpandoVideoView2. It sizes the window to the view's current
+ * Runs after a full-screen toggle of ExpandoVideoView. It sizes the window to the view's current
  * size, without the 30 dp top offset.
  */
 class ExpandoVideoLayoutListener implements AdEventListener {

@@ -22,7 +22,7 @@ import com.Velbevel.ads.views.TimedAdView;
 import com.Velbevel.ads.views.BannerAdView;
 import com.Velbevel.ads.views.InterstitialVideoView;
 import com.Velbevel.ads.views.CrazyVideoView;
-import com.Velbevel.ads.views.ExpandoVideoView2;
+import com.Velbevel.ads.views.ExpandoVideoView;
 import com.Velbevel.utils.ViewUtils;
 
 /**
@@ -38,7 +38,7 @@ public class METAAdActivity extends Activity {
     private static boolean sAdActive = false;
     private static boolean sAdDismissed = false;
 
-    ExpandoVideoView2 expandoVideoView;
+    ExpandoVideoView expandoVideoView;
     CrazyVideoView crazyVideoView;
     private LandingPageView landingPageView;
     private CrazyView crazyView;
@@ -215,7 +215,7 @@ public class METAAdActivity extends Activity {
     }
 
     /**
-     * Same window setup as showCrazyVideo, but with ExpandoVideoView2, a thumbnail instead of
+     * Same window setup as showCrazyVideo, but with ExpandoVideoView, a thumbnail instead of
      * fetched content, and no JSON.
      */
     final void showExpando(Bundle extras) {
@@ -224,7 +224,7 @@ public class METAAdActivity extends Activity {
             final int mode = extras.getInt("mode", 1);
             final int position = extras.getInt("position", Gravity.BOTTOM);
             getWindow().getAttributes().gravity = position | Gravity.CENTER_HORIZONTAL;
-            expandoVideoView = new ExpandoVideoView2(this, position, mode);
+            expandoVideoView = new ExpandoVideoView(this, position, mode);
             if (position == Gravity.TOP) {
                 getWindow().setLayout(expandoVideoView.getExpandoWidth(), expandoVideoView.getExpandoHeight() + (int) ViewUtils.dpToPx(30.0F, this));
             } else {

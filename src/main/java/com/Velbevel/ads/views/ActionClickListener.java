@@ -4,9 +4,9 @@ import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	ActionClickListener(ExpandoVideoView2 owner) {
+	ActionClickListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

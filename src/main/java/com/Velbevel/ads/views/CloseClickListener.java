@@ -4,9 +4,9 @@ import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	CloseClickListener(ExpandoVideoView2 owner) {
+	CloseClickListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

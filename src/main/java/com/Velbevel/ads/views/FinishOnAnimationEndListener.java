@@ -7,9 +7,9 @@ import com.Velbevel.ads.activities.METAAdActivity;
 
 class FinishOnAnimationEndListener implements Animation.AnimationListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	FinishOnAnimationEndListener(ExpandoVideoView2 owner) {
+	FinishOnAnimationEndListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

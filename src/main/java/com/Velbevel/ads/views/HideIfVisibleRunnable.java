@@ -2,9 +2,9 @@ package com.Velbevel.ads.views;
 
 class HideIfVisibleRunnable implements Runnable {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	HideIfVisibleRunnable(ExpandoVideoView2 owner) {
+	HideIfVisibleRunnable(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class HideOnClickListener implements View.OnClickListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	HideOnClickListener(ExpandoVideoView2 owner) {
+	HideOnClickListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

@@ -2,9 +2,9 @@ package com.Velbevel.ads.views;
 
 class HideRunnable implements Runnable {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	HideRunnable(ExpandoVideoView2 owner) {
+	HideRunnable(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

@@ -12,7 +12,7 @@ import com.Velbevel.utils.ViewUtils;
  */
 class ImageLoadCallback implements BitmapLoadListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 	final ImageLoadTask image;
 
 	/**
@@ -21,7 +21,7 @@ class ImageLoadCallback implements BitmapLoadListener {
 	 * @param owner the expando
 	 * @param image the image
 	 */
-	ImageLoadCallback(ExpandoVideoView2 owner, ImageLoadTask image) {
+	ImageLoadCallback(ExpandoVideoView owner, ImageLoadTask image) {
 		this.owner = owner;
 		this.image = image;
 	}

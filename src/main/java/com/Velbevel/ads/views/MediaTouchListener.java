@@ -9,9 +9,9 @@ import android.view.View;
  */
 class MediaTouchListener implements View.OnTouchListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	MediaTouchListener(ExpandoVideoView2 owner) {
+	MediaTouchListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

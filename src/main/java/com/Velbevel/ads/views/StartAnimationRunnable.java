@@ -2,9 +2,9 @@ package com.Velbevel.ads.views;
 
 class StartAnimationRunnable implements Runnable {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	StartAnimationRunnable(ExpandoVideoView2 owner) {
+	StartAnimationRunnable(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class VideoCompletionListener3 implements MediaPlayer.OnCompletionListener {
 
-    final ExpandoVideoView2 owner;
+    final ExpandoVideoView owner;
 
-    VideoCompletionListener3(ExpandoVideoView2 rootView) {
+    VideoCompletionListener3(ExpandoVideoView rootView) {
         this.owner = rootView;
     }
 

@@ -6,9 +6,9 @@ import android.os.Handler;
 // listens video view is ready
 class VideoPreparedListener3 implements MediaPlayer.OnPreparedListener {
 
-    final ExpandoVideoView2 owner;
+    final ExpandoVideoView owner;
 
-    VideoPreparedListener3(ExpandoVideoView2 rootView) {
+    VideoPreparedListener3(ExpandoVideoView rootView) {
         this.owner = rootView;
     }
 

@@ -28,7 +28,7 @@ import com.Velbevel.utils.ViewUtils;
  * strip and a forced-landscape expanded layout. The context must be an Activity, because the
  * orientation code casts it.
  */
-public class ExpandoVideoView2 extends RelativeLayout {
+public class ExpandoVideoView extends RelativeLayout {
 
     private com.Velbevel.ads.info.Range screenInfo;
     private int width;
@@ -92,7 +92,7 @@ public class ExpandoVideoView2 extends RelativeLayout {
      * @param gravity gravity
      * @param type    type of ad, 1 - video
      */
-    public ExpandoVideoView2(Context context, int gravity, int type) {
+    public ExpandoVideoView(Context context, int gravity, int type) {
         super(context);
         this.context = context;
         this.gravity = gravity;
@@ -188,7 +188,7 @@ public class ExpandoVideoView2 extends RelativeLayout {
         videoView.requestFocus();
         videoView.setOnPreparedListener(preparedListener);
         videoView.setOnTouchListener(touchListener);
-        videoView.setOnCompletionListener(new VideoCompletionListener3(ExpandoVideoView2.this));
+        videoView.setOnCompletionListener(new VideoCompletionListener3(ExpandoVideoView.this));
 
         mediaController = new MediaController(context);
         LayoutParams params = new LayoutParams(width, height);
