@@ -88,9 +88,9 @@ public class CrazyVideoView extends RelativeLayout {
 		this.landscape = false;
 
 		// The listeners must exist before initialize, because addVideoView attaches them.
-		this.preparedListener = new VideoPreparedListener2(this);
+		this.preparedListener = new CrazyVideoPreparedListener(this);
 
-		this.touchListener = new VideoTouchListener2(this);
+		this.touchListener = new CrazyVideoTouchListener(this);
 
 		this.context = context;
 		this.gravity = gravity;
@@ -157,7 +157,7 @@ public class CrazyVideoView extends RelativeLayout {
 		this.videoView.setBackgroundColor(-16777216);
 		this.videoView.requestFocus();
 		this.videoView.setOnPreparedListener(this.preparedListener);
-		this.videoView.setOnCompletionListener(new VideoCompletionListener2(
+		this.videoView.setOnCompletionListener(new CrazyVideoCompletionListener(
 				this));
 
 		this.mediaController = new MediaController(this.context);

@@ -188,7 +188,7 @@ public class ExpandoVideoView extends RelativeLayout {
         videoView.requestFocus();
         videoView.setOnPreparedListener(preparedListener);
         videoView.setOnTouchListener(touchListener);
-        videoView.setOnCompletionListener(new VideoCompletionListener3(ExpandoVideoView.this));
+        videoView.setOnCompletionListener(new ExpandoVideoCompletionListener(ExpandoVideoView.this));
 
         mediaController = new MediaController(context);
         LayoutParams params = new LayoutParams(width, height);
@@ -247,7 +247,7 @@ public class ExpandoVideoView extends RelativeLayout {
         params.addRule(ALIGN_PARENT_LEFT);
         soundButton.setLayoutParams(params);
 
-        soundButton.setOnClickListener(new ActionClickListener(this));
+        soundButton.setOnClickListener(new ExpandoSoundClickListener(this));
         videoContainer.addView(soundButton);
     }
 
@@ -263,7 +263,7 @@ public class ExpandoVideoView extends RelativeLayout {
         params.addRule(ALIGN_PARENT_TOP);
         params.addRule(RIGHT_OF, 101);
         fullscreenButton.setLayoutParams(params);
-        fullscreenButton.setOnClickListener(new CloseClickListener(this));
+        fullscreenButton.setOnClickListener(new ExpandoFullScreenClickListener(this));
         videoContainer.addView(fullscreenButton);
     }
 
@@ -635,7 +635,7 @@ public class ExpandoVideoView extends RelativeLayout {
     /**
      * Declared as field initializers so they exist before init() runs in the constructor.
      */
-    private MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener3(this);
+    private MediaPlayer.OnPreparedListener preparedListener = new ExpandoVideoPreparedListener(this);
 
     private OnTouchListener touchListener = new MediaTouchListener(this);
 

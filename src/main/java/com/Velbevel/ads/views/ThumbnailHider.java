@@ -15,9 +15,9 @@ class ThumbnailHider implements Runnable {
 		this.listener.view.progressBar.setVisibility(View.GONE);
 	}
 
-	final VideoPreparedListener2 listener;
+	final CrazyVideoPreparedListener listener;
 
-	ThumbnailHider(VideoPreparedListener2 listener) {
+	ThumbnailHider(CrazyVideoPreparedListener listener) {
 		this.listener = listener;
 	}
 }

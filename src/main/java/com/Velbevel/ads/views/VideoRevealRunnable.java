@@ -5,9 +5,9 @@ import android.view.View;
 
 class VideoRevealRunnable implements Runnable {
 
-    final VideoPreparedListener3 owner;
+    final ExpandoVideoPreparedListener owner;
 
-    VideoRevealRunnable(VideoPreparedListener3 owner) {
+    VideoRevealRunnable(ExpandoVideoPreparedListener owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package com.Velbevel.ads.views;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class ExpandoSoundClickListener implements View.OnClickListener {
 
 	final ExpandoVideoView owner;
 
-	ActionClickListener(ExpandoVideoView owner) {
+	ExpandoSoundClickListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 /**
  * Keeps the thumbnail up for 300 ms after preparation.
  */
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class CrazyVideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public void onPrepared(MediaPlayer mediaPlayer) {
@@ -19,7 +19,7 @@ class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
 
 	final CrazyVideoView view;
 
-	VideoPreparedListener2(CrazyVideoView view) {
+	CrazyVideoPreparedListener(CrazyVideoView view) {
 		this.view = view;
 	}
 }

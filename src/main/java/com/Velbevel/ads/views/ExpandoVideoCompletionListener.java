@@ -2,11 +2,11 @@ package com.Velbevel.ads.views;
 
 import android.media.MediaPlayer;
 
-class VideoCompletionListener3 implements MediaPlayer.OnCompletionListener {
+class ExpandoVideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final ExpandoVideoView owner;
 
-    VideoCompletionListener3(ExpandoVideoView rootView) {
+    ExpandoVideoCompletionListener(ExpandoVideoView rootView) {
         this.owner = rootView;
     }
 

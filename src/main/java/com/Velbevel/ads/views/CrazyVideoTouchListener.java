@@ -7,9 +7,9 @@ import android.view.View;
  * On the first touch-down (action 0), attaches the media controller and shows it once. Every
  * touch-down is consumed and other actions pass through.
  */
-class VideoTouchListener2 implements View.OnTouchListener {
+class CrazyVideoTouchListener implements View.OnTouchListener {
 	final CrazyVideoView view;
-	VideoTouchListener2(CrazyVideoView view) {
+	CrazyVideoTouchListener(CrazyVideoView view) {
 		this.view = view;
 	}
 

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 /**
  * Closes the panel when playback completes, which includes the report and the finish broadcast.
  */
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
-	VideoCompletionListener2(CrazyVideoView view) {
+class CrazyVideoCompletionListener implements MediaPlayer.OnCompletionListener {
+	CrazyVideoCompletionListener(CrazyVideoView view) {
 		this.view = view;
 	}
 

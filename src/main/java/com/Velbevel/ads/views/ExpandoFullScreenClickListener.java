@@ -2,11 +2,11 @@ package com.Velbevel.ads.views;
 
 import android.view.View;
 
-class CloseClickListener implements View.OnClickListener {
+class ExpandoFullScreenClickListener implements View.OnClickListener {
 
 	final ExpandoVideoView owner;
 
-	CloseClickListener(ExpandoVideoView owner) {
+	ExpandoFullScreenClickListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

@@ -4,11 +4,11 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 
 // listens video view is ready
-class VideoPreparedListener3 implements MediaPlayer.OnPreparedListener {
+class ExpandoVideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     final ExpandoVideoView owner;
 
-    VideoPreparedListener3(ExpandoVideoView rootView) {
+    ExpandoVideoPreparedListener(ExpandoVideoView rootView) {
         this.owner = rootView;
     }
 
