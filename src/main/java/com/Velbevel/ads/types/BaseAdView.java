@@ -300,7 +300,7 @@ public class BaseAdView extends RelativeLayout
         closeButton.setLayoutParams(closeParams);
 
         // Set close button click listener
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new AdViewCloseClickListener(this));
 
         // With a positive count, a countdown takes the button's place, and the button is only
         // added when the timer finishes. For example, 5 gives a 5200 ms timer that ticks every

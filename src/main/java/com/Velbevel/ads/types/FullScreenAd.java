@@ -104,7 +104,7 @@ public abstract class FullScreenAd extends RelativeLayout {
         layoutParams.addRule(10);
         layoutParams.addRule(11);
         this.closeButton.setLayoutParams(layoutParams);
-        this.closeButton.setOnClickListener(new CloseClickListener(this));
+        this.closeButton.setOnClickListener(new FullScreenCloseClickListener(this));
         addView(this.closeButton);
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the ad through finishActivity; does nothing outside METAAdActivity.
  */
-class CloseClickListener2 implements View.OnClickListener
+class AdViewCloseClickListener implements View.OnClickListener
 {
     final BaseAdView adView;
 
-    CloseClickListener2(BaseAdView baseAdView)
+    AdViewCloseClickListener(BaseAdView baseAdView)
     {
         this.adView = baseAdView;
     }

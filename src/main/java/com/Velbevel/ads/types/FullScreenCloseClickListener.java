@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.Velbevel.ads.activities.METAAdActivity;
 
-class CloseClickListener implements View.OnClickListener {
+class FullScreenCloseClickListener implements View.OnClickListener {
     final FullScreenAd owner;
 
-    CloseClickListener(FullScreenAd fullScreenAd) {
+    FullScreenCloseClickListener(FullScreenAd fullScreenAd) {
         this.owner = fullScreenAd;
     }
 
