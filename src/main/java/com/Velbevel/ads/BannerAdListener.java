@@ -4,12 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.Velbevel.ads.core.Logger;
-import com.Velbevel.ads.types.AdListener2;
+import com.Velbevel.ads.types.BannerEventListener;
 
 import java.net.URI;
 import java.util.List;
 
-class BannerAdListener implements AdListener2 {
+class BannerAdListener implements BannerEventListener {
     final METAAdBanner banner;
     BannerAdListener(METAAdBanner banner) {
         this.banner = banner;

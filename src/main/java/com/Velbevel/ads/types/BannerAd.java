@@ -26,7 +26,7 @@ public abstract class BannerAd extends RelativeLayout {
     // 刷新次数，控制最多刷新20次
     int refreshCount = 0;
 
-    AdListener2 adListener;
+    BannerEventListener adListener;
 
     public BannerAd(Context context) {
         super(context);
@@ -157,7 +157,7 @@ public abstract class BannerAd extends RelativeLayout {
     public void onPause() {
     }
 
-    protected void setAdListener(AdListener2 listener) {
+    protected void setAdListener(BannerEventListener listener) {
         this.adListener = listener;
     }
 

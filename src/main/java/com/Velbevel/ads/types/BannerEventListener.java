@@ -9,7 +9,7 @@ import java.util.List;
  * onAdFailed is called when a failure is not retried, including once the refresh limit is reached,
  * but never on a quiet retry.
  */
-public abstract interface AdListener2 {
+public abstract interface BannerEventListener {
     public abstract void onAdFailed();
 
     public abstract void onPageLoaded(WebView webView, String url);
