@@ -19,9 +19,9 @@ class BannerAdListener implements BannerEventListener {
         Logger.logInfo("Request for banner ad failed");
         banner.setVisibility(View.INVISIBLE);
         banner.requestPending = false;
-        banner.loadFailed2 = true;
-        if (banner.adListener2 != null) {
-            banner.adListener2.onFailedToReceive();
+        banner.lastLoadFailed = true;
+        if (banner.metaAdListener != null) {
+            banner.metaAdListener.onFailedToReceive();
         }
     }
 
@@ -40,14 +40,14 @@ class BannerAdListener implements BannerEventListener {
             if (banner.isClickUrl(url)) {
                 METAAdBanner.lastAdUrl = url;
             }
-            banner.loadFailed2 = false;
-            if (banner.adListener2 != null) {
-                banner.adListener2.onReceived();
+            banner.lastLoadFailed = false;
+            if (banner.metaAdListener != null) {
+                banner.metaAdListener.onReceived();
             }
 
             if(banner.pausePending){
                 banner.pausePending=false;
-                banner.configureWebView();
+                banner.pauseAd();
             }
         }
     }

@@ -12,6 +12,6 @@ class BannerPauseCallback implements ActionCallback {
     }
     @Override
     public void onAction() {
-        banner.configureWebView();
+        banner.pauseAd();
     }
 }

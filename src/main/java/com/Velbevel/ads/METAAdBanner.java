@@ -40,7 +40,7 @@ public class METAAdBanner extends BannerAd {
     /**
      * Static initialisers run in textual order, so resetKey runs before the decodeUrl calls below.
      */
-    private static final boolean debugEnabled = UrlCodec.resetKey();
+    private static final boolean keyReset = UrlCodec.resetKey();
 
     /**
      * Matched case-sensitively in isClickUrl, while clickRecordPattern is matched
@@ -88,9 +88,9 @@ public class METAAdBanner extends BannerAd {
     boolean layoutDone = false;
 
     private boolean autoReloadPending = false;
-    boolean loadFailed2 = false;
+    boolean lastLoadFailed = false;
     private Handler refreshHandler;
-    InterstitialAdListener adListener2;
+    InterstitialAdListener metaAdListener;
     boolean pausePending = false;
     private boolean scaleToScreen = false;
     /**
@@ -164,7 +164,7 @@ public class METAAdBanner extends BannerAd {
      * @param listener the listener
      */
     public void setMETAAdListener(InterstitialAdListener listener) {
-        this.adListener2 = listener;
+        this.metaAdListener = listener;
     }
 
     private int measureWidth(int measureSpec) {
@@ -218,16 +218,16 @@ public class METAAdBanner extends BannerAd {
     }
 
     /**
-     * checkNextTime true allows one resend from BannerClickRecordCallback, which passes false, so
+     * retry true allows one resend from BannerClickRecordCallback, which passes false, so
      * a click record is posted at most twice.
      */
-    void sendClickRecord(URI uri, List<NameValuePair> paramList, boolean checkNextTime) {
+    void sendClickRecord(URI uri, List<NameValuePair> paramList, boolean retry) {
         RequestParams requestParams = new RequestParams();
         for (NameValuePair s : paramList) {
             requestParams.put(s.getName(), s.getValue());
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(ViewUtils.toUrl(uri), requestParams, new BannerClickRecordCallback(this, checkNextTime, uri, paramList));
+        client.post(ViewUtils.toUrl(uri), requestParams, new BannerClickRecordCallback(this, retry, uri, paramList));
     }
 
     private void recordClick(URI uri, List<NameValuePair> paramList) {
@@ -414,13 +414,13 @@ public class METAAdBanner extends BannerAd {
      * Scheduling refresh
      */
     @Override
-    protected void scheduleRefresh(long second) {
+    protected void scheduleRefresh(long delay) {
         // Nothing is scheduled while the window is hidden. The argument is used directly as
         // postDelayed's millisecond delay.
         if(visible) {
-            super.scheduleRefresh(second);
+            super.scheduleRefresh(delay);
             refreshHandler = new Handler();
-            refreshHandler.postDelayed(refreshRunnable, second);
+            refreshHandler.postDelayed(refreshRunnable, delay);
         }
     }
 
@@ -431,10 +431,10 @@ public class METAAdBanner extends BannerAd {
      * {@code} mBanner.setScaleToScreen(true);
      * </pre>
      *
-     * @param bRunnable whether to scale
+     * @param scaleToScreen whether to scale
      */
-    public void setScaleToScreen(boolean bRunnable) {
-        this.scaleToScreen = bRunnable;
+    public void setScaleToScreen(boolean scaleToScreen) {
+        this.scaleToScreen = scaleToScreen;
     }
 
     /**
@@ -448,7 +448,7 @@ public class METAAdBanner extends BannerAd {
     /**
     * Pause view
     */
-    public void configureWebView() {
+    public void pauseAd() {
         try{
             if(webView != null){
                 // Pauses by running timer.pause() inside the loaded page. Failures are logged, not
@@ -557,7 +557,7 @@ public class METAAdBanner extends BannerAd {
     @Override
     public void onPause() {
         super.onPause();
-        configureWebView();
+        pauseAd();
         paused=true;
         Logger.logInfo("Pause banner ad");
     }
@@ -601,10 +601,10 @@ public class METAAdBanner extends BannerAd {
                 }
             } else {
                 visible = false;
-                configureWebView();
+                pauseAd();
                 // After a failed load, the pending refresh is cancelled and a fresh request is
                 // queued for the next time the window is shown.
-                if (loadFailed2) {
+                if (lastLoadFailed) {
                     autoReloadPending = true;
                     refreshAd();
                 }
@@ -616,13 +616,13 @@ public class METAAdBanner extends BannerAd {
         super.onWindowVisibilityChanged(visibility);
     }
 
-    public void setAdLoadFailed(boolean persistent){
+    public void setAdLoadFailed(boolean retry){
         setVisibility(View.INVISIBLE);
         // The field is set to true whatever the argument; the argument only goes to handleFailure.
         // While it is true, onPageLoaded ignores page loads.
         this.persistent = true;
-        loadFailed2 = true;
-        handleFailure(persistent);
+        lastLoadFailed = true;
+        handleFailure(retry);
         Logger.logWarning("Get no ad");
     }
 

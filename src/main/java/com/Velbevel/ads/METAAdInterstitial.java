@@ -19,7 +19,7 @@ public class METAAdInterstitial {
     /**
      * Static initialisers run in textual order, so resetKey runs before loadUrl is decoded.
      */
-    private static final boolean debugEnabled = UrlCodec.resetKey();
+    private static final boolean keyReset = UrlCodec.resetKey();
     private static String loadUrl = UrlCodec.decodeUrl("WURARA4XHUFYW1pRFl9URFVYWFFVVF5XURpbXVwfX1FGVlddH0IGG1FcRVVGR0BRRlhRWBtYV1NVVUYG");
 
     /**
