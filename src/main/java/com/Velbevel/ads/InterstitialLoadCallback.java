@@ -7,18 +7,18 @@ import com.Velbevel.ads.core.InitCallback;
 class InterstitialLoadCallback implements InitCallback {
 
     final METAAdInterstitial interstitialAd;
-    final Boolean autoShow;
+    final Boolean retryOnFailure;
 
-    InterstitialLoadCallback(METAAdInterstitial interstitialAd, Boolean autoShow) {
+    InterstitialLoadCallback(METAAdInterstitial interstitialAd, Boolean retryOnFailure) {
         this.interstitialAd = interstitialAd;
-        this.autoShow = autoShow;
+        this.retryOnFailure = retryOnFailure;
     }
 
     @Override
     public void onInitialized() {
         // The Boolean travels as msg.obj. InterstitialRequestHandler casts it back and passes it
         // to doLoad.
-        Message msg = interstitialAd.handler.obtainMessage(1, autoShow);
+        Message msg = interstitialAd.handler.obtainMessage(1, retryOnFailure);
         interstitialAd.handler.sendMessage(msg);
     }
 }

@@ -19,7 +19,7 @@ class InterstitialRequestHandler extends Handler {
         Logger.logInfo("InterstitialRequestHandler start");
         // obj must be a Boolean, or the cast throws ClassCastException. doLoad then runs on this
         // handler's thread.
-        Boolean flag = (Boolean) msg.obj;
-        interstitialAd.doLoad(flag);
+        Boolean retryOnFailure = (Boolean) msg.obj;
+        interstitialAd.doLoad(retryOnFailure);
     }
 };

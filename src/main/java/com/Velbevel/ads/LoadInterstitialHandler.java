@@ -28,7 +28,7 @@ class LoadInterstitialHandler extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(int errorCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // Any parse or lookup exception ends the load with loadingInProgress cleared and reports
         // the failure to adListener.
         try {

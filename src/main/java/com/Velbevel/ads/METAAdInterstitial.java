@@ -62,7 +62,7 @@ public class METAAdInterstitial {
         adId = hashCode();
     }
 
-    final void doLoad(Boolean showAfterLoad)
+    final void doLoad(Boolean retryOnFailure)
     {
         // A call while a load is running returns without sending a request.
         if (loadingInProgress) {
@@ -71,9 +71,9 @@ public class METAAdInterstitial {
         }
 
         loadingInProgress = true;
-        AdViewState alreadyLoad = InterstitialManager.getInstance().getAd(adId);
+        AdViewState existing = InterstitialManager.getInstance().getAd(adId);
         // An entry for this ad that show() has not yet marked loaded blocks a new load.
-        if (alreadyLoad != null && !alreadyLoad.isLoaded()) {
+        if (existing != null && !existing.isLoaded()) {
             Logger.logDebug("Already loaded a interstitial ad, abort load request");
             loadingInProgress = false;
             return;
@@ -86,7 +86,7 @@ public class METAAdInterstitial {
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout of 8000 ms for the load request.
         client.setTimeout(8000);
-        client.post(loadUrl, params, new LoadInterstitialHandler(this, showAfterLoad));
+        client.post(loadUrl, params, new LoadInterstitialHandler(this, retryOnFailure));
     }
 
     /**
@@ -101,25 +101,25 @@ public class METAAdInterstitial {
     /**
      * Register interstitial ad listener
      *
-     * @param inlistener InterstitialAdListener
+     * @param listener InterstitialAdListener
      */
-    public void setListener(InterstitialAdListener inlistener)
+    public void setListener(InterstitialAdListener listener)
     {
-        adListener = inlistener;
+        adListener = listener;
     }
 
     /**
      * Async fetch interstitial ad
      *
-     * @param showAfterLoad flag handed to the load response handler
+     * @param retryOnFailure whether a failed request is sent once more
      */
-    public void loadAd(Boolean showAfterLoad)
+    public void loadAd(Boolean retryOnFailure)
     {
         // An empty OS version defers doLoad until initAsync calls back through handler.
         if (com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion() == null || com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion().length() == 0) {
-            requestBuilder.initAsync(new InterstitialLoadCallback(this, showAfterLoad));
+            requestBuilder.initAsync(new InterstitialLoadCallback(this, retryOnFailure));
         } else {
-            doLoad(showAfterLoad);
+            doLoad(retryOnFailure);
         }        
     }
 
