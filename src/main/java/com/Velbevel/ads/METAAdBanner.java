@@ -16,6 +16,7 @@ import com.Velbevel.ads.core.BroadcastHelper;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.core.TargetInfoManager;
 import com.Velbevel.ads.core.UrlCodec;
+import com.Velbevel.ads.info.DeviceInfo;
 import com.Velbevel.ads.info.Range;
 import com.Velbevel.ads.types.BannerAd;
 import com.Velbevel.ads.views.ShowAnimationListener;
@@ -380,7 +381,7 @@ public class METAAdBanner extends BannerAd {
         super.checkNetwork();
         // An empty OS version defers the request until initAsync calls back through
         // requestHandler.
-        if (com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion() == null || com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion().length() == 0) {
+        if (DeviceInfo.getInstance().getOsVersion() == null || DeviceInfo.getInstance().getOsVersion().length() == 0) {
             requestBuilder.initAsync(new BannerLoadCallback(this));            
         } else {
             requestAd();            

@@ -11,6 +11,7 @@ import com.Velbevel.ads.core.InterstitialManager;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.core.TargetInfoManager;
 import com.Velbevel.ads.core.UrlCodec;
+import com.Velbevel.ads.info.DeviceInfo;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
 
@@ -116,7 +117,7 @@ public class METAAdInterstitial {
     public void loadAd(Boolean retryOnFailure)
     {
         // An empty OS version defers doLoad until initAsync calls back through handler.
-        if (com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion() == null || com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion().length() == 0) {
+        if (DeviceInfo.getInstance().getOsVersion() == null || DeviceInfo.getInstance().getOsVersion().length() == 0) {
             requestBuilder.initAsync(new InterstitialLoadCallback(this, retryOnFailure));
         } else {
             doLoad(retryOnFailure);

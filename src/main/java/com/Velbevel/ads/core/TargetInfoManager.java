@@ -7,14 +7,14 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.Velbevel.ads.info.AdConfig;
+import com.Velbevel.ads.info.DeviceInfo;
 
 import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
  * Builds the target info that the SDK posts as "wsinfo": the placement id and the device details
- * kept in info.AdConfig, as a query string encoded by UrlCodec.encodeUrl. initAsync gathers the
+ * kept in DeviceInfo, as a query string encoded by UrlCodec.encodeUrl. initAsync gathers the
  * device details first.
  */
 public class TargetInfoManager {
@@ -48,7 +48,7 @@ public class TargetInfoManager {
     }
 
     private String targetInfo() {
-        AdConfig info = AdConfig.getInstance();
+        DeviceInfo info = DeviceInfo.getInstance();
         return "appid=" + enc(appId) + "&deviceid=" + enc(info.getDeviceId()) + "&os=" + enc(info.getOsVersion())
                 + "&sdk=" + enc(info.getSdkVersion()) + "&model=" + enc(info.getModel()) + "&brand="
                 + enc(info.getBrand()) + "&manufacturer=" + enc(info.getManufacturer()) + "&locale="
@@ -57,7 +57,7 @@ public class TargetInfoManager {
     }
 
     private void collect() {
-        AdConfig info = AdConfig.getInstance();
+        DeviceInfo info = DeviceInfo.getInstance();
         info.setDeviceId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         info.setModel(Build.MODEL);
         info.setBrand(Build.BRAND);

@@ -6,9 +6,9 @@ import android.location.Location;
  * Holds app and device details for the whole process. Every string starts out as "" rather than
  * null, so readers get "" until a setter runs.
  */
-public class AdConfig {
+public class DeviceInfo {
 
-    private static volatile AdConfig instance = null;
+    private static volatile DeviceInfo instance = null;
 
     private String            appId       = "";
     private String            deviceId    = "";
@@ -34,18 +34,18 @@ public class AdConfig {
      * Created on first call. The second null check inside the lock stops a caller that waited on
      * the lock from replacing an instance that was just built.
      */
-    public static AdConfig getInstance() {
+    public static DeviceInfo getInstance() {
         if (instance == null) {
-            synchronized (AdConfig.class) {
+            synchronized (DeviceInfo.class) {
                 if (instance == null) {
-                    instance = new AdConfig();
+                    instance = new DeviceInfo();
                 }
             }
         }
         return instance;
     }
 
-    private AdConfig() {
+    private DeviceInfo() {
     }
 
     public void setLocation(Location location) {
