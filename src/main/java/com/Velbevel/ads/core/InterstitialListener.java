@@ -1,12 +1,12 @@
 package com.Velbevel.ads.core;
 
-import com.Velbevel.ads.views.ProgressListener;
+import com.Velbevel.ads.views.ProgressBarLoadingListener;
 
 /**
  * Passes the web view's load completion on to the manager's listener for its ad. The listener is
  * read at call time, so one set after loadAd still hears about it.
  */
-class InterstitialListener implements ProgressListener {
+class InterstitialListener implements ProgressBarLoadingListener {
     final InterstitialManager owner;
     final int id;
 

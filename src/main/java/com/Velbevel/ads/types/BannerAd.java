@@ -8,7 +8,7 @@ import org.apache.http.util.EncodingUtils;
 
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.views.AdWebView;
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 import com.Velbevel.utils.ViewUtils;
 
 /**
@@ -164,6 +164,6 @@ public abstract class BannerAd extends RelativeLayout {
     /**
      * Assigned before the constructor body runs, so initView never sees it as null.
      */
-    private WebViewListener webViewListener = new BannerListener(this);
+    private WebViewLoadingListener webViewListener = new BannerListener(this);
 
 }

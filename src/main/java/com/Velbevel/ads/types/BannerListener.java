@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import java.net.URI;
 import java.util.List;
 
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 
-class BannerListener implements WebViewListener {
+class BannerListener implements WebViewLoadingListener {
     final BannerAd owner;
 
     BannerListener(BannerAd bannerAd) {
@@ -50,7 +50,7 @@ class BannerListener implements WebViewListener {
      * Decided by the ad listener; without one, the answer is false.
      */
     @Override
-    public boolean acceptCookies(URI uri, List params) {
+    public boolean shouldLoadUrl(URI uri, List params) {
         if (this.owner.adListener != null) {
             return this.owner.adListener.shouldLoadUrl(uri, params);
         }

@@ -19,7 +19,7 @@ import com.Velbevel.ads.buttons.AdDrawables;
 import com.Velbevel.ads.buttons.ButtonType;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.views.ProgressBarWebView;
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 import com.Velbevel.utils.ViewUtils;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
@@ -53,7 +53,7 @@ public class BaseAdView extends RelativeLayout
      * Created at field initialisation, so it already exists when the constructors call
      * initialize() and setupWebView attaches it.
      */
-    protected WebViewListener webLoadingListener = new WebLoadingListener(this);
+    protected WebViewLoadingListener webLoadingListener = new WebLoadingListener(this);
 
     public BaseAdView(Context context, ProgressBarWebView progressBarWebView,
             int reciprocal, int adType)

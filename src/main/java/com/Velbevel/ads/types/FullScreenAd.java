@@ -17,7 +17,7 @@ import com.Velbevel.ads.views.AdWebView;
 import com.Velbevel.ads.views.TextProgressBar;
 import com.Velbevel.ads.views.ToolBar;
 import com.Velbevel.ads.views.ToolBarListener;
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 import com.Velbevel.ads.webclient.ProgressChromeClient;
 import com.Velbevel.utils.ViewUtils;
 
@@ -242,6 +242,6 @@ public abstract class FullScreenAd extends RelativeLayout {
     /**
      * WebView Action
      */
-    protected WebViewListener webViewListener = new FullScreenWebListener(this);
+    protected WebViewLoadingListener webViewListener = new FullScreenWebListener(this);
 
 }

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import java.net.URI;
 import java.util.List;
 
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 
-class FullScreenWebListener implements WebViewListener {
+class FullScreenWebListener implements WebViewLoadingListener {
     final FullScreenAd owner;
 
     FullScreenWebListener(FullScreenAd fullScreenAd) {
@@ -50,7 +50,7 @@ class FullScreenWebListener implements WebViewListener {
      * Always false; full-screen ads leave URL handling to the WebView.
      */
     @Override
-    public boolean acceptCookies(URI uri, List params) {
+    public boolean shouldLoadUrl(URI uri, List params) {
         return false;
     }
 }

@@ -3,12 +3,12 @@ package com.Velbevel.ads.types;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 
 import java.net.URI;
 import java.util.List;
 
-class WebLoadingListener implements WebViewListener
+class WebLoadingListener implements WebViewLoadingListener
 {
     final BaseAdView adView;
 
@@ -18,9 +18,9 @@ class WebLoadingListener implements WebViewListener
     }
 
     @Override
-    public boolean acceptCookies(URI cookieUri, List header)
+    public boolean shouldLoadUrl(URI uri, List params)
     {
-        return this.adView.handleClickUrl(cookieUri, header);
+        return this.adView.handleClickUrl(uri, params);
     }
 
     @Override

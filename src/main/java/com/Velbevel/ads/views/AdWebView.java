@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.Velbevel.ads.core.AdMediaHandler;
 import com.Velbevel.ads.webclient.AdWebViewClient;
+import com.Velbevel.ads.webclient.WebViewListener;
 import com.Velbevel.utils.ViewUtils;
 
 import java.io.File;
@@ -23,8 +24,8 @@ public class AdWebView extends WebView {
 
 	Context context;
 	private AdMediaHandler jsBridge;
-	WebViewListener loadingListener;
-	private com.Velbevel.ads.webclient.WebViewListener commandListener;
+	WebViewLoadingListener loadingListener;
+	private WebViewListener commandListener;
 
 	public AdWebView(View adContainerView) {
 		super(adContainerView.getContext());
@@ -115,7 +116,7 @@ public class AdWebView extends WebView {
 		super.destroy();
 	}
 
-	public void setWebViewLoadingListener(WebViewListener webViewListener) {
+	public void setWebViewLoadingListener(WebViewLoadingListener webViewListener) {
 		this.loadingListener = webViewListener;
 	}
 }

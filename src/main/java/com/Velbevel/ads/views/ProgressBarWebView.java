@@ -17,7 +17,7 @@ import com.Velbevel.ads.webclient.ProgressChromeClient;
 public class ProgressBarWebView extends RelativeLayout
 {
 	TextProgressBar progressBar;
-	ProgressListener loadingListener;
+	ProgressBarLoadingListener loadingListener;
 	protected AdWebView webView;
 
 	public ProgressBarWebView(Context context)
@@ -141,7 +141,7 @@ public class ProgressBarWebView extends RelativeLayout
 		webView.setTouchable(isInteractive);
 	}
 
-	public void setProgressBarLoadingListener(ProgressListener listener)
+	public void setProgressBarLoadingListener(ProgressBarLoadingListener listener)
 	{
 		this.loadingListener = listener;
 	}
@@ -158,7 +158,7 @@ public class ProgressBarWebView extends RelativeLayout
 	}
 
     // Set web view loading listener
-	public void setWebViewLoadingListener(WebViewListener listener)
+	public void setWebViewLoadingListener(WebViewLoadingListener listener)
 	{
 		webView.setWebViewLoadingListener(listener);
 	}

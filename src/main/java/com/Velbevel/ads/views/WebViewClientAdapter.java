@@ -47,6 +47,6 @@ class WebViewClientAdapter
   public boolean shouldLoadUrl(URI uri, List params)
   {
     // Returns false when no listener is set.
-    return this.owner.loadingListener != null ? this.owner.loadingListener.acceptCookies(uri, params) : false;
+    return this.owner.loadingListener != null ? this.owner.loadingListener.shouldLoadUrl(uri, params) : false;
   }
 }

@@ -7,10 +7,10 @@ import java.net.URI;
 import java.util.List;
 
 /**
- * Page-load and error callbacks from a WebView, plus a boolean hook that is given a URI and its
- * cookie list.
+ * Page-load and error callbacks from a WebView, plus a boolean hook that is given a tapped link's
+ * URI and its query parameters; true marks the link as handled.
  */
-public abstract interface WebViewListener
+public abstract interface WebViewLoadingListener
 {
   public abstract void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
@@ -18,6 +18,6 @@ public abstract interface WebViewListener
 
   public abstract void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-  public abstract boolean acceptCookies(URI uri, List cookies);
+  public abstract boolean shouldLoadUrl(URI uri, List params);
   
 }

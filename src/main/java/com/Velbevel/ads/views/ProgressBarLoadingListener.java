@@ -3,7 +3,7 @@ package com.Velbevel.ads.views;
 /**
  * Load-progress callbacks; onProgress receives the same value given to the progress bar.
  */
-public abstract interface ProgressListener
+public abstract interface ProgressBarLoadingListener
 {
   public abstract void onProgressComplete();
 
