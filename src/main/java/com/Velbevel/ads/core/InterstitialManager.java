@@ -63,20 +63,20 @@ public class InterstitialManager {
             case 1:
                 // Height follows a fixed 550:86 ratio. If scaledWidth(.890625) gives 560, the
                 // height is (560 - 10) * 86 / 550 = 86.
-                webview.setScroll(ViewUtils.scaledWidth(context, .95D) - 10,
+                webview.setPageSize(ViewUtils.scaledWidth(context, .95D) - 10,
                         (int) ((ViewUtils.scaledWidth(context, .890625D) - 10) * 86.0D / 550.0D));
                 break;
             case 2:
-                webview.setScroll(ViewUtils.scaledWidth(context, .890625D) - 10,
+                webview.setPageSize(ViewUtils.scaledWidth(context, .890625D) - 10,
                         ViewUtils.scaledWidth(context, .746875D) - 10);
                 break;
             case 3:
-                webview.setScroll(ViewUtils.scaledWidth(context, 1.0D),
+                webview.setPageSize(ViewUtils.scaledWidth(context, 1.0D),
                         ViewUtils.scaledHeight(context, 1.0D));
                 interactive = true;
                 break;
             case 4:
-                webview.setScroll(ViewUtils.scaledWidth(context, .95D) - 10,
+                webview.setPageSize(ViewUtils.scaledWidth(context, .95D) - 10,
                         ViewUtils.scaledHeight(context, .5D));
                 interactive = true;
                 break;

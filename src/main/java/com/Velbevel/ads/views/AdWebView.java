@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.Velbevel.ads.core.AdMediaHandler;
 import com.Velbevel.ads.webclient.AdWebViewClient;
@@ -59,7 +58,7 @@ public class AdWebView extends WebView {
 		this.addJavascriptInterface(jsBridge, "WSJavaScriptInterface");
 	}
 
-	private void scheduleLoad() {
+	private void scheduleCacheCheck() {
 		Handler delayHandler = new Handler();
 		delayHandler.post(new CacheExpiryChecker(this));
 	}
@@ -72,14 +71,14 @@ public class AdWebView extends WebView {
 	}
 
 	private void setCommandParserClient(View adContainerView) {
-		WebViewClient webViewClient = new AdWebViewClient(adContainerView);
-		((AdWebViewClient) webViewClient).setListener(commandListener);
+		AdWebViewClient webViewClient = new AdWebViewClient(adContainerView);
+		webViewClient.setListener(commandListener);
 		setWebViewClient(webViewClient);
 		setWebChromeClient(new WebChromeClient());
 	}
 
 	public void enableAppCache() {
-		scheduleLoad();
+		scheduleCacheCheck();
 		WebSettings webSettings = this.getSettings();
 		webSettings.setDomStorageEnabled(true);
 
@@ -96,16 +95,16 @@ public class AdWebView extends WebView {
 		setWebChromeClient(new LoggingWebChromeClient(this));
 	}
 
-	public void notifyBridge(int count, int duration) {
-		jsBridge.setSize(count, duration);
+	public void notifyBridge(int width, int height) {
+		jsBridge.setSize(width, height);
 	}
 
-	public void setTouchable(boolean isDragging) {
+	public void setTouchable(boolean touchable) {
 		this.setScrollbarFadingEnabled(true);
 		this.setHorizontalScrollBarEnabled(false);
 		this.setVerticalScrollBarEnabled(false);
 
-		if (!isDragging) {
+		if (!touchable) {
 			this.setOnTouchListener(new WebViewTouchListener(this));
 		}
 	}

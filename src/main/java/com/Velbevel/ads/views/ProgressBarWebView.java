@@ -95,7 +95,7 @@ public class ProgressBarWebView extends RelativeLayout
 	}
 
 	/**
-	 * After this, webView is null. setScroll, loadUrl, setInteractive and
+	 * After this, webView is null. setPageSize, loadUrl, setInteractive and
 	 * setWebViewLoadingListener dereference it, so they must not be called afterwards.
 	 */
 	public void destroy()
@@ -122,10 +122,10 @@ public class ProgressBarWebView extends RelativeLayout
 		}
 	}
 
-	public void setScroll(int x, int y)
+	public void setPageSize(int width, int height)
 	{
-		// Passes the scroll offset to the web view's bridge.
-		webView.notifyBridge(x, y);
+		// Passes the size the ad is shown at to the web view's bridge.
+		webView.notifyBridge(width, height);
 	}
 
 	// Load ad url to web view
