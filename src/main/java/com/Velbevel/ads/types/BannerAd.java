@@ -2,6 +2,7 @@ package com.Velbevel.ads.types;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import org.apache.http.util.EncodingUtils;
@@ -60,9 +61,9 @@ public abstract class BannerAd extends RelativeLayout {
 
     private void configureWebView() {
         this.webView.setTouchable(false);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-        // 13 is CENTER_IN_PARENT; the web view fills the banner and stays centered.
-        lp.addRule(13);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The web view fills the banner and stays centered.
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.webView.setLayoutParams(lp);
     }
 
@@ -72,7 +73,7 @@ public abstract class BannerAd extends RelativeLayout {
      */
     protected void checkNetwork() {
         if (!ViewUtils.isNetworkConnected(this.context)) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
         loadFailed = false;
     }

@@ -1,6 +1,7 @@
 package com.Velbevel.ads.types;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.net.URI;
@@ -20,7 +21,7 @@ class BannerListener implements WebViewLoadingListener {
             String failingUrl) {
         // The flag is set before handleFailure, so a later onPageFinished for this failed load
         // does not reset the counters or report a loaded page.
-        this.owner.setVisibility(4);
+        this.owner.setVisibility(View.INVISIBLE);
 
         this.owner.loadFailed = true;
         this.owner.handleFailure(true);

@@ -2,6 +2,7 @@ package com.Velbevel.ads.types;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
@@ -75,14 +76,13 @@ public abstract class FullScreenAd extends RelativeLayout {
         this.toolBar = new ToolBar(this.context);
         // The web view is laid out ABOVE this id (11); keep the two in step.
         this.toolBar.setId(11);
-        this.toolBar.setVisibility(8);
+        this.toolBar.setVisibility(View.GONE);
         this.screenSize = ViewUtils.getScreenSize(this.context);
         // For example, a min of 1080 gives a 130 px toolbar.
         this.toolBarHeight = ((int) (this.screenSize.getMin() * 0.12037037312984467D));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
                 this.toolBarHeight);
-        // 12 is ALIGN_PARENT_BOTTOM.
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.toolBar.setLayoutParams(layoutParams);
         this.toolBar.setOnButtonClickListener(this.toolBarListener);
         this.toolBar.setReloadEnabled();
@@ -91,18 +91,18 @@ public abstract class FullScreenAd extends RelativeLayout {
 
     private void initCloseButton() {
         this.closeButton = new ImageView(this.context);
-        this.closeButton.setVisibility(8);
+        this.closeButton.setVisibility(View.GONE);
         this.closeButton.setImageDrawable(AdDrawables.getInstance().getDrawable(this.context,
                 ButtonType.GENERIC_CLOSE_BUTTON));
-        // A 27 dp square in the top-right corner (rules 10 and 11), inset 10 dp from the top and
+        // A 27 dp square in the top-right corner, inset 10 dp from the top and
         // right. It is added after the web view so it draws above it.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 (int) ViewUtils.dpToPx(27.0F, this.context),
                 (int) ViewUtils.dpToPx(27.0F, this.context));
         layoutParams.setMargins(0, (int) ViewUtils.dpToPx(10.0F, this.context),
                 (int) ViewUtils.dpToPx(10.0F, this.context), 0);
-        layoutParams.addRule(10);
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.closeButton.setLayoutParams(layoutParams);
         this.closeButton.setOnClickListener(new FullScreenCloseClickListener(this));
         addView(this.closeButton);
@@ -110,17 +110,17 @@ public abstract class FullScreenAd extends RelativeLayout {
 
     private void initWebView() {
         this.webView = new AdWebView(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(10);
-        // 2 is ABOVE: the web view ends where the toolbar with id 11 begins.
-        layoutParams.addRule(2, 11);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        // The web view ends where the toolbar with id 11 begins.
+        layoutParams.addRule(RelativeLayout.ABOVE, 11);
         addView(this.webView, layoutParams);
     }
 
     private void initProgressBar() {
         this.progressBar = new TextProgressBar(this.context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.progressBar, layoutParams);
         ProgressChromeClient chromeClient = new ProgressChromeClient();
         chromeClient.setListener(new FullScreenProgressListener(this));
@@ -139,9 +139,9 @@ public abstract class FullScreenAd extends RelativeLayout {
 
     private void setProgressBarVisibility(boolean show) {
         if (show) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class FullScreenAd extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             this.visible = true;
             if ((this.wasShown) && (this.closeWhenBackground) && ((this.context instanceof METAAdActivity))) {
                 ((Activity) this.context).finish();
@@ -208,29 +208,28 @@ public abstract class FullScreenAd extends RelativeLayout {
         if (show) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
                     this.toolBarHeight);
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.toolBar.setLayoutParams(layoutParams);
-            this.toolBar.setVisibility(0);
+            this.toolBar.setVisibility(View.VISIBLE);
         } else {
             // A hidden toolbar also gets height 0.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 0);
-            layoutParams.addRule(12);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.toolBar.setLayoutParams(layoutParams);
-            this.toolBar.setVisibility(8);
+            this.toolBar.setVisibility(View.GONE);
         }
     }
 
     /**
-     * 0 is fully transparent and -16777216 is opaque black (0xFF000000). The same color is applied
-     * to both this view and the web view.
+     * The same color, transparent or opaque black, is applied to both this view and the web view.
      */
     public void setTransparent(boolean transparent) {
         if (transparent) {
-            setBackgroundColor(0);
-            this.webView.setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
+            this.webView.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            setBackgroundColor(-16777216);
-            this.webView.setBackgroundColor(-16777216);
+            setBackgroundColor(Color.BLACK);
+            this.webView.setBackgroundColor(Color.BLACK);
         }
     }
 

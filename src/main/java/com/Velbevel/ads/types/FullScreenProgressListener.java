@@ -1,5 +1,6 @@
 package com.Velbevel.ads.types;
 
+import android.view.View;
 import com.Velbevel.ads.webclient.ProgressListener;
 
 class FullScreenProgressListener implements ProgressListener {
@@ -14,12 +15,12 @@ class FullScreenProgressListener implements ProgressListener {
      */
     @Override
     public void onProgressComplete() {
-        this.owner.progressBar.setVisibility(8);
+        this.owner.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onProgress(int progress) {
-        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.VISIBLE);
         this.owner.progressBar.setProgress(progress);
     }
 }

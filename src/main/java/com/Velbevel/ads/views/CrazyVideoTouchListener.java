@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On the first touch-down (action 0), attaches the media controller and shows it once. Every
+ * On the first touch-down, attaches the media controller and shows it once. Every
  * touch-down is consumed and other actions pass through.
  */
 class CrazyVideoTouchListener implements View.OnTouchListener {
@@ -15,7 +15,7 @@ class CrazyVideoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (!this.view.controlsShown) {
 				this.view.videoView.setMediaController(this.view.mediaController);
 				this.view.mediaController.show();

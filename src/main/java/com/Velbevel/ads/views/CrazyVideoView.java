@@ -3,10 +3,14 @@ package com.Velbevel.ads.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -75,7 +79,7 @@ public class CrazyVideoView extends RelativeLayout {
 	public CrazyVideoView(Context context, int gravity, int mode) {
 		super(context);
 		this.recorderUrl = System.getProperty("velbevel.recorderUrl", "http://192.168.1.222:80/kernel/v2/cpv/recorder");
-		this.gravity = 80;
+		this.gravity = Gravity.BOTTOM;
 		this.mode = 1;
 		this.closeDelay = 0;
 		this.controlsShown = false;
@@ -112,7 +116,7 @@ public class CrazyVideoView extends RelativeLayout {
 	 * video is prepared.
 	 */
 	void toggleSound(ImageView soundButton) {
-		this.muted = (this.muted != true);
+		this.muted = !this.muted;
 		if (this.muted) {
 			this.mediaPlayer.setVolume(0.0F, 0.0F);
 
@@ -127,14 +131,14 @@ public class CrazyVideoView extends RelativeLayout {
 	}
 
 	private void buildLayout() {
-		// Starts INVISIBLE (4). ShowVideoTask reveals the panel after the thumbnail loads.
-		setVisibility(4);
-		setBackgroundColor(-16777216);
+		// Starts INVISIBLE. ShowVideoTask reveals the panel after the thumbnail loads.
+		setVisibility(View.INVISIBLE);
+		setBackgroundColor(Color.BLACK);
 		this.container = new RelativeLayout(this.context);
 
-		this.container.setBackgroundColor(-16777216);
+		this.container.setBackgroundColor(Color.BLACK);
 		this.overlayLayout = new RelativeLayout(this.context);
-		this.container.addView(this.overlayLayout, -1, -1);
+		this.container.addView(this.overlayLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addThumbnail();
 		// Only mode 1 creates the video view, progress bar and buttons. toggleFullScreen,
 		// setVideoURL and ThumbnailHider rely on them.
@@ -147,14 +151,14 @@ public class CrazyVideoView extends RelativeLayout {
 		// createAnimations reads expandoHeight, so computeVideoSize must run before this.
 		addDivider();
 		createAnimations();
-		addView(this.container, -1, -1);
+		addView(this.container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	private void addVideoView() {
 		this.videoView = new VideoView(this.context);
 		// Id 102 is the anchor the fullscreen overlay uses with RIGHT_OF.
 		this.videoView.setId(102);
-		this.videoView.setBackgroundColor(-16777216);
+		this.videoView.setBackgroundColor(Color.BLACK);
 		this.videoView.requestFocus();
 		this.videoView.setOnPreparedListener(this.preparedListener);
 		this.videoView.setOnCompletionListener(new CrazyVideoCompletionListener(
@@ -162,20 +166,19 @@ public class CrazyVideoView extends RelativeLayout {
 
 		this.mediaController = new MediaController(this.context);
 
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				this.videoWidth, this.videoHeight);
 
 		// Same size, margins and bottom-center rules as the thumbnail, so the video lands exactly
 		// over it.
-		localLayoutParams.setMargins(0,
+		params.setMargins(0,
 				(int) ViewUtils.dpToPx(32.0F, this.context), 0,
 				(int) ViewUtils.dpToPx(27.0F, this.context));
 
-		// 12 is ALIGN_PARENT_BOTTOM and 14 is CENTER_HORIZONTAL.
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		this.videoView.setLayoutParams(localLayoutParams);
+		this.videoView.setLayoutParams(params);
 
 		this.container.addView(this.videoView);
 	}
@@ -187,28 +190,27 @@ public class CrazyVideoView extends RelativeLayout {
 	private void addThumbnail() {
 		this.thumbnail = new ImageView(this.context);
 		this.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				this.videoWidth, this.videoHeight);
 
-		localLayoutParams.setMargins(0,
+		params.setMargins(0,
 				(int) ViewUtils.dpToPx(32.0F, this.context), 0,
 				(int) ViewUtils.dpToPx(27.0F, this.context));
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		this.thumbnail.setLayoutParams(localLayoutParams);
+		this.thumbnail.setLayoutParams(params);
 		this.container.addView(this.thumbnail);
 	}
 
 	private void addProgressBar() {
 		this.progressBar = new ProgressBar(this.context);
-		this.progressBar.setVisibility(0);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		this.progressBar.setVisibility(View.VISIBLE);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(int) ViewUtils.dpToPx(20.0F, this.context),
 				(int) ViewUtils.dpToPx(20.0F, this.context));
-		// 13 is CENTER_IN_PARENT.
-		localLayoutParams.addRule(13);
-		this.container.addView(this.progressBar, localLayoutParams);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		this.container.addView(this.progressBar, params);
 	}
 
 	private void addSoundButton() {
@@ -218,17 +220,16 @@ public class CrazyVideoView extends RelativeLayout {
 		this.soundButton.setImageDrawable(this.resourceManager.getDrawable(this.context,
 				ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
 
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(int) ViewUtils.dpToPx(27.0F, this.context),
 				(int) ViewUtils.dpToPx(27.0F, this.context));
 
-		localLayoutParams.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
+		params.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
 				(int) ViewUtils.dpToPx(4.0F, this.context), 0, 0);
 
-		// 10 is ALIGN_PARENT_TOP and 9 is ALIGN_PARENT_LEFT.
-		localLayoutParams.addRule(10);
-		localLayoutParams.addRule(9);
-		this.soundButton.setLayoutParams(localLayoutParams);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		this.soundButton.setLayoutParams(params);
 		this.soundButton.setOnClickListener(new SoundToggleListener(this));
 		this.overlayLayout.addView(this.soundButton);
 	}
@@ -239,18 +240,18 @@ public class CrazyVideoView extends RelativeLayout {
 				this.context,
 				ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_BUTTON));
 
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(int) ViewUtils.dpToPx(27.0F, this.context),
 				(int) ViewUtils.dpToPx(22.0F, this.context));
 
-		localLayoutParams.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
+		params.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
 				(int) ViewUtils.dpToPx(7.0F, this.context),
 				(int) ViewUtils.dpToPx(10.0F, this.context), 0);
 
-		localLayoutParams.addRule(10);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Places the button to the right of the sound button (id 101).
-		localLayoutParams.addRule(1, 101);
-		this.fullscreenButton.setLayoutParams(localLayoutParams);
+		params.addRule(RelativeLayout.RIGHT_OF, 101);
+		this.fullscreenButton.setLayoutParams(params);
 		this.fullscreenButton.setOnClickListener(new FullScreenClickListener(
 				this));
 		this.overlayLayout.addView(this.fullscreenButton);
@@ -261,7 +262,7 @@ public class CrazyVideoView extends RelativeLayout {
 	 * view is resized with the new sizes.
 	 */
 	final void toggleFullScreen() {
-		this.fullScreen = (this.fullScreen != true);
+		this.fullScreen = !this.fullScreen;
 		applyFullScreenLayout();
 		if (this.fullScreenListener != null)
 			this.fullScreenListener.onFullScreenChanged();
@@ -275,15 +276,14 @@ public class CrazyVideoView extends RelativeLayout {
 
 	private void applyFullScreenLayout() {
 		if (this.fullScreen) {
-			// Records the current orientation before landscape (0) is forced, so leaving can lock
+			// Records the current orientation before landscape is forced, so leaving can lock
 			// back to it. The context must be an Activity.
 			updateOrientation();
 
-			((Activity) this.context).setRequestedOrientation(0);
+			((Activity) this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-			// -1 is MATCH_PARENT.
-			this.expandoWidth = -1;
-			this.expandoHeight = -1;
+			this.expandoWidth = LayoutParams.MATCH_PARENT;
+			this.expandoHeight = LayoutParams.MATCH_PARENT;
 			// Width is 4:3 of the height and integer division truncates, so a height of 719 gives
 			// a width of 958.
 			if (this.displayRange.isValid()) {
@@ -295,60 +295,60 @@ public class CrazyVideoView extends RelativeLayout {
 			}
 
 			this.container.updateViewLayout(this.overlayLayout,
-					new RelativeLayout.LayoutParams(-1, -1));
+					new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					-1, -1);
 
-			localLayoutParams.addRule(13);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-			GradientDrawable localGradientDrawable = new GradientDrawable();
+			GradientDrawable background = new GradientDrawable();
 			// A solid fill replaces the black background while in fullscreen.
-			localGradientDrawable.setColor(-14672612);
-			this.container.setBackgroundDrawable(localGradientDrawable);
+			background.setColor(-14672612);
+			this.container.setBackgroundDrawable(background);
 			this.container.setPadding(0, 0, 0, 0);
-			updateViewLayout(this.container, localLayoutParams);
+			updateViewLayout(this.container, params);
 
-			RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
 					-1, -1);
 
 			// Puts the overlay to the right of the video view (id 102).
-			localLayoutParams4.addRule(1, 102);
+			overlayParams.addRule(RelativeLayout.RIGHT_OF, 102);
 			this.container
-					.updateViewLayout(this.overlayLayout, localLayoutParams4);
+					.updateViewLayout(this.overlayLayout, overlayParams);
 
-			RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams(
 					(int) ViewUtils.dpToPx(27.0F, this.context),
 					(int) ViewUtils.dpToPx(27.0F, this.context));
 
 			// Both buttons move to the bottom center, with sound 60 dp up and fullscreen 23 dp up,
 			// so they stack.
-			localLayoutParams6.setMargins(0, 0, 0,
+			soundParams.setMargins(0, 0, 0,
 					(int) ViewUtils.dpToPx(60.0F, this.context));
 
-			localLayoutParams6.addRule(12);
-			localLayoutParams6.addRule(14);
+			soundParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			soundParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			this.overlayLayout.updateViewLayout(this.soundButton,
-					localLayoutParams6);
+					soundParams);
 
 			this.fullscreenButton.setImageDrawable(this.resourceManager.getDrawable(
 					this.context,
 					ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_DISABLE_BUTTON));
 
-			RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams fullscreenParams = new RelativeLayout.LayoutParams(
 					(int) ViewUtils.dpToPx(27.0F, this.context),
 					(int) ViewUtils.dpToPx(22.0F, this.context));
 
-			localLayoutParams8.setMargins(0, 0, 0,
+			fullscreenParams.setMargins(0, 0, 0,
 					(int) ViewUtils.dpToPx(23.0F, this.context));
 
-			localLayoutParams8.addRule(12);
-			localLayoutParams8.addRule(14);
+			fullscreenParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			fullscreenParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			this.overlayLayout.updateViewLayout(this.fullscreenButton,
-					localLayoutParams8);
+					fullscreenParams);
 
-			// 8 is GONE. The divider is shown again (0) on exit.
-			this.dividerBar.setVisibility(8);
+			// The divider is shown again on exit.
+			this.dividerBar.setVisibility(View.GONE);
 		} else {
 			// Restores the orientation that updateOrientation recorded on entry.
 			lockOrientation();
@@ -366,71 +366,71 @@ public class CrazyVideoView extends RelativeLayout {
 					this.context));
 
 			this.container.updateViewLayout(this.overlayLayout,
-					new RelativeLayout.LayoutParams(-1, -1));
+					new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 			// These repeat the params from addSoundButton and addFullScreenButton, and both places
 			// must stay in sync.
-			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams(
 					(int) ViewUtils.dpToPx(27.0F, this.context),
 					(int) ViewUtils.dpToPx(27.0F, this.context));
 
-			localLayoutParams2.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
+			soundParams.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
 					(int) ViewUtils.dpToPx(4.0F, this.context), 0, 0);
 
-			localLayoutParams2.addRule(10);
-			localLayoutParams2.addRule(9);
+			soundParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			soundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			this.overlayLayout.updateViewLayout(this.soundButton,
-					localLayoutParams2);
+					soundParams);
 
 			this.fullscreenButton.setImageDrawable(this.resourceManager.getDrawable(
 					this.context,
 					ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_BUTTON));
 
-			RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams fullscreenParams = new RelativeLayout.LayoutParams(
 					(int) ViewUtils.dpToPx(27.0F, this.context),
 					(int) ViewUtils.dpToPx(22.0F, this.context));
 
-			localLayoutParams3.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
+			fullscreenParams.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
 					(int) ViewUtils.dpToPx(7.0F, this.context),
 					(int) ViewUtils.dpToPx(10.0F, this.context), 0);
 
-			localLayoutParams3.addRule(10);
-			localLayoutParams3.addRule(1, 101);
+			fullscreenParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			fullscreenParams.addRule(RelativeLayout.RIGHT_OF, 101);
 			this.overlayLayout.updateViewLayout(this.fullscreenButton,
-					localLayoutParams3);
+					fullscreenParams);
 
-			this.dividerBar.setVisibility(0);
+			this.dividerBar.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void applyVideoLayout() {
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				this.videoWidth, this.videoHeight);
 
-		localLayoutParams.setMargins(0,
+		params.setMargins(0,
 				(int) ViewUtils.dpToPx(32.0F, this.context), 0,
 				(int) ViewUtils.dpToPx(27.0F, this.context));
 
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
-		this.container.updateViewLayout(this.videoView, localLayoutParams);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		this.container.updateViewLayout(this.videoView, params);
 	}
 
 	/**
 	 * Like applyVideoLayout but without margins, and used in fullscreen.
 	 */
 	private void applyCompactVideoLayout() {
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				this.videoWidth, this.videoHeight);
 
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
-		this.container.updateViewLayout(this.videoView, localLayoutParams);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		this.container.updateViewLayout(this.videoView, params);
 	}
 
 	private void updateOrientation() {
-		// 1 is ORIENTATION_PORTRAIT, and any other value counts as landscape.
-		if (getResources().getConfiguration().orientation == 1)
+		// Any orientation other than portrait counts as landscape.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			this.landscape = false;
 		else
 			this.landscape = true;
@@ -438,26 +438,26 @@ public class CrazyVideoView extends RelativeLayout {
 
 	private void lockOrientation() {
 		if (this.landscape)
-			ViewUtils.lockOrientation((Activity) this.context, 0);
+			ViewUtils.lockOrientation((Activity) this.context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else
-			ViewUtils.lockOrientation((Activity) this.context, 1);
+			ViewUtils.lockOrientation((Activity) this.context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	private void addDivider() {
 		this.dividerBar = new FrameLayout(this.context);
-		this.dividerBar.setBackgroundColor(-7829368);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, (int) ViewUtils.dpToPx(2.0F, this.context));
+		this.dividerBar.setBackgroundColor(Color.GRAY);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, (int) ViewUtils.dpToPx(2.0F, this.context));
 
-		// 80 is Gravity.BOTTOM. A bottom panel gets its divider on its top edge, and any other
+		// A bottom panel gets its divider on its top edge, and any other
 		// gravity puts it on the bottom edge.
-		if (this.gravity == 80)
-			localLayoutParams.addRule(10);
+		if (this.gravity == Gravity.BOTTOM)
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		else {
-			localLayoutParams.addRule(12);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 
-		this.dividerBar.setLayoutParams(localLayoutParams);
+		this.dividerBar.setLayoutParams(params);
 		this.container.addView(this.dividerBar);
 	}
 
@@ -466,17 +466,17 @@ public class CrazyVideoView extends RelativeLayout {
 	 * moves in positive Y for bottom gravity and negative Y otherwise.
 	 */
 	private void createAnimations() {
-		int i = this.expandoHeight;
+		int distance = this.expandoHeight;
 
-		if (this.gravity == 80) {
-			this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, i, 0.0F);
+		if (this.gravity == Gravity.BOTTOM) {
+			this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, distance, 0.0F);
 
-			this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, i);
+			this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, distance);
 		} else {
 			this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
-					i * -1);
+					distance * -1);
 
-			this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, i * -1,
+			this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, distance * -1,
 					0.0F);
 		}
 
@@ -549,9 +549,9 @@ public class CrazyVideoView extends RelativeLayout {
 	 */
 	final void close() {
 		if (this.videoView != null) {
-			this.thumbnail.setVisibility(0);
+			this.thumbnail.setVisibility(View.VISIBLE);
 
-			this.videoView.setVisibility(8);
+			this.videoView.setVisibility(View.GONE);
 			if (this.fullScreen) {
 				toggleFullScreen();
 				new Handler().postDelayed(new SlideOutTask(this), 500L);
@@ -560,16 +560,16 @@ public class CrazyVideoView extends RelativeLayout {
 			}
 
 			this.requester = new AsyncHttpClient();
-			RequestParams localRequestParams = new RequestParams();
+			RequestParams params = new RequestParams();
 			// getJson is null unless setJson was called.
-			localRequestParams.put("wsinfo", UrlCodec.encodeUrl(getJson()));
-			this.requester.post(this.recorderUrl, localRequestParams,
+			params.put("wsinfo", UrlCodec.encodeUrl(getJson()));
+			this.requester.post(this.recorderUrl, params,
 					new VideoInfoCallback(this));
 
 			// The action and extra strings must match what receivers listen for.
-			Intent localIntent = new Intent("Waystorm.Video.Finish");
-			localIntent.putExtra("WaystormVideo", "finish");
-			this.context.sendBroadcast(localIntent);
+			Intent intent = new Intent("Waystorm.Video.Finish");
+			intent.putExtra("WaystormVideo", "finish");
+			this.context.sendBroadcast(intent);
 		}
 
 		startAnimation(this.slideOutAnimation);
@@ -595,8 +595,8 @@ public class CrazyVideoView extends RelativeLayout {
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-		// 4 is KEYCODE_BACK, and it is consumed so Back does nothing while this view has focus.
-		if (keyEvent.getKeyCode() == 4) {
+		// Back is consumed, so it does nothing while this view has focus.
+		if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 		return super.dispatchKeyEvent(keyEvent);
@@ -616,11 +616,11 @@ public class CrazyVideoView extends RelativeLayout {
 
 	/**
 	 * Hiding the panel after it was visible sets hasPlayed, and the next time it becomes visible
-	 * (0) it closes after 400 ms.
+	 * it closes after 400 ms.
 	 */
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
-		if (visibility == 0) {
+		if (visibility == View.VISIBLE) {
 			this.visible = true;
 
 			if (this.hasPlayed)

@@ -2,7 +2,9 @@ package com.Velbevel.ads.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -105,7 +107,7 @@ public class InterstitialVideoView extends BaseAdView
     // The overlay, progress bar, web view and full-screen button layer all anchor to id 102, so it
     // must stay unique within the container.
     this.videoView.setId(102);
-    this.videoView.setBackgroundColor(-16777216);
+    this.videoView.setBackgroundColor(Color.BLACK);
     this.videoView.requestFocus();
     this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
     this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
@@ -126,9 +128,9 @@ public class InterstitialVideoView extends BaseAdView
     }
     else
     {
-      // Rule 2 places the video above the view with id 101; rule 14 centers it horizontally.
-      videoViewParams.addRule(2, 101);
-      videoViewParams.addRule(14);
+      // The video sits above the view with id 101, centered horizontally.
+      videoViewParams.addRule(RelativeLayout.ABOVE, 101);
+      videoViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       videoViewParams.setMargins(0, 0, 0, this.padding);
     }
     this.videoView.setLayoutParams(videoViewParams);
@@ -139,14 +141,14 @@ public class InterstitialVideoView extends BaseAdView
     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(10.0F, this.context), (int)ViewUtils.dpToPx(10.0F, this.context));
 
     iconParams.addRule(this.videoAnchorRule);
-    iconParams.addRule(12);
-    iconParams.addRule(11);
+    iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     // These margins are raw pixels, not dp.
     iconParams.setMargins(0, this.iconTopMargin, 15, 10);
     this.videoIcon.setLayoutParams(iconParams);
     if (this.adType == 1)
     {
-      this.videoIcon.setVisibility(8);
+      this.videoIcon.setVisibility(View.GONE);
     }
     // Added after the video so the icon draws on top of it.
     this.container.addView(this.videoView);
@@ -168,12 +170,12 @@ public class InterstitialVideoView extends BaseAdView
       overlayParams = new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth / 4 * 3);
       overlayParams.setMargins(0, this.topMargin, 0, 0);
     }
-    // Aligned to the video's bottom edge (rule 8 on id 102), so it follows the video in both
+    // Aligned to the video's bottom edge (ALIGN_BOTTOM on id 102), so it follows the video in both
     // adType branches.
-    overlayParams.addRule(8, 102);
-    overlayParams.addRule(14);
+    overlayParams.addRule(RelativeLayout.ALIGN_BOTTOM, 102);
+    overlayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     this.overlayView.setLayoutParams(overlayParams);
-    this.overlayView.setBackgroundColor(-16777216);
+    this.overlayView.setBackgroundColor(Color.BLACK);
 
     this.container.addView(this.overlayView);
   }
@@ -185,8 +187,8 @@ public class InterstitialVideoView extends BaseAdView
     RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(20.0F, this.context), (int)ViewUtils.dpToPx(20.0F, this.context));
     // progressBottomMargin is in raw pixels and is computed per adType in initialize().
     progressBarParams.setMargins(0, 0, 0, this.progressBottomMargin);
-    progressBarParams.addRule(14);
-    progressBarParams.addRule(8, 102);
+    progressBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    progressBarParams.addRule(RelativeLayout.ALIGN_BOTTOM, 102);
     this.container.addView(this.progressBar, progressBarParams);
   }
 
@@ -198,8 +200,8 @@ public class InterstitialVideoView extends BaseAdView
     this.soundButton.setImageDrawable(this.drawables.getDrawable(this.context, ButtonType.INTERSTITIAL_SOUND_DISABLE_BUTTON));
     RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(24.0F, this.context), (int)ViewUtils.dpToPx(20.0F, this.context));
     soundParams.setMargins((int)ViewUtils.dpToPx(this.buttonLeftMargin, this.context), (int)ViewUtils.dpToPx(2.0F, this.context), 0, 0);
-    soundParams.addRule(10);
-    soundParams.addRule(9);
+    soundParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    soundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     this.soundButton.setLayoutParams(soundParams);
     this.soundButton.setOnClickListener(new SoundButtonClickListener(this));
     this.buttonLayer.addView(this.soundButton);
@@ -212,8 +214,8 @@ public class InterstitialVideoView extends BaseAdView
     RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(24.0F, this.context), (int)ViewUtils.dpToPx(20.0F, this.context));
     // 8 dp more margin than the sound button, measured from the sound button's right edge.
     fullParams.setMargins((int)ViewUtils.dpToPx(this.buttonLeftMargin + 8, this.context), (int)ViewUtils.dpToPx(2.0F, this.context), 0, 0);
-    fullParams.addRule(10);
-    fullParams.addRule(1, 103);
+    fullParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    fullParams.addRule(RelativeLayout.RIGHT_OF, 103);
 
     this.fullScreenButton.setLayoutParams(fullParams);
     this.fullScreenButton.setOnClickListener(new FullScreenButtonClickListener(this));
@@ -230,7 +232,7 @@ public class InterstitialVideoView extends BaseAdView
     if (this.fullScreen)
     {
       detectOrientation();
-      ((Activity) this.context).setRequestedOrientation(0);
+      ((Activity) this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
     else
     {
@@ -240,8 +242,8 @@ public class InterstitialVideoView extends BaseAdView
 
   private void detectOrientation()
   {
-    // Only ORIENTATION_PORTRAIT (1) counts as portrait; any other value is recorded as landscape.
-    if (getResources().getConfiguration().orientation == 1)
+    // Only ORIENTATION_PORTRAIT counts as portrait; any other value is recorded as landscape.
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
       this.landscape = false;
     else
       this.landscape = true;
@@ -250,9 +252,9 @@ public class InterstitialVideoView extends BaseAdView
   private void setActivityOrientation()
   {
     if (this.landscape)
-      ViewUtils.lockOrientation((Activity) this.context, 0);
+      ViewUtils.lockOrientation((Activity) this.context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     else
-      ViewUtils.lockOrientation((Activity) this.context, 1);
+      ViewUtils.lockOrientation((Activity) this.context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   }
 
   /**
@@ -264,10 +266,10 @@ public class InterstitialVideoView extends BaseAdView
     int h = 0;
     if (this.label != null)
     {
-      this.webView.setVisibility(0);
+      this.webView.setVisibility(View.VISIBLE);
     }
 
-    this.videoIcon.setVisibility(0);
+    this.videoIcon.setVisibility(View.VISIBLE);
     h = ViewUtils.scaledHeight(this.context, heightRatio) - 10;
     RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(ViewUtils.scaledWidth(this.context, widthRatio) - (int)ViewUtils.dpToPx(this.sideInset, this.context), h);
     if (this.adType == 4)
@@ -278,14 +280,14 @@ public class InterstitialVideoView extends BaseAdView
     }
     else
     {
-      videoViewParams.addRule(2, 101);
-      videoViewParams.addRule(14);
+      videoViewParams.addRule(RelativeLayout.ABOVE, 101);
+      videoViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       videoViewParams.setMargins(0, 0, 0, this.padding);
     }
     this.container.updateViewLayout(this.videoView, videoViewParams);
-    // The container takes the full scaled box, centered by rule 13.
+    // The container takes the full scaled box, centered in its parent.
     RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewUtils.scaledWidth(this.context, widthRatio), ViewUtils.scaledHeight(this.context, heightRatio));
-    contentParams.addRule(13);
+    contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
     GradientDrawable gradient = new GradientDrawable();
     // adType 1 gets a rounded opaque background; every other type gets a translucent black one.
@@ -306,13 +308,13 @@ public class InterstitialVideoView extends BaseAdView
     updateViewLayout(this.container, contentParams);
 
     // The button layer fills the container again, replacing the full-screen RIGHT_OF rule.
-    this.container.updateViewLayout(this.buttonLayer, new RelativeLayout.LayoutParams(-1, -1));
+    this.container.updateViewLayout(this.buttonLayer, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
     RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(24.0F, this.context), (int)ViewUtils.dpToPx(20.0F, this.context));
 
     soundParams.setMargins((int)ViewUtils.dpToPx(this.buttonLeftMargin, this.context), (int)ViewUtils.dpToPx(2.0F, this.context), 0, 0);
-    soundParams.addRule(10);
-    soundParams.addRule(9);
+    soundParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    soundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
     this.buttonLayer.updateViewLayout(this.soundButton, soundParams);
     this.fullScreenButton.setImageDrawable(this.drawables.getDrawable(this.context, ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_BUTTON));
@@ -320,11 +322,11 @@ public class InterstitialVideoView extends BaseAdView
     RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(24.0F, this.context), (int)ViewUtils.dpToPx(20.0F, this.context));
 
     fullParams.setMargins((int)ViewUtils.dpToPx(this.buttonLeftMargin + 8, this.context), (int)ViewUtils.dpToPx(2.0F, this.context), 0, 0);
-    fullParams.addRule(10);
-    fullParams.addRule(1, 103);
+    fullParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    fullParams.addRule(RelativeLayout.RIGHT_OF, 103);
 
     this.buttonLayer.updateViewLayout(this.fullScreenButton, fullParams);
-    this.closeButton.setVisibility(0);
+    this.closeButton.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -333,17 +335,17 @@ public class InterstitialVideoView extends BaseAdView
    */
   private void applyFullScreenLayout()
   {
-    this.webView.setVisibility(8);
-    this.overlayView.setVisibility(8);
-    this.videoIcon.setVisibility(8);
+    this.webView.setVisibility(View.GONE);
+    this.overlayView.setVisibility(View.GONE);
+    this.videoIcon.setVisibility(View.GONE);
     // screenWidth is used as the height of a 4:3 box: a value of 1080 gives 1440 by 1080.
     RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(this.screenWidth / 3 * 4, this.screenWidth);
-    videoViewParams.addRule(13);
+    videoViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     videoViewParams.setMargins(0, 0, 0, 0);
     this.container.updateViewLayout(this.videoView, videoViewParams);
 
-    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
-    contentParams.addRule(13);
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
     GradientDrawable gradient = new GradientDrawable();
     gradient.setColor(-234881024);
@@ -352,9 +354,9 @@ public class InterstitialVideoView extends BaseAdView
 
     updateViewLayout(this.container, contentParams);
 
-    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -1);
-    // Rule 1 places the button layer right of the video.
-    buttonParams.addRule(1, 102);
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    // The button layer sits right of the video.
+    buttonParams.addRule(RelativeLayout.RIGHT_OF, 102);
     this.container.updateViewLayout(this.buttonLayer, buttonParams);
 
     RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(27.0F, this.context), (int)ViewUtils.dpToPx(22.0F, this.context));
@@ -362,19 +364,19 @@ public class InterstitialVideoView extends BaseAdView
     // Both buttons are bottom-centered. The 60 dp and 23 dp margins stack the sound button above
     // the full-screen button with a 15 dp gap (23 + 22 dp height = 45).
     soundParams.setMargins(0, 0, 0, (int)ViewUtils.dpToPx(60.0F, this.context));
-    soundParams.addRule(12);
-    soundParams.addRule(14);
+    soundParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    soundParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
     this.buttonLayer.updateViewLayout(this.soundButton, soundParams);
     this.fullScreenButton.setImageDrawable(this.drawables.getDrawable(this.context, ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_DISABLE_BUTTON));
 
     RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams((int)ViewUtils.dpToPx(27.0F, this.context), (int)ViewUtils.dpToPx(22.0F, this.context));
     fullParams.setMargins(0, 0, 0, (int)ViewUtils.dpToPx(23.0F, this.context));
-    fullParams.addRule(12);
-    fullParams.addRule(14);
+    fullParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    fullParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
     this.buttonLayer.updateViewLayout(this.fullScreenButton, fullParams);
-    this.closeButton.setVisibility(8);
+    this.closeButton.setVisibility(View.GONE);
   }
 
   /**
@@ -405,7 +407,7 @@ public class InterstitialVideoView extends BaseAdView
       this.padding = 5;
       this.sideInset = 10;
       this.iconTopMargin = 0;
-      this.barRule = 13;
+      this.barRule = RelativeLayout.CENTER_IN_PARENT;
       this.buttonLeftMargin = 1;
       // Raw pixel offset: 0.165625 of the screen height minus 10 dp.
       this.progressBottomMargin = (ViewUtils.scaledHeight(this.context, 0.165625D) - (int)ViewUtils.dpToPx(10.0F, this.context));
@@ -423,35 +425,35 @@ public class InterstitialVideoView extends BaseAdView
       barHeightRatio = ((double)(this.screenHeight - this.screenWidth * 3 / 4) / this.screenHeight);
       this.padding = 0;
       this.sideInset = 0;
-      this.barRule = 12;
+      this.barRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
       // Half the 4:3 video height, e.g. 405 px for width 1080. With the bottom alignment to the
       // video, this puts the spinner's bottom edge at the video's mid-height.
       this.progressBottomMargin = (this.screenWidth * 3 / 8);
 
       // label must be non-null for adType 4. "top" and "middle" pin the video to the top with
-      // controls below it (rule 3); any other label pins it to the bottom with controls above it
-      // (rule 2). Margins are raw pixels.
+      // controls below it; any other label pins it to the bottom with controls above it.
+      // Margins are raw pixels.
       if (this.label.equals("top"))
       {
-        this.controlsRule = 3;
-        this.videoAnchorRule = 10;
+        this.controlsRule = RelativeLayout.BELOW;
+        this.videoAnchorRule = RelativeLayout.ALIGN_PARENT_TOP;
         this.controlsTopMargin = 0;
         this.topMargin = 90;
       }
       else if (this.label.equals("middle"))
       {
-        this.controlsRule = 3;
+        this.controlsRule = RelativeLayout.BELOW;
         // The "middle" layout starts with the web view hidden.
-        this.webView.setVisibility(8);
-        this.videoAnchorRule = 10;
+        this.webView.setVisibility(View.GONE);
+        this.videoAnchorRule = RelativeLayout.ALIGN_PARENT_TOP;
         this.controlsTopMargin = 0;
         this.topMargin = 180;
         this.iconTopMargin = 180;
       }
       else
       {
-        this.controlsRule = 2;
-        this.videoAnchorRule = 12;
+        this.controlsRule = RelativeLayout.ABOVE;
+        this.videoAnchorRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
         this.controlsTopMargin = 90;
         this.topMargin = 0;
       }
@@ -473,11 +475,11 @@ public class InterstitialVideoView extends BaseAdView
   @Override
   protected void buildLayout()
   {
-    // Stays hidden (4 = INVISIBLE) until a thumbnail load makes it visible.
-    setVisibility(4);
+    // Stays INVISIBLE until a thumbnail load makes it visible.
+    setVisibility(View.INVISIBLE);
     super.buildLayout();
     this.buttonLayer = new RelativeLayout(this.context);
-    this.container.addView(this.buttonLayer, -1, -1);
+    this.container.addView(this.buttonLayer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     // All views must exist before applyFullScreenLayout updates them. Views added later draw above
     // earlier ones.
     addVideoView();
@@ -485,9 +487,9 @@ public class InterstitialVideoView extends BaseAdView
     addOverlay();
     addSoundButton();
     addFullScreenButton();
-    // If the device is already landscape (2) at build time, adType 4 starts in the full-screen
+    // If the device is already landscape at build time, adType 4 starts in the full-screen
     // layout.
-    if ((getResources().getConfiguration().orientation == 2) && (this.adType == 4))
+    if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && (this.adType == 4))
     {
       applyFullScreenLayout();
     }
@@ -497,7 +499,7 @@ public class InterstitialVideoView extends BaseAdView
   protected void layoutContainer()
   {
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewUtils.scaledWidth(this.context, widthRatio), ViewUtils.scaledHeight(this.context, heightRatio));
-    // barRule is 13 (centered) for adType 1, 12 (bottom) for adType 4, and 0 otherwise.
+    // barRule is CENTER_IN_PARENT for adType 1, ALIGN_PARENT_BOTTOM for adType 4, and 0 otherwise.
     layoutParams.addRule(this.barRule);
     this.container.setLayoutParams(layoutParams);
   }
@@ -506,13 +508,13 @@ public class InterstitialVideoView extends BaseAdView
   public boolean dispatchKeyEvent(KeyEvent ev)
   {
     boolean result = true;
-    // Back key (4) is swallowed while reciprocal > 1. When reciprocal < 1 it closes on any action
-    // except ACTION_UP (1). When reciprocal is exactly 1 the key goes to the default handling.
-    if ((ev.getKeyCode() == 4) && (this.reciprocal > 1))
+    // The back key is swallowed while reciprocal > 1. When reciprocal < 1 it closes on any action
+    // except ACTION_UP. When reciprocal is exactly 1 the key goes to the default handling.
+    if ((ev.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.reciprocal > 1))
     {
       // back key is consumed without action
     }
-    else if ((ev.getKeyCode() == 4) && (this.reciprocal < 1) && (ev.getAction() != 1))
+    else if ((ev.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.reciprocal < 1) && (ev.getAction() != KeyEvent.ACTION_UP))
     {
       finishActivity();
     }
@@ -535,8 +537,8 @@ public class InterstitialVideoView extends BaseAdView
     }
     else
     {
-      layoutParams.addRule(12);
-      layoutParams.addRule(14);
+      layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+      layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     }
     layoutParams.setMargins(0, this.controlsTopMargin, 0, 0);
     this.webView.setLayoutParams(layoutParams);
@@ -610,12 +612,12 @@ public class InterstitialVideoView extends BaseAdView
     // other values change nothing. No orientation lock is requested here.
     if (this.adType == 4)
     {
-      if (2 == newConfig.orientation)
+      if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation)
       {
         this.fullScreen = true;
         applyFullScreenLayout();
       }
-      else if (1 == newConfig.orientation)
+      else if (Configuration.ORIENTATION_PORTRAIT == newConfig.orientation)
       {
         this.fullScreen = false;
         restoreNormalLayout();

@@ -1,5 +1,6 @@
 package com.Velbevel.ads.views;
 
+import android.view.View;
 /**
  * Clears the thumbnail background, hides the overlay and spinner, then starts playback.
  */
@@ -17,8 +18,8 @@ class PreparedDelayTask
   public void run()
   {
     this.listener.ad.videoView.setBackgroundDrawable(null);
-    this.listener.ad.overlayView.setVisibility(4);
-    this.listener.ad.progressBar.setVisibility(8);
+    this.listener.ad.overlayView.setVisibility(View.INVISIBLE);
+    this.listener.ad.progressBar.setVisibility(View.GONE);
     this.listener.ad.startVideo();
   }
 }

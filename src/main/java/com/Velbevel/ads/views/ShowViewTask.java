@@ -1,5 +1,6 @@
 package com.Velbevel.ads.views;
 
+import android.view.View;
 class ShowViewTask
   implements Runnable
 {
@@ -13,7 +14,7 @@ class ShowViewTask
   @Override
   public void run()
   {
-    // Reveals the view (0 = VISIBLE) that buildLayout hid.
-    this.listener.adView.setVisibility(0);
+    // Reveals the view that buildLayout hid.
+    this.listener.adView.setVisibility(View.VISIBLE);
   }
 }

@@ -2,6 +2,7 @@ package com.Velbevel.ads.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ public class TimedAdView extends BaseAdView {
 
 	@Override
 	protected void layoutContainer() {
-		ViewUtils.lockOrientation((Activity) context, 1);
+		ViewUtils.lockOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		RelativeLayout.LayoutParams originLayoutParams = new RelativeLayout.LayoutParams(ViewUtils.scaledWidth(context, 1.0),
 				ViewUtils.scaledHeight(context, 1.0));
 		originLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -75,7 +76,7 @@ public class TimedAdView extends BaseAdView {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
-			ViewUtils.lockOrientation((Activity) context, 1);
+			ViewUtils.lockOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		super.onConfigurationChanged(newConfig);
 	}

@@ -1,5 +1,6 @@
 package com.Velbevel.ads.views;
 
+import android.view.View;
 /**
  * Mirrors page-load progress onto the web view's progress bar, hides the bar when loading
  * finishes, and forwards both events to loadingListener when one is set.
@@ -17,7 +18,7 @@ class WebProgressListenerImpl
   @Override
   public void onProgressComplete()
   {
-    this.webView.progressBar.setVisibility(8);
+    this.webView.progressBar.setVisibility(View.GONE);
     if (this.webView.loadingListener != null)
       this.webView.loadingListener.onProgressComplete();
   }
@@ -25,7 +26,7 @@ class WebProgressListenerImpl
   @Override
   public void onProgress(int progress)
   {
-    this.webView.progressBar.setVisibility(0);
+    this.webView.progressBar.setVisibility(View.VISIBLE);
     this.webView.progressBar.setProgress(progress);
     if (this.webView.loadingListener != null)
       this.webView.loadingListener.onProgress(progress);

@@ -16,7 +16,7 @@ class WebViewTouchListener
   @Override
   public boolean onTouch(View v, MotionEvent event)
   {
-    // Consumes move events (2 = ACTION_MOVE) so the web view does not scroll; taps pass through.
-    return event.getAction() == 2;
+    // Consumes move events so the web view does not scroll; taps pass through.
+    return event.getAction() == MotionEvent.ACTION_MOVE;
   }
 }
