@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AdLoader {
     /**
-     * The first commit names no address for this request; the test server's is used.
+     * The ad request goes to the test server's address.
      */
     private static final String adUrl = "http://65.adserver.example/kernel/v2/interstitial/ad";
 

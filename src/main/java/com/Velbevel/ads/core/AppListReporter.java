@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Keeps track of the installed application list: checkUpdate notes, in PrefsStore, when the
- * count of installed applications changed since the last check. The first commit has no address
- * to send the list to, so nothing is sent.
+ * count of installed applications changed since the last check. The list itself is not sent
+ * anywhere.
  */
 public class AppListReporter {
     private static AppListReporter instance;

@@ -110,22 +110,22 @@ public class InterstitialManager {
      */
     public void sendImpressionRecord(String appid, String impressionId) {
         Logger.logVerbose("Send interstitial ad record request");
-        String s = String.format("%s=%s&%s=%s", "impression_id", impressionId, "appid",
+        String record = String.format("%s=%s&%s=%s", "impression_id", impressionId, "appid",
                 appid);
-        RequestParams rp = new RequestParams();
-        rp.put("wsinfo", AdLoader.getInstance().encodeParams(s));
-        AsyncHttpClient c = new AsyncHttpClient();
-        c.post(baseUrl, rp, new RecordResponseHandler(this));
+        RequestParams params = new RequestParams();
+        params.put("wsinfo", AdLoader.getInstance().encodeParams(record));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(baseUrl, params, new RecordResponseHandler(this));
     }
 
     public void sendVideoRecord(String appid, String impressionId, int viewedSeconds) {
         Logger.logVerbose("Send interstitial video record request");
-        String s = String.format("%s=%s&%s=%s&%s=%s", "impression_id", impressionId,
+        String record = String.format("%s=%s&%s=%s&%s=%s", "impression_id", impressionId,
                 "appid", appid, "viewed_seconds", viewedSeconds);
-        RequestParams rp = new RequestParams();
-        rp.put("wsinfo", AdLoader.getInstance().encodeParams(s));
-        AsyncHttpClient c = new AsyncHttpClient();
-        c.post(baseUrl, rp, new RecordResponseHandler(this));
+        RequestParams params = new RequestParams();
+        params.put("wsinfo", AdLoader.getInstance().encodeParams(record));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(baseUrl, params, new RecordResponseHandler(this));
     }
 
     /**
