@@ -191,11 +191,11 @@ public class AdSdkTest {
 
         assertTrue(ShadowLog.getLogsForTag("Velbevel").stream()
                 .anyMatch(log -> log.msg.equals("Send interstitial ad record request")));
-        assertTrue(view.getReciprocal() > 0);
+        assertTrue(view.getCountdown() > 0);
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(view.getReciprocal() < 1);
+        assertTrue(view.getCountdown() < 1);
         view.getChildAt(view.getChildCount() - 1).performClick();
         assertTrue(activity.isFinishing());
         controller.destroy();

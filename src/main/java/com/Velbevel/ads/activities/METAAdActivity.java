@@ -401,15 +401,15 @@ public class METAAdActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result;
 
-        // swallow the back key while the interstitial's reciprocal is still positive
+        // swallow the back key while the interstitial's countdown is still positive
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && interstitialUrlView != null) {
-            if (interstitialUrlView.getReciprocal() > 0) {
+            if (interstitialUrlView.getCountdown() > 0) {
                 result = true;
             } else {
                 result = super.dispatchKeyEvent(event);
             }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && interstitialView != null) {
-            if (interstitialView.getReciprocal() > 0) {
+            if (interstitialView.getCountdown() > 0) {
                 result = true;
             } else {
                 result = super.dispatchKeyEvent(event);

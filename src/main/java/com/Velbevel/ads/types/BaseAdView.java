@@ -43,10 +43,10 @@ public class BaseAdView extends RelativeLayout
     protected RelativeLayout container;
     protected String url;
     protected int adType;
-    protected int reciprocal;
+    protected int countdown;
     protected String label;
     protected ImageView closeButton;
-    protected boolean pendingShow = false;
+    protected boolean wasHidden = false;
     protected boolean isVisible = false;
 
     /**
@@ -56,38 +56,38 @@ public class BaseAdView extends RelativeLayout
     protected WebViewLoadingListener webLoadingListener = new WebLoadingListener(this);
 
     public BaseAdView(Context context, ProgressBarWebView progressBarWebView,
-            int reciprocal, int adType)
+            int countdown, int adType)
     {
         super(context);
 
         this.context = context;
         this.webView = progressBarWebView;
-        this.reciprocal = reciprocal;
+        this.countdown = countdown;
         this.adType = adType;
 
         initialize();
     }
 
     public BaseAdView(Context context, ProgressBarWebView progressBarWebView,
-            int reciprocal, int adType, String label)
+            int countdown, int adType, String label)
     {
         super(context);
 
         this.context = context;
         this.webView = progressBarWebView;
-        this.reciprocal = reciprocal;
+        this.countdown = countdown;
         this.adType = adType;
         this.label = label;
 
         initialize();
     }
 
-    public BaseAdView(Context context, String url, int reciprocal, int adType)
+    public BaseAdView(Context context, String url, int countdown, int adType)
     {
         super(context);
 
         this.context = context;
-        this.reciprocal = reciprocal;
+        this.countdown = countdown;
         this.url = url;
         this.adType = adType;
 
@@ -305,7 +305,7 @@ public class BaseAdView extends RelativeLayout
         // With a positive count, a countdown takes the button's place, and the button is only
         // added when the timer finishes. For example, 5 gives a 5200 ms timer that ticks every
         // 1000 ms.
-        if (reciprocal > 0)
+        if (countdown > 0)
         {
             TextView countdownText = new TextView(context);
             // Shares closeParams, so the countdown occupies exactly the close button's spot.
@@ -330,7 +330,7 @@ public class BaseAdView extends RelativeLayout
             addView(countdownText);
 
             CloseCountdownTimer closeCountdownTimer = new CloseCountdownTimer(
-                    this, reciprocal * 1000 + 200, 1000, countdownText);
+                    this, countdown * 1000 + 200, 1000, countdownText);
 
             closeCountdownTimer.start();
 
@@ -351,9 +351,9 @@ public class BaseAdView extends RelativeLayout
         handler.postDelayed(new FinishRunnable(this), 400L);
     }
 
-    public int getReciprocal()
+    public int getCountdown()
     {
-        return reciprocal;
+        return countdown;
     }
 
     /**
@@ -397,7 +397,7 @@ public class BaseAdView extends RelativeLayout
     }
 
     /**
-     * Going hidden after being visible sets pendingShow, and it is never cleared. The next time
+     * Going hidden after being visible sets wasHidden, and it is never cleared. The next time
      * the view becomes visible, the activity finishes after 400 ms.
      */
     @Override
@@ -409,7 +409,7 @@ public class BaseAdView extends RelativeLayout
         {
             isVisible = true;
 
-            if (pendingShow)
+            if (wasHidden)
             {
                 finishDelayed();
             }
@@ -417,7 +417,7 @@ public class BaseAdView extends RelativeLayout
         {
             if (isVisible)
             {
-                pendingShow = true;
+                wasHidden = true;
             }
 
             isVisible = false;
@@ -425,11 +425,11 @@ public class BaseAdView extends RelativeLayout
     }
 
     /**
-     * Paint's default style is fill, so strokeColor fills the whole oval. Width and height become
+     * Paint's default style is fill, so color fills the whole oval. Width and height become
      * the intrinsic size.
      */
     public static ShapeDrawable createCircleDrawable(Context context,
-            int width, int height, int strokeColor)
+            int width, int height, int color)
     {
         OvalShape ovalShape = new OvalShape();
         ShapeDrawable result = new ShapeDrawable(ovalShape);
@@ -438,7 +438,7 @@ public class BaseAdView extends RelativeLayout
         result.setIntrinsicWidth(width);
 
         Paint paint = result.getPaint();
-        paint.setColor(strokeColor);
+        paint.setColor(color);
 
         return result;
     }

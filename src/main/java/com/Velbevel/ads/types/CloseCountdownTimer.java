@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Each tick shows adView.reciprocal and then decrements it, so getReciprocal reports the seconds
+ * Each tick shows adView.countdown and then decrements it, so getCountdown reports the seconds
  * left. Callbacks run on the creating thread's looper.
  */
 class CloseCountdownTimer extends CountDownTimer
@@ -25,7 +25,7 @@ class CloseCountdownTimer extends CountDownTimer
     public void onFinish()
     {
         // Once the countdown is hidden, the real close button is added in its place.
-        this.countdownText.setText(String.valueOf(this.adView.reciprocal));
+        this.countdownText.setText(String.valueOf(this.adView.countdown));
         this.countdownText.setVisibility(View.GONE);
         this.adView.addView(this.adView.closeButton);
     }
@@ -33,8 +33,7 @@ class CloseCountdownTimer extends CountDownTimer
     @Override
     public void onTick(long millisUntilFinished)
     {
-        this.countdownText.setText(String.valueOf(this.adView.reciprocal));
-        BaseAdView owner = this.adView;
-        owner.reciprocal = (-1 + owner.reciprocal);
+        this.countdownText.setText(String.valueOf(this.adView.countdown));
+        this.adView.countdown--;
     }
 }

@@ -16,10 +16,11 @@ public class BannerAdView extends BaseAdView {
 	 *
 	 * @param context the context
 	 * @param adWebView the ad web view
-	 * @param adId the ad id
+	 * @param countdown the seconds before the close button shows
+	 * @param adType the interstitial mode
 	 */
-	public BannerAdView(Context context, ProgressBarWebView adWebView, int adId, int reciprocal) {
-		super(context, adWebView, adId, reciprocal);
+	public BannerAdView(Context context, ProgressBarWebView adWebView, int countdown, int adType) {
+		super(context, adWebView, countdown, adType);
 	}
 	
 	@Override

@@ -72,14 +72,14 @@ public class InterstitialVideoView extends BaseAdView
   private boolean controlsEnabled = false;
   View.OnTouchListener touchListener = new VideoTouchListener(this);
 
-  public InterstitialVideoView(Context context, ProgressBarWebView ospWebView, int refreshTime, int repeatVal)
+  public InterstitialVideoView(Context context, ProgressBarWebView webView, int countdown, int adType)
   {
-    super(context, ospWebView, refreshTime, repeatVal);
+    super(context, webView, countdown, adType);
   }
 
-  public InterstitialVideoView(Context context, ProgressBarWebView ospWebView, int refreshTime, int repeatVal, String label)
+  public InterstitialVideoView(Context context, ProgressBarWebView webView, int countdown, int adType, String label)
   {
-    super(context, ospWebView, refreshTime, repeatVal, label);
+    super(context, webView, countdown, adType, label);
   }
 
   /**
@@ -508,13 +508,13 @@ public class InterstitialVideoView extends BaseAdView
   public boolean dispatchKeyEvent(KeyEvent ev)
   {
     boolean result = true;
-    // The back key is swallowed while reciprocal > 1. When reciprocal < 1 it closes on any action
-    // except ACTION_UP. When reciprocal is exactly 1 the key goes to the default handling.
-    if ((ev.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.reciprocal > 1))
+    // The back key is swallowed while countdown > 1. When countdown < 1 it closes on any action
+    // except ACTION_UP. When countdown is exactly 1 the key goes to the default handling.
+    if ((ev.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.countdown > 1))
     {
       // back key is consumed without action
     }
-    else if ((ev.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.reciprocal < 1) && (ev.getAction() != KeyEvent.ACTION_UP))
+    else if ((ev.getKeyCode() == KeyEvent.KEYCODE_BACK) && (this.countdown < 1) && (ev.getAction() != KeyEvent.ACTION_UP))
     {
       finishActivity();
     }

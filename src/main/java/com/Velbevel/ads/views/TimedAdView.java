@@ -20,8 +20,8 @@ public class TimedAdView extends BaseAdView {
 	private String appId;
 	private String impId;
 
-	public TimedAdView(Context context, String url, int adType, int reciprocal) {
-		super(context, url, adType, reciprocal);
+	public TimedAdView(Context context, String url, int countdown, int adType) {
+		super(context, url, countdown, adType);
 		accumulatedTime = 0;
 	}
 
@@ -50,8 +50,8 @@ public class TimedAdView extends BaseAdView {
 
 		boolean consumeEvent = true;
 
-		if (!(event.getKeyCode() == KeyEvent.KEYCODE_BACK && reciprocal > 1)) {
-			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && reciprocal < 1
+		if (!(event.getKeyCode() == KeyEvent.KEYCODE_BACK && countdown > 1)) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && countdown < 1
 					&& event.getAction() != KeyEvent.ACTION_UP) {
 				finishActivity();
 			} else {
