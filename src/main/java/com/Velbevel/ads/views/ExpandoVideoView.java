@@ -19,8 +19,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import com.Velbevel.ads.buttons.AdDrawables;
 import com.Velbevel.ads.buttons.ButtonType;
 import com.Velbevel.ads.core.ImageLoadTask;
+import com.Velbevel.ads.core.Logger;
+import com.Velbevel.ads.info.Range;
 import com.Velbevel.utils.ViewUtils;
 
 /**
@@ -30,7 +33,7 @@ import com.Velbevel.utils.ViewUtils;
  */
 public class ExpandoVideoView extends RelativeLayout {
 
-    private com.Velbevel.ads.info.Range screenInfo;
+    private Range screenInfo;
     private int width;
     private int height;
     private int expandoWidth;
@@ -45,7 +48,7 @@ public class ExpandoVideoView extends RelativeLayout {
     int type = 1;
 
     // drawable provider
-    private com.Velbevel.ads.buttons.AdDrawables imageProvider;
+    private AdDrawables imageProvider;
     int duration = 0;
 
     // views
@@ -59,7 +62,7 @@ public class ExpandoVideoView extends RelativeLayout {
     private RelativeLayout videoContainer;
     private FrameLayout divider;
     private ImageView closeButton;
-    boolean videoReady = false;
+    boolean controlsShown = false;
 
     // expando layer
     ImageView soundButton;
@@ -113,10 +116,10 @@ public class ExpandoVideoView extends RelativeLayout {
         muted = !muted;
         if (muted) {
             mediaPlayer.setVolume(0.0f, 0.0f);
-            v.setImageDrawable(imageProvider.getDrawable(context, com.Velbevel.ads.buttons.ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
+            v.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
         } else {
             mediaPlayer.setVolume(1.0f, 1.0f);
-            v.setImageDrawable(imageProvider.getDrawable(context, com.Velbevel.ads.buttons.ButtonType.EXPANDO_SOUND_BUTTON));
+            v.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON));
         }
     }
 
@@ -126,7 +129,7 @@ public class ExpandoVideoView extends RelativeLayout {
      */
     private void init() {
         // get drawable provider
-        imageProvider = com.Velbevel.ads.buttons.AdDrawables.getInstance();
+        imageProvider = AdDrawables.getInstance();
         // check dimensions
         initSize();
         // build layout
@@ -337,7 +340,7 @@ public class ExpandoVideoView extends RelativeLayout {
                     .updateViewLayout(videoContainer, params);
 
             // buttons
-            // voiceButton
+            // soundButton
             params = new LayoutParams((int) ViewUtils.dpToPx(27.0F, context), (int) ViewUtils.dpToPx(27.0F, context));
             // The sound button is centered 60dp above the bottom and the fullscreen button 23dp
             // above it, so the two stack vertically.
@@ -376,7 +379,7 @@ public class ExpandoVideoView extends RelativeLayout {
             // videoContainer
             container.updateViewLayout(videoContainer, new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            // voiceButton
+            // soundButton
             LayoutParams params = new LayoutParams((int) ViewUtils.dpToPx(27.0F, context), (int) ViewUtils.dpToPx(27.0F, context));
             params.setMargins((int) ViewUtils.dpToPx(
                     10.0F, context), (int) ViewUtils.dpToPx(4.0F,
@@ -487,18 +490,18 @@ public class ExpandoVideoView extends RelativeLayout {
     private void createAnimations() {
         // The distance is the collapsed expandoHeight captured at build time. Later expand or
         // collapse does not change the animations.
-        int height = expandoHeight;
+        int distance = expandoHeight;
         // animate
         if (gravity == Gravity.BOTTOM) {
             // show animation
-            showAnimation = new TranslateAnimation(0, 0, height, 0);
+            showAnimation = new TranslateAnimation(0, 0, distance, 0);
             // hide animation
-            hideAnimation = new TranslateAnimation(0, 0, 0, height);
+            hideAnimation = new TranslateAnimation(0, 0, 0, distance);
         } else {
             // hide animation
-            hideAnimation = new TranslateAnimation(0, 0, 0, height * (-1));
+            hideAnimation = new TranslateAnimation(0, 0, 0, distance * (-1));
             // show animation
-            showAnimation = new TranslateAnimation(0, 0, height * (-1), 0);
+            showAnimation = new TranslateAnimation(0, 0, distance * (-1), 0);
         }
         setupShowAnimation();
         setupHideAnimation();
@@ -559,9 +562,9 @@ public class ExpandoVideoView extends RelativeLayout {
     }
 
     /**
-     * Schedules a restart after the view becomes visible again.
+     * Schedules a hide after the view becomes visible again.
      */
-    private void scheduleRestart() {
+    private void scheduleHide() {
         Handler runner = new Handler();
         // Posted only from onVisibilityChanged, 400 ms after the view returns to VISIBLE having
         // been hidden before.
@@ -648,7 +651,7 @@ public class ExpandoVideoView extends RelativeLayout {
             // its visible
             visible = true;
             if (wasHidden) {
-                scheduleRestart();
+                scheduleHide();
             }
         } else {
             if (visible) {
@@ -672,7 +675,7 @@ public class ExpandoVideoView extends RelativeLayout {
             // A null URL leaves the current video unchanged and only logs a warning.
             videoView.setVideoURI(Uri.parse(url));
         } else {
-            com.Velbevel.ads.core.Logger.logWarning("Null video URL");
+            Logger.logWarning("Null video URL");
         }
     }
 }

@@ -18,10 +18,10 @@ class MediaTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (!owner.videoReady) {
+			if (!owner.controlsShown) {
 				owner.videoView.setMediaController(owner.mediaController);
 				owner.mediaController.show();
-				owner.videoReady = true;
+				owner.controlsShown = true;
 			}
 			return true;
 		}

@@ -1,5 +1,6 @@
 package com.Velbevel.ads.views;
 
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -10,7 +11,7 @@ class ThumbnailHider implements Runnable {
 
 	@Override
 	public void run() {
-		this.listener.view.videoView.setBackgroundColor(0);
+		this.listener.view.videoView.setBackgroundColor(Color.TRANSPARENT);
 		this.listener.view.thumbnail.setVisibility(View.GONE);
 		this.listener.view.progressBar.setVisibility(View.GONE);
 	}
