@@ -44,7 +44,7 @@ public class InterstitialVideoView extends BaseAdView
   VideoView videoView;
   ImageView overlayView;
   ProgressBar progressBar;
-  boolean soundOn = true;
+  boolean muted = true;
   private AdDrawables drawables;
   private RelativeLayout buttonLayer;
   ImageView soundButton;
@@ -83,13 +83,13 @@ public class InterstitialVideoView extends BaseAdView
   }
 
   /**
-   * Flips soundOn and swaps the button icon. mediaPlayer must already be set;
+   * Flips muted and swaps the button icon. mediaPlayer must already be set;
    * SoundButtonClickListener checks this before calling.
    */
   void toggleSound(ImageView soundButton)
   {
-    this.soundOn = (!this.soundOn);
-    if (this.soundOn)
+    this.muted = (!this.muted);
+    if (this.muted)
     {
       this.mediaPlayer.setVolume(0.0F, 0.0F);
       soundButton.setImageDrawable(this.drawables.getDrawable(this.context, ButtonType.INTERSTITIAL_SOUND_DISABLE_BUTTON));

@@ -19,7 +19,7 @@ class VideoPreparedListener
     // Stores and mutes the player. Playback starts 300 ms later, by which time mediaPlayer is set.
     new Handler().postDelayed(new PreparedDelayTask(this), 300L);
     this.ad.mediaPlayer = mediaPlayer;
-    this.ad.soundOn = true;
+    this.ad.muted = true;
     this.ad.mediaPlayer.setVolume(0.0F, 0.0F);
   }
 }
