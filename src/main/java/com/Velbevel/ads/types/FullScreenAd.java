@@ -80,7 +80,7 @@ public abstract class FullScreenAd extends RelativeLayout {
         this.screenSize = ViewUtils.getScreenSize(this.context);
         // For example, a min of 1080 gives a 130 px toolbar.
         this.toolBarHeight = ((int) (this.screenSize.getMin() * 0.12037037312984467D));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 this.toolBarHeight);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.toolBar.setLayoutParams(layoutParams);
@@ -206,7 +206,7 @@ public abstract class FullScreenAd extends RelativeLayout {
 
     public void setToolBarVisibility(boolean show) {
         if (show) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     this.toolBarHeight);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.toolBar.setLayoutParams(layoutParams);

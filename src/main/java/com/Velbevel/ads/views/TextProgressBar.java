@@ -76,12 +76,12 @@ public class TextProgressBar extends RelativeLayout
 		percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ViewUtils.spToPx(10, context));
 		percentText.setText("0%");
 
-		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		barParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		barParams.addRule(RelativeLayout.BELOW, 10);
+		textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		textParams.addRule(RelativeLayout.BELOW, 10);
 
-		percentText.setLayoutParams(barParams);
+		percentText.setLayoutParams(textParams);
 	}
 
 	/**
