@@ -298,7 +298,7 @@ public class CrazyVideoView extends RelativeLayout {
 					new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-1, -1);
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -310,7 +310,7 @@ public class CrazyVideoView extends RelativeLayout {
 			updateViewLayout(this.container, params);
 
 			RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
-					-1, -1);
+					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 			// Puts the overlay to the right of the video view (id 102).
 			overlayParams.addRule(RelativeLayout.RIGHT_OF, 102);
