@@ -76,8 +76,8 @@ public class METAAdBanner extends BannerAd {
 
     private AlphaAnimation fadeInAnimation;
     private AlphaAnimation fadeOutAnimation;
-    private int widthDp;
-    private int heightDp;
+    private int widthPx;
+    private int heightPx;
 
     private boolean firstMediation = true;
     private boolean visible = false;
@@ -208,11 +208,11 @@ public class METAAdBanner extends BannerAd {
         } else {
             // 320x50 aspect ratio
             if (specMode == View.MeasureSpec.AT_MOST) {
-                // Keeps the 320x50 ratio from widthDp, so width must be measured first. Example:
+                // Keeps the 320x50 ratio from widthPx, so width must be measured first. Example:
                 // 640 gives 50*640/320 = 100. Multiplying before dividing avoids truncating to 0.
-                measuredHeight = (50 * widthDp) / 320;
+                measuredHeight = (50 * widthPx) / 320;
             } else {
-                measuredHeight = (50 * widthDp) / 320;
+                measuredHeight = (50 * widthPx) / 320;
             }
         }
         return measuredHeight;
@@ -279,8 +279,8 @@ public class METAAdBanner extends BannerAd {
     }
 
     final void requestAd() {
-        int w = (int) ViewUtils.pxToDp(widthDp, context);
-        int h = (int) ViewUtils.pxToDp(heightDp, context);
+        int w = (int) ViewUtils.pxToDp(widthPx, context);
+        int h = (int) ViewUtils.pxToDp(heightPx, context);
         // A zero in either dimension, as before any measure, falls back to 320x50.
         if (w == 0 || h == 0) {
             w = 320;
@@ -302,8 +302,8 @@ public class METAAdBanner extends BannerAd {
                 AdLoader.getInstance().register(webView);
             }
 
-            int w = (int) ViewUtils.pxToDp(widthDp, context);
-            int h = (int) ViewUtils.pxToDp(heightDp, context);
+            int w = (int) ViewUtils.pxToDp(widthPx, context);
+            int h = (int) ViewUtils.pxToDp(heightPx, context);
             if (w == 0 || h == 0) {
                 w = 320;
                 h = 50;
@@ -334,7 +334,7 @@ public class METAAdBanner extends BannerAd {
     }
 
     final void updateAlignment() {
-        boolean top = ViewUtils.isAlignTop(context, this, heightDp);
+        boolean top = ViewUtils.isAlignTop(context, this, heightPx);
         if (top) {
             bannerPosition = Gravity.TOP;
             Logger.logVerbose("Banner is align top");
@@ -396,17 +396,17 @@ public class METAAdBanner extends BannerAd {
      * mBanner.setRequestSize(100, 300, Gravity.CENTER);
      * </pre>
      *
-     * @param widthDp the width
-     * @param heightDp the height
+     * @param widthPx the width in pixels
+     * @param heightPx the height in pixels
      * @param bannerPosition the banner position.
      * constraint {@code android.view.Gravity}
      */
-    public void setRequestSize(int widthDp, int heightDp, int bannerPosition) {
+    public void setRequestSize(int widthPx, int heightPx, int bannerPosition) {
         // sizeSet stops BannerLayoutListener from loading a second time. bannerPosition is stored
         // unchecked.
         sizeSet = true;
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
+        this.widthPx = widthPx;
+        this.heightPx = heightPx;
         this.bannerPosition = bannerPosition;
         loadFromCache();
     }
@@ -584,10 +584,10 @@ public class METAAdBanner extends BannerAd {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Width before height, because measureHeight derives from widthDp.
-        widthDp = measureWidth(widthMeasureSpec);
-        heightDp = measureHeight(heightMeasureSpec);
-        setMeasuredDimension(widthDp, heightDp);
+        // Width before height, because measureHeight derives from widthPx.
+        widthPx = measureWidth(widthMeasureSpec);
+        heightPx = measureHeight(heightMeasureSpec);
+        setMeasuredDimension(widthPx, heightPx);
     }
 
     @Override
