@@ -188,8 +188,8 @@ public class METAAdBanner extends BannerAd {
         // dimensions.
         if (scaleToScreen && measuredWidth > ((int) ViewUtils.dpToPx(320f, context)))
         {
-            Range widthRange = ViewUtils.getScreenSize(context);
-            if (widthRange.getMax() >= widthRange.getMin()) {
+            Range screenSize = ViewUtils.getScreenSize(context);
+            if (screenSize.getMax() >= screenSize.getMin()) {
                 measuredWidth = ViewUtils.getScreenSize(context).getMin();
             } else {
                 measuredWidth = ViewUtils.getScreenSize(context).getMax();
