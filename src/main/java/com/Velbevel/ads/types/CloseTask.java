@@ -15,7 +15,7 @@ class CloseTask implements Runnable {
     public void run() {
         // Closes only an ad that has never been hidden. Once it has gone to the background, the
         // timer leaves it open.
-        if ((!this.owner.wasShown) && ((this.owner.context instanceof METAAdActivity)))
+        if ((!this.owner.wasHidden) && ((this.owner.context instanceof METAAdActivity)))
             ((Activity) this.owner.context).finish();
     }
 }

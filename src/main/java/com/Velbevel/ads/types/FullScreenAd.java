@@ -35,7 +35,7 @@ public abstract class FullScreenAd extends RelativeLayout {
     private Range screenSize;
     private int toolBarHeight;
     protected int duration = 0;
-    protected boolean wasShown = false;
+    protected boolean wasHidden = false;
     protected boolean visible = true;
     private boolean closeWhenBackground = false;
 
@@ -169,7 +169,7 @@ public abstract class FullScreenAd extends RelativeLayout {
     }
 
     /**
-     * wasShown is set the first time the view goes from visible to hidden. When it becomes visible
+     * wasHidden is set the first time the view goes from visible to hidden. When it becomes visible
      * again after that, a METAAdActivity host with closeWhenBackground set is finished.
      */
     @Override
@@ -177,12 +177,12 @@ public abstract class FullScreenAd extends RelativeLayout {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE) {
             this.visible = true;
-            if ((this.wasShown) && (this.closeWhenBackground) && ((this.context instanceof METAAdActivity))) {
+            if ((this.wasHidden) && (this.closeWhenBackground) && ((this.context instanceof METAAdActivity))) {
                 ((Activity) this.context).finish();
             }
         } else {
             if (this.visible) {
-                this.wasShown = true;
+                this.wasHidden = true;
             }
             this.visible = false;
         }
