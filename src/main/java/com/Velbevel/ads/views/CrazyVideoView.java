@@ -67,7 +67,7 @@ public class CrazyVideoView extends RelativeLayout {
 	Context context;
 	ProgressBar progressBar;
 	boolean controlsShown;
-	boolean hasPlayed;
+	boolean wasHidden;
 	private boolean fullScreen;
 	private boolean landscape;
 	private AsyncHttpClient requester;
@@ -84,7 +84,7 @@ public class CrazyVideoView extends RelativeLayout {
 		this.closeDelay = 0;
 		this.controlsShown = false;
 		this.muted = true;
-		this.hasPlayed = false;
+		this.wasHidden = false;
 		this.visible = false;
 
 		this.fullScreen = false;
@@ -526,7 +526,7 @@ public class CrazyVideoView extends RelativeLayout {
 	}
 
 	/**
-	 * duration is in ms. DelayedCloseTask skips the close once hasPlayed is set.
+	 * duration is in ms. DelayedCloseTask skips the close once wasHidden is set.
 	 */
 	final void setDurationToClose(int duration) {
 		new Handler().postDelayed(new DelayedCloseTask(this), duration);
@@ -615,7 +615,7 @@ public class CrazyVideoView extends RelativeLayout {
 	}
 
 	/**
-	 * Hiding the panel after it was visible sets hasPlayed, and the next time it becomes visible
+	 * Hiding the panel after it was visible sets wasHidden, and the next time it becomes visible
 	 * it closes after 400 ms.
 	 */
 	protected void onVisibilityChanged(View changedView, int visibility) {
@@ -623,11 +623,11 @@ public class CrazyVideoView extends RelativeLayout {
 		if (visibility == View.VISIBLE) {
 			this.visible = true;
 
-			if (this.hasPlayed)
+			if (this.wasHidden)
 				scheduleClose();
 		} else {
 			if (this.visible) {
-				this.hasPlayed = true;
+				this.wasHidden = true;
 			}
 
 			this.visible = false;

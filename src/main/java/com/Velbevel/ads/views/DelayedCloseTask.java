@@ -7,7 +7,7 @@ class DelayedCloseTask implements Runnable {
 	final CrazyVideoView view;
 	@Override
 	public void run() {
-		if (!view.hasPlayed) {
+		if (!view.wasHidden) {
 			view.close();
 		}
 	}	

@@ -3,7 +3,7 @@ package com.Velbevel.ads.views;
 import android.view.View;
 
 /**
- * Making the panel visible starts the onVisibilityChanged tracking of hasPlayed.
+ * Making the panel visible starts the onVisibilityChanged tracking of wasHidden.
  */
 class ShowVideoTask implements Runnable {
 	final AdLoadCallback callback;
