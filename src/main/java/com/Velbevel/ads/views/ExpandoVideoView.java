@@ -108,18 +108,18 @@ public class ExpandoVideoView extends RelativeLayout {
     /**
      * Toggles sound and updates the state of the button
      *
-     * @param v view
+     * @param soundButton the sound button
      */
-    void toggleSound(ImageView v) {
+    void toggleSound(ImageView soundButton) {
         // mediaPlayer is assigned only in onPrepared. Until the video is prepared this
         // dereferences null.
         muted = !muted;
         if (muted) {
             mediaPlayer.setVolume(0.0f, 0.0f);
-            v.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
+            soundButton.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
         } else {
             mediaPlayer.setVolume(1.0f, 1.0f);
-            v.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON));
+            soundButton.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON));
         }
     }
 
@@ -619,9 +619,9 @@ public class ExpandoVideoView extends RelativeLayout {
      */
     public void loadThumbnail(String url) {
         // The callback receives both this view and the task.
-        ImageLoadTask it = new ImageLoadTask(thumbnail);
-        it.setListener(new ImageLoadCallback(this, it));
-        it.execute(url);
+        ImageLoadTask task = new ImageLoadTask(thumbnail);
+        task.setListener(new ImageLoadCallback(this, task));
+        task.execute(url);
     }
 
     /**

@@ -302,8 +302,8 @@ public class InterstitialVideoView extends BaseAdView
     }
     this.container.setBackgroundDrawable(gradient);
     // Here padding is treated as dp, while the video margins use the same field as raw pixels.
-    int p = (int)ViewUtils.dpToPx(this.padding, this.context);
-    this.container.setPadding(p, p, p, p);
+    int paddingPx = (int)ViewUtils.dpToPx(this.padding, this.context);
+    this.container.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 
     updateViewLayout(this.container, contentParams);
 
