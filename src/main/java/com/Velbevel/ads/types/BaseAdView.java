@@ -44,7 +44,7 @@ public class BaseAdView extends RelativeLayout
     protected String url;
     protected int adType;
     protected int countdown;
-    protected String label;
+    protected String videoPosition;
     protected ImageView closeButton;
     protected boolean wasHidden = false;
     protected boolean isVisible = false;
@@ -69,7 +69,7 @@ public class BaseAdView extends RelativeLayout
     }
 
     public BaseAdView(Context context, ProgressBarWebView progressBarWebView,
-            int countdown, int adType, String label)
+            int countdown, int adType, String videoPosition)
     {
         super(context);
 
@@ -77,7 +77,7 @@ public class BaseAdView extends RelativeLayout
         this.webView = progressBarWebView;
         this.countdown = countdown;
         this.adType = adType;
-        this.label = label;
+        this.videoPosition = videoPosition;
 
         initialize();
     }

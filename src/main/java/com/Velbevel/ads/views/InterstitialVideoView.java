@@ -77,9 +77,9 @@ public class InterstitialVideoView extends BaseAdView
     super(context, webView, countdown, adType);
   }
 
-  public InterstitialVideoView(Context context, ProgressBarWebView webView, int countdown, int adType, String label)
+  public InterstitialVideoView(Context context, ProgressBarWebView webView, int countdown, int adType, String videoPosition)
   {
-    super(context, webView, countdown, adType, label);
+    super(context, webView, countdown, adType, videoPosition);
   }
 
   /**
@@ -259,12 +259,12 @@ public class InterstitialVideoView extends BaseAdView
 
   /**
    * Undoes applyFullScreenLayout. The overlay stays hidden, and the web view returns only when a
-   * label is set.
+   * videoPosition is set.
    */
   private void restoreNormalLayout()
   {
     int h = 0;
-    if (this.label != null)
+    if (this.videoPosition != null)
     {
       this.webView.setVisibility(View.VISIBLE);
     }
@@ -430,17 +430,17 @@ public class InterstitialVideoView extends BaseAdView
       // video, this puts the spinner's bottom edge at the video's mid-height.
       this.progressBottomMargin = (this.screenWidth * 3 / 8);
 
-      // label must be non-null for adType 4. "top" and "middle" pin the video to the top with
-      // controls below it; any other label pins it to the bottom with controls above it.
+      // videoPosition must be non-null for adType 4. "top" and "middle" pin the video to the top
+      // with controls below it; any other position pins it to the bottom with controls above it.
       // Margins are raw pixels.
-      if (this.label.equals("top"))
+      if (this.videoPosition.equals("top"))
       {
         this.controlsRule = RelativeLayout.BELOW;
         this.videoAnchorRule = RelativeLayout.ALIGN_PARENT_TOP;
         this.controlsTopMargin = 0;
         this.topMargin = 90;
       }
-      else if (this.label.equals("middle"))
+      else if (this.videoPosition.equals("middle"))
       {
         this.controlsRule = RelativeLayout.BELOW;
         // The "middle" layout starts with the web view hidden.
