@@ -191,7 +191,7 @@ public class ExpandoVideoView extends RelativeLayout {
         videoView.requestFocus();
         videoView.setOnPreparedListener(preparedListener);
         videoView.setOnTouchListener(touchListener);
-        videoView.setOnCompletionListener(new ExpandoVideoCompletionListener(ExpandoVideoView.this));
+        videoView.setOnCompletionListener(new ExpandoVideoCompletionListener(this));
 
         mediaController = new MediaController(context);
         LayoutParams params = new LayoutParams(width, height);
