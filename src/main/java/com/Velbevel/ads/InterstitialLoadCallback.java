@@ -6,19 +6,19 @@ import com.Velbevel.ads.core.InitCallback;
 
 class InterstitialLoadCallback implements InitCallback {
 
-    final InterstitialAd2 interstitialAd;
-    final Boolean autoShow;
+    final METAAdInterstitial interstitialAd;
+    final Boolean retryOnFailure;
 
-    InterstitialLoadCallback(InterstitialAd2 interstitialAd, Boolean autoShow) {
+    InterstitialLoadCallback(METAAdInterstitial interstitialAd, Boolean retryOnFailure) {
         this.interstitialAd = interstitialAd;
-        this.autoShow = autoShow;
+        this.retryOnFailure = retryOnFailure;
     }
 
     @Override
     public void onInitialized() {
         // The Boolean travels as msg.obj. InterstitialRequestHandler casts it back and passes it
         // to doLoad.
-        Message msg = interstitialAd.handler.obtainMessage(1, autoShow);
+        Message msg = interstitialAd.handler.obtainMessage(1, retryOnFailure);
         interstitialAd.handler.sendMessage(msg);
     }
 }

@@ -7,9 +7,9 @@ import com.Velbevel.ads.core.Logger;
 
 class InterstitialRequestHandler extends Handler {
 
-    final InterstitialAd2 interstitialAd;
+    final METAAdInterstitial interstitialAd;
 
-    InterstitialRequestHandler(InterstitialAd2 interstitialAd) {
+    InterstitialRequestHandler(METAAdInterstitial interstitialAd) {
         this.interstitialAd = interstitialAd;
     }
 
@@ -19,7 +19,7 @@ class InterstitialRequestHandler extends Handler {
         Logger.logInfo("InterstitialRequestHandler start");
         // obj must be a Boolean, or the cast throws ClassCastException. doLoad then runs on this
         // handler's thread.
-        Boolean flag = (Boolean) msg.obj;
-        interstitialAd.doLoad(flag);
+        Boolean retryOnFailure = (Boolean) msg.obj;
+        interstitialAd.doLoad(retryOnFailure);
     }
 };

@@ -19,16 +19,16 @@ import org.json.JSONObject;
  */
 class LoadInterstitialHandler extends ResponseHandler {
 
-    final InterstitialAd2 ad;
+    final METAAdInterstitial ad;
     final Boolean retryOnFailure;
 
-    LoadInterstitialHandler(InterstitialAd2 ad, Boolean retryOnFailure) {
+    LoadInterstitialHandler(METAAdInterstitial ad, Boolean retryOnFailure) {
         this.ad = ad;
         this.retryOnFailure = retryOnFailure;
     }
 
     @Override
-    public void onSuccess(int errorCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // Any parse or lookup exception ends the load with loadingInProgress cleared and reports
         // the failure to adListener.
         try {

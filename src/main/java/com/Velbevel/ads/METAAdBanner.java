@@ -16,6 +16,7 @@ import com.Velbevel.ads.core.BroadcastHelper;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.core.TargetInfoManager;
 import com.Velbevel.ads.core.UrlCodec;
+import com.Velbevel.ads.info.DeviceInfo;
 import com.Velbevel.ads.info.Range;
 import com.Velbevel.ads.types.BannerAd;
 import com.Velbevel.ads.views.ShowAnimationListener;
@@ -40,7 +41,7 @@ public class METAAdBanner extends BannerAd {
     /**
      * Static initialisers run in textual order, so resetKey runs before the decodeUrl calls below.
      */
-    private static final boolean debugEnabled = UrlCodec.resetKey();
+    private static final boolean keyReset = UrlCodec.resetKey();
 
     /**
      * Matched case-sensitively in isClickUrl, while clickRecordPattern is matched
@@ -75,8 +76,8 @@ public class METAAdBanner extends BannerAd {
 
     private AlphaAnimation fadeInAnimation;
     private AlphaAnimation fadeOutAnimation;
-    private int widthDp;
-    private int heightDp;
+    private int widthPx;
+    private int heightPx;
 
     private boolean firstMediation = true;
     private boolean visible = false;
@@ -88,9 +89,9 @@ public class METAAdBanner extends BannerAd {
     boolean layoutDone = false;
 
     private boolean autoReloadPending = false;
-    boolean loadFailed2 = false;
+    boolean lastLoadFailed = false;
     private Handler refreshHandler;
-    InterstitialAdListener adListener2;
+    InterstitialAdListener metaAdListener;
     boolean pausePending = false;
     private boolean scaleToScreen = false;
     /**
@@ -164,7 +165,7 @@ public class METAAdBanner extends BannerAd {
      * @param listener the listener
      */
     public void setMETAAdListener(InterstitialAdListener listener) {
-        this.adListener2 = listener;
+        this.metaAdListener = listener;
     }
 
     private int measureWidth(int measureSpec) {
@@ -187,8 +188,8 @@ public class METAAdBanner extends BannerAd {
         // dimensions.
         if (scaleToScreen && measuredWidth > ((int) ViewUtils.dpToPx(320f, context)))
         {
-            Range widthRange = ViewUtils.getScreenSize(context);
-            if (widthRange.getMax() >= widthRange.getMin()) {
+            Range screenSize = ViewUtils.getScreenSize(context);
+            if (screenSize.getMax() >= screenSize.getMin()) {
                 measuredWidth = ViewUtils.getScreenSize(context).getMin();
             } else {
                 measuredWidth = ViewUtils.getScreenSize(context).getMax();
@@ -207,27 +208,27 @@ public class METAAdBanner extends BannerAd {
         } else {
             // 320x50 aspect ratio
             if (specMode == View.MeasureSpec.AT_MOST) {
-                // Keeps the 320x50 ratio from widthDp, so width must be measured first. Example:
+                // Keeps the 320x50 ratio from widthPx, so width must be measured first. Example:
                 // 640 gives 50*640/320 = 100. Multiplying before dividing avoids truncating to 0.
-                measuredHeight = (50 * widthDp) / 320;
+                measuredHeight = (50 * widthPx) / 320;
             } else {
-                measuredHeight = (50 * widthDp) / 320;
+                measuredHeight = (50 * widthPx) / 320;
             }
         }
         return measuredHeight;
     }
 
     /**
-     * checkNextTime true allows one resend from BannerClickRecordCallback, which passes false, so
+     * retry true allows one resend from BannerClickRecordCallback, which passes false, so
      * a click record is posted at most twice.
      */
-    void sendClickRecord(URI uri, List<NameValuePair> paramList, boolean checkNextTime) {
+    void sendClickRecord(URI uri, List<NameValuePair> paramList, boolean retry) {
         RequestParams requestParams = new RequestParams();
         for (NameValuePair s : paramList) {
             requestParams.put(s.getName(), s.getValue());
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(ViewUtils.toUrl(uri), requestParams, new BannerClickRecordCallback(this, checkNextTime, uri, paramList));
+        client.post(ViewUtils.toUrl(uri), requestParams, new BannerClickRecordCallback(this, retry, uri, paramList));
     }
 
     private void recordClick(URI uri, List<NameValuePair> paramList) {
@@ -278,8 +279,8 @@ public class METAAdBanner extends BannerAd {
     }
 
     final void requestAd() {
-        int w = (int) ViewUtils.pxToDp(widthDp, context);
-        int h = (int) ViewUtils.pxToDp(heightDp, context);
+        int w = (int) ViewUtils.pxToDp(widthPx, context);
+        int h = (int) ViewUtils.pxToDp(heightPx, context);
         // A zero in either dimension, as before any measure, falls back to 320x50.
         if (w == 0 || h == 0) {
             w = 320;
@@ -301,8 +302,8 @@ public class METAAdBanner extends BannerAd {
                 AdLoader.getInstance().register(webView);
             }
 
-            int w = (int) ViewUtils.pxToDp(widthDp, context);
-            int h = (int) ViewUtils.pxToDp(heightDp, context);
+            int w = (int) ViewUtils.pxToDp(widthPx, context);
+            int h = (int) ViewUtils.pxToDp(heightPx, context);
             if (w == 0 || h == 0) {
                 w = 320;
                 h = 50;
@@ -333,7 +334,7 @@ public class METAAdBanner extends BannerAd {
     }
 
     final void updateAlignment() {
-        boolean top = ViewUtils.isAlignTop(context, this, heightDp);
+        boolean top = ViewUtils.isAlignTop(context, this, heightPx);
         if (top) {
             bannerPosition = Gravity.TOP;
             Logger.logVerbose("Banner is align top");
@@ -380,7 +381,7 @@ public class METAAdBanner extends BannerAd {
         super.checkNetwork();
         // An empty OS version defers the request until initAsync calls back through
         // requestHandler.
-        if (com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion() == null || com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion().length() == 0) {
+        if (DeviceInfo.getInstance().getOsVersion() == null || DeviceInfo.getInstance().getOsVersion().length() == 0) {
             requestBuilder.initAsync(new BannerLoadCallback(this));            
         } else {
             requestAd();            
@@ -395,17 +396,17 @@ public class METAAdBanner extends BannerAd {
      * mBanner.setRequestSize(100, 300, Gravity.CENTER);
      * </pre>
      *
-     * @param widthDp the width
-     * @param heightDp the height
+     * @param widthPx the width in pixels
+     * @param heightPx the height in pixels
      * @param bannerPosition the banner position.
      * constraint {@code android.view.Gravity}
      */
-    public void setRequestSize(int widthDp, int heightDp, int bannerPosition) {
+    public void setRequestSize(int widthPx, int heightPx, int bannerPosition) {
         // sizeSet stops BannerLayoutListener from loading a second time. bannerPosition is stored
         // unchecked.
         sizeSet = true;
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
+        this.widthPx = widthPx;
+        this.heightPx = heightPx;
         this.bannerPosition = bannerPosition;
         loadFromCache();
     }
@@ -414,13 +415,13 @@ public class METAAdBanner extends BannerAd {
      * Scheduling refresh
      */
     @Override
-    protected void scheduleRefresh(long second) {
+    protected void scheduleRefresh(long delay) {
         // Nothing is scheduled while the window is hidden. The argument is used directly as
         // postDelayed's millisecond delay.
         if(visible) {
-            super.scheduleRefresh(second);
+            super.scheduleRefresh(delay);
             refreshHandler = new Handler();
-            refreshHandler.postDelayed(refreshRunnable, second);
+            refreshHandler.postDelayed(refreshRunnable, delay);
         }
     }
 
@@ -431,10 +432,10 @@ public class METAAdBanner extends BannerAd {
      * {@code} mBanner.setScaleToScreen(true);
      * </pre>
      *
-     * @param bRunnable whether to scale
+     * @param scaleToScreen whether to scale
      */
-    public void setScaleToScreen(boolean bRunnable) {
-        this.scaleToScreen = bRunnable;
+    public void setScaleToScreen(boolean scaleToScreen) {
+        this.scaleToScreen = scaleToScreen;
     }
 
     /**
@@ -448,7 +449,7 @@ public class METAAdBanner extends BannerAd {
     /**
     * Pause view
     */
-    public void configureWebView() {
+    public void pauseAd() {
         try{
             if(webView != null){
                 // Pauses by running timer.pause() inside the loaded page. Failures are logged, not
@@ -557,7 +558,7 @@ public class METAAdBanner extends BannerAd {
     @Override
     public void onPause() {
         super.onPause();
-        configureWebView();
+        pauseAd();
         paused=true;
         Logger.logInfo("Pause banner ad");
     }
@@ -583,10 +584,10 @@ public class METAAdBanner extends BannerAd {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Width before height, because measureHeight derives from widthDp.
-        widthDp = measureWidth(widthMeasureSpec);
-        heightDp = measureHeight(heightMeasureSpec);
-        setMeasuredDimension(widthDp, heightDp);
+        // Width before height, because measureHeight derives from widthPx.
+        widthPx = measureWidth(widthMeasureSpec);
+        heightPx = measureHeight(heightMeasureSpec);
+        setMeasuredDimension(widthPx, heightPx);
     }
 
     @Override
@@ -601,10 +602,10 @@ public class METAAdBanner extends BannerAd {
                 }
             } else {
                 visible = false;
-                configureWebView();
+                pauseAd();
                 // After a failed load, the pending refresh is cancelled and a fresh request is
                 // queued for the next time the window is shown.
-                if (loadFailed2) {
+                if (lastLoadFailed) {
                     autoReloadPending = true;
                     refreshAd();
                 }
@@ -616,13 +617,13 @@ public class METAAdBanner extends BannerAd {
         super.onWindowVisibilityChanged(visibility);
     }
 
-    public void setAdLoadFailed(boolean persistent){
+    public void setAdLoadFailed(boolean retry){
         setVisibility(View.INVISIBLE);
         // The field is set to true whatever the argument; the argument only goes to handleFailure.
         // While it is true, onPageLoaded ignores page loads.
         this.persistent = true;
-        loadFailed2 = true;
-        handleFailure(persistent);
+        lastLoadFailed = true;
+        handleFailure(retry);
         Logger.logWarning("Get no ad");
     }
 

@@ -23,7 +23,7 @@ import com.Velbevel.ads.core.InterstitialManager;
 import com.Velbevel.ads.types.BaseAdView;
 import com.Velbevel.ads.types.FullScreenAd;
 import com.Velbevel.ads.views.CrazyView;
-import com.Velbevel.ads.views.ExpandoVideoView;
+import com.Velbevel.ads.views.CrazyVideoView;
 import com.Velbevel.ads.views.InterstitialVideoView;
 import com.Velbevel.ads.views.TextProgressBar;
 import com.Velbevel.ads.views.ToolBar;
@@ -97,8 +97,8 @@ public class AdSdkTest {
     }
 
     /** An interstitial of the placement, loaded until its listener hears of it. */
-    static InterstitialAd2 loaded(String appId, Listener listener) {
-        InterstitialAd2 ad = new InterstitialAd2(RuntimeEnvironment.getApplication(), appId);
+    static METAAdInterstitial loaded(String appId, Listener listener) {
+        METAAdInterstitial ad = new METAAdInterstitial(RuntimeEnvironment.getApplication(), appId);
         ad.setListener(listener);
         ad.load();
         await(() -> listener.received + listener.failed > 0);
@@ -166,7 +166,7 @@ public class AdSdkTest {
     public void interstitialLoadsReportsReceivedAndShowsWithCountdown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Listener listener = new Listener();
-        InterstitialAd2 ad = loaded("VB-INT-2", listener);
+        METAAdInterstitial ad = loaded("VB-INT-2", listener);
         assertEquals(1, listener.received);
         assertTrue(ad.isReady());
 
@@ -191,11 +191,11 @@ public class AdSdkTest {
 
         assertTrue(ShadowLog.getLogsForTag("Velbevel").stream()
                 .anyMatch(log -> log.msg.equals("Send interstitial ad record request")));
-        assertTrue(view.getReciprocal() > 0);
+        assertTrue(view.getCountdown() > 0);
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(view.getReciprocal() < 1);
+        assertTrue(view.getCountdown() < 1);
         view.getChildAt(view.getChildCount() - 1).performClick();
         assertTrue(activity.isFinishing());
         controller.destroy();
@@ -269,7 +269,7 @@ public class AdSdkTest {
     @Test
     public void interstitialThatTheLoaderRefusesReportsFailure() throws Exception {
         Listener listener = new Listener();
-        InterstitialAd2 ad = loaded("VB-BANNER", listener);
+        METAAdInterstitial ad = loaded("VB-BANNER", listener);
         assertEquals(1, listener.failed);
         assertFalse(ad.isReady());
         ad.show();
@@ -279,8 +279,8 @@ public class AdSdkTest {
     @Test
     public void twoInterstitialsLoadingAtOnceEachReportTheirOwnAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        InterstitialAd2 first = new InterstitialAd2(app, "VB-INT-2");
-        InterstitialAd2 backup = new InterstitialAd2(app, "VB-INT-3");
+        METAAdInterstitial first = new METAAdInterstitial(app, "VB-INT-2");
+        METAAdInterstitial backup = new METAAdInterstitial(app, "VB-INT-3");
         Listener firstListener = new Listener(), backupListener = new Listener();
         first.setListener(firstListener);
         backup.setListener(backupListener);
@@ -301,7 +301,7 @@ public class AdSdkTest {
                 .putExtra("video_url", media + ".mp4").putExtra("image_url", media + ".png")
                 .putExtra("json", "appid=VB-INT-1&impression_id=imp-cpv");
         ActivityController<METAAdActivity> controller = open(intent);
-        ExpandoVideoView panel = find(controller.get().getWindow().getDecorView(), ExpandoVideoView.class);
+        CrazyVideoView panel = find(controller.get().getWindow().getDecorView(), CrazyVideoView.class);
         await(() -> panel.getVisibility() == View.VISIBLE);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

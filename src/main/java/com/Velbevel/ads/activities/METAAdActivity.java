@@ -21,8 +21,8 @@ import com.Velbevel.ads.views.ProgressBarWebView;
 import com.Velbevel.ads.views.TimedAdView;
 import com.Velbevel.ads.views.BannerAdView;
 import com.Velbevel.ads.views.InterstitialVideoView;
+import com.Velbevel.ads.views.CrazyVideoView;
 import com.Velbevel.ads.views.ExpandoVideoView;
-import com.Velbevel.ads.views.ExpandoVideoView2;
 import com.Velbevel.utils.ViewUtils;
 
 /**
@@ -38,8 +38,8 @@ public class METAAdActivity extends Activity {
     private static boolean sAdActive = false;
     private static boolean sAdDismissed = false;
 
-    ExpandoVideoView2 expandoVideoView;
-    ExpandoVideoView expandoView;
+    ExpandoVideoView expandoVideoView;
+    CrazyVideoView crazyVideoView;
     private LandingPageView landingPageView;
     private CrazyView crazyView;
     private BannerAdView interstitialView;
@@ -182,13 +182,13 @@ public class METAAdActivity extends Activity {
             final int mode = extras.getInt("mode", 1);
             final int position = extras.getInt("position", Gravity.BOTTOM);
             getWindow().getAttributes().gravity = position | Gravity.CENTER_HORIZONTAL;
-            this.expandoView = new ExpandoVideoView(this, position, mode);
+            this.crazyVideoView = new CrazyVideoView(this, position, mode);
             // A top-anchored window is 30 dp taller than the view. Any other position matches the
             // view size exactly.
             if (position == Gravity.TOP) {
-                getWindow().setLayout(expandoView.getExpandoWidth(), expandoView.getExpandoHeight() + (int) ViewUtils.dpToPx(30.0F, this));
+                getWindow().setLayout(crazyVideoView.getExpandoWidth(), crazyVideoView.getExpandoHeight() + (int) ViewUtils.dpToPx(30.0F, this));
             } else {
-                getWindow().setLayout(expandoView.getExpandoWidth(), expandoView.getExpandoHeight());
+                getWindow().setLayout(crazyVideoView.getExpandoWidth(), crazyVideoView.getExpandoHeight());
             }
             // NOT_TOUCH_MODAL lets touches outside the window reach the windows behind it.
             // WATCH_OUTSIDE_TOUCH still reports them to this window.
@@ -200,22 +200,22 @@ public class METAAdActivity extends Activity {
                     , WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
             // The full-screen listener resizes the window to the view's new size without re-adding
             // the 30 dp top offset.
-            expandoView.setOnFullScreenButtonClickListener(new ExpandoLayoutListener(this));
+            crazyVideoView.setOnFullScreenButtonClickListener(new CrazyVideoLayoutListener(this));
 
             if (extras.containsKey("video_url")) {
-                expandoView.setVideoURL(extras.getString("video_url"));
+                crazyVideoView.setVideoURL(extras.getString("video_url"));
             }
-            expandoView.setDuration(extras.getInt("duration", 0));
-            expandoView.fetchContent(extras.getString("image_url"));
-            expandoView.setJson(extras.getString("json"));
-            this.setContentView(expandoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            crazyVideoView.setDuration(extras.getInt("duration", 0));
+            crazyVideoView.fetchContent(extras.getString("image_url"));
+            crazyVideoView.setJson(extras.getString("json"));
+            this.setContentView(crazyVideoView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         } catch (Exception e) {
             Logger.logWarningException("Create expando ad exception", e);
         }
     }
 
     /**
-     * Same window setup as showCrazyVideo, but with ExpandoVideoView2, a thumbnail instead of
+     * Same window setup as showCrazyVideo, but with ExpandoVideoView, a thumbnail instead of
      * fetched content, and no JSON.
      */
     final void showExpando(Bundle extras) {
@@ -224,7 +224,7 @@ public class METAAdActivity extends Activity {
             final int mode = extras.getInt("mode", 1);
             final int position = extras.getInt("position", Gravity.BOTTOM);
             getWindow().getAttributes().gravity = position | Gravity.CENTER_HORIZONTAL;
-            expandoVideoView = new ExpandoVideoView2(this, position, mode);
+            expandoVideoView = new ExpandoVideoView(this, position, mode);
             if (position == Gravity.TOP) {
                 getWindow().setLayout(expandoVideoView.getExpandoWidth(), expandoVideoView.getExpandoHeight() + (int) ViewUtils.dpToPx(30.0F, this));
             } else {
@@ -365,8 +365,8 @@ public class METAAdActivity extends Activity {
         if (expandoVideoView != null) {
             expandoVideoView.release();
         }
-        if (expandoView != null) {
-            expandoView.release();
+        if (crazyVideoView != null) {
+            crazyVideoView.release();
         }
         if (interstitialView != null) {
             interstitialView.destroy();
@@ -401,15 +401,15 @@ public class METAAdActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result;
 
-        // swallow the back key while the interstitial's reciprocal is still positive
+        // swallow the back key while the interstitial's countdown is still positive
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && interstitialUrlView != null) {
-            if (interstitialUrlView.getReciprocal() > 0) {
+            if (interstitialUrlView.getCountdown() > 0) {
                 result = true;
             } else {
                 result = super.dispatchKeyEvent(event);
             }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && interstitialView != null) {
-            if (interstitialView.getReciprocal() > 0) {
+            if (interstitialView.getCountdown() > 0) {
                 result = true;
             } else {
                 result = super.dispatchKeyEvent(event);

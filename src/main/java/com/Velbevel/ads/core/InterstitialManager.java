@@ -63,20 +63,20 @@ public class InterstitialManager {
             case 1:
                 // Height follows a fixed 550:86 ratio. If scaledWidth(.890625) gives 560, the
                 // height is (560 - 10) * 86 / 550 = 86.
-                webview.setScroll(ViewUtils.scaledWidth(context, .95D) - 10,
+                webview.setPageSize(ViewUtils.scaledWidth(context, .95D) - 10,
                         (int) ((ViewUtils.scaledWidth(context, .890625D) - 10) * 86.0D / 550.0D));
                 break;
             case 2:
-                webview.setScroll(ViewUtils.scaledWidth(context, .890625D) - 10,
+                webview.setPageSize(ViewUtils.scaledWidth(context, .890625D) - 10,
                         ViewUtils.scaledWidth(context, .746875D) - 10);
                 break;
             case 3:
-                webview.setScroll(ViewUtils.scaledWidth(context, 1.0D),
+                webview.setPageSize(ViewUtils.scaledWidth(context, 1.0D),
                         ViewUtils.scaledHeight(context, 1.0D));
                 interactive = true;
                 break;
             case 4:
-                webview.setScroll(ViewUtils.scaledWidth(context, .95D) - 10,
+                webview.setPageSize(ViewUtils.scaledWidth(context, .95D) - 10,
                         ViewUtils.scaledHeight(context, .5D));
                 interactive = true;
                 break;
@@ -110,22 +110,22 @@ public class InterstitialManager {
      */
     public void sendImpressionRecord(String appid, String impressionId) {
         Logger.logVerbose("Send interstitial ad record request");
-        String s = String.format("%s=%s&%s=%s", "impression_id", impressionId, "appid",
+        String record = String.format("%s=%s&%s=%s", "impression_id", impressionId, "appid",
                 appid);
-        RequestParams rp = new RequestParams();
-        rp.put("wsinfo", AdLoader.getInstance().encodeParams(s));
-        AsyncHttpClient c = new AsyncHttpClient();
-        c.post(baseUrl, rp, new RecordResponseHandler(this));
+        RequestParams params = new RequestParams();
+        params.put("wsinfo", AdLoader.getInstance().encodeParams(record));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(baseUrl, params, new RecordResponseHandler(this));
     }
 
     public void sendVideoRecord(String appid, String impressionId, int viewedSeconds) {
         Logger.logVerbose("Send interstitial video record request");
-        String s = String.format("%s=%s&%s=%s&%s=%s", "impression_id", impressionId,
+        String record = String.format("%s=%s&%s=%s&%s=%s", "impression_id", impressionId,
                 "appid", appid, "viewed_seconds", viewedSeconds);
-        RequestParams rp = new RequestParams();
-        rp.put("wsinfo", AdLoader.getInstance().encodeParams(s));
-        AsyncHttpClient c = new AsyncHttpClient();
-        c.post(baseUrl, rp, new RecordResponseHandler(this));
+        RequestParams params = new RequestParams();
+        params.put("wsinfo", AdLoader.getInstance().encodeParams(record));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(baseUrl, params, new RecordResponseHandler(this));
     }
 
     /**

@@ -2,13 +2,14 @@ package com.Velbevel.ads.types;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import org.apache.http.util.EncodingUtils;
 
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.views.AdWebView;
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 import com.Velbevel.utils.ViewUtils;
 
 /**
@@ -26,7 +27,7 @@ public abstract class BannerAd extends RelativeLayout {
     // 刷新次数，控制最多刷新20次
     int refreshCount = 0;
 
-    AdListener2 adListener;
+    BannerEventListener adListener;
 
     public BannerAd(Context context) {
         super(context);
@@ -60,9 +61,9 @@ public abstract class BannerAd extends RelativeLayout {
 
     private void configureWebView() {
         this.webView.setTouchable(false);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
-        // 13 is CENTER_IN_PARENT; the web view fills the banner and stays centered.
-        lp.addRule(13);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The web view fills the banner and stays centered.
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.webView.setLayoutParams(lp);
     }
 
@@ -72,7 +73,7 @@ public abstract class BannerAd extends RelativeLayout {
      */
     protected void checkNetwork() {
         if (!ViewUtils.isNetworkConnected(this.context)) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
         loadFailed = false;
     }
@@ -157,13 +158,13 @@ public abstract class BannerAd extends RelativeLayout {
     public void onPause() {
     }
 
-    protected void setAdListener(AdListener2 listener) {
+    protected void setAdListener(BannerEventListener listener) {
         this.adListener = listener;
     }
 
     /**
      * Assigned before the constructor body runs, so initView never sees it as null.
      */
-    private WebViewListener webViewListener = new BannerListener(this);
+    private WebViewLoadingListener webViewListener = new BannerListener(this);
 
 }

@@ -1,14 +1,15 @@
 package com.Velbevel.ads.types;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.net.URI;
 import java.util.List;
 
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 
-class BannerListener implements WebViewListener {
+class BannerListener implements WebViewLoadingListener {
     final BannerAd owner;
 
     BannerListener(BannerAd bannerAd) {
@@ -20,7 +21,7 @@ class BannerListener implements WebViewListener {
             String failingUrl) {
         // The flag is set before handleFailure, so a later onPageFinished for this failed load
         // does not reset the counters or report a loaded page.
-        this.owner.setVisibility(4);
+        this.owner.setVisibility(View.INVISIBLE);
 
         this.owner.loadFailed = true;
         this.owner.handleFailure(true);
@@ -50,7 +51,7 @@ class BannerListener implements WebViewListener {
      * Decided by the ad listener; without one, the answer is false.
      */
     @Override
-    public boolean acceptCookies(URI uri, List params) {
+    public boolean shouldLoadUrl(URI uri, List params) {
         if (this.owner.adListener != null) {
             return this.owner.adListener.shouldLoadUrl(uri, params);
         }

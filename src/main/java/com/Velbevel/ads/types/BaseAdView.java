@@ -19,7 +19,7 @@ import com.Velbevel.ads.buttons.AdDrawables;
 import com.Velbevel.ads.buttons.ButtonType;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.views.ProgressBarWebView;
-import com.Velbevel.ads.views.WebViewListener;
+import com.Velbevel.ads.views.WebViewLoadingListener;
 import com.Velbevel.utils.ViewUtils;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
@@ -43,51 +43,51 @@ public class BaseAdView extends RelativeLayout
     protected RelativeLayout container;
     protected String url;
     protected int adType;
-    protected int reciprocal;
-    protected String label;
+    protected int countdown;
+    protected String videoPosition;
     protected ImageView closeButton;
-    protected boolean pendingShow = false;
+    protected boolean wasHidden = false;
     protected boolean isVisible = false;
 
     /**
      * Created at field initialisation, so it already exists when the constructors call
      * initialize() and setupWebView attaches it.
      */
-    protected WebViewListener webLoadingListener = new WebLoadingListener(this);
+    protected WebViewLoadingListener webLoadingListener = new WebLoadingListener(this);
 
     public BaseAdView(Context context, ProgressBarWebView progressBarWebView,
-            int reciprocal, int adType)
+            int countdown, int adType)
     {
         super(context);
 
         this.context = context;
         this.webView = progressBarWebView;
-        this.reciprocal = reciprocal;
+        this.countdown = countdown;
         this.adType = adType;
 
         initialize();
     }
 
     public BaseAdView(Context context, ProgressBarWebView progressBarWebView,
-            int reciprocal, int adType, String label)
+            int countdown, int adType, String videoPosition)
     {
         super(context);
 
         this.context = context;
         this.webView = progressBarWebView;
-        this.reciprocal = reciprocal;
+        this.countdown = countdown;
         this.adType = adType;
-        this.label = label;
+        this.videoPosition = videoPosition;
 
         initialize();
     }
 
-    public BaseAdView(Context context, String url, int reciprocal, int adType)
+    public BaseAdView(Context context, String url, int countdown, int adType)
     {
         super(context);
 
         this.context = context;
-        this.reciprocal = reciprocal;
+        this.countdown = countdown;
         this.url = url;
         this.adType = adType;
 
@@ -300,12 +300,12 @@ public class BaseAdView extends RelativeLayout
         closeButton.setLayoutParams(closeParams);
 
         // Set close button click listener
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new AdViewCloseClickListener(this));
 
         // With a positive count, a countdown takes the button's place, and the button is only
         // added when the timer finishes. For example, 5 gives a 5200 ms timer that ticks every
         // 1000 ms.
-        if (reciprocal > 0)
+        if (countdown > 0)
         {
             TextView countdownText = new TextView(context);
             // Shares closeParams, so the countdown occupies exactly the close button's spot.
@@ -330,7 +330,7 @@ public class BaseAdView extends RelativeLayout
             addView(countdownText);
 
             CloseCountdownTimer closeCountdownTimer = new CloseCountdownTimer(
-                    this, reciprocal * 1000 + 200, 1000, countdownText);
+                    this, countdown * 1000 + 200, 1000, countdownText);
 
             closeCountdownTimer.start();
 
@@ -351,9 +351,9 @@ public class BaseAdView extends RelativeLayout
         handler.postDelayed(new FinishRunnable(this), 400L);
     }
 
-    public int getReciprocal()
+    public int getCountdown()
     {
-        return reciprocal;
+        return countdown;
     }
 
     /**
@@ -397,7 +397,7 @@ public class BaseAdView extends RelativeLayout
     }
 
     /**
-     * Going hidden after being visible sets pendingShow, and it is never cleared. The next time
+     * Going hidden after being visible sets wasHidden, and it is never cleared. The next time
      * the view becomes visible, the activity finishes after 400 ms.
      */
     @Override
@@ -409,7 +409,7 @@ public class BaseAdView extends RelativeLayout
         {
             isVisible = true;
 
-            if (pendingShow)
+            if (wasHidden)
             {
                 finishDelayed();
             }
@@ -417,7 +417,7 @@ public class BaseAdView extends RelativeLayout
         {
             if (isVisible)
             {
-                pendingShow = true;
+                wasHidden = true;
             }
 
             isVisible = false;
@@ -425,11 +425,11 @@ public class BaseAdView extends RelativeLayout
     }
 
     /**
-     * Paint's default style is fill, so strokeColor fills the whole oval. Width and height become
+     * Paint's default style is fill, so color fills the whole oval. Width and height become
      * the intrinsic size.
      */
     public static ShapeDrawable createCircleDrawable(Context context,
-            int width, int height, int strokeColor)
+            int width, int height, int color)
     {
         OvalShape ovalShape = new OvalShape();
         ShapeDrawable result = new ShapeDrawable(ovalShape);
@@ -438,7 +438,7 @@ public class BaseAdView extends RelativeLayout
         result.setIntrinsicWidth(width);
 
         Paint paint = result.getPaint();
-        paint.setColor(strokeColor);
+        paint.setColor(color);
 
         return result;
     }

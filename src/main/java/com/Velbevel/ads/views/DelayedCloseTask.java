@@ -4,15 +4,15 @@ package com.Velbevel.ads.views;
  * Auto-close that does nothing once the panel has been hidden after being shown.
  */
 class DelayedCloseTask implements Runnable {
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 	@Override
 	public void run() {
-		if (!view.hasPlayed) {
+		if (!view.wasHidden) {
 			view.close();
 		}
 	}	
 
-	DelayedCloseTask(ExpandoVideoView view) {
+	DelayedCloseTask(CrazyVideoView view) {
 		this.view = view;
 	}
 

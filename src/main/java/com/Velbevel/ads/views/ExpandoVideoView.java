@@ -2,12 +2,14 @@ package com.Velbevel.ads.views;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
-import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -21,643 +23,659 @@ import com.Velbevel.ads.buttons.AdDrawables;
 import com.Velbevel.ads.buttons.ButtonType;
 import com.Velbevel.ads.core.ImageLoadTask;
 import com.Velbevel.ads.core.Logger;
-import com.Velbevel.ads.core.UrlCodec;
 import com.Velbevel.ads.info.Range;
 import com.Velbevel.utils.ViewUtils;
-import com.Velbevel.utils.http.AsyncHttpClient;
-import com.Velbevel.utils.http.RequestParams;
 
 /**
- * Expandable video panel that slides in from the top or bottom edge. The container holds the
- * thumbnail, video, spinner and divider, and the overlay holds the sound and fullscreen buttons.
- * Only mode 1 builds the video parts, so in other modes videoView stays null.
+ * Ad view that is built hidden, slides in from the gravity edge and toggles between a collapsed
+ * strip and a forced-landscape expanded layout. The context must be an Activity, because the
+ * orientation code casts it.
  */
 public class ExpandoVideoView extends RelativeLayout {
-	private String recorderUrl;
-	private Range displayRange;
-	boolean muted;
-	VideoView videoView;
-	MediaController mediaController;
-	MediaPlayer mediaPlayer;
-	ImageView thumbnail;
-	ImageView soundButton;
-	private TranslateAnimation slideInAnimation;
-	TranslateAnimation slideOutAnimation;
-	private String json;
-	int closeDelay;
-	private MediaPlayer.OnPreparedListener preparedListener;
-	private OnTouchListener touchListener;
-	private AdDrawables resourceManager;
-	private int videoWidth;
-	private int videoHeight;
-	private int expandoWidth;
-	private int expandoHeight;
-	private RelativeLayout container;
-	private RelativeLayout overlayLayout;
-	private FrameLayout dividerBar;
-	private int gravity;
-	private ImageView fullscreenButton;
-	private FullScreenListener fullScreenListener;
-	int mode;
-	private boolean visible;
-	Context context;
-	ProgressBar progressBar;
-	boolean controlsShown;
-	boolean hasPlayed;
-	private boolean fullScreen;
-	private boolean landscape;
-	private AsyncHttpClient requester;
-
-	/**
-	 * These defaults are overwritten by the arguments just below. initialize must run last because
-	 * it reads context, mode and gravity.
-	 */
-	public ExpandoVideoView(Context context, int gravity, int mode) {
-		super(context);
-		this.recorderUrl = System.getProperty("velbevel.recorderUrl", "http://192.168.1.222:80/kernel/v2/cpv/recorder");
-		this.gravity = 80;
-		this.mode = 1;
-		this.closeDelay = 0;
-		this.controlsShown = false;
-		this.muted = true;
-		this.hasPlayed = false;
-		this.visible = false;
-
-		this.fullScreen = false;
-
-		this.landscape = false;
-
-		// The listeners must exist before initialize, because addVideoView attaches them.
-		this.preparedListener = new VideoPreparedListener2(this);
-
-		this.touchListener = new VideoTouchListener2(this);
-
-		this.context = context;
-		this.gravity = gravity;
-		this.mode = mode;
-		initialize();
-	}
-
-	private void initialize() {
-		this.resourceManager = AdDrawables.getInstance();
-
-		// Sizes must be computed before buildLayout, which uses them for the views and for the
-		// slide distance.
-		computeVideoSize();
-		buildLayout();
-	}
-
-	/**
-	 * Flips mute and swaps the icon to match. This needs mediaPlayer, which is only set once the
-	 * video is prepared.
-	 */
-	void toggleSound(ImageView soundButton) {
-		this.muted = (this.muted != true);
-		if (this.muted) {
-			this.mediaPlayer.setVolume(0.0F, 0.0F);
-
-			soundButton.setImageDrawable(this.resourceManager.getDrawable(this.context,
-					ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
-		} else {
-			this.mediaPlayer.setVolume(1.0F, 1.0F);
-
-			soundButton.setImageDrawable(this.resourceManager.getDrawable(this.context,
-					ButtonType.EXPANDO_SOUND_BUTTON));
-		}
-	}
-
-	private void buildLayout() {
-		// Starts INVISIBLE (4). ShowVideoTask reveals the panel after the thumbnail loads.
-		setVisibility(4);
-		setBackgroundColor(-16777216);
-		this.container = new RelativeLayout(this.context);
-
-		this.container.setBackgroundColor(-16777216);
-		this.overlayLayout = new RelativeLayout(this.context);
-		this.container.addView(this.overlayLayout, -1, -1);
-		addThumbnail();
-		// Only mode 1 creates the video view, progress bar and buttons. toggleFullScreen,
-		// setVideoURL and ThumbnailHider rely on them.
-		if (this.mode == 1) {
-			addVideoView();
-			addProgressBar();
-			addSoundButton();
-			addFullScreenButton();
-		}
-		// createAnimations reads expandoHeight, so computeVideoSize must run before this.
-		addDivider();
-		createAnimations();
-		addView(this.container, -1, -1);
-	}
-
-	private void addVideoView() {
-		this.videoView = new VideoView(this.context);
-		// Id 102 is the anchor the fullscreen overlay uses with RIGHT_OF.
-		this.videoView.setId(102);
-		this.videoView.setBackgroundColor(-16777216);
-		this.videoView.requestFocus();
-		this.videoView.setOnPreparedListener(this.preparedListener);
-		this.videoView.setOnCompletionListener(new VideoCompletionListener2(
-				this));
-
-		this.mediaController = new MediaController(this.context);
-
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				this.videoWidth, this.videoHeight);
-
-		// Same size, margins and bottom-center rules as the thumbnail, so the video lands exactly
-		// over it.
-		localLayoutParams.setMargins(0,
-				(int) ViewUtils.dpToPx(32.0F, this.context), 0,
-				(int) ViewUtils.dpToPx(27.0F, this.context));
-
-		// 12 is ALIGN_PARENT_BOTTOM and 14 is CENTER_HORIZONTAL.
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
-
-		this.videoView.setLayoutParams(localLayoutParams);
-
-		this.container.addView(this.videoView);
-	}
-
-	/**
-	 * Added before the video view, so the video draws over it. FIT_XY stretches the image to the
-	 * video size.
-	 */
-	private void addThumbnail() {
-		this.thumbnail = new ImageView(this.context);
-		this.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				this.videoWidth, this.videoHeight);
-
-		localLayoutParams.setMargins(0,
-				(int) ViewUtils.dpToPx(32.0F, this.context), 0,
-				(int) ViewUtils.dpToPx(27.0F, this.context));
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
-
-		this.thumbnail.setLayoutParams(localLayoutParams);
-		this.container.addView(this.thumbnail);
-	}
-
-	private void addProgressBar() {
-		this.progressBar = new ProgressBar(this.context);
-		this.progressBar.setVisibility(0);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				(int) ViewUtils.dpToPx(20.0F, this.context),
-				(int) ViewUtils.dpToPx(20.0F, this.context));
-		// 13 is CENTER_IN_PARENT.
-		localLayoutParams.addRule(13);
-		this.container.addView(this.progressBar, localLayoutParams);
-	}
-
-	private void addSoundButton() {
-		this.soundButton = new ImageView(this.context);
-		// Id 101 is the anchor for the fullscreen button's RIGHT_OF rule.
-		this.soundButton.setId(101);
-		this.soundButton.setImageDrawable(this.resourceManager.getDrawable(this.context,
-				ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
-
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				(int) ViewUtils.dpToPx(27.0F, this.context),
-				(int) ViewUtils.dpToPx(27.0F, this.context));
-
-		localLayoutParams.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
-				(int) ViewUtils.dpToPx(4.0F, this.context), 0, 0);
-
-		// 10 is ALIGN_PARENT_TOP and 9 is ALIGN_PARENT_LEFT.
-		localLayoutParams.addRule(10);
-		localLayoutParams.addRule(9);
-		this.soundButton.setLayoutParams(localLayoutParams);
-		this.soundButton.setOnClickListener(new SoundToggleListener(this));
-		this.overlayLayout.addView(this.soundButton);
-	}
-
-	private void addFullScreenButton() {
-		this.fullscreenButton = new ImageView(this.context);
-		this.fullscreenButton.setImageDrawable(this.resourceManager.getDrawable(
-				this.context,
-				ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_BUTTON));
-
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				(int) ViewUtils.dpToPx(27.0F, this.context),
-				(int) ViewUtils.dpToPx(22.0F, this.context));
-
-		localLayoutParams.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
-				(int) ViewUtils.dpToPx(7.0F, this.context),
-				(int) ViewUtils.dpToPx(10.0F, this.context), 0);
-
-		localLayoutParams.addRule(10);
-		// Places the button to the right of the sound button (id 101).
-		localLayoutParams.addRule(1, 101);
-		this.fullscreenButton.setLayoutParams(localLayoutParams);
-		this.fullscreenButton.setOnClickListener(new FullScreenClickListener(
-				this));
-		this.overlayLayout.addView(this.fullscreenButton);
-	}
-
-	/**
-	 * Order matters: the sizes are recomputed first, then the listener is told, then the video
-	 * view is resized with the new sizes.
-	 */
-	final void toggleFullScreen() {
-		this.fullScreen = (this.fullScreen != true);
-		applyFullScreenLayout();
-		if (this.fullScreenListener != null)
-			this.fullScreenListener.onFullScreenChanged();
-		// Fullscreen uses params without margins, while leaving restores the 32 dp and 27 dp
-		// margins.
-		if (this.fullScreen)
-			applyCompactVideoLayout();
-		else
-			applyVideoLayout();
-	}
-
-	private void applyFullScreenLayout() {
-		if (this.fullScreen) {
-			// Records the current orientation before landscape (0) is forced, so leaving can lock
-			// back to it. The context must be an Activity.
-			updateOrientation();
-
-			((Activity) this.context).setRequestedOrientation(0);
-
-			// -1 is MATCH_PARENT.
-			this.expandoWidth = -1;
-			this.expandoHeight = -1;
-			// Width is 4:3 of the height and integer division truncates, so a height of 719 gives
-			// a width of 958.
-			if (this.displayRange.isValid()) {
-				this.videoHeight = this.displayRange.getMin();
-				this.videoWidth = (4 * this.videoHeight / 3);
-			} else {
-				this.videoHeight = this.displayRange.getMax();
-				this.videoWidth = (4 * this.videoHeight / 3);
-			}
-
-			this.container.updateViewLayout(this.overlayLayout,
-					new RelativeLayout.LayoutParams(-1, -1));
-
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-					-1, -1);
-
-			localLayoutParams.addRule(13);
-
-			GradientDrawable localGradientDrawable = new GradientDrawable();
-			// A solid fill replaces the black background while in fullscreen.
-			localGradientDrawable.setColor(-14672612);
-			this.container.setBackgroundDrawable(localGradientDrawable);
-			this.container.setPadding(0, 0, 0, 0);
-			updateViewLayout(this.container, localLayoutParams);
-
-			RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
-					-1, -1);
-
-			// Puts the overlay to the right of the video view (id 102).
-			localLayoutParams4.addRule(1, 102);
-			this.container
-					.updateViewLayout(this.overlayLayout, localLayoutParams4);
-
-			RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
-					(int) ViewUtils.dpToPx(27.0F, this.context),
-					(int) ViewUtils.dpToPx(27.0F, this.context));
-
-			// Both buttons move to the bottom center, with sound 60 dp up and fullscreen 23 dp up,
-			// so they stack.
-			localLayoutParams6.setMargins(0, 0, 0,
-					(int) ViewUtils.dpToPx(60.0F, this.context));
-
-			localLayoutParams6.addRule(12);
-			localLayoutParams6.addRule(14);
-			this.overlayLayout.updateViewLayout(this.soundButton,
-					localLayoutParams6);
-
-			this.fullscreenButton.setImageDrawable(this.resourceManager.getDrawable(
-					this.context,
-					ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_DISABLE_BUTTON));
-
-			RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
-					(int) ViewUtils.dpToPx(27.0F, this.context),
-					(int) ViewUtils.dpToPx(22.0F, this.context));
-
-			localLayoutParams8.setMargins(0, 0, 0,
-					(int) ViewUtils.dpToPx(23.0F, this.context));
-
-			localLayoutParams8.addRule(12);
-			localLayoutParams8.addRule(14);
-			this.overlayLayout.updateViewLayout(this.fullscreenButton,
-					localLayoutParams8);
-
-			// 8 is GONE. The divider is shown again (0) on exit.
-			this.dividerBar.setVisibility(8);
-		} else {
-			// Restores the orientation that updateOrientation recorded on entry.
-			lockOrientation();
-			if (this.displayRange.isValid())
-				this.videoWidth = this.displayRange.getMin();
-			else {
-				this.videoWidth = this.displayRange.getMax();
-			}
-
-			// Same sizing as computeVideoSize: a width of 720 gives a height of 540 and an expando
-			// height of 540 plus 60 dp in px.
-			this.videoHeight = ((int) (0.750000D * this.videoWidth));
-			this.expandoWidth = this.videoWidth;
-			this.expandoHeight = (this.videoHeight + (int) ViewUtils.dpToPx(60.0F,
-					this.context));
-
-			this.container.updateViewLayout(this.overlayLayout,
-					new RelativeLayout.LayoutParams(-1, -1));
-
-			// These repeat the params from addSoundButton and addFullScreenButton, and both places
-			// must stay in sync.
-			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
-					(int) ViewUtils.dpToPx(27.0F, this.context),
-					(int) ViewUtils.dpToPx(27.0F, this.context));
-
-			localLayoutParams2.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
-					(int) ViewUtils.dpToPx(4.0F, this.context), 0, 0);
-
-			localLayoutParams2.addRule(10);
-			localLayoutParams2.addRule(9);
-			this.overlayLayout.updateViewLayout(this.soundButton,
-					localLayoutParams2);
-
-			this.fullscreenButton.setImageDrawable(this.resourceManager.getDrawable(
-					this.context,
-					ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_BUTTON));
-
-			RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-					(int) ViewUtils.dpToPx(27.0F, this.context),
-					(int) ViewUtils.dpToPx(22.0F, this.context));
-
-			localLayoutParams3.setMargins((int) ViewUtils.dpToPx(10.0F, this.context),
-					(int) ViewUtils.dpToPx(7.0F, this.context),
-					(int) ViewUtils.dpToPx(10.0F, this.context), 0);
-
-			localLayoutParams3.addRule(10);
-			localLayoutParams3.addRule(1, 101);
-			this.overlayLayout.updateViewLayout(this.fullscreenButton,
-					localLayoutParams3);
-
-			this.dividerBar.setVisibility(0);
-		}
-	}
-
-	private void applyVideoLayout() {
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				this.videoWidth, this.videoHeight);
-
-		localLayoutParams.setMargins(0,
-				(int) ViewUtils.dpToPx(32.0F, this.context), 0,
-				(int) ViewUtils.dpToPx(27.0F, this.context));
-
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
-		this.container.updateViewLayout(this.videoView, localLayoutParams);
-	}
-
-	/**
-	 * Like applyVideoLayout but without margins, and used in fullscreen.
-	 */
-	private void applyCompactVideoLayout() {
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				this.videoWidth, this.videoHeight);
-
-		localLayoutParams.addRule(12);
-		localLayoutParams.addRule(14);
-		this.container.updateViewLayout(this.videoView, localLayoutParams);
-	}
-
-	private void updateOrientation() {
-		// 1 is ORIENTATION_PORTRAIT, and any other value counts as landscape.
-		if (getResources().getConfiguration().orientation == 1)
-			this.landscape = false;
-		else
-			this.landscape = true;
-	}
-
-	private void lockOrientation() {
-		if (this.landscape)
-			ViewUtils.lockOrientation((Activity) this.context, 0);
-		else
-			ViewUtils.lockOrientation((Activity) this.context, 1);
-	}
-
-	private void addDivider() {
-		this.dividerBar = new FrameLayout(this.context);
-		this.dividerBar.setBackgroundColor(-7829368);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, (int) ViewUtils.dpToPx(2.0F, this.context));
-
-		// 80 is Gravity.BOTTOM. A bottom panel gets its divider on its top edge, and any other
-		// gravity puts it on the bottom edge.
-		if (this.gravity == 80)
-			localLayoutParams.addRule(10);
-		else {
-			localLayoutParams.addRule(12);
-		}
-
-		this.dividerBar.setLayoutParams(localLayoutParams);
-		this.container.addView(this.dividerBar);
-	}
-
-	/**
-	 * The slide distance equals expandoHeight so the panel starts and ends fully past its edge. It
-	 * moves in positive Y for bottom gravity and negative Y otherwise.
-	 */
-	private void createAnimations() {
-		int i = this.expandoHeight;
-
-		if (this.gravity == 80) {
-			this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, i, 0.0F);
-
-			this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, i);
-		} else {
-			this.slideOutAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F,
-					i * -1);
-
-			this.slideInAnimation = new TranslateAnimation(0.0F, 0.0F, i * -1,
-					0.0F);
-		}
-
-		configureSlideIn();
-		configureSlideOut();
-	}
-
-	private void configureSlideIn() {
-		this.slideInAnimation
-				.setAnimationListener(new ShowAnimationListener(this));
-
-		// Fill-after keeps the panel at its end position once the one-second animation stops.
-		this.slideInAnimation.setFillEnabled(true);
-		this.slideInAnimation.setFillAfter(true);
-		this.slideInAnimation.setDuration(1000L);
-	}
-
-	private void configureSlideOut() {
-		this.slideOutAnimation
-				.setAnimationListener(new CloseAnimationListener(this));
-
-		// Keeps the panel off-screen after sliding out. CloseAnimationListener runs when it ends.
-		this.slideOutAnimation.setFillAfter(true);
-		this.slideOutAnimation.setFillEnabled(true);
-		this.slideOutAnimation.setDuration(1000L);
-	}
-
-	private void computeVideoSize() {
-		this.displayRange = ViewUtils.getScreenSize(this.context);
-		if (this.displayRange.isValid())
-			this.videoWidth = this.displayRange.getMin();
-		else {
-			this.videoWidth = this.displayRange.getMax();
-		}
-
-		this.videoHeight = ((int) (0.750000D * this.videoWidth));
-		this.expandoWidth = this.videoWidth;
-		this.expandoHeight = (this.videoHeight + (int) ViewUtils.dpToPx(60.0F,
-				this.context));
-	}
-
-	/**
-	 * Closes 400 ms later, and is used when the panel reappears after having been hidden.
-	 */
-	private void scheduleClose() {
-		new Handler().postDelayed(new CloseVideoTask(this), 400L);
-	}
-
-	/**
-	 * duration is in ms. DelayedCloseTask skips the close once hasPlayed is set.
-	 */
-	final void setDurationToClose(int duration) {
-		new Handler().postDelayed(new DelayedCloseTask(this), duration);
-	}
-
-	/**
-	 * Starts playback and the slide-in together, and only slides in when there is no video view.
-	 */
-	final void expand() {
-		if (this.videoView != null) {
-			this.videoView.start();
-		}
-		startAnimation(this.slideInAnimation);
-	}
-
-	/**
-	 * With a video in fullscreen, this exits fullscreen and slides out 500 ms later, returning
-	 * before the report and broadcast. Otherwise it reports the JSON and broadcasts finish before
-	 * sliding out.
-	 */
-	final void close() {
-		if (this.videoView != null) {
-			this.thumbnail.setVisibility(0);
-
-			this.videoView.setVisibility(8);
-			if (this.fullScreen) {
-				toggleFullScreen();
-				new Handler().postDelayed(new SlideOutTask(this), 500L);
-
-				return;
-			}
-
-			this.requester = new AsyncHttpClient();
-			RequestParams localRequestParams = new RequestParams();
-			// getJson is null unless setJson was called.
-			localRequestParams.put("wsinfo", UrlCodec.encodeUrl(getJson()));
-			this.requester.post(this.recorderUrl, localRequestParams,
-					new VideoInfoCallback(this));
-
-			// The action and extra strings must match what receivers listen for.
-			Intent localIntent = new Intent("Waystorm.Video.Finish");
-			localIntent.putExtra("WaystormVideo", "finish");
-			this.context.sendBroadcast(localIntent);
-		}
-
-		startAnimation(this.slideOutAnimation);
-	}
-
-	/**
-	 * Releases the media player if any; it is null until the video is prepared.
-	 */
-	public void release() {
-		if (this.mediaPlayer != null) {
-			this.mediaPlayer.release();
-		}
-	}
-
-	/**
-	 * Loads the thumbnail. AdLoadCallback then reveals the panel, expands it and arms the
-	 * auto-close.
-	 */
-	public void fetchContent(String url) {
-		ImageLoadTask task = new ImageLoadTask(this.thumbnail);
-		task.setListener(new AdLoadCallback(this, task));
-		task.execute(new String[] { url });
-	}
-
-	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-		// 4 is KEYCODE_BACK, and it is consumed so Back does nothing while this view has focus.
-		if (keyEvent.getKeyCode() == 4) {
-			return true;
-		}
-		return super.dispatchKeyEvent(keyEvent);
-	}
-
-	public int getExpandoHeight() {
-		return this.expandoHeight;
-	}
-
-	public int getExpandoWidth() {
-		return this.expandoWidth;
-	}
-
-	public String getJson() {
-		return this.json;
-	}
-
-	/**
-	 * Hiding the panel after it was visible sets hasPlayed, and the next time it becomes visible
-	 * (0) it closes after 400 ms.
-	 */
-	protected void onVisibilityChanged(View changedView, int visibility) {
-		super.onVisibilityChanged(changedView, visibility);
-		if (visibility == 0) {
-			this.visible = true;
-
-			if (this.hasPlayed)
-				scheduleClose();
-		} else {
-			if (this.visible) {
-				this.hasPlayed = true;
-			}
-
-			this.visible = false;
-		}
-	}
-
-	/**
-	 * Only stored here. AdLoadCallback uses it as the auto-close delay in ms, and 0 disables it.
-	 */
-	public void setDuration(int duration) {
-		this.closeDelay = duration;
-	}
-
-	public void setJson(String jsonString) {
-		this.json = jsonString;
-	}
-
-	public void setOnFullScreenButtonClickListener(
-			FullScreenListener listener) {
-		this.fullScreenListener = listener;
-	}
-
-	/**
-	 * Needs mode 1, because videoView is null otherwise. A null URL is only logged.
-	 */
-	public void setVideoURL(String uri) {
-		if (uri != null) {
-			this.videoView.setVideoURI(Uri.parse(uri));
-		}
-		else
-			Logger.logWarning("Null video URL");
-	}
+
+    private Range screenInfo;
+    private int width;
+    private int height;
+    private int expandoWidth;
+    private int expandoHeight;
+
+    private int gravity = Gravity.BOTTOM;
+    /**
+     * Only type 1 creates the video view, progress bar, sound button and fullscreen button. For
+     * any other value those fields stay null and only the thumbnail, close button and divider
+     * exist.
+     */
+    int type = 1;
+
+    // drawable provider
+    private AdDrawables imageProvider;
+    int duration = 0;
+
+    // views
+    Context context;
+    ProgressBar loadingIndicator;
+    ImageView thumbnail;
+    VideoView videoView;
+    MediaPlayer mediaPlayer;
+    MediaController mediaController;
+    private RelativeLayout container;
+    private RelativeLayout videoContainer;
+    private FrameLayout divider;
+    private ImageView closeButton;
+    boolean controlsShown = false;
+
+    // expando layer
+    ImageView soundButton;
+    private ImageView fullscreenButton;
+    private AdEventListener fullScreenListener;
+    /**
+     * Starts true so it matches the disabled sound drawable set at creation and the zero volume
+     * applied in onPrepared.
+     */
+    boolean muted = true;
+
+    // animations
+    private TranslateAnimation showAnimation; // appearance animation
+    TranslateAnimation hideAnimation; // disappearance animation
+
+    // video layout state
+    boolean wasHidden = false; // whether the video was hidden
+    /**
+     * Starts false, so the INVISIBLE set during buildLayout does not mark the view as having been
+     * hidden.
+     */
+    private boolean visible = false; // whether the view is visible
+    private boolean expanded = false; // whether the view has been expanded
+    private boolean landscape = false; // is it landscape or portrait
+
+    /**
+     * Creates a VideoView with the given gravity
+     *
+     * @param context context
+     * @param gravity gravity
+     * @param type    type of ad, 1 - video
+     */
+    public ExpandoVideoView(Context context, int gravity, int type) {
+        super(context);
+        this.context = context;
+        this.gravity = gravity;
+        this.type = type;
+        // Field initializers such as preparedListener and touchListener run before this body, so
+        // createVideoView can attach them.
+        init();
+    }
+
+    /**
+     * Toggles sound and updates the state of the button
+     *
+     * @param soundButton the sound button
+     */
+    void toggleSound(ImageView soundButton) {
+        // mediaPlayer is assigned only in onPrepared. Until the video is prepared this
+        // dereferences null.
+        muted = !muted;
+        if (muted) {
+            mediaPlayer.setVolume(0.0f, 0.0f);
+            soundButton.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
+        } else {
+            mediaPlayer.setVolume(1.0f, 1.0f);
+            soundButton.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON));
+        }
+    }
+
+    /**
+     * initSize must come first, because the layout params and the animation distance read width,
+     * height and expandoHeight.
+     */
+    private void init() {
+        // get drawable provider
+        imageProvider = AdDrawables.getInstance();
+        // check dimensions
+        initSize();
+        // build layout
+        buildLayout();
+    }
+
+    /**
+     * Builds layout
+     */
+    private void buildLayout() {
+        // hide by default
+        setVisibility(INVISIBLE);
+        // set background color
+        setBackgroundColor(Color.BLACK);
+
+        // container
+        container = new RelativeLayout(context);
+        container.setBackgroundColor(Color.BLACK);
+
+        // video container
+        videoContainer = new RelativeLayout(context);
+        // Added first, so it is drawn beneath the thumbnail and the video. Its buttons stay
+        // reachable because they sit in the 32dp top strip that those views leave free.
+        container.addView(videoContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+        // create thumbnail
+        createThumbnail();
+
+        if (type == 1) {
+            // create video view
+            createVideoView();
+            // create progress bar
+            createProgressBar();
+            // create sound button
+            createSoundButton();
+            // create fullscreen button
+            createFullscreenButton();
+        }
+
+        // create close button
+        createCloseButton();
+        // create divider
+        createDivider();
+        // create animations
+        createAnimations();
+
+        addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    /**
+     * Creates real video view
+     */
+    private void createVideoView() {
+        videoView = new VideoView(context);
+        // Referenced as RIGHT_OF 102 when expanded, so videoContainer can be placed beside the
+        // video.
+        videoView.setId(102);
+        videoView.setBackgroundColor(Color.BLACK);
+        videoView.requestFocus();
+        videoView.setOnPreparedListener(preparedListener);
+        videoView.setOnTouchListener(touchListener);
+        videoView.setOnCompletionListener(new ExpandoVideoCompletionListener(this));
+
+        mediaController = new MediaController(context);
+        LayoutParams params = new LayoutParams(width, height);
+        // The 32dp top margin leaves room for the 27dp buttons under their 4dp margin (4 + 27 =
+        // 31dp).
+        params.setMargins(0, (int) ViewUtils.dpToPx(32.0F, context), 0, (int) ViewUtils.dpToPx(27.0F, context));
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
+        videoView.setLayoutParams(params);
+        container.addView(videoView);
+    }
+
+    private void createThumbnail() {
+        thumbnail = new ImageView(context);
+        thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+        // Uses the same size and margins as the video view, so it covers exactly the video's area
+        // until the reveal.
+        LayoutParams params = new LayoutParams(width, height);
+        params.setMargins(0, (int) ViewUtils.dpToPx(32.0F, context), 0, (int) ViewUtils.dpToPx(27.0F, context));
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
+        thumbnail.setLayoutParams(params);
+        container.addView(thumbnail);
+    }
+
+    private void createProgressBar() {
+        loadingIndicator = new ProgressBar(context);
+        loadingIndicator.setVisibility(VISIBLE);
+        LayoutParams params = new LayoutParams((int) ViewUtils.dpToPx(20.0F, context), (int) ViewUtils.dpToPx(20.0F, context));
+        params.addRule(CENTER_IN_PARENT);
+        container.addView(loadingIndicator, params);
+    }
+
+    private void createCloseButton() {
+        closeButton = new ImageView(context);
+        closeButton.setImageDrawable(imageProvider.getDrawable(context, ButtonType.GENERIC_CLOSE_BUTTON));
+        LayoutParams params = new LayoutParams((int) ViewUtils.dpToPx(27.0F, context), (int) ViewUtils.dpToPx(27.0F, context));
+        params.setMargins(0, (int) ViewUtils.dpToPx(4.0F, context), (int) ViewUtils.dpToPx(10.0F, context), 0);
+        params.addRule(ALIGN_PARENT_TOP);
+        params.addRule(ALIGN_PARENT_RIGHT);
+        closeButton.setLayoutParams(params);
+
+        closeButton.setOnClickListener(new HideOnClickListener(this));
+        container.addView(closeButton);
+    }
+
+    private void createSoundButton() {
+        soundButton = new ImageView(context);
+        // Referenced by the fullscreen button's RIGHT_OF rule. This works because both buttons are
+        // children of videoContainer.
+        soundButton.setId(101);
+        soundButton.setImageDrawable(imageProvider.getDrawable(context, ButtonType.EXPANDO_SOUND_BUTTON_DISABLE));
+        LayoutParams params = new LayoutParams((int) ViewUtils.dpToPx(27.0F, context), (int) ViewUtils.dpToPx(27.0F, context));
+        params.setMargins((int) ViewUtils.dpToPx(10.0F, context), (int) ViewUtils.dpToPx(4.0F, context), 0, 0);
+        params.addRule(ALIGN_PARENT_TOP);
+        params.addRule(ALIGN_PARENT_LEFT);
+        soundButton.setLayoutParams(params);
+
+        soundButton.setOnClickListener(new ExpandoSoundClickListener(this));
+        videoContainer.addView(soundButton);
+    }
+
+    private void createFullscreenButton() {
+        fullscreenButton = new ImageView(context);
+        fullscreenButton.setImageDrawable(imageProvider
+                .getDrawable(context, ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_BUTTON));
+        LayoutParams params = new LayoutParams((int) ViewUtils.dpToPx(
+                27.0F, context), (int) ViewUtils.dpToPx(22.0F, context));
+        params.setMargins((int) ViewUtils.dpToPx(10.0F, context),
+                (int) ViewUtils.dpToPx(7.0F, context), (int) ViewUtils.dpToPx(
+                10.0F, context), 0);
+        params.addRule(ALIGN_PARENT_TOP);
+        params.addRule(RIGHT_OF, 101);
+        fullscreenButton.setLayoutParams(params);
+        fullscreenButton.setOnClickListener(new ExpandoFullScreenClickListener(this));
+        videoContainer.addView(fullscreenButton);
+    }
+
+    /**
+     * Toggles fullscreen button and invokes fullscreen listener
+     */
+    final void toggleExpand() {
+        // applyExpandLayout runs first because it recomputes width and height, which
+        // expandVideoLayout and resetVideoLayout then read. The listener fires on both expand and
+        // collapse, including the collapse triggered from hide().
+        this.expanded = !expanded;
+        applyExpandLayout();
+        if (fullScreenListener != null) {
+            fullScreenListener.onEvent();
+        }
+        if (expanded) {
+            expandVideoLayout();
+        } else {
+            resetVideoLayout();
+        }
+    }
+
+    /**
+     * Applies expand layout
+     */
+    private void applyExpandLayout() {
+        if (expanded) {
+            // Records the current orientation before landscape is forced, so applyOrientation can
+            // restore it when collapsing.
+            updateOrientation();
+
+            // disable sensor
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            // expand
+            expandoWidth = LayoutParams.MATCH_PARENT;
+            expandoHeight = LayoutParams.MATCH_PARENT;
+
+            // Expanded video is 4:3 from the available height. For example, a height of 1080 gives
+            // a width of 1440. The multiply happens before the integer divide, so 1000 gives 1333.
+            if (screenInfo.isValid()) {
+                height = screenInfo.getMin();
+                width = (height * 4) / 3;
+            } else {
+                height = screenInfo.getMax();
+                width = (height * 4) / 3;
+            }
+
+            // reposition views
+            // videoContainer
+            container.updateViewLayout(videoContainer, new LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+            // container
+            LayoutParams params = new LayoutParams(
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.MATCH_PARENT);
+            params.addRule(CENTER_IN_PARENT);
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setColor(0xff201d1c);
+            container.setBackgroundDrawable(drawable);
+            container.setPadding(0, 0, 0, 0);
+
+            updateViewLayout(container, params);
+
+            params = new LayoutParams(
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.MATCH_PARENT);
+            // Places the button column to the right of the now margin-free video.
+            params.addRule(RIGHT_OF, 102);
+            container
+                    .updateViewLayout(videoContainer, params);
+
+            // buttons
+            // soundButton
+            params = new LayoutParams((int) ViewUtils.dpToPx(27.0F, context), (int) ViewUtils.dpToPx(27.0F, context));
+            // The sound button is centered 60dp above the bottom and the fullscreen button 23dp
+            // above it, so the two stack vertically.
+            params.setMargins(0, 0, 0, (int) ViewUtils.dpToPx(60.0F, context));
+            params.addRule(ALIGN_PARENT_BOTTOM);
+            params.addRule(CENTER_HORIZONTAL);
+            videoContainer.updateViewLayout(soundButton, params);
+            // fullscreenButton
+            fullscreenButton.setImageDrawable(imageProvider.getDrawable(context,
+                    ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_DISABLE_BUTTON));
+            params = new LayoutParams((int) ViewUtils.dpToPx(
+                    27.0F, context), (int) ViewUtils.dpToPx(22.0F, context));
+            params.setMargins(0, 0, 0, (int) ViewUtils.dpToPx(
+                    23.0F, context));
+            params.addRule(ALIGN_PARENT_BOTTOM);
+            params.addRule(CENTER_HORIZONTAL);
+            videoContainer.updateViewLayout(fullscreenButton, params);
+            // closeButton
+            closeButton.setVisibility(GONE);
+            // divider
+            divider.setVisibility(GONE);
+        } else {
+            // restore orientation
+            applyOrientation();
+            // collapse
+            if (screenInfo.isValid()) {
+                width = screenInfo.getMin();
+            } else {
+                width = screenInfo.getMax();
+            }
+            // Uses the same formula as initSize with the screenInfo captured at construction. For
+            // example, a width of 1080 gives a height of 810, plus 60dp for expandoHeight.
+            height = (int) (width * 0.75);
+            expandoWidth = width;
+            expandoHeight = height + (int) ViewUtils.dpToPx(60.0F, context);
+            // videoContainer
+            container.updateViewLayout(videoContainer, new LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // soundButton
+            LayoutParams params = new LayoutParams((int) ViewUtils.dpToPx(27.0F, context), (int) ViewUtils.dpToPx(27.0F, context));
+            params.setMargins((int) ViewUtils.dpToPx(
+                    10.0F, context), (int) ViewUtils.dpToPx(4.0F,
+                    context), 0,
+                    0);
+            params.addRule(ALIGN_PARENT_TOP);
+            params.addRule(ALIGN_PARENT_LEFT);
+            videoContainer.updateViewLayout(soundButton,
+                    params);
+            // fullscreenButton
+            fullscreenButton.setImageDrawable(imageProvider
+                    .getDrawable(context,
+                            ButtonType.INTERSTITIAL_VIDEO_FULLSCREEN_BUTTON));
+            params = new LayoutParams((int) ViewUtils.dpToPx(27.0F, context),
+                    (int) ViewUtils.dpToPx(22.0F, context));
+            params.setMargins((int) ViewUtils.dpToPx(10.0F, context),
+                    (int) ViewUtils.dpToPx(7.0F, context), (int) ViewUtils.dpToPx(
+                    10.0F, context), 0);
+            params.addRule(ALIGN_PARENT_TOP);
+            params.addRule(
+                    RIGHT_OF, 101);
+            videoContainer.updateViewLayout(fullscreenButton,
+                    params);
+
+            // closeButton
+            closeButton.setVisibility(VISIBLE);
+            // divider
+            divider.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * Resets video view layout to default
+     */
+    private void resetVideoLayout() {
+        // Restores the collapsed size and the 32dp/27dp margins that keep the top button strip
+        // clear.
+        LayoutParams params = new LayoutParams(width,
+                height);
+        params.setMargins(0, (int) ViewUtils.dpToPx(32.0F,
+                context), 0,
+                (int) ViewUtils.dpToPx(
+                        27.0F, context));
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
+        container.updateViewLayout(videoView, params);
+    }
+
+    /**
+     * Applies fullscreen video layout
+     */
+    private void expandVideoLayout() {
+        // No margins here, unlike the collapsed layout, so the 4:3 video fills the height
+        // bottom-aligned.
+        LayoutParams params = new LayoutParams(width, height);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
+        container.updateViewLayout(videoView, params);
+    }
+
+    /**
+     * Checks screen orientation
+     */
+    private void updateOrientation() {
+        // Any value other than portrait, including square or undefined, is recorded as landscape.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            landscape = false;
+        } else {
+            landscape = true;
+        }
+    }
+
+    /**
+     * Applies old orientation
+     */
+    private void applyOrientation() {
+        if (landscape) {
+            ViewUtils.lockOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            ViewUtils.lockOrientation((Activity) context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /**
+     * Creates a simple divider between ad and a content
+     */
+    private void createDivider() {
+        // create a divider
+        divider = new FrameLayout(context);
+        divider.setBackgroundColor(0xff888888);
+        LayoutParams params = new LayoutParams(
+                LayoutParams.MATCH_PARENT,
+                (int) ViewUtils.dpToPx(2.0F, context));
+        // With BOTTOM gravity the 2dp line sits on the top edge, facing the content above.
+        // Otherwise it sits on the bottom edge.
+        if (gravity == Gravity.BOTTOM) {
+            params.addRule(ALIGN_PARENT_TOP);
+        } else {
+            params.addRule(ALIGN_PARENT_BOTTOM);
+        }
+        divider.setLayoutParams(params);
+        container.addView(divider);
+    }
+
+    /**
+     * Creates translate animations
+     */
+    private void createAnimations() {
+        // The distance is the collapsed expandoHeight captured at build time. Later expand or
+        // collapse does not change the animations.
+        int distance = expandoHeight;
+        // animate
+        if (gravity == Gravity.BOTTOM) {
+            // show animation
+            showAnimation = new TranslateAnimation(0, 0, distance, 0);
+            // hide animation
+            hideAnimation = new TranslateAnimation(0, 0, 0, distance);
+        } else {
+            // hide animation
+            hideAnimation = new TranslateAnimation(0, 0, 0, distance * (-1));
+            // show animation
+            showAnimation = new TranslateAnimation(0, 0, distance * (-1), 0);
+        }
+        setupShowAnimation();
+        setupHideAnimation();
+    }
+
+    /**
+     * Setups show animation
+     */
+    private void setupShowAnimation() {
+        // fillAfter keeps the view at its final translated position after the 1000 ms run ends.
+        showAnimation.setAnimationListener(new ShowAnimationListener(this));
+        showAnimation.setFillEnabled(true);
+        showAnimation.setFillAfter(true);
+        showAnimation.setDuration(1000);
+    }
+
+    /**
+     * Sets up hide animation
+     */
+    private void setupHideAnimation() {
+        hideAnimation.setAnimationListener(new FinishOnAnimationEndListener(this));
+        hideAnimation.setFillAfter(true);
+        hideAnimation.setFillEnabled(true);
+        hideAnimation.setDuration(1000);
+    }
+
+    /**
+     * Sets video to close itself after given time period
+     *
+     * @param milliseconds time to wait for close event
+     */
+    final void setDurationToClose(int milliseconds) {
+        // create close delay
+        Handler handler = new Handler();
+        // new Handler() binds to the calling thread's Looper, so this must be called from a thread
+        // that has one, typically the main thread.
+        handler.postDelayed(new HideIfVisibleRunnable(this), milliseconds);
+    }
+
+    /**
+     * Calculates the view dimensions from the screen size.
+     */
+    private void initSize() {
+        this.screenInfo = ViewUtils.getScreenSize(context);
+
+        // Takes getWidth in portrait and getHeight in landscape. Collapsed height is 0.75 of that
+        // and is truncated, and expandoHeight adds 60dp for the button and divider strips.
+        if (screenInfo.isValid()) {
+            width = screenInfo.getMin();
+        } else {
+            width = screenInfo.getMax();
+        }
+        // calculate size
+        height = (int) (width * 0.75);
+        // expanded size
+        expandoWidth = width;
+        expandoHeight = height + (int) ViewUtils.dpToPx(60.0F, context);
+    }
+
+    /**
+     * Schedules a hide after the view becomes visible again.
+     */
+    private void scheduleHide() {
+        Handler runner = new Handler();
+        // Posted only from onVisibilityChanged, 400 ms after the view returns to VISIBLE having
+        // been hidden before.
+        runner.postDelayed(new HideRunnable(this), 400);
+    }
+
+    /**
+     * Shows the view
+     */
+    final void show() {
+        // videoView is null for non-video types, so only the slide-in runs.
+        if (videoView != null) {
+            videoView.start();
+        }
+        startAnimation(showAnimation);
+    }
+
+    /**
+     * Hides the view
+     */
+    final void hide() {
+        // Shows the thumbnail over the video's area before anything else. If expanded, it
+        // collapses first and leaves the animation start to a StartAnimationRunnable posted after
+        // 500 ms instead of starting hideAnimation here.
+        if (videoView != null) {
+            // setup thumbnail
+            thumbnail.setVisibility(VISIBLE);
+            videoView.setVisibility(GONE);
+            if (expanded) {
+                toggleExpand();
+                new Handler().postDelayed(new StartAnimationRunnable(this), 500);
+                return;
+            }
+        }
+        startAnimation(hideAnimation);
+    }
+
+    /**
+     * Releases the media player if any.
+     */
+    public void release() {
+        // Null until onPrepared has run at least once.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    /**
+     * Loads a thumbnail
+     *
+     * @param url url
+     */
+    public void loadThumbnail(String url) {
+        // The callback receives both this view and the task.
+        ImageLoadTask task = new ImageLoadTask(thumbnail);
+        task.setListener(new ImageLoadCallback(this, task));
+        task.execute(url);
+    }
+
+    /**
+     * Returns LayoutParams.MATCH_PARENT (-1) while expanded, otherwise height plus 60dp in pixels.
+     */
+    public int getExpandoHeight() {
+        return expandoHeight;
+    }
+
+    public int getExpandoWidth() {
+        return expandoWidth;
+    }
+
+    /**
+     * Declared as field initializers so they exist before init() runs in the constructor.
+     */
+    private MediaPlayer.OnPreparedListener preparedListener = new ExpandoVideoPreparedListener(this);
+
+    private OnTouchListener touchListener = new MediaTouchListener(this);
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // This also fires for ancestor visibility changes. wasHidden is set only on a VISIBLE to
+        // not-VISIBLE transition, so the first appearance schedules nothing.
+        if (visibility == VISIBLE) {
+            // its visible
+            visible = true;
+            if (wasHidden) {
+                scheduleHide();
+            }
+        } else {
+            if (visible) {
+                // its was visible and now its not
+                wasHidden = true;
+            }
+            visible = false;
+        }
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setOnFullScreenButtonClickListener(AdEventListener listener) {
+        this.fullScreenListener = listener;
+    }
+
+    public void setVideoURL(String url) {
+        if (url != null) {
+            // A null URL leaves the current video unchanged and only logs a warning.
+            videoView.setVideoURI(Uri.parse(url));
+        } else {
+            Logger.logWarning("Null video URL");
+        }
+    }
 }

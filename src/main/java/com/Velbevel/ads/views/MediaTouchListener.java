@@ -9,19 +9,19 @@ import android.view.View;
  */
 class MediaTouchListener implements View.OnTouchListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	MediaTouchListener(ExpandoVideoView2 owner) {
+	MediaTouchListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (!owner.videoReady) {
+			if (!owner.controlsShown) {
 				owner.videoView.setMediaController(owner.mediaController);
 				owner.mediaController.show();
-				owner.videoReady = true;
+				owner.controlsShown = true;
 			}
 			return true;
 		}

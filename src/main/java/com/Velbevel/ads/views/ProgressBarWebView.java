@@ -17,7 +17,7 @@ import com.Velbevel.ads.webclient.ProgressChromeClient;
 public class ProgressBarWebView extends RelativeLayout
 {
 	TextProgressBar progressBar;
-	ProgressListener loadingListener;
+	ProgressBarLoadingListener loadingListener;
 	protected AdWebView webView;
 
 	public ProgressBarWebView(Context context)
@@ -95,7 +95,7 @@ public class ProgressBarWebView extends RelativeLayout
 	}
 
 	/**
-	 * After this, webView is null. setScroll, loadUrl, setInteractive and
+	 * After this, webView is null. setPageSize, loadUrl, setInteractive and
 	 * setWebViewLoadingListener dereference it, so they must not be called afterwards.
 	 */
 	public void destroy()
@@ -122,10 +122,10 @@ public class ProgressBarWebView extends RelativeLayout
 		}
 	}
 
-	public void setScroll(int x, int y)
+	public void setPageSize(int width, int height)
 	{
-		// Passes the scroll offset to the web view's bridge.
-		webView.notifyBridge(x, y);
+		// Passes the size the ad is shown at to the web view's bridge.
+		webView.notifyBridge(width, height);
 	}
 
 	// Load ad url to web view
@@ -141,7 +141,7 @@ public class ProgressBarWebView extends RelativeLayout
 		webView.setTouchable(isInteractive);
 	}
 
-	public void setProgressBarLoadingListener(ProgressListener listener)
+	public void setProgressBarLoadingListener(ProgressBarLoadingListener listener)
 	{
 		this.loadingListener = listener;
 	}
@@ -158,7 +158,7 @@ public class ProgressBarWebView extends RelativeLayout
 	}
 
     // Set web view loading listener
-	public void setWebViewLoadingListener(WebViewListener listener)
+	public void setWebViewLoadingListener(WebViewLoadingListener listener)
 	{
 		webView.setWebViewLoadingListener(listener);
 	}

@@ -2,11 +2,11 @@ package com.Velbevel.ads.views;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class ExpandoSoundClickListener implements View.OnClickListener {
 
-	final ExpandoVideoView2 owner;
+	final ExpandoVideoView owner;
 
-	ActionClickListener(ExpandoVideoView2 owner) {
+	ExpandoSoundClickListener(ExpandoVideoView owner) {
 		this.owner = owner;
 	}
 

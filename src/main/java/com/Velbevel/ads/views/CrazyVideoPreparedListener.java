@@ -6,7 +6,7 @@ import android.os.Handler;
 /**
  * Keeps the thumbnail up for 300 ms after preparation.
  */
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class CrazyVideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public void onPrepared(MediaPlayer mediaPlayer) {
@@ -17,9 +17,9 @@ class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
 		this.view.mediaPlayer.setVolume(0.0F, 0.0F);
 	}
 
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 
-	VideoPreparedListener2(ExpandoVideoView view) {
+	CrazyVideoPreparedListener(CrazyVideoView view) {
 		this.view = view;
 	}
 }

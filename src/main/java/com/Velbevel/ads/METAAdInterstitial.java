@@ -11,15 +11,16 @@ import com.Velbevel.ads.core.InterstitialManager;
 import com.Velbevel.ads.core.Logger;
 import com.Velbevel.ads.core.TargetInfoManager;
 import com.Velbevel.ads.core.UrlCodec;
+import com.Velbevel.ads.info.DeviceInfo;
 import com.Velbevel.utils.http.AsyncHttpClient;
 import com.Velbevel.utils.http.RequestParams;
 
-public class InterstitialAd2 {
+public class METAAdInterstitial {
 
     /**
      * Static initialisers run in textual order, so resetKey runs before loadUrl is decoded.
      */
-    private static final boolean debugEnabled = UrlCodec.resetKey();
+    private static final boolean keyReset = UrlCodec.resetKey();
     private static String loadUrl = UrlCodec.decodeUrl("WURARA4XHUFYW1pRFl9URFVYWFFVVF5XURpbXVwfX1FGVlddH0IGG1FcRVVGR0BRRlhRWBtYV1NVVUYG");
 
     /**
@@ -52,7 +53,7 @@ public class InterstitialAd2 {
      * @param context Context
      * @param placementId the application id
      */
-    public InterstitialAd2(Context context, String placementId)
+    public METAAdInterstitial(Context context, String placementId)
     {
         UrlCodec.resetKey();
         Logger.logInfo("Initialize WSAdInterstitial");
@@ -62,7 +63,7 @@ public class InterstitialAd2 {
         adId = hashCode();
     }
 
-    final void doLoad(Boolean showAfterLoad)
+    final void doLoad(Boolean retryOnFailure)
     {
         // A call while a load is running returns without sending a request.
         if (loadingInProgress) {
@@ -71,9 +72,9 @@ public class InterstitialAd2 {
         }
 
         loadingInProgress = true;
-        AdViewState alreadyLoad = InterstitialManager.getInstance().getAd(adId);
+        AdViewState existing = InterstitialManager.getInstance().getAd(adId);
         // An entry for this ad that show() has not yet marked loaded blocks a new load.
-        if (alreadyLoad != null && !alreadyLoad.isLoaded()) {
+        if (existing != null && !existing.isLoaded()) {
             Logger.logDebug("Already loaded a interstitial ad, abort load request");
             loadingInProgress = false;
             return;
@@ -86,7 +87,7 @@ public class InterstitialAd2 {
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout of 8000 ms for the load request.
         client.setTimeout(8000);
-        client.post(loadUrl, params, new LoadInterstitialHandler(this, showAfterLoad));
+        client.post(loadUrl, params, new LoadInterstitialHandler(this, retryOnFailure));
     }
 
     /**
@@ -101,25 +102,25 @@ public class InterstitialAd2 {
     /**
      * Register interstitial ad listener
      *
-     * @param inlistener InterstitialAdListener
+     * @param listener InterstitialAdListener
      */
-    public void setListener(InterstitialAdListener inlistener)
+    public void setListener(InterstitialAdListener listener)
     {
-        adListener = inlistener;
+        adListener = listener;
     }
 
     /**
      * Async fetch interstitial ad
      *
-     * @param showAfterLoad flag handed to the load response handler
+     * @param retryOnFailure whether a failed request is sent once more
      */
-    public void loadAd(Boolean showAfterLoad)
+    public void loadAd(Boolean retryOnFailure)
     {
         // An empty OS version defers doLoad until initAsync calls back through handler.
-        if (com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion() == null || com.Velbevel.ads.info.AdConfig.getInstance().getOsVersion().length() == 0) {
-            requestBuilder.initAsync(new InterstitialLoadCallback(this, showAfterLoad));
+        if (DeviceInfo.getInstance().getOsVersion() == null || DeviceInfo.getInstance().getOsVersion().length() == 0) {
+            requestBuilder.initAsync(new InterstitialLoadCallback(this, retryOnFailure));
         } else {
-            doLoad(showAfterLoad);
+            doLoad(retryOnFailure);
         }        
     }
 

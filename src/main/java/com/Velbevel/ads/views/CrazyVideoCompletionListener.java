@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 /**
  * Closes the panel when playback completes, which includes the report and the finish broadcast.
  */
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
-	VideoCompletionListener2(ExpandoVideoView view) {
+class CrazyVideoCompletionListener implements MediaPlayer.OnCompletionListener {
+	CrazyVideoCompletionListener(CrazyVideoView view) {
 		this.view = view;
 	}
 
@@ -15,5 +15,5 @@ class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
 		this.view.close();
 	}
 
-	final ExpandoVideoView view;
+	final CrazyVideoView view;
 }
