@@ -794,55 +794,55 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(inSampleSizes[0]);
-		spinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleSampleSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp1);
 		adapter = ArrayAdapter.createFromResource(this,	R.array.gsetting1, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[0]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener0(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleSafeSearchSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp2);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting2, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[1]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener1(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp3);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting3, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[2]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener2(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleColorSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp4);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting4, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[3]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener3(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleTypeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp5);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting5,android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[4]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener4(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleTimeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp6);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting6, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[5]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener5(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleRightsSpinnerListener(this));
 
 		Button btnSearch = (Button) settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CancelMenuClickListener(this));
+		btnSearch.setOnClickListener(new ByImageGoogleSearchClickListener(this));
 
 		Button btnReset = (Button) settingsFooter.findViewById(R.id.btnDefault);
-		btnReset.setOnClickListener(new FilterResetListener(this,
+		btnReset.setOnClickListener(new ByImageGoogleResetListener(this,
 				(Spinner) settingsFooter.findViewById(R.id.sp1),
 				(Spinner) settingsFooter.findViewById(R.id.sp2),
 				(Spinner) settingsFooter.findViewById(R.id.sp3),
@@ -866,55 +866,55 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(inSampleSizes[0]);
-		spinner.setOnItemSelectedListener(new ModeSpinnerListener2(this));
+		spinner.setOnItemSelectedListener(new ByImageBingSampleSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp2);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting2, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[1]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener1(this));
+		spinner.setOnItemSelectedListener(new ByImageBingSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp3);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting3, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[2]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener2(this));
+		spinner.setOnItemSelectedListener(new ByImageBingColorSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp4);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting4, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[3]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener3(this));
+		spinner.setOnItemSelectedListener(new ByImageBingTypeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp5);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting5, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[4]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener4(this));
+		spinner.setOnItemSelectedListener(new ByImageBingAspectSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp6);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting6, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[5]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener5(this));
+		spinner.setOnItemSelectedListener(new ByImageBingFaceSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp7);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting7, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[6]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener6(this));
+		spinner.setOnItemSelectedListener(new ByImageBingTimeSpinnerListener(this));
 
 		Button btnSearch = (Button) settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CloseMenuClickListener(this));
+		btnSearch.setOnClickListener(new ByImageBingSearchClickListener(this));
 
 		Button btnReset = (Button) settingsFooter.findViewById(R.id.btnDefault);
-		btnReset.setOnClickListener(new OptionResetListener(this,
+		btnReset.setOnClickListener(new ByImageBingResetListener(this,
 				(Spinner) settingsFooter.findViewById(R.id.sp2),
 				(Spinner) settingsFooter.findViewById(R.id.sp3),
 				(Spinner) settingsFooter.findViewById(R.id.sp4),

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in bingSettings[5]; OptionResetListener sets it back to
+ * Stores the selected zero-based position in bingSettings[5]; ByImageBingResetListener sets it back to
  * 0.
  */
-class OptionSpinnerListener5 implements AdapterView.OnItemSelectedListener {
+class ByImageBingFaceSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
     
-    OptionSpinnerListener5(final ActivitySByImg activity) {
+    ByImageBingFaceSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }

@@ -4,20 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Writes the selected position into inSampleSizes[0], the same slot as ModeSpinnerListener.
+ * Stores the selected zero-based position in bingSettings[4]; ByImageBingResetListener sets it back to
+ * 0.
  */
-class ModeSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class ByImageBingAspectSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
     
-    ModeSpinnerListener2(final ActivitySByImg activity) {
+    ByImageBingAspectSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
-	}
+    }
 
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.inSampleSizes[0] = position;
+			activity.bingSettings[4] = position;
 	}
 
 	@Override

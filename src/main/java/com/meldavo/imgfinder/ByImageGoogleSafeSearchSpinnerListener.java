@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in googleSettings[0]; FilterResetListener sets it back
+ * Stores the selected zero-based position in googleSettings[0]; ByImageGoogleResetListener sets it back
  * to 0.
  */
-class FilterSpinnerListener0 implements AdapterView.OnItemSelectedListener {
+class ByImageGoogleSafeSearchSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
 
-    FilterSpinnerListener0(final ActivitySByImg activity) {
+    ByImageGoogleSafeSearchSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in googleSettings[1]; FilterResetListener sets it back
+ * Stores the selected zero-based position in googleSettings[3]; ByImageGoogleResetListener sets it back
  * to 0.
  */
-class FilterSpinnerListener1 implements AdapterView.OnItemSelectedListener {
+class ByImageGoogleTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
 
-    FilterSpinnerListener1(final ActivitySByImg activity) {
+    ByImageGoogleTypeSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class FilterSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.googleSettings[1] = position;
+			activity.googleSettings[3] = position;
 	}
 
 	@Override

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in inSampleSizes[0], the same slot that
- * ModeSpinnerListener2 writes.
+ * Stores the selected zero-based position in bingSettings[6]; ByImageBingResetListener sets it back to
+ * 0.
  */
-class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ByImageBingTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
-
-    ModeSpinnerListener(final ActivitySByImg activity) {
+ 
+    ByImageBingTimeSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.inSampleSizes[0] = position;
+			activity.bingSettings[6] = position;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Resets the search, then closes the more-dialog.
  */
-class CloseMenuClickListener implements View.OnClickListener {
+class ByImageBingSearchClickListener implements View.OnClickListener {
     final ActivitySByImg activity;
 
-    CloseMenuClickListener(final ActivitySByImg act) {
+    ByImageBingSearchClickListener(final ActivitySByImg act) {
     	this.activity = act;
     }
  

@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in googleSettings[5]; FilterResetListener sets it back
- * to 0.
+ * Writes the selected position into inSampleSizes[0], the same slot as
+ * ByImageGoogleSampleSizeSpinnerListener.
  */
-class FilterSpinnerListener5 implements AdapterView.OnItemSelectedListener {
+class ByImageBingSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
-
-    FilterSpinnerListener5(final ActivitySByImg activity) {
+    
+    ByImageBingSampleSizeSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
-    }
+	}
 
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.googleSettings[5] = position;
+			activity.inSampleSizes[0] = position;
 	}
 
 	@Override

@@ -3,7 +3,10 @@ package com.meldavo.imgfinder;
 import android.view.View;
 import android.widget.Spinner;
 
-class OptionResetListener implements View.OnClickListener {
+/**
+ * Restores the six filter spinners and googleSettings to position 0.
+ */
+class ByImageGoogleResetListener implements View.OnClickListener {
     final ActivitySByImg activity;
     final Spinner spinner0;
     final Spinner spinner1;
@@ -12,7 +15,7 @@ class OptionResetListener implements View.OnClickListener {
     final Spinner spinner4;
     final Spinner spinner5;
 
-    OptionResetListener(final ActivitySByImg activity, final Spinner spinner0, final Spinner spinner1,
+    ByImageGoogleResetListener(final ActivitySByImg activity, final Spinner spinner0, final Spinner spinner1,
             final Spinner spinner2, final Spinner spinner3, final Spinner spinner4, final Spinner spinner5) {
     	this.activity = activity;
     	this.spinner0 = spinner0;
@@ -21,14 +24,13 @@ class OptionResetListener implements View.OnClickListener {
     	this.spinner3 = spinner3;
     	this.spinner4 = spinner4;
     	this.spinner5 = spinner5;
-    	
     }
     
 	@Override
 	public void onClick(final View v) {
-		// bingSettings becomes seven zeros, slots 0 to 6; the six spinners below are set back to
-		// position 0.
-		activity.bingSettings = new int[] {0,0,0,0,0,0,0};
+		// A new array of six zeros covers slots 0 to 5, which the six Google spinner
+		// listeners write. Any selection callbacks from the spinners below write the same 0.
+		activity.googleSettings = new int[] {0,0,0,0,0,0};
 		spinner0.setSelection(0);
 		spinner1.setSelection(0);
 		spinner2.setSelection(0);

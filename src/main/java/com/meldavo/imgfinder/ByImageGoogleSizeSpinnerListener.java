@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in googleSettings[4]; FilterResetListener sets it back
+ * Stores the selected zero-based position in googleSettings[1]; ByImageGoogleResetListener sets it back
  * to 0.
  */
-class FilterSpinnerListener4 implements AdapterView.OnItemSelectedListener {
+class ByImageGoogleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
 
-    FilterSpinnerListener4(final ActivitySByImg activity) {
+    ByImageGoogleSizeSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class FilterSpinnerListener4 implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.googleSettings[4] = position;
+			activity.googleSettings[1] = position;
 	}
 
 	@Override

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in bingSettings[6]; OptionResetListener sets it back to
- * 0.
+ * Stores the selected zero-based position in inSampleSizes[0], the same slot that
+ * ByImageBingSampleSizeSpinnerListener writes.
  */
-class OptionSpinnerListener6 implements AdapterView.OnItemSelectedListener {
+class ByImageGoogleSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
- 
-    OptionSpinnerListener6(final ActivitySByImg activity) {
+
+    ByImageGoogleSampleSizeSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class OptionSpinnerListener6 implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.bingSettings[6] = position;
+			activity.inSampleSizes[0] = position;
 	}
 
 	@Override

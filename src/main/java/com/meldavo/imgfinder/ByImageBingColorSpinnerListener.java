@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in bingSettings[2]; OptionResetListener sets it back to
+ * Stores the selected zero-based position in bingSettings[2]; ByImageBingResetListener sets it back to
  * 0.
  */
-class OptionSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class ByImageBingColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
 
-    OptionSpinnerListener2(final ActivitySByImg activity) {
+    ByImageBingColorSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }

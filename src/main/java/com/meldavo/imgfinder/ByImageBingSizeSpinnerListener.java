@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in bingSettings[3]; OptionResetListener sets it back to
+ * Stores the selected zero-based position in bingSettings[1]; ByImageBingResetListener sets it back to
  * 0.
  */
-class OptionSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+class ByImageBingSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
 
-    OptionSpinnerListener3(final ActivitySByImg activity) {
+    ByImageBingSizeSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class OptionSpinnerListener3 implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.bingSettings[3] = position;
+			activity.bingSettings[1] = position;
 	}
 
 	@Override

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in googleSettings[3]; FilterResetListener sets it back
+ * Stores the selected zero-based position in googleSettings[2]; ByImageGoogleResetListener sets it back
  * to 0.
  */
-class FilterSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+class ByImageGoogleColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
 
-    FilterSpinnerListener3(final ActivitySByImg activity) {
+    ByImageGoogleColorSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class FilterSpinnerListener3 implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.googleSettings[3] = position;
+			activity.googleSettings[2] = position;
 	}
 
 	@Override

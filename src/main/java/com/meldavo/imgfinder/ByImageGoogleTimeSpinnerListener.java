@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in googleSettings[2]; FilterResetListener sets it back
+ * Stores the selected zero-based position in googleSettings[4]; ByImageGoogleResetListener sets it back
  * to 0.
  */
-class FilterSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class ByImageGoogleTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
 
-    FilterSpinnerListener2(final ActivitySByImg activity) {
+    ByImageGoogleTimeSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class FilterSpinnerListener2 implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.googleSettings[2] = position;
+			activity.googleSettings[4] = position;
 	}
 
 	@Override

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in bingSettings[4]; OptionResetListener sets it back to
- * 0.
+ * Stores the selected zero-based position in googleSettings[5]; ByImageGoogleResetListener sets it back
+ * to 0.
  */
-class OptionSpinnerListener4 implements AdapterView.OnItemSelectedListener {
+class ByImageGoogleRightsSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
-    
-    OptionSpinnerListener4(final ActivitySByImg activity) {
+
+    ByImageGoogleRightsSpinnerListener(final ActivitySByImg activity) {
     	super();
     	this.activity = activity;
     }
@@ -18,7 +18,7 @@ class OptionSpinnerListener4 implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView parent, final View view, final int position,
 			final long id) {
-			activity.bingSettings[4] = position;
+			activity.googleSettings[5] = position;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Resets the search, then closes the more-dialog.
  */
-class CancelMenuClickListener implements View.OnClickListener {
+class ByImageGoogleSearchClickListener implements View.OnClickListener {
     final ActivitySByImg activity;
 
-    CancelMenuClickListener(final ActivitySByImg activity) {
+    ByImageGoogleSearchClickListener(final ActivitySByImg activity) {
     	this.activity = activity;
     }
     

@@ -3,10 +3,7 @@ package com.meldavo.imgfinder;
 import android.view.View;
 import android.widget.Spinner;
 
-/**
- * Restores the six filter spinners and googleSettings to position 0.
- */
-class FilterResetListener implements View.OnClickListener {
+class ByImageBingResetListener implements View.OnClickListener {
     final ActivitySByImg activity;
     final Spinner spinner0;
     final Spinner spinner1;
@@ -15,7 +12,7 @@ class FilterResetListener implements View.OnClickListener {
     final Spinner spinner4;
     final Spinner spinner5;
 
-    FilterResetListener(final ActivitySByImg activity, final Spinner spinner0, final Spinner spinner1,
+    ByImageBingResetListener(final ActivitySByImg activity, final Spinner spinner0, final Spinner spinner1,
             final Spinner spinner2, final Spinner spinner3, final Spinner spinner4, final Spinner spinner5) {
     	this.activity = activity;
     	this.spinner0 = spinner0;
@@ -24,13 +21,14 @@ class FilterResetListener implements View.OnClickListener {
     	this.spinner3 = spinner3;
     	this.spinner4 = spinner4;
     	this.spinner5 = spinner5;
+    	
     }
     
 	@Override
 	public void onClick(final View v) {
-		// A new array of six zeros covers slots 0 to 5, which FilterSpinnerListener0 to 5 write.
-		// Any selection callbacks from the spinners below write the same 0.
-		activity.googleSettings = new int[] {0,0,0,0,0,0};
+		// bingSettings becomes seven zeros, slots 0 to 6; the six spinners below are set back to
+		// position 0.
+		activity.bingSettings = new int[] {0,0,0,0,0,0,0};
 		spinner0.setSelection(0);
 		spinner1.setSelection(0);
 		spinner2.setSelection(0);
