@@ -697,7 +697,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner0.setAdapter(adapter0);
 		// Spinner 0 edits the sample-size setting shared by every engine's footer.
 		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new SpinnerIndexListener(this));
+		spinner0.setOnItemSelectedListener(new GoogleSampleSizeSpinnerListener(this));
 
 		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
@@ -748,12 +748,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner6.setOnItemSelectedListener(new RightsSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CancelDialogClickListener(this));
+		btnSearch.setOnClickListener(new GoogleSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		
 		// Reset gets spinners 1 to 6 only, so the sample-size choice survives a reset.
-		btnDoDefault.setOnClickListener(new ResetFilterClickListener(this, spinner1, spinner2, spinner3, spinner4, spinner5, spinner6));
+		btnDoDefault.setOnClickListener(new GoogleResetListener(this, spinner1, spinner2, spinner3, spinner4, spinner5, spinner6));
 	}
 	private void showBingSettings() {
 		settingsEngine = 1;
@@ -765,7 +765,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner0.setAdapter(adapter0);
 		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new ModeSpinnerListener3(this));
+		spinner0.setOnItemSelectedListener(new BingSampleSizeSpinnerListener(this));
 
 		// The Bing footer has no spinner for bingSettings[0]. Only indexes 1 to 6 appear here.
 		Spinner spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
@@ -774,7 +774,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner2.setAdapter(adapter2);
 		spinner2.setSelection(bingSettings[1]);
-		spinner2.setOnItemSelectedListener(new SizeFilterSpinnerListener(this));
+		spinner2.setOnItemSelectedListener(new BingSizeSpinnerListener(this));
 
 		Spinner spinner3 = (Spinner)settingsFooter.findViewById(R.id.sp3);
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
@@ -782,7 +782,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner3.setAdapter(adapter3);
 		spinner3.setSelection(bingSettings[2]);
-		spinner3.setOnItemSelectedListener(new ColorFilterTwoSpinnerListener(this));
+		spinner3.setOnItemSelectedListener(new BingColorSpinnerListener(this));
 
 		Spinner spinner4 = (Spinner)settingsFooter.findViewById(R.id.sp4);
 		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
@@ -790,7 +790,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner4.setAdapter(adapter4);
 		spinner4.setSelection(bingSettings[3]);
-		spinner4.setOnItemSelectedListener(new PhotoFilterSpinnerListener(this));
+		spinner4.setOnItemSelectedListener(new BingTypeSpinnerListener(this));
 
 		Spinner spinner5 = (Spinner)settingsFooter.findViewById(R.id.sp5);
 		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
@@ -817,11 +817,11 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner7.setOnItemSelectedListener(new AgeSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CloseDialogClickListener(this));
+		btnSearch.setOnClickListener(new BingSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		// Reset receives spinners 2 to 7, leaving spinner 0 untouched.
-		btnDoDefault.setOnClickListener(new ResetAdvancedClickListener(
+		btnDoDefault.setOnClickListener(new BingResetListener(
 				this, spinner2,spinner3,spinner4,spinner5,spinner6,spinner7));
 	}
 	private void showFlickrSettings() {
@@ -834,7 +834,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner0.setAdapter(adapter0);
 		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new ResultSpinnerListener(this));
+		spinner0.setOnItemSelectedListener(new FlickrSampleSizeSpinnerListener(this));
 
 		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
@@ -853,11 +853,11 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner2.setOnItemSelectedListener(new MediaSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new DismissDialogClickListener(this));
+		btnSearch.setOnClickListener(new FlickrSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		// Reset gets only the two Flickr filters, leaving spinner 0 untouched.
-		btnDoDefault.setOnClickListener(new ResetMediaClickListener(
+		btnDoDefault.setOnClickListener(new FlickrResetListener(
 				this, spinner1,spinner2));
 	}
 	private void showProviderDialog() {

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Writes inSampleSizes slot 0, like the other index spinners, so the last one changed wins.
  */
-class ResultSpinnerListener implements AdapterView.OnItemSelectedListener {
+class FlickrSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    ResultSpinnerListener(ActivitySearch activityX) {
+    FlickrSampleSizeSpinnerListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Copies the chosen position into inSampleSizes slot 0; other spinners write the same slot, so the
  * last selection wins.
  */
-class SpinnerIndexListener implements AdapterView.OnItemSelectedListener {
+class GoogleSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    SpinnerIndexListener(ActivitySearch activityX) {
+    GoogleSampleSizeSpinnerListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 2, which SearchTask reads as the Bing color index.
  */
-class ColorFilterTwoSpinnerListener implements AdapterView.OnItemSelectedListener {
+class BingColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    ColorFilterTwoSpinnerListener(ActivitySearch activityX) {
+    BingColorSpinnerListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

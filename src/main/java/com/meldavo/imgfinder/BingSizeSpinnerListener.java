@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 1, which SearchTask reads as the Bing image-size index.
  */
-class SizeFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
+class BingSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    SizeFilterSpinnerListener(ActivitySearch activityX) {
+    BingSizeSpinnerListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the options dialog after clearing search state.
  */
-class CloseDialogClickListener implements View.OnClickListener {
+class BingSearchClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    CloseDialogClickListener(ActivitySearch activityX) {
+    BingSearchClickListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

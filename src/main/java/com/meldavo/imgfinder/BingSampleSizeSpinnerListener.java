@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Writes the same inSampleSizes slot 0 as the other index spinners.
  */
-class ModeSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+class BingSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    ModeSpinnerListener3(ActivitySearch activityX) {
+    BingSampleSizeSpinnerListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Spinner;
 
 /**
- * Puts every Bing filter back to none and moves the six spinners to their first entry.
+ * Puts every Google filter back to "none" and moves its spinner to match.
  */
-class ResetAdvancedClickListener implements View.OnClickListener {
+class GoogleResetListener implements View.OnClickListener {
     final ActivitySearch search;
     final Spinner safeSpinner;
     final Spinner sizeSpinner;
@@ -16,9 +16,9 @@ class ResetAdvancedClickListener implements View.OnClickListener {
     final Spinner rightsSpinner;
 
     /**
-     * Six spinners are passed here, while the settings array below has seven slots.
+     * The spinners are taken in googleSettings slot order: safe, size, color, type, date, rights.
      */
-    ResetAdvancedClickListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
+    GoogleResetListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
         this.search = activityX;
         this.safeSpinner = spinner;
         this.sizeSpinner = spinner2;
@@ -29,10 +29,11 @@ class ResetAdvancedClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // The array has seven slots because SearchTask reads bingSettings[1] to [6]. A shorter
-        // array would throw there.
-        this.search.bingSettings = new int[]{0, 0, 0, 0, 0, 0, 0};
-        // setSelection(0) may re-fire listeners; they write 0 into the new array.
+        // This is a new six-slot array, not a fill. Listeners read search.googleSettings on every
+        // event, so they write into the new array.
+        this.search.googleSettings = new int[]{0, 0, 0, 0, 0, 0};
+        // setSelection(0) may fire the spinner listeners, which write 0 into slots that are
+        // already 0.
         this.safeSpinner.setSelection(0);
         this.sizeSpinner.setSelection(0);
         this.colorSpinner.setSelection(0);

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 3, which SearchTask reads as the Bing photo-type index.
  */
-class PhotoFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
+class BingTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    PhotoFilterSpinnerListener(ActivitySearch activityX) {
+    BingTypeSpinnerListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the options dialog, but clears search state first.
  */
-class CancelDialogClickListener implements View.OnClickListener {
+class GoogleSearchClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    CancelDialogClickListener(ActivitySearch activityX) {
+    GoogleSearchClickListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

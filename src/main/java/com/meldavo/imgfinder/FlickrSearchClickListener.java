@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the options dialog after clearing search state.
  */
-class DismissDialogClickListener implements View.OnClickListener {
+class FlickrSearchClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    DismissDialogClickListener(ActivitySearch activityX) {
+    FlickrSearchClickListener(ActivitySearch activityX) {
         this.search = activityX;
     }
 

@@ -6,12 +6,12 @@ import android.widget.Spinner;
 /**
  * Puts both Flickr filters back to their defaults.
  */
-class ResetMediaClickListener implements View.OnClickListener {
+class FlickrResetListener implements View.OnClickListener {
     final ActivitySearch search;
     final Spinner sourceSpinner;
     final Spinner mediaSpinner;
 
-    ResetMediaClickListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2) {
+    FlickrResetListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2) {
         this.search = activityX;
         this.sourceSpinner = spinner;
         this.mediaSpinner = spinner2;
