@@ -8,24 +8,24 @@ import android.widget.Spinner;
  */
 class BingResetListener implements View.OnClickListener {
     final ActivitySearch search;
-    final Spinner safeSpinner;
     final Spinner sizeSpinner;
     final Spinner colorSpinner;
     final Spinner typeSpinner;
-    final Spinner dateSpinner;
-    final Spinner rightsSpinner;
+    final Spinner aspectSpinner;
+    final Spinner faceSpinner;
+    final Spinner timeSpinner;
 
     /**
      * Six spinners are passed here, while the settings array below has seven slots.
      */
     BingResetListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
         this.search = activityX;
-        this.safeSpinner = spinner;
-        this.sizeSpinner = spinner2;
-        this.colorSpinner = spinner3;
-        this.typeSpinner = spinner4;
-        this.dateSpinner = spinner5;
-        this.rightsSpinner = spinner6;
+        this.sizeSpinner = spinner;
+        this.colorSpinner = spinner2;
+        this.typeSpinner = spinner3;
+        this.aspectSpinner = spinner4;
+        this.faceSpinner = spinner5;
+        this.timeSpinner = spinner6;
     }
 
     public void onClick(View v) {
@@ -33,11 +33,11 @@ class BingResetListener implements View.OnClickListener {
         // array would throw there.
         this.search.bingSettings = new int[]{0, 0, 0, 0, 0, 0, 0};
         // setSelection(0) may re-fire listeners; they write 0 into the new array.
-        this.safeSpinner.setSelection(0);
         this.sizeSpinner.setSelection(0);
         this.colorSpinner.setSelection(0);
         this.typeSpinner.setSelection(0);
-        this.dateSpinner.setSelection(0);
-        this.rightsSpinner.setSelection(0);
+        this.aspectSpinner.setSelection(0);
+        this.faceSpinner.setSelection(0);
+        this.timeSpinner.setSelection(0);
     }
 }
