@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdListener;
 class AdLoadedListener2 extends AdListener {
     final ActivitySearch search;
 
-    AdLoadedListener2(ActivitySearch activityX) {
-        this.search = activityX;
+    AdLoadedListener2(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onAdLoaded() {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class AgeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    AgeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    AgeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class AspectSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    AspectSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    AspectSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

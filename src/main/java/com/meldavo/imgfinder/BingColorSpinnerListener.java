@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class BingColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingColorSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    BingColorSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

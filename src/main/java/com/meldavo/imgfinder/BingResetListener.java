@@ -18,8 +18,8 @@ class BingResetListener implements View.OnClickListener {
     /**
      * Six spinners are passed here, while the settings array below has seven slots.
      */
-    BingResetListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
-        this.search = activityX;
+    BingResetListener(ActivitySearch activity, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
+        this.search = activity;
         this.sizeSpinner = spinner;
         this.colorSpinner = spinner2;
         this.typeSpinner = spinner3;

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class BingSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingSampleSizeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    BingSampleSizeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

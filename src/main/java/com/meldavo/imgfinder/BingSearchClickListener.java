@@ -8,8 +8,8 @@ import android.view.View;
 class BingSearchClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    BingSearchClickListener(ActivitySearch activityX) {
-        this.search = activityX;
+    BingSearchClickListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onClick(View v) {

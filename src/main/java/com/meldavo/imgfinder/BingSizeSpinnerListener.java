@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class BingSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingSizeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    BingSizeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

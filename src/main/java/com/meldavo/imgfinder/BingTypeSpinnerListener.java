@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class BingTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingTypeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    BingTypeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

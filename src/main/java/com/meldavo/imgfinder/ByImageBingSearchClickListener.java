@@ -8,8 +8,8 @@ import android.view.View;
 class ByImageBingSearchClickListener implements View.OnClickListener {
     final ActivitySByImg activity;
 
-    ByImageBingSearchClickListener(final ActivitySByImg act) {
-    	this.activity = act;
+    ByImageBingSearchClickListener(final ActivitySByImg activity) {
+    	this.activity = activity;
     }
  
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class CancelSelectionClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    CancelSelectionClickListener(ActivitySearch activityX) {
-        this.search = activityX;
+    CancelSelectionClickListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onClick(View v) {

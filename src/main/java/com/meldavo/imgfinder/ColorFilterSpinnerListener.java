@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class ColorFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    ColorFilterSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    ColorFilterSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

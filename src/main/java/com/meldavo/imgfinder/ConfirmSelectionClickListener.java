@@ -8,8 +8,8 @@ import android.view.View;
 class ConfirmSelectionClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    ConfirmSelectionClickListener(ActivitySearch activityX) {
-        this.search = activityX;
+    ConfirmSelectionClickListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onClick(View v) {

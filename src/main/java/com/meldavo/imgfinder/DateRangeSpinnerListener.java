@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class DateRangeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    DateRangeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    DateRangeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

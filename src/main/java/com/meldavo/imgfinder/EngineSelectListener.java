@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class EngineSelectListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
 
-    EngineSelectListener(ActivitySearch activityX) {
-        this.search = activityX;
+    EngineSelectListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int selectedIndex, long id) {

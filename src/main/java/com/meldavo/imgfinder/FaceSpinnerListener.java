@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class FaceSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    FaceSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    FaceSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

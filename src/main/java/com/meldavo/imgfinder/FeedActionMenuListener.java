@@ -21,10 +21,10 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
     final int position;
     final AlertDialog dialog;
 
-    FeedActionMenuListener(ActivitySearch activityX, View view, int i, AlertDialog alertDialog) {
-        this.search = activityX;
+    FeedActionMenuListener(ActivitySearch activity, View view, int position, AlertDialog alertDialog) {
+        this.search = activity;
         this.anchorView = view;
-        this.position = i;
+        this.position = position;
         this.dialog = alertDialog;
     }
 

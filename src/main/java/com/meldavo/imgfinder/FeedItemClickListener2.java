@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class FeedItemClickListener2 implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
 
-    FeedItemClickListener2(ActivitySearch activityX) {
-        this.search = activityX;
+    FeedItemClickListener2(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

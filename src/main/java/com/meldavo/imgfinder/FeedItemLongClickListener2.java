@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
     final ActivitySearch search;
 
-    FeedItemLongClickListener2(ActivitySearch activityX) {
-        this.search = activityX;
+    FeedItemLongClickListener2(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

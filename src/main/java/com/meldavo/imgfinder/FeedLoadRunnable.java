@@ -11,9 +11,9 @@ class FeedLoadRunnable implements Runnable {
     final ActivitySByImg activity;
     final int requestId;
     
-    FeedLoadRunnable(final ActivitySByImg act, final int reqId) {
-    	this.activity = act;
-    	this.requestId = reqId;
+    FeedLoadRunnable(final ActivitySByImg activity, final int requestId) {
+    	this.activity = activity;
+    	this.requestId = requestId;
     }
     
     @Override

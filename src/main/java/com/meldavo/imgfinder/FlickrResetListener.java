@@ -11,8 +11,8 @@ class FlickrResetListener implements View.OnClickListener {
     final Spinner sourceSpinner;
     final Spinner mediaSpinner;
 
-    FlickrResetListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2) {
-        this.search = activityX;
+    FlickrResetListener(ActivitySearch activity, Spinner spinner, Spinner spinner2) {
+        this.search = activity;
         this.sourceSpinner = spinner;
         this.mediaSpinner = spinner2;
     }

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class FlickrSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    FlickrSampleSizeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    FlickrSampleSizeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

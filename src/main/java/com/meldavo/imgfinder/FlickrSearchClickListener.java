@@ -8,8 +8,8 @@ import android.view.View;
 class FlickrSearchClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    FlickrSearchClickListener(ActivitySearch activityX) {
-        this.search = activityX;
+    FlickrSearchClickListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onClick(View v) {

@@ -18,8 +18,8 @@ class GoogleResetListener implements View.OnClickListener {
     /**
      * The spinners are taken in googleSettings slot order: safe, size, color, type, date, rights.
      */
-    GoogleResetListener(ActivitySearch activityX, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
-        this.search = activityX;
+    GoogleResetListener(ActivitySearch activity, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
+        this.search = activity;
         this.safeSpinner = spinner;
         this.sizeSpinner = spinner2;
         this.colorSpinner = spinner3;

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class GoogleSampleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    GoogleSampleSizeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    GoogleSampleSizeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -8,8 +8,8 @@ import android.view.View;
 class GoogleSearchClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    GoogleSearchClickListener(ActivitySearch activityX) {
-        this.search = activityX;
+    GoogleSearchClickListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onClick(View v) {

@@ -20,10 +20,10 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
     final AlertDialog dialog;
     final int position;
 
-    ImageOptionsListener(ActivitySByImg activity, View view, int msgPosition, AlertDialog dialog) {
+    ImageOptionsListener(ActivitySByImg activity, View view, int position, AlertDialog dialog) {
         this.activity = activity;
         this.view = view;
-        this.position = msgPosition;
+        this.position = position;
         this.dialog = dialog;
     }
 

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class ImageSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    ImageSizeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    ImageSizeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class MediaSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    MediaSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    MediaSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class PhotoTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    PhotoTypeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    PhotoTypeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

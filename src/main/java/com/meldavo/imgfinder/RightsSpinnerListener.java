@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class RightsSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    RightsSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    RightsSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

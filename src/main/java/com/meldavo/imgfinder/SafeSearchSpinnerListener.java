@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class SafeSearchSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    SafeSearchSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    SafeSearchSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

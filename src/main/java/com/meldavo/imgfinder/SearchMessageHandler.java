@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class SearchMessageHandler implements Handler.Callback {
     final ActivitySByImg activity;
 
-	SearchMessageHandler(final ActivitySByImg act) {
-		this.activity = act;
+	SearchMessageHandler(final ActivitySByImg activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -14,12 +14,13 @@ class SearchTask implements Runnable {
     final int resultPage;
 
     /**
-     * i is an index into search.engineNames; i2 is the page number returned in arg1.
+     * engineIndex is an index into search.engineNames; resultPage is the page number returned in
+     * arg1.
      */
-    SearchTask(ActivitySearch activityX, int i, int i2) {
-        this.search = activityX;
-        this.engineIndex = i;
-        this.resultPage = i2;
+    SearchTask(ActivitySearch activity, int engineIndex, int resultPage) {
+        this.search = activity;
+        this.engineIndex = engineIndex;
+        this.resultPage = resultPage;
     }
 
     public void run() {

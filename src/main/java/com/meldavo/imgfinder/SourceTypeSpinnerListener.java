@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class SourceTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    SourceTypeSpinnerListener(ActivitySearch activityX) {
-        this.search = activityX;
+    SourceTypeSpinnerListener(ActivitySearch activity) {
+        this.search = activity;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
