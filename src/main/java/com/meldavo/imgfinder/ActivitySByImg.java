@@ -102,7 +102,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * Built during field initialisation on the main thread, so messages posted from the worker
 	 * threads below are handled on the UI thread.
 	 */
-	Handler handler = new Handler(new SearchMessageHandler(this));
+	Handler handler = new Handler(new ByImageMessageHandler(this));
 	PhotoManager downloadStorage;
 	ImageSearcher resultCounter;
 	
@@ -144,7 +144,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(adUnitId4);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
-			AdLoadedListener adLoadListener = new AdLoadedListener(this);
+			ByImageAdLoadedListener adLoadListener = new ByImageAdLoadedListener(this);
 			interstitialAd.setAdListener(adLoadListener);
 			interstitialAd.loadAd(interstitialAdrequest);
 		}
@@ -262,8 +262,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		moreButton.setOnClickListener(this);
 		myDownloadButton.setOnClickListener(this);
 
-		gridView.setOnItemClickListener(new FeedItemClickListener(this));
-		gridView.setOnItemLongClickListener(new FeedItemLongClickListener(this));
+		gridView.setOnItemClickListener(new ByImageItemClickListener(this));
+		gridView.setOnItemLongClickListener(new ByImageItemLongClickListener(this));
 	}
 	
 
@@ -485,12 +485,12 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnClose);
 			downloadHolder.confirmButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.gallery = (Gallery) ln.findViewById(R.id.glDownload);
-			downloadHolder.confirmButton.setOnClickListener(new SelectionConfirmListener(this));
-			downloadHolder.cancelButton.setOnClickListener(new SelectionCancelListener(this));
+			downloadHolder.confirmButton.setOnClickListener(new ByImageStopClickListener(this));
+			downloadHolder.cancelButton.setOnClickListener(new ByImageCloseClickListener(this));
 
 			downloadDialog = new Dialog(this, R.style.MyDialog1);
-			downloadDialog .setOnCancelListener(new DialogCancelListener(this));
-			downloadDialog .setOnDismissListener(new DialogDismissListener2(this));
+			downloadDialog .setOnCancelListener(new ByImageCancelListener(this));
+			downloadDialog .setOnDismissListener(new ByImageDismissListener(this));
 			
 			downloadDialog.setContentView(ln);
 		}
@@ -738,7 +738,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			
 			int layoutId = android.R.layout.simple_list_item_1;
 			optionList.setAdapter(new ArrayAdapter(this, layoutId, funs));
-			optionList.setOnItemClickListener(new MenuItemClickListener2(this));
+			optionList.setOnItemClickListener(new ByImageMenuClickListener(this));
 
 			
 			

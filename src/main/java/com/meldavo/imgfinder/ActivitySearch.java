@@ -160,7 +160,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest Request = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new AdLoadedListener2(this));
+			interstitialAd.setAdListener(new SearchAdLoadedListener(this));
 			interstitialAd.loadAd(Request);
 		}
 		int bannerId = 0;
@@ -260,8 +260,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		myDownloadButton.setOnClickListener(this);
 		detailButton.setOnClickListener(this);
 	
-		searchGrid.setOnItemClickListener(new FeedItemClickListener2(this));
-		searchGrid.setOnItemLongClickListener(new FeedItemLongClickListener2(this));
+		searchGrid.setOnItemClickListener(new SearchItemClickListener(this));
+		searchGrid.setOnItemLongClickListener(new SearchItemLongClickListener(this));
 	}
 	void showItemMenu(int pos, View v) {
 		AlertDialog  menuDialog = new AlertDialog.Builder(this).create();
@@ -427,8 +427,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			downloadHolder.secondaryButton = (Button) dialogContent.findViewById(R.id.btnClose);
 			downloadHolder.thumbGallery = (Gallery) dialogContent.findViewById(R.id.glDownload);
 
-			downloadHolder.secondaryButton.setOnClickListener(new CancelSelectionClickListener(this));
-			downloadHolder.primaryButton.setOnClickListener(new ConfirmSelectionClickListener(this));
+			downloadHolder.secondaryButton.setOnClickListener(new SearchCloseClickListener(this));
+			downloadHolder.primaryButton.setOnClickListener(new SearchStopClickListener(this));
 
 			downloadDialog = new Dialog(this, R.style.MyDialog1);
 			downloadDialog.setOnCancelListener(new SearchCancelListener(this));

@@ -48,7 +48,7 @@ public class GalleryAdapter extends BaseAdapter {
     	this.firstVisible = 0;
     	this.lastVisible = 0;
     	this.executor = Executors.newFixedThreadPool(8);
-    	this.handler = new Handler(new ThumbnailHandlerCallback(this));
+    	this.handler = new Handler(new GalleryHandlerCallback(this));
     	
         this.activity = activity;
         this.context = context;

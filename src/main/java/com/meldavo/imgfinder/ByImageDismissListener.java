@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * When the download dialog closes, releases its adapter.
  */
-class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+class ByImageDismissListener implements DialogInterface.OnDismissListener {
     final ActivitySByImg activity;
     
-    DialogDismissListener2(final ActivitySByImg activity) {
+    ByImageDismissListener(final ActivitySByImg activity) {
     	this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Shows the interstitial as soon as an ad finishes loading.
  */
-class AdLoadedListener2 extends AdListener {
+class SearchAdLoadedListener extends AdListener {
     final ActivitySearch search;
 
-    AdLoadedListener2(ActivitySearch activity) {
+    SearchAdLoadedListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * A tap opens the image viewer, or toggles the item while in selection mode.
  */
-class FeedItemClickListener implements AdapterView.OnItemClickListener {
+class ByImageItemClickListener implements AdapterView.OnItemClickListener {
     final ActivitySByImg activity;
 
-    FeedItemClickListener(final ActivitySByImg activity) {
+    ByImageItemClickListener(final ActivitySByImg activity) {
     	this.activity = activity;
     }
     

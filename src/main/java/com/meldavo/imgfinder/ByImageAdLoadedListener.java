@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Shows the interstitial as soon as the ad has loaded.
  */
-class AdLoadedListener extends AdListener {
+class ByImageAdLoadedListener extends AdListener {
     final ActivitySByImg activity;
     
-    AdLoadedListener(final ActivitySByImg activity) {
+    ByImageAdLoadedListener(final ActivitySByImg activity) {
 	    this.activity = activity;
     }
 	

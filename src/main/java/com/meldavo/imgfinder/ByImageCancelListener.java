@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 /**
  * Runs when the dialog is cancelled by back or an outside tap. It clears the checked flag of the
- * selected slot, the same as the cancel button.
+ * selected slot, the same as the close button.
  */
-class DialogCancelListener implements DialogInterface.OnCancelListener {
+class ByImageCancelListener implements DialogInterface.OnCancelListener {
 
 	final ActivitySByImg activity;
 	
-	DialogCancelListener(ActivitySByImg activity) {
+	ByImageCancelListener(ActivitySByImg activity) {
 		this.activity = activity;
 	}
 	

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Runs on the handler's thread and routes worker results by msg.what: search pages, download
  * progress and a stop hint.
  */
-class SearchMessageHandler implements Handler.Callback {
+class ByImageMessageHandler implements Handler.Callback {
     final ActivitySByImg activity;
 
-	SearchMessageHandler(final ActivitySByImg activity) {
+	ByImageMessageHandler(final ActivitySByImg activity) {
 		this.activity = activity;
 	}
 	

@@ -3,12 +3,12 @@ package com.meldavo.imgfinder;
 import android.view.View;
 
 /**
- * Confirms the current download once and closes the download dialog.
+ * Stop button: marks the current slot stopped once and closes the download dialog.
  */
-class ConfirmSelectionClickListener implements View.OnClickListener {
+class SearchStopClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    ConfirmSelectionClickListener(ActivitySearch activity) {
+    SearchStopClickListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -3,14 +3,14 @@ package com.meldavo.imgfinder;
 import android.view.View;
 
 /**
- * Confirm button. A slot already marked done only closes the dialog. Otherwise the slot is marked
+ * Stop button. A slot already marked done only closes the dialog. Otherwise the slot is marked
  * done, and if it is still checked, message 19 is sent first.
  */
-class SelectionConfirmListener implements View.OnClickListener {
+class ByImageStopClickListener implements View.OnClickListener {
 
     final ActivitySByImg activity;
     
-    SelectionConfirmListener(ActivitySByImg activity) {
+    ByImageStopClickListener(ActivitySByImg activity) {
         this.activity = activity;
     }
 	

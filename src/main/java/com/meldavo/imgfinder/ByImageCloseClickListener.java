@@ -3,14 +3,14 @@ package com.meldavo.imgfinder;
 import android.view.View;
 
 /**
- * Cancel button: clears the checked flag of the selected slot, then closes the dialog.
+ * Close button: clears the checked flag of the selected slot, then closes the dialog.
  * selectedPosition must already be a valid slot.
  */
-class SelectionCancelListener implements View.OnClickListener {
+class ByImageCloseClickListener implements View.OnClickListener {
 
     final ActivitySByImg activity;
     
-    SelectionCancelListener(ActivitySByImg activity) {
+    ByImageCloseClickListener(ActivitySByImg activity) {
         this.activity = activity;
     }
     

@@ -3,12 +3,13 @@ package com.meldavo.imgfinder;
 import android.view.View;
 
 /**
- * Stops the current download and closes the download dialog.
+ * Close button: clears the current slot's downloading flag, so SearchDownloadTask hands the
+ * remaining items to the download service, and closes the download dialog.
  */
-class CancelSelectionClickListener implements View.OnClickListener {
+class SearchCloseClickListener implements View.OnClickListener {
     final ActivitySearch search;
 
-    CancelSelectionClickListener(ActivitySearch activity) {
+    SearchCloseClickListener(ActivitySearch activity) {
         this.search = activity;
     }
 

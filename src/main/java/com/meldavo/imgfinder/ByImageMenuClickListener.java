@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Menu positions 0 to 4 map to the actions below; any other position only closes the dialog.
  */
-class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class ByImageMenuClickListener implements AdapterView.OnItemClickListener {
     final ActivitySByImg activity;
 
-    MenuItemClickListener2(final ActivitySByImg activity) {
+    ByImageMenuClickListener(final ActivitySByImg activity) {
     	this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * A long press opens the per-item action menu.
  */
-class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class SearchItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ActivitySearch search;
 
-    FeedItemLongClickListener2(ActivitySearch activity) {
+    SearchItemLongClickListener(ActivitySearch activity) {
         this.search = activity;
     }
 

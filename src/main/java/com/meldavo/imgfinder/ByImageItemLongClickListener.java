@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Opens the item menu for the row; returning true consumes the long press, so no click follows.
  */
-class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class ByImageItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ActivitySByImg activity;
 
-	FeedItemLongClickListener(final ActivitySByImg activity) {
+	ByImageItemLongClickListener(final ActivitySByImg activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.os.Message;
  * UI-thread side of a finished load. It redraws if the position is within one of the visible
  * range, or if nothing is laid out (first after last). The in-flight flag is then cleared.
  */
-class ThumbnailHandlerCallback implements Handler.Callback {
+class GalleryHandlerCallback implements Handler.Callback {
 
     final GalleryAdapter owner;
 
-    ThumbnailHandlerCallback(GalleryAdapter owner) {
+    GalleryHandlerCallback(GalleryAdapter owner) {
     	this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * A tap opens the viewer in normal mode; in select mode it toggles the item's checked state.
  */
-class FeedItemClickListener2 implements AdapterView.OnItemClickListener {
+class SearchItemClickListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
 
-    FeedItemClickListener2(ActivitySearch activity) {
+    SearchItemClickListener(ActivitySearch activity) {
         this.search = activity;
     }
 
