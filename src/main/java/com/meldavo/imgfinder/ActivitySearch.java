@@ -131,7 +131,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		return ido;
 	}
 	
-	Handler uiHandler = new Handler(new SearchMessageHandler2(this));
+	Handler uiHandler = new Handler(new SearchMessageHandler(this));
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

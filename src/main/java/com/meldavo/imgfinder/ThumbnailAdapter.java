@@ -48,7 +48,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		// The Handler binds to the constructing thread's Looper, so the adapter must be built on
 		// the UI thread for its callbacks to touch views.
 		this.executor = Executors.newFixedThreadPool(8);
-		this.handler = new Handler(new ThumbnailHandlerCallback2(this));
+		this.handler = new Handler(new ThumbnailHandlerCallback(this));
 		this.activity = search;
 		this.context = context;
 		this.gallery = gallery;

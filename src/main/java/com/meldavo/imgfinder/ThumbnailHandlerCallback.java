@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-class ThumbnailHandlerCallback2 implements Handler.Callback {
+class ThumbnailHandlerCallback implements Handler.Callback {
 	final ThumbnailAdapter adapter;
 
-	ThumbnailHandlerCallback2(ThumbnailAdapter adapter) {
+	ThumbnailHandlerCallback(ThumbnailAdapter adapter) {
 		this.adapter = adapter;
 	}
 

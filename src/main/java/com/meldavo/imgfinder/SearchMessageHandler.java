@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * UI-thread handler for ActivitySearch. It handles result pages and download progress, dispatched
  * on msg.what.
  */
-class SearchMessageHandler2 implements Handler.Callback {
+class SearchMessageHandler implements Handler.Callback {
 
     final ActivitySearch activity;
     
-    SearchMessageHandler2(ActivitySearch activity) {
+    SearchMessageHandler(ActivitySearch activity) {
         this.activity = activity;
     }
 
