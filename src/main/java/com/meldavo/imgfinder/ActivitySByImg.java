@@ -473,20 +473,20 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (downloadDialog == null) {
 			downloadHolder = new ProgressViewHolder(this);
 			LinearLayout ln = (LinearLayout) View.inflate(this,	R.layout.item_download_content, null);
-			downloadHolder.nameView = (TextView) ln.findViewById(R.id.tvState);
-			downloadHolder.countView = (TextView) ln.findViewById(R.id.tvName);
-			downloadHolder.statusView = (TextView) ln.findViewById(R.id.tvCnt);
+			downloadHolder.statusView = (TextView) ln.findViewById(R.id.tvState);
+			downloadHolder.nameView = (TextView) ln.findViewById(R.id.tvName);
+			downloadHolder.countView = (TextView) ln.findViewById(R.id.tvCnt);
 			downloadHolder.sizeView = (TextView) ln.findViewById(R.id.tvSize);
 			downloadHolder.progressBar = (ProgressBar) ln.findViewById(R.id.pb);
-			downloadHolder.loadingBar = (ProgressBar) ln.findViewById(R.id.pbItem);
-			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnCancel);
+			downloadHolder.itemProgressBar = (ProgressBar) ln.findViewById(R.id.pbItem);
+			downloadHolder.closeButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.footer = (LinearLayout) ln.findViewById(R.id.lvItemWrapper);
 
-			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnClose);
-			downloadHolder.confirmButton = (Button) ln.findViewById(R.id.btnCancel);
+			downloadHolder.closeButton = (Button) ln.findViewById(R.id.btnClose);
+			downloadHolder.stopButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.gallery = (Gallery) ln.findViewById(R.id.glDownload);
-			downloadHolder.confirmButton.setOnClickListener(new ByImageStopClickListener(this));
-			downloadHolder.cancelButton.setOnClickListener(new ByImageCloseClickListener(this));
+			downloadHolder.stopButton.setOnClickListener(new ByImageStopClickListener(this));
+			downloadHolder.closeButton.setOnClickListener(new ByImageCloseClickListener(this));
 
 			downloadDialog = new Dialog(this, R.style.MyDialog1);
 			downloadDialog .setOnCancelListener(new ByImageCancelListener(this));
@@ -500,18 +500,18 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		// gives 216 * 4 = 864 and 1079 px gives 215 * 4 = 860.
 		downloadDialog.getWindow().setLayout((screenWidth / 5) * 4, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		downloadHolder.processed = list.size();
-		downloadHolder.statusView.setText("0 / "+downloadHolder.processed);
-		downloadHolder.countView.setText(list.get(0).e);
+		downloadHolder.total = list.size();
+		downloadHolder.countView.setText("0 / "+downloadHolder.total);
+		downloadHolder.nameView.setText(list.get(0).e);
 		downloadHolder.feed = list.get(0);
 		
 		downloadHolder.done = 0;
 		downloadHolder.progressBar.setProgress(0);
-		downloadHolder.failed = 0;
-		downloadHolder.loadingBar.setProgress(0);
+		downloadHolder.currentProgress = 0;
+		downloadHolder.itemProgressBar.setProgress(0);
 		downloadHolder.footer.setVisibility(View.VISIBLE);
 		downloadHolder.sizeView.setText("");
-		downloadHolder.nameView.setText(getString(R.string.processing));
+		downloadHolder.statusView.setText(getString(R.string.processing));
 
 		// The previous gallery adapter is stopped before a new one replaces it, so that it does
 		// not keep loading for a list that is no longer shown.
@@ -535,14 +535,14 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	private void updateDownloadProgress(ArrayList<TypeFeed> list) {
 		// The position is advanced before use, so the first download after the initial value takes
 		// the next slot.
-		downloadHolder.selectedPosition += 1;
+		downloadHolder.currentSlot += 1;
 
 		// cycles through the ten gallery slots
-		if (downloadHolder.selectedPosition > 9) {
-			downloadHolder.selectedPosition = 0;
+		if (downloadHolder.currentSlot > 9) {
+			downloadHolder.currentSlot = 0;
 		}
 
-		int loop = downloadHolder.selectedPosition;
+		int loop = downloadHolder.currentSlot;
 		DownloadRunnable downloader = new DownloadRunnable(this, loop, list);
 		Thread downloadThread = new Thread(downloader);
 		downloadThread.start();
@@ -639,10 +639,10 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			urlConnection.setReadTimeout(6 * 1000);
 
 			urlConnection.connect();
-			downloadHolder.index = urlConnection.getContentLength();
+			downloadHolder.currentSize = urlConnection.getContentLength();
 			// A negative content length means the size is unknown (message 15). In that case no
 			// percentage is ever reported.
-			if (downloadHolder.index < 0) {
+			if (downloadHolder.currentSize < 0) {
 				Message message = handler.obtainMessage();
 				message.what = 15;
 				message.obj = downloadHolder;
@@ -666,8 +666,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				// A percentage is posted only after more than 1024 bytes have built up since the
 				// last report, which is at least every second full read. For example, 51200 of
 				// 204800 bytes gives 25.
-				if (downloadHolder.index > 0 && tmpWholeCounter > 1024) {
-					downloadHolder.failed = (int) (((float) downloadedRequests2 / (float) downloadHolder.index) * 100);
+				if (downloadHolder.currentSize > 0 && tmpWholeCounter > 1024) {
+					downloadHolder.currentProgress = (int) (((float) downloadedRequests2 / (float) downloadHolder.currentSize) * 100);
 					Message message = handler.obtainMessage();
 					message.what = 12;
 					message.obj = downloadHolder;
@@ -678,8 +678,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 			// With a known length, 100 is always posted once the stream ends, even if the last
 			// chunk was under the report threshold.
-			if (downloadHolder.index > 0) {
-				downloadHolder.failed = 100;
+			if (downloadHolder.currentSize > 0) {
+				downloadHolder.currentProgress = 100;
 				Message message = handler.obtainMessage();
 				message.what = 12;
 				message.obj = downloadHolder;

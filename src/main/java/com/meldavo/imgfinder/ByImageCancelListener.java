@@ -3,8 +3,8 @@ package com.meldavo.imgfinder;
 import android.content.DialogInterface;
 
 /**
- * Runs when the dialog is cancelled by back or an outside tap. It clears the checked flag of the
- * selected slot, the same as the close button.
+ * Runs when the dialog is cancelled by back or an outside tap. It clears the downloading flag of
+ * the current slot, the same as the close button.
  */
 class ByImageCancelListener implements DialogInterface.OnCancelListener {
 
@@ -16,8 +16,8 @@ class ByImageCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if(activity.downloadHolder.checkedFlags[activity.downloadHolder.selectedPosition]) {
-			activity.downloadHolder.checkedFlags[activity.downloadHolder.selectedPosition] = false;
+		if(activity.downloadHolder.downloading[activity.downloadHolder.currentSlot]) {
+			activity.downloadHolder.downloading[activity.downloadHolder.currentSlot] = false;
 		}
 	}
 	

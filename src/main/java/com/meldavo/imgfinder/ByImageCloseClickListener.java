@@ -3,8 +3,8 @@ package com.meldavo.imgfinder;
 import android.view.View;
 
 /**
- * Close button: clears the checked flag of the selected slot, then closes the dialog.
- * selectedPosition must already be a valid slot.
+ * Close button: clears the downloading flag of the current slot, then closes the dialog.
+ * currentSlot must already be a valid slot.
  */
 class ByImageCloseClickListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ class ByImageCloseClickListener implements View.OnClickListener {
     
 	@Override
 	public void onClick(View v) {
-		if(activity.downloadHolder.checkedFlags[activity.downloadHolder.selectedPosition]) {
-			activity.downloadHolder.checkedFlags[activity.downloadHolder.selectedPosition] = false;
+		if(activity.downloadHolder.downloading[activity.downloadHolder.currentSlot]) {
+			activity.downloadHolder.downloading[activity.downloadHolder.currentSlot] = false;
 		}
 		activity.downloadDialog.dismiss();
 	}

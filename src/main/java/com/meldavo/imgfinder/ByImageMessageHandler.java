@@ -230,12 +230,12 @@ class ByImageMessageHandler implements Handler.Callback {
                     }
                     if (msg.arg1 == 1) {
                     }
-                    holder.statusView.setText(holder.total + " / " + activity.downloadHolder.processed);
-                    holder.countView.setText(holder.feed.e);
+                    holder.countView.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
+                    holder.nameView.setText(holder.feed.e);
                     holder.progressBar.setProgress(holder.done);
-                    // total is the 1-based number of the current image, so total - 1 selects that
-                    // image in the gallery.
-                    holder.gallery.setSelection(holder.total - 1);
+                    // currentIndex is the 1-based number of the current image, so currentIndex - 1
+                    // selects that image in the gallery.
+                    holder.gallery.setSelection(holder.currentIndex - 1);
                 }
             } else if (msg.what == 12) {
                 // download loading progress
@@ -244,12 +244,12 @@ class ByImageMessageHandler implements Handler.Callback {
                     if (holder == null) {
                         return false;
                     }
-                    // failed is used as a percentage here and capped at 100 before it is given to
+                    // currentProgress is a percentage, capped at 100 before it is given to
                     // the progress bar.
-                    if ((holder.failed) > 100) {
-                        holder.failed = 100;
+                    if ((holder.currentProgress) > 100) {
+                        holder.currentProgress = 100;
                     }
-                    holder.loadingBar.setProgress(holder.failed);
+                    holder.itemProgressBar.setProgress(holder.currentProgress);
                 }
             }
             else if (msg.what == 14) {
@@ -264,7 +264,7 @@ class ByImageMessageHandler implements Handler.Callback {
                     if (holder.footer.getVisibility() == View.INVISIBLE) {
                         holder.footer.setVisibility(View.VISIBLE);
                     }
-                    holder.sizeView.setText(PhotoManager.formatFileSize(holder.index));
+                    holder.sizeView.setText(PhotoManager.formatFileSize(holder.currentSize));
                 }
             }
             else if (msg.what == 15) {
@@ -283,7 +283,7 @@ class ByImageMessageHandler implements Handler.Callback {
                         return false;
                     }
                     // Final summary, e.g. "8 finished  2 failed".
-                    holder.nameView.setText(holder.succeeded + " finished  "
+                    holder.statusView.setText(holder.succeeded + " finished  "
                             + holder.errors + " failed");
                 }
             } else if (msg.what == 19) {

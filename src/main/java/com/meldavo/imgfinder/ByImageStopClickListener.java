@@ -3,8 +3,8 @@ package com.meldavo.imgfinder;
 import android.view.View;
 
 /**
- * Stop button. A slot already marked done only closes the dialog. Otherwise the slot is marked
- * done, and if it is still checked, message 19 is sent first.
+ * Stop button. A slot already marked stopped only closes the dialog. Otherwise the slot is marked
+ * stopped, and if it is still downloading, message 19 is sent first.
  */
 class ByImageStopClickListener implements View.OnClickListener {
 
@@ -16,11 +16,11 @@ class ByImageStopClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if(activity.downloadHolder.doneFlags[activity.downloadHolder.selectedPosition]) {
+		if(activity.downloadHolder.stopped[activity.downloadHolder.currentSlot]) {
 			activity.downloadDialog.dismiss();
 		} else {
-			activity.downloadHolder.doneFlags[activity.downloadHolder.selectedPosition] = true;
-			if(activity.downloadHolder.checkedFlags[activity.downloadHolder.selectedPosition]) {
+			activity.downloadHolder.stopped[activity.downloadHolder.currentSlot] = true;
+			if(activity.downloadHolder.downloading[activity.downloadHolder.currentSlot]) {
 				activity.handler.sendEmptyMessage(19);
 			}
 			activity.downloadDialog.dismiss();

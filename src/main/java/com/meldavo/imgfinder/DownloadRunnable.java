@@ -22,18 +22,18 @@ class DownloadRunnable implements Runnable {
     
     @Override
     public void run() {
-    	// checkedFlags[index] stays true while this runner owns the slot. Setting doneFlags[index]
+    	// downloading[index] stays true while this runner owns the slot. Setting stopped[index]
     	// from elsewhere stops the loop before the next image.
-    	activity.downloadHolder.checkedFlags[index] = true;
-		activity.downloadHolder.doneFlags[index] = false;
+    	activity.downloadHolder.downloading[index] = true;
+		activity.downloadHolder.stopped[index] = false;
 		int i = 0;
 		int n = feeds.size();
 		int ok = 0;
 		int fail = 0;
 		// 停止下载
-		while (i < n && !activity.downloadHolder.doneFlags[index]) {
-			if(activity.downloadHolder.checkedFlags[index]) {
-				activity.downloadHolder.total = i + 1;
+		while (i < n && !activity.downloadHolder.stopped[index]) {
+			if(activity.downloadHolder.downloading[index]) {
+				activity.downloadHolder.currentIndex = i + 1;
 				activity.downloadHolder.feed = (TypeFeed) feeds.get(i);
 				// Percent done after this image, e.g. image 5 of 10 gives (5/10)*100 = 50.
 				activity.downloadHolder.done = (int) ((((float) (i + 1)) / n) * 100);
@@ -86,7 +86,7 @@ class DownloadRunnable implements Runnable {
 			}
 		}
 		// Frees the slot and always sends what 11, including after a stop or a handover.
-		activity.downloadHolder.checkedFlags[index] = false;
+		activity.downloadHolder.downloading[index] = false;
 		final Message msg = activity.handler.obtainMessage();
 		msg.obj = activity.downloadHolder;
 		msg.what = 11;

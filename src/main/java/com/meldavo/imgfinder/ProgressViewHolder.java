@@ -8,44 +8,44 @@ import android.widget.TextView;
 
 /**
  * Shared state of the download dialog. The flag arrays have 10 slots, so slot indices run 0–9.
- * selectedPosition is -1 until a slot is chosen and must be set before listeners index with it.
+ * currentSlot is -1 until a slot is chosen and must be set before listeners index with it.
  */
 class ProgressViewHolder {
-	TextView statusView;
-	TextView sizeView;
-	TextView nameView;
 	TextView countView;
+	TextView sizeView;
+	TextView statusView;
+	TextView nameView;
 	LinearLayout footer;
 	ProgressBar progressBar;
-	ProgressBar loadingBar;
-	Button cancelButton;
-	Button confirmButton;
+	ProgressBar itemProgressBar;
+	Button closeButton;
+	Button stopButton;
 	Gallery gallery;
 	GalleryAdapter adapter;
 	TypeFeed feed;
 	final ActivitySByImg activity;
-	int processed;
+	int total;
 	int succeeded;
 	int errors;
-	int index;
-	int total;
+	int currentSize;
+	int currentIndex;
 	int finished;
-	int failed;
+	int currentProgress;
 	int done; // percent of the batch handled so far
-	int selectedPosition;
+	int currentSlot;
 
-	boolean[] checkedFlags;
-	boolean[] doneFlags;  // 标记选中图片是否处理完毕
+	boolean[] downloading;
+	boolean[] stopped;  // 标记选中图片是否处理完毕
 	
 	public ProgressViewHolder(ActivitySByImg activity) {
 		this.activity = activity;
-		this.processed = 0;
+		this.total = 0;
 		this.succeeded = 0;
 		this.errors = 0;
-		this.selectedPosition = -1;
+		this.currentSlot = -1;
 		
-		this.checkedFlags = new boolean[10];
-		this.doneFlags = new boolean[10];
+		this.downloading = new boolean[10];
+		this.stopped = new boolean[10];
 		this.reset();
 	}
 	
@@ -53,10 +53,10 @@ class ProgressViewHolder {
 	 * Clears both flag arrays and the selection, so a new holder starts empty.
 	 */
 	private void reset() {
-		this.selectedPosition = -1;
+		this.currentSlot = -1;
 		for(int idx = 0; idx < 10; idx++) {
-			this.checkedFlags[idx] = false;
-			this.doneFlags[idx] = false;
+			this.downloading[idx] = false;
+			this.stopped[idx] = false;
 		}	
 	}
 }
