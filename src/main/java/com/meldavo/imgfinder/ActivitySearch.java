@@ -107,7 +107,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	ArrayList resultList;
 	boolean showInfo = true;
 	Dialog downloadDialog;
-	ShowState downloadHolder;
+	SearchProgressViewHolder downloadHolder;
 	int downloadSampleSize;
 	
 	/*Popup window*/
@@ -413,22 +413,22 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		// The dialog and holder are built once and reused. Only the per-batch fields below are
 		// reset each time.
 		if (downloadDialog == null) {
-			downloadHolder = new ShowState(this);
+			downloadHolder = new SearchProgressViewHolder(this);
 			LinearLayout dialogContent = (LinearLayout) View.inflate(this, R.layout.item_download_content, null);
 			downloadHolder.statusText = (TextView) dialogContent.findViewById(R.id.tvState);
 			downloadHolder.nameText = (TextView) dialogContent.findViewById(R.id.tvName);
 			downloadHolder.pageText = (TextView) dialogContent.findViewById(R.id.tvCnt);
 			downloadHolder.sizeText = (TextView) dialogContent.findViewById(R.id.tvSize);
 			downloadHolder.progressBar = (ProgressBar) dialogContent.findViewById(R.id.pb);
-			downloadHolder.progressBarSmall = (ProgressBar) dialogContent.findViewById(R.id.pbItem);
-			downloadHolder.primaryButton = (Button) dialogContent.findViewById(R.id.btnCancel);
+			downloadHolder.itemProgressBar = (ProgressBar) dialogContent.findViewById(R.id.pbItem);
+			downloadHolder.stopButton = (Button) dialogContent.findViewById(R.id.btnCancel);
 			downloadHolder.progressWrapper = (LinearLayout) dialogContent.findViewById(R.id.lvItemWrapper);
-			downloadHolder.primaryButton = (Button) dialogContent.findViewById(R.id.btnCancel);
-			downloadHolder.secondaryButton = (Button) dialogContent.findViewById(R.id.btnClose);
+			downloadHolder.stopButton = (Button) dialogContent.findViewById(R.id.btnCancel);
+			downloadHolder.closeButton = (Button) dialogContent.findViewById(R.id.btnClose);
 			downloadHolder.thumbGallery = (Gallery) dialogContent.findViewById(R.id.glDownload);
 
-			downloadHolder.secondaryButton.setOnClickListener(new SearchCloseClickListener(this));
-			downloadHolder.primaryButton.setOnClickListener(new SearchStopClickListener(this));
+			downloadHolder.closeButton.setOnClickListener(new SearchCloseClickListener(this));
+			downloadHolder.stopButton.setOnClickListener(new SearchStopClickListener(this));
 
 			downloadDialog = new Dialog(this, R.style.MyDialog1);
 			downloadDialog.setOnCancelListener(new SearchCancelListener(this));
@@ -449,7 +449,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		downloadHolder.currentPercent = 0;
 		downloadHolder.progressBar.setProgress(0);
 		downloadHolder.currentProgress = 0;
-		downloadHolder.progressBarSmall.setProgress(0);
+		downloadHolder.itemProgressBar.setProgress(0);
 		downloadHolder.progressWrapper.setVisibility(View.VISIBLE);
 		downloadHolder.sizeText.setText("");
 		downloadHolder.statusText.setText(getString(R.string.processing));

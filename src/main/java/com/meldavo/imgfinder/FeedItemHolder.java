@@ -11,8 +11,8 @@ class FeedItemHolder {
     final HistoryAdapter owner;
     TextView titleText;
     TextView subtitleText;
-    ImageButton primaryButton;
-    ImageButton secondaryButton;
+    ImageButton stopButton;
+    ImageButton closeButton;
     
     FeedItemHolder(final HistoryAdapter adapter) {
     	this.owner = adapter;

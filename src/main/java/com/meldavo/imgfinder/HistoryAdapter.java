@@ -43,16 +43,16 @@ public class HistoryAdapter extends BaseAdapter
 			convertView = View.inflate(context, layoutId, null);
 			feedHolder.titleText = (TextView) convertView.findViewById(R.id.tvKeyword);
 			feedHolder.subtitleText = (TextView) convertView.findViewById(R.id.tvDate);
-			feedHolder.primaryButton = (ImageButton) convertView.findViewById(R.id.btnEdit);
-			feedHolder.secondaryButton = (ImageButton) convertView.findViewById(R.id.btnDel);
+			feedHolder.stopButton = (ImageButton) convertView.findViewById(R.id.btnEdit);
+			feedHolder.closeButton = (ImageButton) convertView.findViewById(R.id.btnDel);
 			convertView.setTag(feedHolder);
 		}
 		else
 		{
 			feedHolder = (FeedItemHolder) convertView.getTag();
 		}		
-        feedHolder.primaryButton.setOnClickListener(new EditClickListener(this, position));
-        feedHolder.secondaryButton.setOnClickListener(new DeleteClickListener(this, position));
+        feedHolder.stopButton.setOnClickListener(new EditClickListener(this, position));
+        feedHolder.closeButton.setOnClickListener(new DeleteClickListener(this, position));
 		ConfigEntry nextFeed = (ConfigEntry)items.get(position);
 		feedHolder.titleText.setText(nextFeed.label);
 		feedHolder.subtitleText.setText(nextFeed.detail);

@@ -114,7 +114,7 @@ class SearchMessageHandler implements Handler.Callback {
             if (activity.downloadDialog.isShowing()) {
                 // Progress messages apply only while the dialog is showing. obj is the holder
                 // whose fields the worker has just written.
-                ShowState holder = (ShowState) msg.obj;
+                SearchProgressViewHolder holder = (SearchProgressViewHolder) msg.obj;
                 if (holder != null) {
                     holder.pageText.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
                     holder.nameText.setText(holder.currentFeed.e);
@@ -126,18 +126,18 @@ class SearchMessageHandler implements Handler.Callback {
         } else if (msg.what == 12) {
         	// 设置当前文件下载进度值 -> 当前文件下载进度
             if (activity.downloadDialog.isShowing()) {
-                ShowState holder = (ShowState) msg.obj;
+                SearchProgressViewHolder holder = (SearchProgressViewHolder) msg.obj;
                 if (holder != null) {
                 	// Clamped in place on the shared holder, so readers after this also see at
                 	// most 100.
                 	if(holder.currentProgress > 100) holder.currentProgress = 100;
-                    holder.progressBarSmall.setProgress(holder.currentProgress);
+                    holder.itemProgressBar.setProgress(holder.currentProgress);
                 }
             }
         } else if (msg.what == 14) {
         	// 显示单文件实际下载数据量
             if (activity.downloadDialog.isShowing()) {
-                ShowState holder = (ShowState) msg.obj;
+                SearchProgressViewHolder holder = (SearchProgressViewHolder) msg.obj;
                 if (holder != null) {
                 	// The size row appears on the first size update, and message 15 hides it
                 	// again.
@@ -149,14 +149,14 @@ class SearchMessageHandler implements Handler.Callback {
             }
         } else if (msg.what == 15) {
             if (activity.downloadDialog.isShowing()) {
-                ShowState holder = (ShowState) msg.obj;
+                SearchProgressViewHolder holder = (SearchProgressViewHolder) msg.obj;
                 if (holder != null) {
                 	holder.progressWrapper.setVisibility(View.INVISIBLE);
                 }
             }
         } else if (msg.what == 11) {
             if (activity.downloadDialog.isShowing()) {
-                ShowState holder = (ShowState) msg.obj;
+                SearchProgressViewHolder holder = (SearchProgressViewHolder) msg.obj;
                 if (holder != null) {
                     holder.statusText.setText(holder.finished + " finished" + " " + " " + holder.failed + " failed");
                 }

@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 // Views of the download dialog and per-slot download/stop flags.
-class ShowState {
-    Button primaryButton;
-    Button secondaryButton;
+class SearchProgressViewHolder {
+    Button stopButton;
+    Button closeButton;
     int currentPercent;
     LinearLayout progressWrapper;
     ProgressBar progressBar;
-    ProgressBar progressBarSmall;
+    ProgressBar itemProgressBar;
     int current;
     int failed;
     int finished;
@@ -32,7 +32,7 @@ class ShowState {
     TextView statusText;
     boolean[] downloading;
 
-    public ShowState(ActivitySearch search) {
+    public SearchProgressViewHolder(ActivitySearch search) {
         super();
         // Ten slots. downloading and stopped are indexed by slot, so current must be 0 to 9 when
         // used as an index.
