@@ -78,7 +78,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	Dialog downloadDialog;
 	ProgressViewHolder downloadHolder;
 	
-	SelectableGridAdapter selectionManager;
+	SelectableGridAdapter gridAdapter;
 	
 	ArrayList resultList;
 	
@@ -104,7 +104,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 */
 	Handler handler = new Handler(new ByImageMessageHandler(this));
 	PhotoManager downloadStorage;
-	ImageSearcher resultCounter;
+	ImageSearcher imageSearcher;
 	
 	private InterstitialAd interstitialAd;
 	
@@ -114,7 +114,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 
 	private String adSwitch;
-	private String adUnitId4;
+	private String interstitialAdId;
 
 
 	/** Called when the activity is first created. */
@@ -142,7 +142,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		
 		if( "1".equals(adSwitch)){
 			interstitialAd = new InterstitialAd(this);
-			interstitialAd.setAdUnitId(adUnitId4);
+			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
 			ByImageAdLoadedListener adLoadListener = new ByImageAdLoadedListener(this);
 			interstitialAd.setAdListener(adLoadListener);
@@ -298,7 +298,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 	private void initData() {
 		
-		resultCounter = new ImageSearcher();
+		imageSearcher = new ImageSearcher();
 
 		animSet = new AnimSet();
 
@@ -351,7 +351,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		bannerArray = bannerIds.split(",");
 		
 		adSwitch =  prefs.getString("IAD", "-1");
-		adUnitId4 = prefs.getString("IADID", adUnitId );
+		interstitialAdId = prefs.getString("IADID", adUnitId );
 	}
 
 	private void savePreferences(int action) {
@@ -418,10 +418,10 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			break;
 			
 		case R.id.btnSelSure:
-			if (selectionManager.selectedCount > 0) startDownload(selectionManager.getSelectedItems());
+			if (gridAdapter.selectedCount > 0) startDownload(gridAdapter.getSelectedItems());
 			break;
 		case R.id.btnSelCancel:
-			selectionManager.toggleSelectionMode();
+			gridAdapter.toggleSelectionMode();
 			break;
 			
 		case R.id.btnCenterFrom:
@@ -434,17 +434,17 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		case R.id.btnDownload:
 			// Selection mode is entered only when there is at least one result and an adapter
 			// exists.
-			if(resultList != null && resultList.size() > 0 && selectionManager!=null ){
-				selectionManager.toggleSelectionMode();
+			if(resultList != null && resultList.size() > 0 && gridAdapter!=null ){
+				gridAdapter.toggleSelectionMode();
 			}
 			break;
 			
 		case R.id.btnSelAll:
-			selectionManager.toggleSelectAll();
+			gridAdapter.toggleSelectAll();
 
 			// The label shows the count, for example "Save(3)" with three items selected.
-			if(selectionManager.selectedCount > 0) {
-				selectSureButton.setText(getString(R.string.save)+"("+selectionManager.selectedCount+")");
+			if(gridAdapter.selectedCount > 0) {
+				selectSureButton.setText(getString(R.string.save)+"("+gridAdapter.selectedCount+")");
 			}else {
 				selectSureButton.setText(getString(R.string.save));
 			}
@@ -971,7 +971,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			// While selection mode is active, Back leaves selection mode and consumes the key
 			// instead of closing the screen.
 			if(choiceBar.isShown()){
-				selectionManager.toggleSelectionMode();
+				gridAdapter.toggleSelectionMode();
 				return true;
 			}else{
 				finishWithResult();
@@ -996,7 +996,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			Intent in = new Intent();
 			in.putExtra("ImgUrl", ((TypeFeed) resultList.get(0))
 					.a);
-			in.putExtra("Count", resultCounter.total);
+			in.putExtra("Count", imageSearcher.total);
 			in.putExtra("POS", selectedPosition);
 			setResult(Activity.RESULT_OK, in);
 		} else {
@@ -1087,7 +1087,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 		
 		if(choiceBar.isShown()){
-			selectionManager.toggleSelectionMode();
+			gridAdapter.toggleSelectionMode();
 		}
 		
 		if (!loadingLayout.isShown()) {
@@ -1097,8 +1097,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		lastKeyword = "";
 		resultList = null;
 		resultsLoaded = false;
-		resultCounter.page = 0;
-		resultCounter.total = "0";
+		imageSearcher.page = 0;
+		imageSearcher.total = "0";
 		startSearch(++searchPage );
 	}
 	

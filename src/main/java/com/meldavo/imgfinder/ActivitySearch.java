@@ -47,10 +47,10 @@ import java.util.Date;
 
 public class ActivitySearch extends ActivityCommon implements View.OnClickListener{
 	
-	AnimSet searchHelper;
+	AnimSet animSet;
 	String keyword;
-	ImageSearcher searchState;
-	String searchLog = "";
+	ImageSearcher imageSearcher;
+	String filterParams = "";
 	String [] engineNames;
 	Boolean loadingFlag = false;
 	int pageNumber = 0;
@@ -284,8 +284,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	}
 	private void readIntentExtras() {
 
-		searchState = new ImageSearcher();
-		searchHelper = new AnimSet();
+		imageSearcher = new ImageSearcher();
+		animSet = new AnimSet();
 		engineNames = getResources().getStringArray(R.array.engine_name);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -999,18 +999,18 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		}
 		// Results, adapter and page state are cleared before the new search. pageNumber keeps
 		// counting up and is not reset here.
-		searchLog = "";	
+		filterParams = "";	
 		resultList = null;
 		searchAdapter = null;
 		searchGrid.setAdapter(null);
-		searchState.page  = 0;
-		searchState.total = "0";
+		imageSearcher.page  = 0;
+		imageSearcher.total = "0";
 		startSearch(engineIndex, ++pageNumber);
 	}
 
 	/** Adds one filter parameter to the filter string of the current request. */
-	static void appendLog(ActivitySearch search, String part) {
-		search.searchLog += part;
+	static void appendFilter(ActivitySearch search, String part) {
+		search.filterParams += part;
 	}
 
 }

@@ -20,7 +20,7 @@ class ByImageItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		// 点击图片
-		if (!activity.selectionManager.selectionMode) {
+		if (!activity.gridAdapter.selectionMode) {
 			final Intent intent = new Intent(activity, ActivityShow.class);
 			final Bundle extras = new Bundle();
 			extras.putInt("CurEngineIdx", activity.engineIndex);
@@ -46,18 +46,18 @@ class ByImageItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// 选中图片
 			final Boolean value = true
-					^ (Boolean) activity.selectionManager.checked
+					^ (Boolean) activity.gridAdapter.checked
 							.get(position);
-			activity.selectionManager.checked.set(position, value);
-			activity.selectionManager.notifyDataSetChanged();
+			activity.gridAdapter.checked.set(position, value);
+			activity.gridAdapter.notifyDataSetChanged();
 			if (value) {
-				activity.selectionManager.selectedCount++;
+				activity.gridAdapter.selectedCount++;
 			} else {
-				activity.selectionManager.selectedCount--;
+				activity.gridAdapter.selectedCount--;
 			}
 			// The tip and the button bar swap with an animation only when the count crosses zero;
 			// otherwise only the Save label changes, e.g. "Save(3)".
-			if (activity.selectionManager.selectedCount > 0) {
+			if (activity.gridAdapter.selectedCount > 0) {
 				if (activity.selTipView.isShown()) {
 					activity.selTipView.setVisibility(View.GONE);
 					activity.selBtnBar.startAnimation(activity.animSet.showAnimation);
@@ -66,7 +66,7 @@ class ByImageItemClickListener implements AdapterView.OnItemClickListener {
 				activity.selectSureButton.setText(activity
 						.getString(R.string.save)
 						+ "("
-						+ activity.selectionManager.selectedCount
+						+ activity.gridAdapter.selectedCount
 						+ ")");
 			} else {
 				if (!activity.selTipView.isShown()) {

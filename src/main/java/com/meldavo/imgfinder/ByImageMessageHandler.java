@@ -42,23 +42,23 @@ class ByImageMessageHandler implements Handler.Callback {
                         if (activity.resultList == null) {
                             // (first search)
                             activity.resultList = feeds;
-                            activity.selectionManager = new SelectableGridAdapter(
+                            activity.gridAdapter = new SelectableGridAdapter(
                                     activity, activity, activity.resultList,
                                     R.layout.item_myalbum_gridview,
                                     activity.gridView);
                             activity.gridView
-                                    .setAdapter(activity.selectionManager);
+                                    .setAdapter(activity.gridAdapter);
                         } else {
                             // (search more)
                             activity.resultList.addAll(feeds);
                             // Extends the adapter's per-item checked state by the number of new
                             // feeds, keeping it as long as resultList before the grid redraws.
-                            activity.selectionManager.growChecked(feeds.size());
-                            activity.selectionManager.notifyDataSetChanged();
+                            activity.gridAdapter.growChecked(feeds.size());
+                            activity.gridAdapter.notifyDataSetChanged();
                         }
                         // update searchCountView
                         activity.searchCountView.setText(activity.resultList
-                                .size() + "/" + activity.resultCounter.total);
+                                .size() + "/" + activity.imageSearcher.total);
                     } else {
                         // 无图片
                         if (activity.resultList == null) {
@@ -68,12 +68,12 @@ class ByImageMessageHandler implements Handler.Callback {
                             activity.noResultView.setText(activity
                                     .getString(R.string.noresult)
                                     + activity.searchQuery);
-                            if (activity.selectionManager != null
-                                    && activity.selectionManager.items != null) {
+                            if (activity.gridAdapter != null
+                                    && activity.gridAdapter.items != null) {
                                 // Clears any items the adapter still holds from an earlier search
                                 // so the grid shows empty.
-                                activity.selectionManager.items.clear();
-                                activity.selectionManager.notifyDataSetChanged();
+                                activity.gridAdapter.items.clear();
+                                activity.gridAdapter.notifyDataSetChanged();
                             }
                             activity.searchCountView.setText("0/0");
                         }
@@ -108,22 +108,22 @@ class ByImageMessageHandler implements Handler.Callback {
                         if (activity.resultList == null) {
                             // (first search)
                             activity.resultList = feeds;
-                            activity.selectionManager = new SelectableGridAdapter(
+                            activity.gridAdapter = new SelectableGridAdapter(
                                     activity, activity, activity.resultList,
                                     R.layout.item_myalbum_gridview,
                                     activity.gridView);
                             activity.gridView
-                                    .setAdapter(activity.selectionManager);
+                                    .setAdapter(activity.gridAdapter);
                         } else {
                             // (search more)
                             activity.resultList.addAll(feeds);
-                            activity.selectionManager.growChecked(feeds.size());
-                            activity.selectionManager.notifyDataSetChanged();
+                            activity.gridAdapter.growChecked(feeds.size());
+                            activity.gridAdapter.notifyDataSetChanged();
                         }
                         newLen = activity.resultList.size();
                         // update searchCountView
                         activity.searchCountView.setText(newLen + "/"
-                                + activity.resultCounter.total);
+                                + activity.imageSearcher.total);
                     } else {
                         // 无图片
                         if (activity.resultList == null) {
@@ -132,10 +132,10 @@ class ByImageMessageHandler implements Handler.Callback {
                                     .getString(R.string.noresult)
                                     + " "
                                     + activity.searchQuery);
-                            if (activity.selectionManager != null
-                                    && activity.selectionManager.items != null) {
-                                activity.selectionManager.items.clear();
-                                activity.selectionManager.notifyDataSetChanged();
+                            if (activity.gridAdapter != null
+                                    && activity.gridAdapter.items != null) {
+                                activity.gridAdapter.items.clear();
+                                activity.gridAdapter.notifyDataSetChanged();
                             }
                             activity.searchCountView.setText("0/0");
                             newLen = 0;
@@ -148,7 +148,7 @@ class ByImageMessageHandler implements Handler.Callback {
                         // and the flag is left unchanged.
                         if (activity.resultList != null) {
                             if (newLen >= Integer
-                                    .parseInt(activity.resultCounter.total, 10)) {
+                                    .parseInt(activity.imageSearcher.total, 10)) {
                                 activity.searching = true;
                             }
                         }
@@ -182,17 +182,17 @@ class ByImageMessageHandler implements Handler.Callback {
                         if (activity.resultList == null) {
                             // (first search)
                             activity.resultList = feeds;
-                            activity.selectionManager = new SelectableGridAdapter(
+                            activity.gridAdapter = new SelectableGridAdapter(
                                     activity, activity, activity.resultList,
                                     R.layout.item_myalbum_gridview,
                                     activity.gridView);
                             activity.gridView
-                                    .setAdapter(activity.selectionManager);
+                                    .setAdapter(activity.gridAdapter);
                         } else {
                             // (search more)
                             activity.resultList.addAll(feeds);
-                            activity.selectionManager.growChecked(feeds.size());
-                            activity.selectionManager.notifyDataSetChanged();
+                            activity.gridAdapter.growChecked(feeds.size());
+                            activity.gridAdapter.notifyDataSetChanged();
                         }
                         // update searchCountView
                         int newLen = activity.resultList.size();
@@ -206,10 +206,10 @@ class ByImageMessageHandler implements Handler.Callback {
                                     .getString(R.string.noresult)
                                     + " "
                                     + activity.searchQuery);
-                            if (activity.selectionManager != null
-                                    && activity.selectionManager.items != null) {
-                                activity.selectionManager.items.clear();
-                                activity.selectionManager.notifyDataSetChanged();
+                            if (activity.gridAdapter != null
+                                    && activity.gridAdapter.items != null) {
+                                activity.gridAdapter.items.clear();
+                                activity.gridAdapter.notifyDataSetChanged();
                             }
                             activity.searchCountView.setText("0");
                         } else {

@@ -78,7 +78,7 @@ class FeedGridAdapter extends BaseAdapter {
 			}
 			int c = this.activity.dipToPx(this.activity, 38.0f);
 			this.activity.contentLayout.setPadding(0, 0, 0, c);
-			this.activity.choseBarLayout.startAnimation(this.activity.searchHelper.showAnimation);
+			this.activity.choseBarLayout.startAnimation(this.activity.animSet.showAnimation);
 			this.activity.choseBarLayout.setVisibility(View.VISIBLE);
 			// The negative top margin uses the same c as the bottom padding, so the two offsets
 			// match.

@@ -19,7 +19,7 @@ class FeedLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Fetches the feeds on the calling thread and leaves all view work to the handler.
-        final ArrayList<TypeFeed> feeds = activity.resultCounter.reverseImageSearch(activity.imageUrl);
+        final ArrayList<TypeFeed> feeds = activity.imageSearcher.reverseImageSearch(activity.imageUrl);
         // what is left unset, so the handler takes its what 0 branch. arg1 lets the handler drop
         // replies that are not for the current searchPage.
         final Message msg = activity.handler.obtainMessage();

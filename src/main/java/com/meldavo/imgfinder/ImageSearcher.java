@@ -41,7 +41,7 @@ public class ImageSearcher
 	 * Search : http://api.bing.net/json.aspx?AppId=[Key]&sources=image&Version=2.2&query=test
 	 */
 	
-	public ArrayList fetchFeeds(int source, String terms, String mFlag)
+	public ArrayList fetchFeeds(int source, String terms, String filters)
 	{
 		String url = ""; //REST Url
 		
@@ -51,12 +51,12 @@ public class ImageSearcher
 		{
 		case 0: //Bing
 			// Offset is page times the count of 50: the third call (page 2) asks for offset 100.
-			url = "http://api.bing.net/json.aspx?AppId=YOUR_BING_APP_ID&sources=image&image.count=50&Version=2.2&query=" + URLEncoder.encode(terms) + mFlag + "&image.offset=" + (page*50);
+			url = "http://api.bing.net/json.aspx?AppId=YOUR_BING_APP_ID&sources=image&image.count=50&Version=2.2&query=" + URLEncoder.encode(terms) + filters + "&image.offset=" + (page*50);
 			page ++; //Bing Offset support
 			break;
 			
 		case 1: //Google
-			url = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&rsz=8&q=" + URLEncoder.encode(terms) + mFlag;
+			url = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&rsz=8&q=" + URLEncoder.encode(terms) + filters;
 			break;
 			
 		case 2: //Picasa
@@ -68,7 +68,7 @@ public class ImageSearcher
 		case 3: //Flickr
 			// Incremented before use, so the first call asks for page 1 and the next for page 2.
 			page++;
-			url = "https://api.flickr.com/services/rest/?api_key=YOUR_FLICKR_API_KEY&method=flickr.photos.search&format=json&nojsoncallback=1&sort=interestingness-desc&per_page=500&text=" + URLEncoder.encode(terms) + mFlag + "&page=" + page;
+			url = "https://api.flickr.com/services/rest/?api_key=YOUR_FLICKR_API_KEY&method=flickr.photos.search&format=json&nojsoncallback=1&sort=interestingness-desc&per_page=500&text=" + URLEncoder.encode(terms) + filters + "&page=" + page;
 			break;
 			
 		case 4: //Photobucket
@@ -94,13 +94,13 @@ public class ImageSearcher
 			
 		case 100: //Bing scroll
 			// first is 1-based in steps of 30: page 0 gives 1, page 2 gives 61.
-			url = "http://www.bing.com/images/async?q=" + URLEncoder.encode(terms) + mFlag + "&first=" + (page*30 + 1) + "&count=30&mmasync=1";
+			url = "http://www.bing.com/images/async?q=" + URLEncoder.encode(terms) + filters + "&first=" + (page*30 + 1) + "&count=30&mmasync=1";
 			page ++; //Bing scroll offset support
 			break;
 			
 		case 101: //Google scroll
 			// ijn takes the zero-based page as is.
-			url = "https://www.google.com/search?tbm=isch&biw=1920&bih=910&q=" + URLEncoder.encode(terms) + mFlag + "&ijn=" + page;
+			url = "https://www.google.com/search?tbm=isch&biw=1920&bih=910&q=" + URLEncoder.encode(terms) + filters + "&ijn=" + page;
 			page ++; //Google scroll offset
 			break;
 		}

@@ -55,10 +55,10 @@ class SearchDownloadTask implements Runnable {
 	        	String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
 	        	boolean saved;
 	        	// In flickrMode on the FLICKR engine, the URL is first passed through
-	        	// searchState.getOriginalUrl.
+	        	// imageSearcher.getOriginalUrl.
 	        	if(flickrMode && activity.engineIndex == activity.engineIndexOf("FLICKR")) {
 	        		saved = activity.saveImage(
-	        				activity.searchState.getOriginalUrl(((TypeFeed)items.get(curTotal)).a),
+	        				activity.imageSearcher.getOriginalUrl(((TypeFeed)items.get(curTotal)).a),
 		                    fileName, null, activity.downloadSampleSize);
 	        	} else {
 	        		saved = activity.saveImage(((TypeFeed) items.get(curTotal)).a,

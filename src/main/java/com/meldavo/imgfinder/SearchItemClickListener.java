@@ -75,7 +75,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             if (this.search.selectionTipView.isShown()) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 this.search.selectionTipView.setVisibility(8);
-                this.search.selectionButtonBar.startAnimation(this.search.searchHelper.showAnimation);
+                this.search.selectionButtonBar.startAnimation(this.search.animSet.showAnimation);
                 this.search.selectionButtonBar.setVisibility(0);
             }
             // The label becomes the save string followed by the count, e.g. "(3)".
@@ -87,7 +87,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // already visible.
         if (!this.search.selectionTipView.isShown()) {
             this.search.selectionButtonBar.setVisibility(8);
-            this.search.selectionTipView.startAnimation(this.search.searchHelper.showAnimation);
+            this.search.selectionTipView.startAnimation(this.search.animSet.showAnimation);
             this.search.selectionTipView.setVisibility(0);
         }
         this.search.selectSureButton.setText(this.search.getString(R.string.save));

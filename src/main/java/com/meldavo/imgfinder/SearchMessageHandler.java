@@ -91,16 +91,16 @@ class SearchMessageHandler implements Handler.Callback {
                 		activity.searchAdapter.loadingMore = false;
                 	}
                 	// set response count
-                	activity.searchCountView.setText(activity.resultList.size() + "/" + activity.searchState.total);
+                	activity.searchCountView.setText(activity.resultList.size() + "/" + activity.imageSearcher.total);
                 } else if (activity.resultList == null) {
                 	activity.noResultView.setVisibility(View.VISIBLE);
                     activity.noResultView.setText(activity.getString(R.string.noresult) + " " + activity.keyword);
                     activity.searchCountView.setText("0/0");
                 }
                 try {
-                	// Once the list reaches the number in searchState.total, the adapter flags are set
-                	// as for an empty page. A non-numeric value is logged and skipped.
-                	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.searchState.total, 10) && activity.searchAdapter != null) {
+                	// Once the list reaches the number in imageSearcher.total, the adapter flags are
+                	// set as for an empty page. A non-numeric value is logged and skipped.
+                	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.imageSearcher.total, 10) && activity.searchAdapter != null) {
                 		activity.searchAdapter.loading = true;
                 		activity.searchAdapter.loadingMore = false;
                 	}

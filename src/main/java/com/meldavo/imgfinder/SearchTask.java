@@ -28,7 +28,7 @@ class SearchTask implements Runnable {
         // selector and the message "what".
         int engineType = resolveEngineType(this.engineIndex);
         // The filters are rebuilt for every page, so they are not repeated in the next request.
-        this.search.searchLog = "";
+        this.search.filterParams = "";
         Message uiMessage;
         ArrayList resultList;
 
@@ -36,7 +36,7 @@ class SearchTask implements Runnable {
         // is the result list. The UI side tells replies apart by what.
         switch (engineType) {
             case 2:
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.what = engineType;
                 uiMessage.arg1 = this.resultPage;
@@ -51,15 +51,15 @@ class SearchTask implements Runnable {
                 // content_type is added only for a non-zero choice. flickrSettings[0] must be
                 // below 7.
                 if (this.search.flickrSettings[0] > 0) {
-                    ActivitySearch.appendLog(this.search, "&content_type=" + typeIds[this.search.flickrSettings[0]]);
+                    ActivitySearch.appendFilter(this.search, "&content_type=" + typeIds[this.search.flickrSettings[0]]);
                 }
                 // The media parameter is always added; 0 gives "&media=photos" and 1 gives
                 // "&media=videos". Any other value would overflow the array.
-                ActivitySearch.appendLog(this.search, "&media=" + mediaTypes[this.search.flickrSettings[1]]);
+                ActivitySearch.appendFilter(this.search, "&media=" + mediaTypes[this.search.flickrSettings[1]]);
 
-                // fetchFeeds reads search.searchLog after appendLog has changed it, so the filter
-                // calls must come before this line.
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                // fetchFeeds reads search.filterParams after appendFilter has changed it, so the
+                // filter calls must come before this line.
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.arg1 = this.resultPage;
                 uiMessage.what = engineType;
@@ -68,7 +68,7 @@ class SearchTask implements Runnable {
 
                 break;
             case 4:
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.what = engineType;
                 uiMessage.arg1 = this.resultPage;
@@ -76,7 +76,7 @@ class SearchTask implements Runnable {
                 this.search.uiHandler.sendMessage(uiMessage);
                 break;
             case 5:
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.what = engineType;
                 uiMessage.arg1 = this.resultPage;
@@ -84,7 +84,7 @@ class SearchTask implements Runnable {
                 this.search.uiHandler.sendMessage(uiMessage);
                 break;
             case 6:
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.what = engineType;
                 uiMessage.arg1 = this.resultPage;
@@ -92,7 +92,7 @@ class SearchTask implements Runnable {
                 this.search.uiHandler.sendMessage(uiMessage);
                 break;
             case 7:
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.what = engineType;
                 uiMessage.arg1 = this.resultPage;
@@ -113,30 +113,30 @@ class SearchTask implements Runnable {
                 // Filters are added in fixed order: size, color, photo type, aspect, face, age.
                 // Only non-zero slots contribute.
                 if (this.search.bingSettings[1] > 0) {
-                    ActivitySearch.appendLog(this.search, "+filterui:imagesize-" + sizeNames[this.search.bingSettings[1]]);
+                    ActivitySearch.appendFilter(this.search, "+filterui:imagesize-" + sizeNames[this.search.bingSettings[1]]);
                 }
                 if (this.search.bingSettings[2] > 0) {
-                    ActivitySearch.appendLog(this.search, "+filterui:color2-" + colorNames[this.search.bingSettings[2]]);
+                    ActivitySearch.appendFilter(this.search, "+filterui:color2-" + colorNames[this.search.bingSettings[2]]);
                 }
                 if (this.search.bingSettings[3] > 0) {
-                    ActivitySearch.appendLog(this.search, "+filterui:photo-" + ptypeNames[this.search.bingSettings[3]]);
+                    ActivitySearch.appendFilter(this.search, "+filterui:photo-" + ptypeNames[this.search.bingSettings[3]]);
                 }
                 if (this.search.bingSettings[4] > 0) {
-                    ActivitySearch.appendLog(this.search, "+filterui:aspect-" + aspectNames[this.search.bingSettings[4]]);
+                    ActivitySearch.appendFilter(this.search, "+filterui:aspect-" + aspectNames[this.search.bingSettings[4]]);
                 }
                 if (this.search.bingSettings[5] > 0) {
-                    ActivitySearch.appendLog(this.search, "+filterui:face-" + faceNames[this.search.bingSettings[5]]);
+                    ActivitySearch.appendFilter(this.search, "+filterui:face-" + faceNames[this.search.bingSettings[5]]);
                 }
                 if (this.search.bingSettings[6] > 0) {
-                    ActivitySearch.appendLog(this.search, "+filterui:age-" + ageNames[this.search.bingSettings[6]]);
+                    ActivitySearch.appendFilter(this.search, "+filterui:age-" + ageNames[this.search.bingSettings[6]]);
                 }
-                // The &qft= prefix is added once, and only when the log is non-empty. With no
-                // filters no qft parameter is sent.
-                if (this.search.searchLog.length() > 0) {
-                    this.search.searchLog = "&qft=" + this.search.searchLog;
+                // The &qft= prefix is added once, and only when the filter string is non-empty.
+                // With no filters no qft parameter is sent.
+                if (this.search.filterParams.length() > 0) {
+                    this.search.filterParams = "&qft=" + this.search.filterParams;
                 }
 
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.what = engineType;
                 uiMessage.arg1 = this.resultPage;
@@ -156,25 +156,25 @@ class SearchTask implements Runnable {
                 // Each Google option is appended as its own parameter, e.g. googleSettings[1]=2
                 // gives "&tbs=isz:m".
                 if (this.search.googleSettings[0] > 0) {
-                    ActivitySearch.appendLog(this.search, "&safe=" + gsafeNames[this.search.googleSettings[0]]);
+                    ActivitySearch.appendFilter(this.search, "&safe=" + gsafeNames[this.search.googleSettings[0]]);
                 }
                 if (this.search.googleSettings[1] > 0) {
-                    ActivitySearch.appendLog(this.search, "&tbs=isz:" + gsizeNames[this.search.googleSettings[1]]);
+                    ActivitySearch.appendFilter(this.search, "&tbs=isz:" + gsizeNames[this.search.googleSettings[1]]);
                 }
                 if (this.search.googleSettings[2] > 0) {
-                    ActivitySearch.appendLog(this.search, "&tbs=ic:" + gcolorNames[this.search.googleSettings[2]]);
+                    ActivitySearch.appendFilter(this.search, "&tbs=ic:" + gcolorNames[this.search.googleSettings[2]]);
                 }
                 if (this.search.googleSettings[3] > 0) {
-                    ActivitySearch.appendLog(this.search, "&tbs=itp:" + gptypeNames[this.search.googleSettings[3]]);
+                    ActivitySearch.appendFilter(this.search, "&tbs=itp:" + gptypeNames[this.search.googleSettings[3]]);
                 }
                 if (this.search.googleSettings[4] > 0) {
-                    ActivitySearch.appendLog(this.search, "&tbs=qdr:" + gdateNames[this.search.googleSettings[4]]);
+                    ActivitySearch.appendFilter(this.search, "&tbs=qdr:" + gdateNames[this.search.googleSettings[4]]);
                 }
                 if (this.search.googleSettings[5] > 0) {
-                    ActivitySearch.appendLog(this.search, "&tbs=sur:" + grightsNames[this.search.googleSettings[5]]);
+                    ActivitySearch.appendFilter(this.search, "&tbs=sur:" + grightsNames[this.search.googleSettings[5]]);
                 }
 
-                resultList = this.search.searchState.fetchFeeds(engineType, this.search.keyword, this.search.searchLog);
+                resultList = this.search.imageSearcher.fetchFeeds(engineType, this.search.keyword, this.search.filterParams);
                 uiMessage = this.search.uiHandler.obtainMessage();
                 uiMessage.what = engineType;
                 uiMessage.arg1 = this.resultPage;
