@@ -144,8 +144,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
-			ByImageAdLoadedListener adLoadListener = new ByImageAdLoadedListener(this);
-			interstitialAd.setAdListener(adLoadListener);
+			interstitialAd.setAdListener(new ByImageAdLoadedListener(this));
 			interstitialAd.loadAd(interstitialAdrequest);
 		}
 		
@@ -170,8 +169,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			adHelper = new AdHelper(idsArray, loopId, adContainer, this);
 			// index counts from 1 into the comma list, so index 2 with "a,b,c" gives "b". Index 0
 			// passes "-1".
-			String bannerIds = index > 0?idsArray.split(",")[index-1]:"-1";
-			adHelper.getADView(index, bannerIds);
+			String bannerAdId = index > 0?idsArray.split(",")[index-1]:"-1";
+			adHelper.getADView(index, bannerAdId);
 		}
 		
 	}
@@ -304,11 +303,11 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 		engineNames = getResources().getStringArray(R.array.engine_name);
 
-		Bundle bData = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		// With no extras, imageUrl stays null.
-		if (bData != null) {
-			String feedQuery = bData.getString("IMGURL");
+		if (extras != null) {
+			String feedQuery = extras.getString("IMGURL");
 			imageUrl = feedQuery;
 			searchQuery = feedQuery;
 		}
@@ -542,8 +541,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			downloadHolder.currentSlot = 0;
 		}
 
-		int loop = downloadHolder.currentSlot;
-		DownloadRunnable downloader = new DownloadRunnable(this, loop, list);
+		int slot = downloadHolder.currentSlot;
+		DownloadRunnable downloader = new DownloadRunnable(this, slot, list);
 		Thread downloadThread = new Thread(downloader);
 		downloadThread.start();
 	}
@@ -559,8 +558,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * Returns false when the bitmap cannot be fetched or decoded, when the target escapes the day
 	 * folder, or when compression fails. The file goes under rootFolderPath/MM-dd-yyyy/imageName.
 	 */
-	public Boolean saveImage(String imageUrl, String imageName, ArrayList<TypeFeed> downloadList, int loop){
-		Bitmap bitmap = downloadBitmap(imageUrl, loop);
+	public Boolean saveImage(String imageUrl, String imageName, ArrayList<TypeFeed> downloadList, int sampleSize){
+		Bitmap bitmap = downloadBitmap(imageUrl, sampleSize);
 		if (bitmap != null ) {
 			String date = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
 		
@@ -657,22 +656,22 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			ByteArrayOutputStream outstr = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			int downloadedRequests2 = 0;
-			int tmpWholeCounter = 0;
+			int downloadedBytes = 0;
+			int unreportedBytes = 0;
 			while ((len = is.read(buffer, 0, buffer.length)) != -1) {
 				outstr.write(buffer, 0, len);
-				tmpWholeCounter += len;
-				downloadedRequests2 += len;
+				unreportedBytes += len;
+				downloadedBytes += len;
 				// A percentage is posted only after more than 1024 bytes have built up since the
 				// last report, which is at least every second full read. For example, 51200 of
 				// 204800 bytes gives 25.
-				if (downloadHolder.currentSize > 0 && tmpWholeCounter > 1024) {
-					downloadHolder.currentProgress = (int) (((float) downloadedRequests2 / (float) downloadHolder.currentSize) * 100);
+				if (downloadHolder.currentSize > 0 && unreportedBytes > 1024) {
+					downloadHolder.currentProgress = (int) (((float) downloadedBytes / (float) downloadHolder.currentSize) * 100);
 					Message message = handler.obtainMessage();
 					message.what = 12;
 					message.obj = downloadHolder;
 					handler.sendMessage(message);
-					tmpWholeCounter = 0;
+					unreportedBytes = 0;
 				}
 			};
 

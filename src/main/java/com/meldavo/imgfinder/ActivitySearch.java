@@ -121,14 +121,14 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	 * Any unrecognised name maps to 0, the same index as "GOOGLE".
 	 */
 	final int engineIndexOf(String s) {
-		int ido;
-		if ("GOOGLE".equals(s)) ido = 0;
-		else if ("BING".equals(s)) ido = 1;
-		else if ("FLICKR".equals(s)) ido = 2;
+		int index;
+		if ("GOOGLE".equals(s)) index = 0;
+		else if ("BING".equals(s)) index = 1;
+		else if ("FLICKR".equals(s)) index = 2;
 		else {
-			ido = 0;
+			index = 0;
 		}
-		return ido;
+		return index;
 	}
 	
 	Handler uiHandler = new Handler(new SearchMessageHandler(this));
@@ -159,9 +159,9 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		if ("1".equals(interstitialFlag)) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
-			AdRequest Request = new AdRequest.Builder().build();
+			AdRequest request = new AdRequest.Builder().build();
 			interstitialAd.setAdListener(new SearchAdLoadedListener(this));
-			interstitialAd.loadAd(Request);
+			interstitialAd.loadAd(request);
 		}
 		int bannerId = 0;
 		try {
@@ -180,13 +180,13 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			// This is the second dash-separated part of adIdLoop.
 			String adId = adIdLoop.split("-")[1];
 			adHelper = new AdHelper(adIdList, adId, adContainer, this);
-			String npa = "-1";
+			String bannerAdId = "-1";
 			// A positive id picks a 1-based entry from the comma list in adIdList, e.g. bannerId 2
-			// selects the second entry. A value of 0 keeps npa at "-1".
+			// selects the second entry. A value of 0 keeps bannerAdId at "-1".
 			if (bannerId > 0){
-				npa = adIdList.split(",")[(bannerId-1)];
+				bannerAdId = adIdList.split(",")[(bannerId-1)];
 			}
-			adHelper.getADView(bannerId, npa);
+			adHelper.getADView(bannerId, bannerAdId);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		ListView optionListView = new ListView(this);
 		optionListView.setSelector(R.drawable.list_selector_1);
 		optionListView.setCacheColorHint(0x00000000);
-		String [] optionaStrings = new String[]{
+		String [] options = new String[]{
 				getString(R.string.detail),
 				getString(R.string.openweb),
 				getString(R.string.openimage),
@@ -277,7 +277,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				getString(R.string.share),
 				getString(R.string.sbyimg)
 		};
-		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, optionaStrings));
+		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, options));
 		optionListView.setOnItemClickListener(new FeedActionMenuListener(this, v, pos, menuDialog));
 		menuDialog.setView(optionListView);
 		menuDialog.show();
@@ -363,7 +363,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			showMoreMenu();
 			break;
 		case R.id.btnDetail:
-			showInfo = !(showInfo?true:false);
+			showInfo = !showInfo;
 			if(searchAdapter!=null){
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -481,9 +481,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 
 	void savePendingItems(ArrayList selectedItems) {
 		Intent taskIntent = new Intent(this, ServiceDownload.class);
-		PhotoManager downloadManager = downloader;
 		// Items travel as parcelable extras, so every element must be Parcelable.
-		taskIntent.putParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist", (ArrayList) selectedItems);
+		taskIntent.putParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist", selectedItems);
 		// SAMPSIZE carries the sample size captured for this batch.
 		taskIntent.putExtra("SAMPSIZE", downloadSampleSize);
 		startService(taskIntent);
@@ -552,8 +551,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		int total_len = 0;
 		HttpURLConnection conn = null;
 		try {
-			URL conn_url = new URL(url);
-			conn = (HttpURLConnection) conn_url.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
 			conn.setConnectTimeout(8000);
@@ -618,8 +616,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				bitmapOpts.inJustDecodeBounds = true;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 				// 根据inSampleSize动态改变图片的大小
-				int inSampleSize = (int) Math.pow(2, size);
-				bitmapOpts.inSampleSize = inSampleSize;
+				bitmapOpts.inSampleSize = (int) Math.pow(2, size);
 				bitmapOpts.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 			}
@@ -949,11 +946,9 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	}
 	@Override
 	public void onConfigurationChanged(Configuration conf) {
-		int colorder = Configuration.ORIENTATION_PORTRAIT;
-		int colorder2 = Configuration.ORIENTATION_LANDSCAPE;
 		// Orientations other than portrait and landscape leave the grid and the dialog as they
 		// were.
-		if (conf.orientation == colorder2) {
+		if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			updateScreenWidth();
 			if(searchGrid!=null) {
 				setGridColumns(searchGrid, 2);
@@ -961,7 +956,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			if(downloadDialog!=null&&downloadDialog.isShowing()){
 				downloadDialog.getWindow().setLayout(screenWidth/5*4, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
-		} else if (conf.orientation == colorder) {
+		} else if (conf.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			updateScreenWidth();
 			if(searchGrid!=null) {
 				setGridColumns(searchGrid, 1);
@@ -978,7 +973,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			int type = getResources().getConfiguration().orientation;
 			// Anything but landscape, including an undefined orientation or a failed lookup,
 			// counts as portrait.
-			check = type==(Configuration.ORIENTATION_LANDSCAPE)?false:true;
+			check = type != Configuration.ORIENTATION_LANDSCAPE;
 		} catch (Exception e) {
 		}
 		return check;
