@@ -25,14 +25,13 @@ class ByImageItemClickListener implements AdapterView.OnItemClickListener {
 			final Bundle extras = new Bundle();
 			extras.putInt("CurEngineIdx", activity.engineIndex);
 			extras.putString("Keyword", activity.searchQuery);
-			final int getLength = activity.resultList.size();
+			final int size = activity.resultList.size();
 			// pass at most 300 feeds, starting at the clicked one
-			if (getLength > 300) {
-				final int end = (position + 300) > getLength ? getLength
+			if (size > 300) {
+				final int end = (position + 300) > size ? size
 						: (position + 300);
-				ArrayList<TypeFeed> resultList = new ArrayList<TypeFeed>();
 				// subList is a view, so it is copied into a new ArrayList for the Bundle.
-				resultList = new ArrayList<TypeFeed>(
+				ArrayList<TypeFeed> resultList = new ArrayList<TypeFeed>(
 						activity.resultList.subList(position, end));
 				extras.putInt("FeedIdx", 0);
 				extras.putParcelableArrayList("com.tw.imagefinder.feedlist", resultList);
@@ -45,8 +44,7 @@ class ByImageItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(intent);
 		} else {
 			// 选中图片
-			final Boolean value = true
-					^ (Boolean) activity.gridAdapter.checked
+			final Boolean value = !(Boolean) activity.gridAdapter.checked
 							.get(position);
 			activity.gridAdapter.checked.set(position, value);
 			activity.gridAdapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
                 this.search.showDownloadProgress(arrayList, true);
                 break;
             case 4:
-                this.search.shareContent(((TypeFeed) this.search.resultList.get(this.position)).a, Boolean.valueOf(true));
+                this.search.shareContent(((TypeFeed) this.search.resultList.get(this.position)).a, true);
                 break;
             case 5:
                 Intent intent = new Intent(this.search, ActivitySByImg.class);

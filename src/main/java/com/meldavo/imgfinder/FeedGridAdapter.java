@@ -1,6 +1,7 @@
 package com.meldavo.imgfinder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,8 +42,8 @@ class FeedGridAdapter extends BaseAdapter {
 	public FeedGridAdapter(ActivitySearch search, Context context, ArrayList objects, int itemLayoutRes,
 			GridView gridView) {
 		super();
-		this.selecting = Boolean.valueOf(false);
-		this.allSelected = Boolean.valueOf(false);
+		this.selecting = false;
+		this.allSelected = false;
 		this.selectedCount = 0;
 		this.loading = false;
 		this.loadingMore = false;
@@ -57,7 +58,7 @@ class FeedGridAdapter extends BaseAdapter {
 		this.count = this.items.size();
 		this.checkedFlags = new ArrayList();
 		for (int i = 0; i < this.count; i++) {
-			this.checkedFlags.add(Boolean.valueOf(false));
+			this.checkedFlags.add(false);
 		}
 	}
 
@@ -76,13 +77,12 @@ class FeedGridAdapter extends BaseAdapter {
 			if (this.activity.loadingMoreLayout.getVisibility() == View.VISIBLE) {
 				this.activity.setLoadingMoreVisible(false);
 			}
-			int c = this.activity.dipToPx(this.activity, 38.0f);
-			this.activity.contentLayout.setPadding(0, 0, 0, c);
+			int padding = this.activity.dipToPx(this.activity, 38.0f);
+			this.activity.contentLayout.setPadding(0, 0, 0, padding);
 			this.activity.choseBarLayout.startAnimation(this.activity.animSet.showAnimation);
 			this.activity.choseBarLayout.setVisibility(View.VISIBLE);
-			// The negative top margin uses the same c as the bottom padding, so the two offsets
-			// match.
-			layoutParams.topMargin = -c;
+			// The negative top margin equals the bottom padding, so the two offsets match.
+			layoutParams.topMargin = -padding;
 			this.activity.bottomSpaceLayout.setLayoutParams(layoutParams);
 			this.activity.downloadButton.setImageResource(R.drawable.ic_download2);
 		} else {
@@ -94,30 +94,30 @@ class FeedGridAdapter extends BaseAdapter {
 			this.activity.bottomSpaceLayout.setLayoutParams(layoutParams);
 			// Only the first count flags are reset, so count must be current.
 			for (int i = 0; i < this.count; i++) {
-				((ArrayList) this.checkedFlags).set(i, Boolean.valueOf(false));
+				this.checkedFlags.set(i, false);
 			}
 			this.selectedCount = 0;
-			this.allSelected = Boolean.valueOf(false);
+			this.allSelected = false;
 			this.activity.selectAllButton.setText(this.activity.getString(R.string.selall));
 			this.activity.downloadButton.setImageResource(R.drawable.ic_download);
 		}
-		this.selecting = Boolean.valueOf(!this.selecting);
+		this.selecting = !this.selecting;
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Call this after items grows by i entries. It adds i unchecked flags and refreshes count. A
-	 * smaller i leaves positions without a flag, and getView fails on them.
+	 * Call this after items grows by added entries. It adds that many unchecked flags and
+	 * refreshes count. A smaller number leaves positions without a flag, and getView fails on them.
 	 */
-	public void extendChecked(int i) {
+	public void extendChecked(int added) {
 		this.count = this.items.size();
-		for (int times = 0; times < i; times++) {
-			((ArrayList) this.checkedFlags).add(Boolean.valueOf(false));
+		for (int times = 0; times < added; times++) {
+			this.checkedFlags.add(false);
 		}
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		FeedViewHolder viewHolder;
 		// Child views are looked up once per inflated row. Cover height and the engineIndex 3
 		// title hiding are applied only at inflation.
@@ -150,14 +150,14 @@ class FeedGridAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (FeedViewHolder) convertView.getTag();
 		}
-		TypeFeed tf = (TypeFeed) this.items.get(i);
+		TypeFeed tf = (TypeFeed) this.items.get(position);
 		if (this.activity.showInfo) {
 			viewHolder.title.setText(tf.e);
 			viewHolder.info.setText(tf.d);
 			// A new listener on every bind, so the menu gets this row's position rather than the
 			// one a recycled view held before.
 			viewHolder.moreButton.setOnClickListener(new FeedMoreClickListener(
-					this, i, convertView));
+					this, position, convertView));
 			viewHolder.moreButton.setVisibility(View.VISIBLE);
 			viewHolder.infoWrapper.setVisibility(View.VISIBLE);
 		} else {
@@ -165,15 +165,15 @@ class FeedGridAdapter extends BaseAdapter {
 			viewHolder.infoWrapper.setVisibility(View.GONE);
 		}
 		if (this.selecting) {
-			if (((Boolean) ((ArrayList) this.checkedFlags).get(i)).booleanValue()) {
+			if ((Boolean) this.checkedFlags.get(position)) {
 				viewHolder.checkedOn.setVisibility(View.VISIBLE);
 				viewHolder.topMark.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.checkedOn.setVisibility(View.INVISIBLE);
 				viewHolder.topMark.setVisibility(View.INVISIBLE);
 			}
-			// Colour 0 is transparent, so the border drawable is dropped while selecting.
-			viewHolder.insideRoot.setBackgroundColor(0);
+			// A transparent colour drops the border drawable while selecting.
+			viewHolder.insideRoot.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			viewHolder.checkedOn.setVisibility(View.INVISIBLE);
 			viewHolder.topMark.setVisibility(View.INVISIBLE);
@@ -182,13 +182,13 @@ class FeedGridAdapter extends BaseAdapter {
 		}
 		// The cover tag holds the last requested URL. An equal URL skips the reload, and a
 		// recycled view with a different URL reloads. b must not be null.
-		if (!((TypeFeed) this.items.get(i)).b
+		if (!((TypeFeed) this.items.get(position)).b
 				.equals(viewHolder.cover.getTag())) {
 			this.activity.imageLoader.displayImage(
-					((TypeFeed) this.items.get(i)).b,
+					((TypeFeed) this.items.get(position)).b,
 					viewHolder.cover, this.activity.displayOptions, null);
 			viewHolder.cover.setTag(((TypeFeed) this.items
-					.get(i)).b);
+					.get(position)).b);
 		}
 		return convertView;
 	}
@@ -199,7 +199,7 @@ class FeedGridAdapter extends BaseAdapter {
 	public ArrayList getSelectedItems() {
 		ArrayList filteredList = new ArrayList();
 		for (int i = 0; i < this.count; i++) {
-			if (((Boolean) ((ArrayList) this.checkedFlags).get(i)).booleanValue()) {
+			if ((Boolean) this.checkedFlags.get(i)) {
 				filteredList.add(this.items.get(i));
 			}
 		}
@@ -210,12 +210,11 @@ class FeedGridAdapter extends BaseAdapter {
 	 * Flips allSelected and sets every flag to match. selectedCount becomes count or 0.
 	 */
 	final void toggleSelectAll() {
-		this.allSelected = Boolean.valueOf(!this.allSelected.booleanValue());
+		this.allSelected = !this.allSelected;
 		for (int i = 0; i < this.count; i++) {
-			((ArrayList) this.checkedFlags).set(i,
-					Boolean.valueOf(this.allSelected.booleanValue()));
+			this.checkedFlags.set(i, this.allSelected);
 		}
-		if (this.allSelected.booleanValue()) {
+		if (this.allSelected) {
 			this.selectedCount = this.count;
 			this.activity.selectAllButton.setText(this.activity.getString(R.string.selnone));
 		} else {

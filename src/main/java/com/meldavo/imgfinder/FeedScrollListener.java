@@ -12,7 +12,6 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		boolean load = this.adapter.loading;
 		// Pages only when the last item is visible and nothing blocks it. loadingMore is set
 		// first, so repeated onScroll calls start just one request.
 		if (this.adapter.selecting || this.adapter.loading

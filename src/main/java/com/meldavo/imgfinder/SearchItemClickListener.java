@@ -18,7 +18,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int i;
+        int end;
 
         if (!this.search.searchAdapter.selecting) {
             Intent intent = new Intent(this.search, ActivityShow.class);
@@ -30,16 +30,15 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // they go into the Intent extras.
             int size = this.search.resultList.size();
             if (size > 300) {
-                // For example, size 500 and position 350 give i = 650, which is clamped to 500.
+                // For example, size 500 and position 350 give end = 650, which is clamped to 500.
                 // The list passed on is items 350 to 499, 150 in all.
-                i = position + 300;
-                if (i > size) {
-                    i = size;
+                end = position + 300;
+                if (end > size) {
+                    end = size;
                 }
-                ArrayList<TypeFeed> subList = new ArrayList();
                 // subList returns a List view, and putParcelableArrayList needs an ArrayList, so
                 // the range is copied into one.
-                subList = new ArrayList(this.search.resultList.subList(position, i));
+                ArrayList<TypeFeed> subList = new ArrayList(this.search.resultList.subList(position, end));
                 // The trimmed list starts at the tapped item, so the viewer's index is 0 rather
                 // than position.
                 extras.putInt("FeedIdx", 0);
@@ -73,10 +72,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // The tip is swapped for the button bar only on the first selection. Later taps just
             // update the label.
             if (this.search.selectionTipView.isShown()) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                this.search.selectionTipView.setVisibility(8);
+                this.search.selectionTipView.setVisibility(View.GONE);
                 this.search.selectionButtonBar.startAnimation(this.search.animSet.showAnimation);
-                this.search.selectionButtonBar.setVisibility(0);
+                this.search.selectionButtonBar.setVisibility(View.VISIBLE);
             }
             // The label becomes the save string followed by the count, e.g. "(3)".
             this.search.selectSureButton.setText(this.search.getString(R.string.save) + "(" + this.search.searchAdapter.selectedCount + ")");
@@ -86,9 +84,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // When the last item is unchecked, the bar is hidden and the tip shown again, unless it is
         // already visible.
         if (!this.search.selectionTipView.isShown()) {
-            this.search.selectionButtonBar.setVisibility(8);
+            this.search.selectionButtonBar.setVisibility(View.GONE);
             this.search.selectionTipView.startAnimation(this.search.animSet.showAnimation);
-            this.search.selectionTipView.setVisibility(0);
+            this.search.selectionTipView.setVisibility(View.VISIBLE);
         }
         this.search.selectSureButton.setText(this.search.getString(R.string.save));
     }

@@ -60,7 +60,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		this.bitmapCache = new HashMap();
 		this.loadingFlags = new ArrayList();
 		for (int i = 0; i < this.count; i++) {
-			this.loadingFlags.add(Boolean.valueOf(false));
+			this.loadingFlags.add(false);
 		}
 	}
 
@@ -117,16 +117,14 @@ public class ThumbnailAdapter extends BaseAdapter {
 			Bitmap bitmap = (Bitmap) this.bitmapCache.get(i);
 			if (bitmap != null) {
 				this.bitmapCache.remove(i);
-				((ArrayList) this.loadingFlags).set(i,
-						Boolean.valueOf(false));
+				this.loadingFlags.set(i, false);
 			}
 		}
 		for (int i = upperBound; i < this.count - 1; i++) {
 			Bitmap bitmap = (Bitmap) this.bitmapCache.get(i);
 			if (bitmap != null) {
 				this.bitmapCache.remove(i);
-				((ArrayList) this.loadingFlags).set(i,
-						Boolean.valueOf(false));
+				this.loadingFlags.set(i, false);
 			}
 		}
 	}
@@ -136,8 +134,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 	 */
 	private void loadThumbnail(int position) {
 		if (!this.executor.isShutdown()) {
-			((ArrayList) this.loadingFlags).set(position,
-					Boolean.valueOf(true));
+			this.loadingFlags.set(position, true);
 			this.executor.submit(new ThumbnailLoadTask(this, position));
 		}
 	}

@@ -3,8 +3,6 @@ package com.meldavo.imgfinder;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.ArrayList;
-
 class ThumbnailHandlerCallback implements Handler.Callback {
 	final ThumbnailAdapter adapter;
 
@@ -18,10 +16,9 @@ class ThumbnailHandlerCallback implements Handler.Callback {
 		// greater than last.
 		if ((message.arg1 >= this.adapter.firstVisible - 1 && message.arg1 <= this.adapter.lastVisible + 1)
 				|| this.adapter.firstVisible > this.adapter.lastVisible) {
-			this.adapter.onThumbnailsChanged(Boolean.valueOf(false));
+			this.adapter.onThumbnailsChanged(false);
 		}
-		((ArrayList) this.adapter.loadingFlags)
-				.set(message.arg1, Boolean.valueOf(false));
+		this.adapter.loadingFlags.set(message.arg1, false);
 		// Returning false lets Handler.handleMessage run as well.
 		return false;
 	}
