@@ -323,7 +323,7 @@ public class ActivityCommon extends AppCompatActivity {
     public void showFeedDetail(final TypeFeed feed, final int index, Bitmap bm) {
         AlertDialog infoDlg = new AlertDialog.Builder(this).create();
         //对话框标题部份
-        infoDlg.setCustomTitle(createTitleView(feed.d, infoDlg, typeDefault, null, -1));
+        infoDlg.setCustomTitle(createTitleView(feed.dimensions, infoDlg, typeDefault, null, -1));
         //视图
         View v = View.inflate(this, R.layout.item_detail_content, null);
         // A null bm hides the whole cover frame.
@@ -339,10 +339,10 @@ public class ActivityCommon extends AppCompatActivity {
         TextView tvContent = (TextView) v.findViewById(R.id.tvContent);
         TextView tvFromSiteUrl = (TextView) v.findViewById(R.id.tvFromSiteUrl);
         TextView tvFromImgUrl = (TextView) v.findViewById(R.id.tvFromImgUrl);
-        tvTitle.setText(feed.e);
-        tvContent.setText(feed.f);
-        tvFromSiteUrl.setText(feed.c);//≫ 來源网站:
-        tvFromImgUrl.setText(feed.a);//≫ 图片网址:
+        tvTitle.setText(feed.title);
+        tvContent.setText(feed.description);
+        tvFromSiteUrl.setText(feed.pageUrl);//≫ 來源网站:
+        tvFromImgUrl.setText(feed.imageUrl);//≫ 图片网址:
         infoDlg.setView(v);
         infoDlg.show();
     }

@@ -501,7 +501,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 		downloadHolder.total = list.size();
 		downloadHolder.countView.setText("0 / "+downloadHolder.total);
-		downloadHolder.nameView.setText(list.get(0).e);
+		downloadHolder.nameView.setText(list.get(0).title);
 		downloadHolder.feed = list.get(0);
 		
 		downloadHolder.done = 0;
@@ -994,7 +994,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (resultList != null && resultList.size() > 0) {
 			Intent in = new Intent();
 			in.putExtra("ImgUrl", ((TypeFeed) resultList.get(0))
-					.a);
+					.imageUrl);
 			in.putExtra("Count", imageSearcher.total);
 			in.putExtra("POS", selectedPosition);
 			setResult(Activity.RESULT_OK, in);

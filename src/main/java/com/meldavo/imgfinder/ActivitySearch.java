@@ -444,7 +444,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		downloadHolder.pageText.setText("0 / " + downloadHolder.total);
 		// selectedItems must not be empty, because the first item fills the name and the current
 		// feed.
-		downloadHolder.nameText.setText(((TypeFeed) selectedItems.get(0)).e);
+		downloadHolder.nameText.setText(((TypeFeed) selectedItems.get(0)).title);
 		downloadHolder.currentFeed = (TypeFeed) selectedItems.get(0);
 		downloadHolder.currentPercent = 0;
 		downloadHolder.progressBar.setProgress(0);

@@ -584,7 +584,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		downloadState.sizeView.setText(0 + " / " + downloadState.pageCount);
 		
 		
-		downloadState.titleView.setText(feedList.get(0).e);
+		downloadState.titleView.setText(feedList.get(0).title);
 		downloadState.currentFeed = feedList.get(0);
 		downloadState.currentIndex = 0;
 		downloadState.progressBar.setProgress(0);

@@ -231,7 +231,7 @@ class ByImageMessageHandler implements Handler.Callback {
                     if (msg.arg1 == 1) {
                     }
                     holder.countView.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
-                    holder.nameView.setText(holder.feed.e);
+                    holder.nameView.setText(holder.feed.title);
                     holder.progressBar.setProgress(holder.done);
                     // currentIndex is the 1-based number of the current image, so currentIndex - 1
                     // selects that image in the gallery.

@@ -40,7 +40,7 @@ class DownloadRunnable implements Runnable {
 				String ext = null;
 				try {
 					final Uri uri = Uri
-							.parse(((TypeFeed) feeds.get(i)).a);
+							.parse(((TypeFeed) feeds.get(i)).imageUrl);
 					// Takes the extension after the last dot of the last path segment, e.g.
 					// "photo.png" gives ".png". A segment with no dot gives ".jpg", and a null
 					// segment throws and falls back to ".jpg".
@@ -57,7 +57,7 @@ class DownloadRunnable implements Runnable {
 				final String name = activity.downloadStorage.getDateSuffix(query) + "_"
 						+ System.currentTimeMillis() + ext;
 				final Boolean success = activity.saveImage(
-						((TypeFeed) feeds.get(i)).a, name, null,
+						((TypeFeed) feeds.get(i)).imageUrl, name, null,
 						activity.sampleSize);
 				if (success) {
 					activity.downloadHolder.succeeded = ++ok;

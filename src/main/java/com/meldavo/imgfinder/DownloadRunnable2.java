@@ -41,7 +41,7 @@ class DownloadRunnable2 implements Runnable {
 				String fileName = null;
 				String str = "";
 				try { 
-					Uri uri = Uri.parse(((TypeFeed)this.task.feeds.get(k)).a);
+					Uri uri = Uri.parse(((TypeFeed)this.task.feeds.get(k)).imageUrl);
 					// Extension is the text after the last dot of the last path segment, so
 					// "photo.jpg" gives ".jpg". With no dot, or if anything here throws, ".jpg" is
 					// used.
@@ -55,7 +55,7 @@ class DownloadRunnable2 implements Runnable {
 				// Name is the date suffix, "_", the current milliseconds, then the extension; the
 				// milliseconds keep names apart within one day.
 				str = this.service.storage.getDateSuffix(str) + "_" + System.currentTimeMillis() + fileName;
-				if (this.service.saveImageFile(((TypeFeed)this.task.feeds.get(k)).a, str, null, this.service.sampleSize, this.task)){
+				if (this.service.saveImageFile(((TypeFeed)this.task.feeds.get(k)).imageUrl, str, null, this.service.sampleSize, this.task)){
 					i++;
 					this.task.successCount = i;
 				} else {
@@ -66,7 +66,7 @@ class DownloadRunnable2 implements Runnable {
 				// arrays.
 				this.service.remoteViews[this.task.notificationId].setProgressBar(R.id.pb, 100, this.task.progress, false);
 				this.service.remoteViews[this.task.notificationId].setTextViewText(R.id.tvCnt, this.task.currentIndex + " / " + this.task.total);
-				this.service.remoteViews[this.task.notificationId].setTextViewText(R.id.tvName, this.task.currentFeed.e);
+				this.service.remoteViews[this.task.notificationId].setTextViewText(R.id.tvName, this.task.currentFeed.title);
 				this.service.notificationManager.notify(this.task.notificationId, this.service.builders[this.task.notificationId].build());
 			}
 			this.task.running = false;

@@ -22,7 +22,7 @@ class DownloadTask implements Runnable {
         // cut off and lowercased. "Pic.JPG" gives ".jpg". A segment with no dot, or any exception,
         // gives ".jpg".
         try {
-            Uri u = Uri.parse(((TypeFeed) owner.activity.resultList.get(position)).a);
+            Uri u = Uri.parse(((TypeFeed) owner.activity.resultList.get(position)).imageUrl);
             String lastIcon = u.getLastPathSegment();
             String[] values = lastIcon.split("[?]"); // rm "?"
             String[] values2 = values[0].split("[.]");
@@ -35,7 +35,7 @@ class DownloadTask implements Runnable {
         String datePrefix = PhotoManager.getDateSuffix(owner.activity.searchQuery);
         String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
         Boolean saved = owner.activity.downloadStorage.savePhoto(
-        		((TypeFeed) owner.activity.resultList.get(position)).a,
+        		((TypeFeed) owner.activity.resultList.get(position)).imageUrl,
                 fileName, null, owner.activity.inSampleSizes[0]);
         // The toast has to be shown on the UI thread, so the result is posted to the handler.
         owner.activity.handler.post(new AddResultNotifier(this, saved));

@@ -47,7 +47,7 @@ class DownloadTask2 implements Runnable {
 					// Extension from the last path segment, cut at '?'. "cat.png" gives ".png".
 					// A name without a dot, or any exception, gives ".jpg".
 					String[] parts = Uri
-							.parse(((TypeFeed) arrayList.get(i)).a)
+							.parse(((TypeFeed) arrayList.get(i)).imageUrl)
 							.getLastPathSegment().split("[?]")[0].split("[.]");
 					suffix = parts.length > 1 ? "." + parts[parts.length - 1] : ".jpg";
 				} catch (Exception e) {
@@ -62,12 +62,12 @@ class DownloadTask2 implements Runnable {
 				if (this.useProxy && this.activity.engineIndex == 2) {
 					ImageSearcher proxy = this.activity.imageSearcher;
 					String url = proxy.getOriginalUrl(((TypeFeed) this.list
-							.get(i)).a);
+							.get(i)).imageUrl);
 					downloadResult = this.activity.saveImageToFile(url,
 							fullFileName, null, this.activity.inSampleSize);
 				} else {
 					downloadResult = this.activity.saveImageToFile(
-							((TypeFeed) this.list.get(i)).a,
+							((TypeFeed) this.list.get(i)).imageUrl,
 							fullFileName, null, this.activity.inSampleSize);
 				}
 				if (downloadResult) {

@@ -52,10 +52,10 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
                 this.search.showFeedDetail((TypeFeed) this.search.resultList.get(this.position), this.search.engineIndex, bitmap);
                 break;
             case 1:
-                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).c);
+                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).pageUrl);
                 break;
             case 2:
-                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).a);
+                this.search.openUrl(((TypeFeed) this.search.resultList.get(this.position)).imageUrl);
                 break;
             case 3:
                 arrayList = new ArrayList();
@@ -65,12 +65,12 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
                 this.search.showDownloadProgress(arrayList, true);
                 break;
             case 4:
-                this.search.shareContent(((TypeFeed) this.search.resultList.get(this.position)).a, true);
+                this.search.shareContent(((TypeFeed) this.search.resultList.get(this.position)).imageUrl, true);
                 break;
             case 5:
                 Intent intent = new Intent(this.search, ActivitySByImg.class);
                 Bundle extras = new Bundle();
-                extras.putString("IMGURL", ((TypeFeed) this.search.resultList.get(this.position)).a);
+                extras.putString("IMGURL", ((TypeFeed) this.search.resultList.get(this.position)).imageUrl);
                 intent.putExtras(extras);
                 this.search.startActivity(intent);
                 break;

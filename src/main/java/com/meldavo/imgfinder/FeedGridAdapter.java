@@ -152,8 +152,8 @@ class FeedGridAdapter extends BaseAdapter {
 		}
 		TypeFeed tf = (TypeFeed) this.items.get(position);
 		if (this.activity.showInfo) {
-			viewHolder.title.setText(tf.e);
-			viewHolder.info.setText(tf.d);
+			viewHolder.title.setText(tf.title);
+			viewHolder.info.setText(tf.dimensions);
 			// A new listener on every bind, so the menu gets this row's position rather than the
 			// one a recycled view held before.
 			viewHolder.moreButton.setOnClickListener(new FeedMoreClickListener(
@@ -181,14 +181,14 @@ class FeedGridAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.border2_image);
 		}
 		// The cover tag holds the last requested URL. An equal URL skips the reload, and a
-		// recycled view with a different URL reloads. b must not be null.
-		if (!((TypeFeed) this.items.get(position)).b
+		// recycled view with a different URL reloads. thumbUrl must not be null.
+		if (!((TypeFeed) this.items.get(position)).thumbUrl
 				.equals(viewHolder.cover.getTag())) {
 			this.activity.imageLoader.displayImage(
-					((TypeFeed) this.items.get(position)).b,
+					((TypeFeed) this.items.get(position)).thumbUrl,
 					viewHolder.cover, this.activity.displayOptions, null);
 			viewHolder.cover.setTag(((TypeFeed) this.items
-					.get(position)).b);
+					.get(position)).thumbUrl);
 		}
 		return convertView;
 	}

@@ -48,21 +48,21 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
                 activity.showFeedDetail((TypeFeed) activity.resultList.get(position), activity.engineIndex, preview);
                 break;
             case 1:
-                activity.openUrl(((TypeFeed) activity.resultList.get(position)).c);
+                activity.openUrl(((TypeFeed) activity.resultList.get(position)).pageUrl);
                 break;
             case 2:
-                activity.openUrl(((TypeFeed) activity.resultList.get(position)).a);
+                activity.openUrl(((TypeFeed) activity.resultList.get(position)).imageUrl);
                 break;
             case 3:
                 this.startDownload(position);
                 break;
             case 4:
-                activity.shareContent(((TypeFeed) activity.resultList.get(position)).a, true);
+                activity.shareContent(((TypeFeed) activity.resultList.get(position)).imageUrl, true);
                 break;
             case 5:
                 Intent intent = new Intent(activity, ActivitySByImg.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("IMGURL", ((TypeFeed) activity.resultList.get(position)).a);
+                bundle.putString("IMGURL", ((TypeFeed) activity.resultList.get(position)).imageUrl);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 break;

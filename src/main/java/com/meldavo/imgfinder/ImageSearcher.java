@@ -267,17 +267,17 @@ public class ImageSearcher
 						String tb = imgElms.attr("data-src"); //Get the thumbnail image url
 						// The thumbnail attribute may still carry "&amp;", which is turned back
 						// into "&" so the url works.
-						feed.b = tb.replace("&amp;", "&");
+						feed.thumbUrl = tb.replace("&amp;", "&");
 						
 						Element metaDiv = element.select("div.rg_meta").first(); //The meta data
 						JSONObject jObj = new JSONObject(metaDiv.text());
-						feed.e = jObj.optString("pt");
-						feed.d = jObj.optString("ow") + " X " + jObj.optString("oh"); //Dimensions
-						feed.a = jObj.optString("ou"); //Original url 
-						feed.c = jObj.optString("ru"); //url of the page from where the photo is published
+						feed.title = jObj.optString("pt");
+						feed.dimensions = jObj.optString("ow") + " X " + jObj.optString("oh"); //Dimensions
+						feed.imageUrl = jObj.optString("ou"); //Original url 
+						feed.pageUrl = jObj.optString("ru"); //url of the page from where the photo is published
 						
 						//If the thumbnail url is missing use the one from the meta data
-						if(feed.b == null || feed.b.length() == 0) feed.b = jObj.optString("tu");
+						if(feed.thumbUrl == null || feed.thumbUrl.length() == 0) feed.thumbUrl = jObj.optString("tu");
 						
 						//Add to feed
 						list.add(feed);
@@ -395,11 +395,11 @@ public class ImageSearcher
 				for(Element element : elements)
 				{
 					TypeFeed feed = new TypeFeed();
-					feed.c = element.attr("href");
+					feed.pageUrl = element.attr("href");
 					
 					Element img = element.select("img").first();
-					feed.b = img.attr("src");
-					feed.a = feed.b;
+					feed.thumbUrl = img.attr("src");
+					feed.imageUrl = feed.thumbUrl;
 					
 					list.add(feed);
 				}
@@ -429,16 +429,16 @@ public class ImageSearcher
 					TypeFeed feed = new TypeFeed();
 					
 					Element aElm = element.select("a").first();
-					feed.c = "http://imgur.com" + aElm.attr("href");
+					feed.pageUrl = "http://imgur.com" + aElm.attr("href");
 					
 					Element imgElm = aElm.select("img").first();
-					feed.b = imgElm.attr("src");
-					if(!feed.b.startsWith("http")) feed.b = "http:" + feed.b;
-					feed.e = imgElm.attr("title");
+					feed.thumbUrl = imgElm.attr("src");
+					if(!feed.thumbUrl.startsWith("http")) feed.thumbUrl = "http:" + feed.thumbUrl;
+					feed.title = imgElm.attr("title");
 					
 					// Turns a thumbnail name such as "abcb.jpg" into "abc.jpg"; a name not
 					// containing "b.jpg" is left as is.
-					feed.a = feed.b.replace("b.jpg", ".jpg"); //Original image doesn't have 'b' in name
+					feed.imageUrl = feed.thumbUrl.replace("b.jpg", ".jpg"); //Original image doesn't have 'b' in name
 					
 					posts.add(feed);
 				}
@@ -470,12 +470,12 @@ public class ImageSearcher
 				
 				TypeFeed feed = new TypeFeed();
 				
-				feed.d = jobj.optInt("ImageWidth") + " X " + jobj.optInt("ImageHeight");
-				feed.f = jobj.optString("Description");
-				feed.e = jobj.optString("Name");
-				feed.c = jobj.optString("Url");
-				feed.a = jobj.optString("ImageUrl");
-				feed.b = jobj.optString("ImageUrl");
+				feed.dimensions = jobj.optInt("ImageWidth") + " X " + jobj.optInt("ImageHeight");
+				feed.description = jobj.optString("Description");
+				feed.title = jobj.optString("Name");
+				feed.pageUrl = jobj.optString("Url");
+				feed.imageUrl = jobj.optString("ImageUrl");
+				feed.thumbUrl = jobj.optString("ImageUrl");
 				
 				list.add(feed);
 			}
@@ -541,10 +541,10 @@ public class ImageSearcher
 				
 				TypeFeed feed = new TypeFeed();
 				
-				feed.a = jobj.optString("fullsizeUrl");
-				feed.c = jobj.optString("linkUrl");
-				feed.b = jobj.optString("thumbUrl");
-				feed.e = jobj.optString("titleOrFilename");
+				feed.imageUrl = jobj.optString("fullsizeUrl");
+				feed.pageUrl = jobj.optString("linkUrl");
+				feed.thumbUrl = jobj.optString("thumbUrl");
+				feed.title = jobj.optString("titleOrFilename");
 				
 				collection.add(feed);
 			}
@@ -577,17 +577,17 @@ public class ImageSearcher
 						// that entry.
 						Elements imgElms = element.select("a").first().select("img");
 						String tb = imgElms.attr("data-src"); //Get the thumbnail image url
-						feed.b = tb.replace("&amp;", "&");
+						feed.thumbUrl = tb.replace("&amp;", "&");
 						
 						Element metaDiv = element.select("div.rg_meta").first(); //The meta data
 						JSONObject jObj = new JSONObject(metaDiv.text());
-						feed.e = jObj.optString("pt");
-						feed.d = jObj.optString("ow") + " X " + jObj.optString("oh"); //Dimensions
-						feed.a = jObj.optString("ou"); //Original url 
-						feed.c = jObj.optString("ru"); //url of the page from where the photo is published
+						feed.title = jObj.optString("pt");
+						feed.dimensions = jObj.optString("ow") + " X " + jObj.optString("oh"); //Dimensions
+						feed.imageUrl = jObj.optString("ou"); //Original url 
+						feed.pageUrl = jObj.optString("ru"); //url of the page from where the photo is published
 						
 						//If the thumbnail url is missing use the one from the meta data
-						if(feed.b == null || feed.b.length() == 0) feed.b = jObj.optString("tu");
+						if(feed.thumbUrl == null || feed.thumbUrl.length() == 0) feed.thumbUrl = jObj.optString("tu");
 						
 						//Add to feed
 						searchResults.add(feed);
@@ -627,12 +627,12 @@ public class ImageSearcher
 						if(img != null)
 						{
 							JSONObject jObj = new JSONObject(img.attr("m"));
-							feed.a = jObj.optString("murl");
-							feed.c = jObj.optString("purl");
+							feed.imageUrl = jObj.optString("murl");
+							feed.pageUrl = jObj.optString("purl");
 							// The thumbnail url comes from a second JSON attribute, mad, not from
 							// m.
 							jObj = new JSONObject(img.attr("mad"));
-							feed.b = jObj.optString("turl");
+							feed.thumbUrl = jObj.optString("turl");
 						}
 						
 						Element meta =element.select(".infopt").first();
@@ -640,8 +640,8 @@ public class ImageSearcher
 						{
 							// Reads the first li as the title and the second as the dimensions; eq
 							// on a missing index yields empty text.
-							feed.e = meta.select("li").eq(0).text();
-							feed.d = meta.select("li").eq(1).text();
+							feed.title = meta.select("li").eq(0).text();
+							feed.dimensions = meta.select("li").eq(1).text();
 						}
 						
 						//Add to feed
@@ -687,10 +687,10 @@ public class ImageSearcher
 				// Builds the static photo url from farm, server, id and secret; the same base gets
 				// ".jpg" and "_q.jpg", e.g. ".../65/123_ab.jpg" and ".../65/123_ab_q.jpg".
 				String url = "https://farm" + jobj.optString("farm") + ".static.flickr.com/" + jobj.optString("server") + "/" + id + "_" + jobj.optString("secret");
-				feed.a = url + ".jpg";
-				feed.b = url + "_q.jpg";
-				feed.c = "https://m.flickr.com/photos/" + jobj.optString("owner") + "/" + id;
-				feed.e = jobj.optString("title");
+				feed.imageUrl = url + ".jpg";
+				feed.thumbUrl = url + "_q.jpg";
+				feed.pageUrl = "https://m.flickr.com/photos/" + jobj.optString("owner") + "/" + id;
+				feed.title = jobj.optString("title");
 				
 				list.add(feed);
 			}
@@ -728,11 +728,11 @@ public class ImageSearcher
 				
 				//Image title
 				jobj = obj.optJSONObject("title");
-				if(jobj!=null) feed.e = jobj.optString("$t");
+				if(jobj!=null) feed.title = jobj.optString("$t");
 				
 				//Image location
 				jobj = obj.optJSONObject("content");
-				if(jobj!=null) feed.a = jobj.optString("src");
+				if(jobj!=null) feed.imageUrl = jobj.optString("src");
 				
 				//Url from where the image published
 				JSONArray jLinks = obj.optJSONArray("link");
@@ -743,7 +743,7 @@ public class ImageSearcher
 						jobj = jLinks.getJSONObject(lcnt);
 						if(jobj!=null && jobj.has("rel") && jobj.getString("rel").equals("alternate"))
 						{
-							feed.c = jobj.optString("href");
+							feed.pageUrl = jobj.optString("href");
 							break;
 						}
 					}
@@ -766,7 +766,7 @@ public class ImageSearcher
 							if(jobj!=null && jobj.has("url"))
 							{
 								//Image location
-								feed.b = jobj.getString("url");
+								feed.thumbUrl = jobj.getString("url");
 								break;
 							}
 						}
@@ -782,7 +782,7 @@ public class ImageSearcher
 							{
 								// Dimensions use "X" with no spaces here, unlike the " X " of the
 								// other parsers.
-								feed.d = jobj.optString("width") + "X" + jobj.optString("height");
+								feed.dimensions = jobj.optString("width") + "X" + jobj.optString("height");
 								break;
 							}
 						}
@@ -828,16 +828,16 @@ public class ImageSearcher
 				
 				TypeFeed feed = new TypeFeed();
 				
-				feed.d = jobj2.optInt("Width") + " X " + jobj2.optInt("Height"); //Dimensions of image
-				feed.a = jobj2.optString("MediaUrl"); //Original image
-				feed.e = jobj2.optString("Title"); //Image title (from source page)
-				feed.c = jobj2.optString("Url"); //Url from where the image published
+				feed.dimensions = jobj2.optInt("Width") + " X " + jobj2.optInt("Height"); //Dimensions of image
+				feed.imageUrl = jobj2.optString("MediaUrl"); //Original image
+				feed.title = jobj2.optString("Title"); //Image title (from source page)
+				feed.pageUrl = jobj2.optString("Url"); //Url from where the image published
 				// Integer division truncates: 45678 bytes gives "Size - 45KB", and anything under
 				// 1000 gives "0KB".
-				feed.f = "Size - " + jobj2.optInt("FileSize")/1000 + "KB"; //File size in KB
+				feed.description = "Size - " + jobj2.optInt("FileSize")/1000 + "KB"; //File size in KB
 				
 				JSONObject thumb = jobj2.optJSONObject("Thumbnail"); //Thumbnail image
-				if(thumb != null) feed.b = thumb.optString("Url");
+				if(thumb != null) feed.thumbUrl = thumb.optString("Url");
 				
 				list.add(feed);
 			}
@@ -876,12 +876,12 @@ public class ImageSearcher
 				
 				TypeFeed feed = new TypeFeed();
 				
-				feed.d = jobj.optString("width") + " X " + jobj.optString("height"); //Dimensions of image
-				feed.a = jobj.optString("url"); //Original image
-				feed.e = jobj.optString("title"); //Image title (from source page)
-				feed.f = jobj.optString("content"); //Description
-				feed.c = jobj.optString("originalContextUrl"); //Url from where the image published
-				feed.b = jobj.optString("tbUrl");
+				feed.dimensions = jobj.optString("width") + " X " + jobj.optString("height"); //Dimensions of image
+				feed.imageUrl = jobj.optString("url"); //Original image
+				feed.title = jobj.optString("title"); //Image title (from source page)
+				feed.description = jobj.optString("content"); //Description
+				feed.pageUrl = jobj.optString("originalContextUrl"); //Url from where the image published
+				feed.thumbUrl = jobj.optString("tbUrl");
 				
 				list.add(feed);
 			}

@@ -38,7 +38,7 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
 				// its end.
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-		        activity.shareContent(((TypeFeed) activity.feedList.get(activity.feedPosition)).a, true);
+		        activity.shareContent(((TypeFeed) activity.feedList.get(activity.feedPosition)).imageUrl, true);
 				break;
 			case 2:		// save
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
@@ -56,12 +56,12 @@ class ItemMenuClickListener implements AdapterView.OnItemClickListener {
 			case 4:		// view page
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).c);
+				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).pageUrl);
 				break;	
 			case 5:		// view web image
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).a);
+				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).imageUrl);
 				break;			
 			case 6:		// options
 				activity.showDurationDialog();

@@ -63,7 +63,7 @@ class PhotoPagerAdapter extends PagerAdapter {
     	views.put(position, localView);
     	
 		if (activity.isRemote) {  
-        	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, 
+        	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).imageUrl, 
         			localImage, activity.imageOptions, new PagerLoadListener(this, loadingView));		
 		} else {
             // An empty or missing path leaves the image unset and the loading view visible.
@@ -115,7 +115,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 	    	final LinearLayout loadingView = (LinearLayout) localView.findViewById(R.id.lnLoading);
 	    	if (localImage != null && loadingView != null) {
 	        	loadingView.setVisibility(View.VISIBLE);
-		    	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, localImage, activity.imageOptions, 
+		    	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).imageUrl, localImage, activity.imageOptions, 
 		    			new PagerReloadListener(this, loadingView));			
 	    	}
 		}

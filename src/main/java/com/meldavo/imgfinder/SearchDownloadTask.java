@@ -41,7 +41,7 @@ class SearchDownloadTask implements Runnable {
 	    		String fileTail;
 	    		// Same extension rule as a single save, but case is kept: "Pic.JPG" gives ".JPG".
 	    		try {
-	        		Uri u = Uri.parse(((TypeFeed) items.get(curTotal)).a);
+	        		Uri u = Uri.parse(((TypeFeed) items.get(curTotal)).imageUrl);
 	        		String lastIcon = u.getLastPathSegment();
 	        		String[] values = lastIcon.split("[?]"); // rm "?"
 	    			String[] values2 = values[0].split("[.]");
@@ -58,10 +58,10 @@ class SearchDownloadTask implements Runnable {
 	        	// imageSearcher.getOriginalUrl.
 	        	if(flickrMode && activity.engineIndex == activity.engineIndexOf("FLICKR")) {
 	        		saved = activity.saveImage(
-	        				activity.imageSearcher.getOriginalUrl(((TypeFeed)items.get(curTotal)).a),
+	        				activity.imageSearcher.getOriginalUrl(((TypeFeed)items.get(curTotal)).imageUrl),
 		                    fileName, null, activity.downloadSampleSize);
 	        	} else {
-	        		saved = activity.saveImage(((TypeFeed) items.get(curTotal)).a,
+	        		saved = activity.saveImage(((TypeFeed) items.get(curTotal)).imageUrl,
 			                fileName, null, activity.downloadSampleSize);
 	        	}
 	        	// Totals are written to the shared holder after each item, so messages 10 and 11

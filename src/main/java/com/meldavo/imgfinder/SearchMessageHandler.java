@@ -117,7 +117,7 @@ class SearchMessageHandler implements Handler.Callback {
                 SearchProgressViewHolder holder = (SearchProgressViewHolder) msg.obj;
                 if (holder != null) {
                     holder.pageText.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
-                    holder.nameText.setText(holder.currentFeed.e);
+                    holder.nameText.setText(holder.currentFeed.title);
                     holder.progressBar.setProgress(holder.currentPercent);
                     // currentIndex is 1-based and gallery positions are 0-based.
                     holder.thumbGallery.setSelection((holder.currentIndex) - 1);

@@ -136,7 +136,7 @@ class SelectableGridAdapter extends BaseAdapter {
             holder = (GridItemHolder) convertView.getTag();
         }
         TypeFeed curFeed = (TypeFeed) items.get(position);
-        holder.title.setText(curFeed.d);
+        holder.title.setText(curFeed.dimensions);
         // Check icons are visible only in selection mode and only for checked items. The border
         // shows only outside selection mode.
         if (selectionMode) {
@@ -153,12 +153,12 @@ class SelectableGridAdapter extends BaseAdapter {
             holder.topIcon.setVisibility(View.INVISIBLE);
             holder.root.setBackgroundResource(R.drawable.border2_image);
         }
-        // The cover tag holds the b value of the last requested image. A recycled cell already
+        // The cover tag holds the thumbUrl of the last requested image. A recycled cell already
         // showing this item skips a new load, and a fresh cell (null tag) always loads.
-        if (!((TypeFeed) items.get(position)).b.equals(holder.cover.getTag())) {
-            activity.imageLoader.displayImage(((TypeFeed) items.get(position)).b, holder.cover,
+        if (!((TypeFeed) items.get(position)).thumbUrl.equals(holder.cover.getTag())) {
+            activity.imageLoader.displayImage(((TypeFeed) items.get(position)).thumbUrl, holder.cover,
                     activity.displayOptions, null);
-            holder.cover.setTag(((TypeFeed) items.get(position)).b);
+            holder.cover.setTag(((TypeFeed) items.get(position)).thumbUrl);
         }
         return convertView;
     }

@@ -140,13 +140,13 @@ public class ServiceDownload extends IntentService {
 
 		}
 		remoteViews[task.notificationId].setTextViewText(R.id.tvCnt, "0 / " + task.total);
-		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
+		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).title);
 		// The maximum of 100 matches the percentage kept in task.tally.
 		remoteViews[task.notificationId].setProgressBar(R.id.pb, 100, 0, false);
 		remoteViews[task.notificationId].setViewVisibility(R.id.lvItemWrapper, View.VISIBLE);
 		remoteViews[task.notificationId].setTextViewText(R.id.tvSize, "");
 		
-		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
+		remoteViews[task.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).title);
 		notificationManager.notify(task.notificationId, builders[task.notificationId].build());
 
 		new DownloadRunnable2(this, task).run();

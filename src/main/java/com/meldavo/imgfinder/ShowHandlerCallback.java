@@ -65,7 +65,7 @@ class ShowHandlerCallback implements Handler.Callback {
 										+ " / "
 										+ this.activity.downloadState.pageCount);
 						holder.titleView
-								.setText(holder.currentFeed.e);
+								.setText(holder.currentFeed.title);
 						holder.progressBar
 								.setProgress(holder.currentIndex);
 						holder.gallery

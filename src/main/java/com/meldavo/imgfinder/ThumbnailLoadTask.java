@@ -19,7 +19,7 @@ class ThumbnailLoadTask implements Runnable {
 	@Override
 	public void run() {
 		TypeFeed feed = (TypeFeed) this.adapter.items.get(this.position);
-		Bitmap downloadedBitmap = this.adapter.activity.downloadBitmap(feed.b);
+		Bitmap downloadedBitmap = this.adapter.activity.downloadBitmap(feed.thumbUrl);
 		if (downloadedBitmap == null
 				|| this.adapter.bitmapCache.containsKey(this.position)) {
 			this.adapter.loadingFlags.set(this.position, false);

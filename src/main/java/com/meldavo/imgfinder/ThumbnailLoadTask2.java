@@ -18,7 +18,7 @@ class ThumbnailLoadTask2 implements Runnable {
 	@Override
 	public void run() {
 		TypeFeed feed = (TypeFeed) adapter.items.get(position);
-		Bitmap bitmap = adapter.activity.downloadBitmap(feed.b);
+		Bitmap bitmap = adapter.activity.downloadBitmap(feed.thumbUrl);
 		// An existing entry is kept. On failure or a duplicate no message is sent, so the flag is
 		// cleared here.
 		if (bitmap != null && !adapter.bitmapCache.containsKey(position)) {

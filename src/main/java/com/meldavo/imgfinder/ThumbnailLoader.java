@@ -21,7 +21,7 @@ class ThumbnailLoader implements Runnable {
     @Override
     public void run() {
         TypeFeed feed = (TypeFeed) owner.items.get(position);
-        Bitmap subCover = owner.activity.downloadBitmap(feed.b);
+        Bitmap subCover = owner.activity.downloadBitmap(feed.thumbUrl);
         if (subCover != null && !owner.bitmapCache.containsKey(position)) {
         	owner.bitmapCache.put(position, subCover);
             Message msg = owner.handler.obtainMessage();

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 /**
  * One search result, as ImageSearcher fills it. Parcelled in the order TypeFeedCreator reads:
- * a, b, d, f, e, c.
+ * imageUrl, thumbUrl, dimensions, description, title, pageUrl.
  */
 public class TypeFeed implements Parcelable {
-	public String a; // original image url
-	public String b; // thumbnail url
-	public String c; // url of the page where the image is published
-	public String d; // dimensions "W X H"
-	public String e; // title
-	public String f; // description / size text
+	public String imageUrl; // original image url
+	public String thumbUrl; // thumbnail url
+	public String pageUrl; // url of the page where the image is published
+	public String dimensions; // dimensions "W X H"
+	public String title; // title
+	public String description; // description / size text
 
 	public static final Parcelable.Creator CREATOR = new TypeFeedCreator();
 
@@ -24,11 +24,11 @@ public class TypeFeed implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		parcel.writeString(a);
-		parcel.writeString(b);
-		parcel.writeString(d);
-		parcel.writeString(f);
-		parcel.writeString(e);
-		parcel.writeString(c);
+		parcel.writeString(imageUrl);
+		parcel.writeString(thumbUrl);
+		parcel.writeString(dimensions);
+		parcel.writeString(description);
+		parcel.writeString(title);
+		parcel.writeString(pageUrl);
 	}
 }

@@ -16,16 +16,17 @@ final class TypeFeedCreator implements Parcelable.Creator{
 		}
 		
 		/**
-		 * Fields are read in the fixed order a, b, d, f, e, c, as TypeFeed.writeToParcel writes them.
+		 * Fields are read in the fixed order imageUrl, thumbUrl, dimensions, description, title,
+		 * pageUrl, as TypeFeed.writeToParcel writes them.
 		 */
 		public TypeFeed parseTypeFeed(Parcel parcel){
 			TypeFeed typefeed = new TypeFeed();
-			typefeed.a = parcel.readString();
-			typefeed.b = parcel.readString();
-			typefeed.d = parcel.readString();
-			typefeed.f = parcel.readString();
-			typefeed.e = parcel.readString();
-			typefeed.c = parcel.readString();
+			typefeed.imageUrl = parcel.readString();
+			typefeed.thumbUrl = parcel.readString();
+			typefeed.dimensions = parcel.readString();
+			typefeed.description = parcel.readString();
+			typefeed.title = parcel.readString();
+			typefeed.pageUrl = parcel.readString();
 			return typefeed;
 		}
 		

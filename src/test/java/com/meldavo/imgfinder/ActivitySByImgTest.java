@@ -41,7 +41,7 @@ public class ActivitySByImgTest {
 
     @Test
     public void similarImagesAreShownSavedAndSearchedOn() {
-        String cat = ((TypeFeed) ActivitySearchTest.search("cat", 0).resultList.get(0)).a;
+        String cat = ((TypeFeed) ActivitySearchTest.search("cat", 0).resultList.get(0)).imageUrl;
         ActivitySByImg screen = byImage(cat);
         assertEquals(cat, ((TextView) screen.findViewById(R.id.tvSearchKey)).getText().toString());
         assertTrue(screen.resultList.size() > 0);
@@ -68,7 +68,7 @@ public class ActivitySByImgTest {
 
         itemMenu(screen, 0).performItemClick(null, 5, 5);
         Intent again = shadowOf(screen).getNextStartedActivity();
-        assertEquals(((TypeFeed) screen.resultList.get(0)).a, again.getStringExtra("IMGURL"));
+        assertEquals(((TypeFeed) screen.resultList.get(0)).imageUrl, again.getStringExtra("IMGURL"));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ActivitySearchTest {
             assertTrue(engines[engine], search.resultList != null && search.resultList.size() > 0);
             assertTrue(engines[engine] + " " + count(search), count(search).startsWith(search.resultList.size() + ""));
             TypeFeed first = (TypeFeed) search.resultList.get(0);
-            assertTrue(engines[engine] + " " + first.a, first.a.startsWith("http"));
+            assertTrue(engines[engine] + " " + first.imageUrl, first.imageUrl.startsWith("http"));
         }
         ActivitySearch none = search("zebra unicorn", 0);
         assertEquals("No result for zebra unicorn",
@@ -147,7 +147,7 @@ public class ActivitySearchTest {
         await(() -> !search.loadingFlag);
         assertTrue(StandIns.lastRequest("api.flickr.com").getQuery().contains("text=dog"));
         for (Object feed : search.resultList) {
-            assertTrue(((TypeFeed) feed).a, ((TypeFeed) feed).a.contains("static.flickr.com"));
+            assertTrue(((TypeFeed) feed).imageUrl, ((TypeFeed) feed).imageUrl.contains("static.flickr.com"));
         }
     }
 
@@ -171,16 +171,16 @@ public class ActivitySearchTest {
         menu.performItemClick(null, 0, 0);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         itemMenu(search, 0).performItemClick(null, 1, 1);
-        assertEquals(feed.c, shadowOf(search).getNextStartedActivity().getDataString());
+        assertEquals(feed.pageUrl, shadowOf(search).getNextStartedActivity().getDataString());
         itemMenu(search, 0).performItemClick(null, 2, 2);
-        assertEquals(feed.a, shadowOf(search).getNextStartedActivity().getDataString());
+        assertEquals(feed.imageUrl, shadowOf(search).getNextStartedActivity().getDataString());
         itemMenu(search, 0).performItemClick(null, 4, 4);
         Intent share = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(feed.a, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(feed.imageUrl, share.getStringExtra(Intent.EXTRA_TEXT));
         itemMenu(search, 0).performItemClick(null, 5, 5);
         Intent byImage = shadowOf(search).getNextStartedActivity();
         assertEquals(ActivitySByImg.class.getName(), byImage.getComponent().getClassName());
-        assertEquals(feed.a, byImage.getStringExtra("IMGURL"));
+        assertEquals(feed.imageUrl, byImage.getStringExtra("IMGURL"));
 
         int before = savedFolder().exists() ? savedFolder().list().length : 0;
         itemMenu(search, 0).performItemClick(null, 3, 3);
@@ -224,7 +224,7 @@ public class ActivitySearchTest {
         assertEquals(ServiceDownload.class.getName(), rest.getComponent().getClassName());
         ArrayList<TypeFeed> handed = rest.getParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist");
         assertTrue(handed.size() > 0);
-        assertEquals(((TypeFeed) many.resultList.get(many.resultList.size() - 1)).a, handed.get(handed.size() - 1).a);
+        assertEquals(((TypeFeed) many.resultList.get(many.resultList.size() - 1)).imageUrl, handed.get(handed.size() - 1).imageUrl);
         assertTrue(rest.hasExtra("SAMPSIZE"));
     }
 
@@ -246,7 +246,7 @@ public class ActivitySearchTest {
         await(() -> search.downloadHolder.finished + search.downloadHolder.failed == 1);
         assertEquals(1, search.downloadHolder.finished);
         String sizes = StandIns.lastRequest("api.flickr.com").getQuery();
-        String id = android.net.Uri.parse(feed.a).getLastPathSegment().split("_")[0];
+        String id = android.net.Uri.parse(feed.imageUrl).getLastPathSegment().split("_")[0];
         assertTrue(sizes, sizes.contains("method=flickr.photos.getSizes") && sizes.contains("photo_id=" + id));
     }
 }

@@ -101,8 +101,8 @@ public class ViewJobsTest {
 		ArrayList<TypeFeed> list = new ArrayList<>();
 		for (int i = 0; i < n; i++) {
 			TypeFeed f = new TypeFeed();
-			f.a = "http://img.example/" + (1001 + i) + ".png"; // the stand-in catalogue's images
-			f.e = "photo " + i;
+			f.imageUrl = "http://img.example/" + (1001 + i) + ".png"; // the stand-in catalogue's images
+			f.title = "photo " + i;
 			list.add(f);
 		}
 		return list;
@@ -166,7 +166,7 @@ public class ViewJobsTest {
 	public void job15_viewerMoreMenuRowsEachDoTheirJobOnce() throws Exception {
 		ArrayList<TypeFeed> list = feeds(2);
 		TypeFeed feed = list.get(0);
-		feed.c = "http://img.example/p/1001.html";
+		feed.pageUrl = "http://img.example/p/1001.html";
 		ActivityShow a = viewer(list).get();
 		View page = (View) a.pagerAdapter.views.get(0);
 		ImageView iv = page.findViewById(R.id.iv);
@@ -175,14 +175,14 @@ public class ViewJobsTest {
 		iv.setImageDrawable(null);
 		assertNull(moreRow(a, 0));
 		assertSame(shown, ((BitmapDrawable) iv.getDrawable()).getBitmap());
-		assertEquals(feed.a, moreRow(a, 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(feed.imageUrl, moreRow(a, 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 		assertNull(moreRow(a, 2));
 		assertTrue(a.downloadDialog.isShowing());
-		assertEquals(feed.e, a.downloadState.titleView.getText().toString());
+		assertEquals(feed.title, a.downloadState.titleView.getText().toString());
 		assertNull(moreRow(a, 3));
-		assertEquals(feed.a, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvFromImgUrl)).getText().toString());
-		assertEquals(feed.c, moreRow(a, 4).getDataString());
-		assertEquals(feed.a, moreRow(a, 5).getDataString());
+		assertEquals(feed.imageUrl, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvFromImgUrl)).getText().toString());
+		assertEquals(feed.pageUrl, moreRow(a, 4).getDataString());
+		assertEquals(feed.imageUrl, moreRow(a, 5).getDataString());
 		assertNull(moreRow(a, 6));
 		find(a.durationDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 2, 2);
 		assertEquals(2, a.durationIndex);
