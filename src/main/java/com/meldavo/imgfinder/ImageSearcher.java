@@ -349,11 +349,11 @@ public class ImageSearcher
 				break;
 				
 			case 4: //Photobucket
-				searchResult = parseCollectionData(builder.toString());
+				searchResult = parsePhotobucketPage(builder.toString());
 				break;
 				
 			case 5: //SmugMug
-				searchResult = parseResultsJson(builder.toString());
+				searchResult = parseSmugMugJson(builder.toString());
 				break;
 				
 			case 6: //Imgur
@@ -361,7 +361,7 @@ public class ImageSearcher
 				break;
 				
 			case 7: //Imageshack
-				searchResult = parseSearchResults(builder.toString());
+				searchResult = parseImageshackPage(builder.toString());
 				break;
 				
 			case 100: //Bing async
@@ -379,7 +379,7 @@ public class ImageSearcher
 	}
 	
 	//Parse imageshack search page
-	private ArrayList parseSearchResults(String html)
+	private ArrayList parseImageshackPage(String html)
 	{
 		ArrayList list = null;
 		try
@@ -450,7 +450,7 @@ public class ImageSearcher
 	}
 	
 	//Parse smugmug json
-	private ArrayList parseResultsJson(String response)
+	private ArrayList parseSmugMugJson(String response)
 	{
 		try
 		{
@@ -489,7 +489,7 @@ public class ImageSearcher
 	}
 	
 	//Parse photobucket search results page
-	private ArrayList parseCollectionData(String html)
+	private ArrayList parsePhotobucketPage(String html)
 	{
 		ArrayList collection = null;
 		try
@@ -811,32 +811,32 @@ public class ImageSearcher
 			jobj = jobj.optJSONObject("SearchResponse"); //Get the search response object
 			if(jobj == null) return null;
 			
-			JSONObject jobj2 = jobj.optJSONObject("Image"); //Image object
-			if(jobj2 == null) return null;
+			JSONObject imageObj = jobj.optJSONObject("Image"); //Image object
+			if(imageObj == null) return null;
 			
-			this.total = "" + jobj2.optInt("Total"); //Total items
+			this.total = "" + imageObj.optInt("Total"); //Total items
 			
-			JSONArray jarray = jobj2.optJSONArray("Results"); //Image results
+			JSONArray jarray = imageObj.optJSONArray("Results"); //Image results
 			
 			ArrayList list = new ArrayList();
 			int len = jarray != null ? jarray.length() : 0;
 			
 			for(int i = 0; i < len; i++)
 			{
-				jobj2 = jarray.optJSONObject(i);
-				if(jobj2 == null) continue;
+				imageObj = jarray.optJSONObject(i);
+				if(imageObj == null) continue;
 				
 				TypeFeed feed = new TypeFeed();
 				
-				feed.dimensions = jobj2.optInt("Width") + " X " + jobj2.optInt("Height"); //Dimensions of image
-				feed.imageUrl = jobj2.optString("MediaUrl"); //Original image
-				feed.title = jobj2.optString("Title"); //Image title (from source page)
-				feed.pageUrl = jobj2.optString("Url"); //Url from where the image published
+				feed.dimensions = imageObj.optInt("Width") + " X " + imageObj.optInt("Height"); //Dimensions of image
+				feed.imageUrl = imageObj.optString("MediaUrl"); //Original image
+				feed.title = imageObj.optString("Title"); //Image title (from source page)
+				feed.pageUrl = imageObj.optString("Url"); //Url from where the image published
 				// Integer division truncates: 45678 bytes gives "Size - 45KB", and anything under
 				// 1000 gives "0KB".
-				feed.description = "Size - " + jobj2.optInt("FileSize")/1000 + "KB"; //File size in KB
+				feed.description = "Size - " + imageObj.optInt("FileSize")/1000 + "KB"; //File size in KB
 				
-				JSONObject thumb = jobj2.optJSONObject("Thumbnail"); //Thumbnail image
+				JSONObject thumb = imageObj.optJSONObject("Thumbnail"); //Thumbnail image
 				if(thumb != null) feed.thumbUrl = thumb.optString("Url");
 				
 				list.add(feed);
