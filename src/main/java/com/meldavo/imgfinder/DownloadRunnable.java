@@ -46,8 +46,8 @@ class DownloadRunnable implements Runnable {
 					// segment throws and falls back to ".jpg".
 					final String last = uri.getLastPathSegment()
 							.split("[?]")[0];
-					final String[] p = last.split("[.]");
-					ext = p.length > 1 ? "." + p[p.length - 1] : ".jpg";
+					final String[] parts = last.split("[.]");
+					ext = parts.length > 1 ? "." + parts[parts.length - 1] : ".jpg";
 				} catch (Exception e) {
 					ext = ".jpg";
 					e.printStackTrace();
@@ -74,13 +74,13 @@ class DownloadRunnable implements Runnable {
 				i++;
 			} else {
 				// hand the remaining feeds over
-				final ArrayList dlist = new ArrayList<TypeFeed>();
+				final ArrayList remaining = new ArrayList<TypeFeed>();
 				while (i < n) {
-					dlist.add(feeds.get(i));
+					remaining.add(feeds.get(i));
 					i++;
 				}
-				if (dlist.size() > 0) {
-					activity.startDownloadService(dlist);
+				if (remaining.size() > 0) {
+					activity.startDownloadService(remaining);
 				}
 				break;
 			}

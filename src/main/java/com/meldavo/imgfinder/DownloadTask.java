@@ -23,11 +23,11 @@ class DownloadTask implements Runnable {
         // gives ".jpg".
         try {
             Uri u = Uri.parse(((TypeFeed) owner.activity.resultList.get(position)).imageUrl);
-            String lastIcon = u.getLastPathSegment();
-            String[] values = lastIcon.split("[?]"); // rm "?"
-            String[] values2 = values[0].split("[.]");
-            int tailIndex = values2.length - 1;
-            fileTail = tailIndex > 0 ? "." + values2[tailIndex].toLowerCase() : ".jpg";
+            String lastSegment = u.getLastPathSegment();
+            String[] queryParts = lastSegment.split("[?]"); // rm "?"
+            String[] nameParts = queryParts[0].split("[.]");
+            int tailIndex = nameParts.length - 1;
+            fileTail = tailIndex > 0 ? "." + nameParts[tailIndex].toLowerCase() : ".jpg";
         } catch (Exception e) {
             fileTail = ".jpg";
             e.printStackTrace();

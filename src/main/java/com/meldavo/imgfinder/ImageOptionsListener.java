@@ -33,8 +33,8 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
      * dialog is dismissed after any row, including unmatched ones.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int _position, long id) {
-        switch (_position) {
+    public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+        switch (which) {
             case 0:
                 // preview stays null if the cell has no cover view or no drawable yet.
                 Bitmap preview = null;

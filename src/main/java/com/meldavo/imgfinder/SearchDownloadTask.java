@@ -28,25 +28,25 @@ class SearchDownloadTask implements Runnable {
     	// stopped is reset at start, so a slot left done by an earlier batch can run again.
     	activity.downloadHolder.downloading[index] = true;
     	activity.downloadHolder.stopped[index] = false;
-    	int thisTotal = items.size();
-    	int curTotal = 0;
+    	int itemCount = items.size();
+    	int itemIndex = 0;
     	int finished = 0;
     	int failed = 0;
-    	while(curTotal < thisTotal && !activity.downloadHolder.stopped[index]) {
+    	while(itemIndex < itemCount && !activity.downloadHolder.stopped[index]) {
 			if(activity.downloadHolder.downloading[index]) {
-				activity.downloadHolder.currentIndex = curTotal + 1;
-	    		activity.downloadHolder.currentFeed = (TypeFeed) items.get(curTotal);
+				activity.downloadHolder.currentIndex = itemIndex + 1;
+	    		activity.downloadHolder.currentFeed = (TypeFeed) items.get(itemIndex);
 	    		// Percent of items started, counting the current one: item 3 of 8 gives 37.
-	    		activity.downloadHolder.currentPercent = (int)(((float)(curTotal + 1) / thisTotal) * 100F);
+	    		activity.downloadHolder.currentPercent = (int)(((float)(itemIndex + 1) / itemCount) * 100F);
 	    		String fileTail;
 	    		// Same extension rule as a single save, but case is kept: "Pic.JPG" gives ".JPG".
 	    		try {
-	        		Uri u = Uri.parse(((TypeFeed) items.get(curTotal)).imageUrl);
-	        		String lastIcon = u.getLastPathSegment();
-	        		String[] values = lastIcon.split("[?]"); // rm "?"
-	    			String[] values2 = values[0].split("[.]");
-	    			int tailIndex = values2.length - 1;
-	        		fileTail = tailIndex > 0 ? "." + values2[tailIndex] : ".jpg";
+	        		Uri u = Uri.parse(((TypeFeed) items.get(itemIndex)).imageUrl);
+	        		String lastSegment = u.getLastPathSegment();
+	        		String[] queryParts = lastSegment.split("[?]"); // rm "?"
+	    			String[] nameParts = queryParts[0].split("[.]");
+	    			int tailIndex = nameParts.length - 1;
+	        		fileTail = tailIndex > 0 ? "." + nameParts[tailIndex] : ".jpg";
 	        	} catch(Exception e) {
 	        		fileTail = ".jpg";
 	        		e.printStackTrace();
@@ -58,10 +58,10 @@ class SearchDownloadTask implements Runnable {
 	        	// imageSearcher.getOriginalUrl.
 	        	if(flickrMode && activity.engineIndex == activity.engineIndexOf("FLICKR")) {
 	        		saved = activity.saveImage(
-	        				activity.imageSearcher.getOriginalUrl(((TypeFeed)items.get(curTotal)).imageUrl),
+	        				activity.imageSearcher.getOriginalUrl(((TypeFeed)items.get(itemIndex)).imageUrl),
 		                    fileName, null, activity.downloadSampleSize);
 	        	} else {
-	        		saved = activity.saveImage(((TypeFeed) items.get(curTotal)).imageUrl,
+	        		saved = activity.saveImage(((TypeFeed) items.get(itemIndex)).imageUrl,
 			                fileName, null, activity.downloadSampleSize);
 	        	}
 	        	// Totals are written to the shared holder after each item, so messages 10 and 11
@@ -76,12 +76,12 @@ class SearchDownloadTask implements Runnable {
 		    	msg.obj = activity.downloadHolder;
 		    	msg.arg1 = saved ? 1 : -1;
 	            activity.uiHandler.sendMessage(msg);
-	        	curTotal++;
+	        	itemIndex++;
 			} else {
 				// no longer checked: pass the items not yet downloaded on to the activity
 				ArrayList remaining = new ArrayList();
-				for (; curTotal < thisTotal; curTotal++) {
-					remaining.add(items.get(curTotal));
+				for (; itemIndex < itemCount; itemIndex++) {
+					remaining.add(items.get(itemIndex));
 				}
 				// savePendingItems is skipped when no items remain.
 				if (remaining.size() > 0) {

@@ -16,8 +16,8 @@ class SearchMenuClickListener implements AdapterView.OnItemClickListener {
     }
     
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int _position, long id) {
-        switch(_position) {
+	public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+        switch(which) {
         	case 0:
         		activity.resetSearch();
         		break;

@@ -21,9 +21,9 @@ class ThumbnailLoader implements Runnable {
     @Override
     public void run() {
         TypeFeed feed = (TypeFeed) owner.items.get(position);
-        Bitmap subCover = owner.activity.downloadBitmap(feed.thumbUrl);
-        if (subCover != null && !owner.bitmapCache.containsKey(position)) {
-        	owner.bitmapCache.put(position, subCover);
+        Bitmap thumbnail = owner.activity.downloadBitmap(feed.thumbUrl);
+        if (thumbnail != null && !owner.bitmapCache.containsKey(position)) {
+        	owner.bitmapCache.put(position, thumbnail);
             Message msg = owner.handler.obtainMessage();
             msg.arg1 = position;
             owner.handler.sendMessage(msg);
