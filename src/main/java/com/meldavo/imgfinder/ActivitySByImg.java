@@ -135,7 +135,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		downloadStorage = new PhotoManager(this);
 
 		updateScreenWidth();
-		setGridColumns(gridView, isPortrait() ?1:2);
+		setGridColumns(gridView, isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
 
 		// Pre-incremented, so the first request asks for page 1.
 		startSearch(++searchPage);
@@ -1025,14 +1025,14 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	}
 	
 	/**
-	 * rotation 1 gives 3 columns and any other value gives 5. For example, 1080 px wide gives 360
-	 * px columns, and 1920 px gives 384 px.
+	 * Portrait gives 3 columns and any other orientation gives 5. For example, 1080 px wide gives
+	 * 360 px columns, and 1920 px gives 384 px.
 	 */
-	private void setGridColumns(GridView grid, int rotation) {
-		columnWidth = screenWidth / ((rotation == 1) ? 3 : 5);
+	private void setGridColumns(GridView grid, int orientation) {
+		columnWidth = screenWidth / ((orientation == Configuration.ORIENTATION_PORTRAIT) ? 3 : 5);
 
         grid.setColumnWidth(columnWidth);
-        grid.setNumColumns((rotation == 1) ? 3 : 5);
+        grid.setNumColumns((orientation == Configuration.ORIENTATION_PORTRAIT) ? 3 : 5);
 	}
 	
 	@Override
@@ -1042,7 +1042,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			updateScreenWidth();
 			if (gridView != null ){
-				setGridColumns(gridView, 2);
+				setGridColumns(gridView, Configuration.ORIENTATION_LANDSCAPE);
 			}
 			if (downloadDialog != null && downloadDialog.isShowing()) {
 				downloadDialog.getWindow().setLayout((screenWidth / 5) * 4, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1050,7 +1050,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			updateScreenWidth();
 			if (gridView != null ){
-				setGridColumns(gridView, 1);
+				setGridColumns(gridView, Configuration.ORIENTATION_PORTRAIT);
 			}
 			if (downloadDialog != null && downloadDialog.isShowing()) {
 				downloadDialog.getWindow().setLayout((screenWidth / 5) * 4,	LinearLayout.LayoutParams.WRAP_CONTENT);

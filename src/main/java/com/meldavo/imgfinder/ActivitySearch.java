@@ -152,7 +152,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		// setGridColumns derives the column width from screenWidth, so the width is refreshed
 		// first.
 		updateScreenWidth();
-		setGridColumns(searchGrid, isPortrait()?1:2);
+		setGridColumns(searchGrid, isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
 		// The pre-increment makes the first request page 1.
 		startSearch(engineIndex, ++pageNumber);
 		// Only "1" creates the interstitial; otherwise interstitialAd stays null.
@@ -936,13 +936,13 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			bottomSpaceLayout.setLayoutParams(lp);
 		}
 	}
-	private void setGridColumns(GridView gridview, int screenMode) {
-		// screenMode 1 means portrait with 3 columns, otherwise 5. For example, 1080 px in
+	private void setGridColumns(GridView gridview, int orientation) {
+		// Portrait gives 3 columns, any other orientation 5. For example, 1080 px in
 		// portrait gives 360 px columns.
-		int spaceCount = screenMode==1?3:5;
+		int spaceCount = orientation==Configuration.ORIENTATION_PORTRAIT?3:5;
 		columnWidth = (screenWidth) / spaceCount;
 		gridview.setColumnWidth(columnWidth);
-		gridview.setNumColumns(screenMode==1?3:5);
+		gridview.setNumColumns(orientation==Configuration.ORIENTATION_PORTRAIT?3:5);
 	}
 	@Override
 	public void onConfigurationChanged(Configuration conf) {
@@ -951,7 +951,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			updateScreenWidth();
 			if(searchGrid!=null) {
-				setGridColumns(searchGrid, 2);
+				setGridColumns(searchGrid, Configuration.ORIENTATION_LANDSCAPE);
 			}
 			if(downloadDialog!=null&&downloadDialog.isShowing()){
 				downloadDialog.getWindow().setLayout(screenWidth/5*4, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -959,7 +959,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		} else if (conf.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			updateScreenWidth();
 			if(searchGrid!=null) {
-				setGridColumns(searchGrid, 1);
+				setGridColumns(searchGrid, Configuration.ORIENTATION_PORTRAIT);
 			}
 			if(downloadDialog!=null&&downloadDialog.isShowing()){
 				downloadDialog.getWindow().setLayout(screenWidth/5*4, ViewGroup.LayoutParams.WRAP_CONTENT);
