@@ -11,8 +11,8 @@ final class TypeFeedCreator implements Parcelable.Creator{
 			return parseTypeFeed(parcel);
 		}
 		@Override
-		public Object[] newArray(int i){
-			return newTypeFeedArray(i);
+		public Object[] newArray(int size){
+			return newTypeFeedArray(size);
 		}
 		
 		/**
@@ -30,7 +30,7 @@ final class TypeFeedCreator implements Parcelable.Creator{
 			return typefeed;
 		}
 		
-		public TypeFeed[] newTypeFeedArray(int i){
-			return new TypeFeed[i];
+		public TypeFeed[] newTypeFeedArray(int size){
+			return new TypeFeed[size];
 		}
 	}
