@@ -92,7 +92,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	int searchPage = 0, sampleSize;
 	String searchQuery;
 	private String lastKeyword = "";
-	Boolean resultsLoaded = false, searching = false;
+	Boolean loadingMore = false, allLoaded = false;
 	
 	String[] engineNames;
 	String imageUrl;
@@ -1079,7 +1079,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * previous results and count, then requests the next page number.
 	 */
 	final void resetSearch() {
-		searching = false;
+		allLoaded = false;
 		
 		if( loadingMoreLayout.getVisibility() == View.VISIBLE ) {
 			setLoadingMoreVisible(false);
@@ -1095,7 +1095,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 		lastKeyword = "";
 		resultList = null;
-		resultsLoaded = false;
+		loadingMore = false;
 		imageSearcher.page = 0;
 		imageSearcher.total = "0";
 		startSearch(++searchPage );

@@ -97,7 +97,7 @@ class ByImageMessageHandler implements Handler.Callback {
                         activity.setLoadingMoreVisible(false);
                     }
                     // Reset on every page reply for the current search.
-                    activity.resultsLoaded = false;
+                    activity.loadingMore = false;
 
                     @SuppressWarnings("unchecked")
 					ArrayList<TypeFeed> feeds = (ArrayList<TypeFeed>) msg.obj;
@@ -143,13 +143,13 @@ class ByImageMessageHandler implements Handler.Callback {
                     }
                     // all results loaded
                     try {
-                        // Sets searching once the loaded count reaches the reported total, e.g. 40
+                        // Sets allLoaded once the loaded count reaches the reported total, e.g. 40
                         // loaded with total "40". A total that is not a number is logged
                         // and the flag is left unchanged.
                         if (activity.resultList != null) {
                             if (newLen >= Integer
                                     .parseInt(activity.imageSearcher.total, 10)) {
-                                activity.searching = true;
+                                activity.allLoaded = true;
                             }
                         }
                     } catch (NumberFormatException e) {
@@ -173,7 +173,7 @@ class ByImageMessageHandler implements Handler.Callback {
                     if (activity.loadingMoreLayout.getVisibility() == View.VISIBLE) {
                         activity.setLoadingMoreVisible(false);
                     }
-                    activity.resultsLoaded = false;
+                    activity.loadingMore = false;
 
                     
                     @SuppressWarnings("unchecked")
@@ -213,9 +213,8 @@ class ByImageMessageHandler implements Handler.Callback {
                             }
                             activity.searchCountView.setText("0");
                         } else {
-                            // An empty page after results were already loaded marks searching
-                            // true.
-                            activity.searching = true;
+                            // An empty page after results were already loaded sets allLoaded.
+                            activity.allLoaded = true;
                         }
                     }
                 }

@@ -27,7 +27,7 @@ class FeedGridAdapter extends BaseAdapter {
 	ArrayList checkedFlags;
 	private Boolean allSelected;
 	int selectedCount;
-	boolean loading;
+	boolean allLoaded;
 	boolean loadingMore;
 	AbsListView.OnScrollListener scrollListener;
 	private Context context;
@@ -45,7 +45,7 @@ class FeedGridAdapter extends BaseAdapter {
 		this.selecting = false;
 		this.allSelected = false;
 		this.selectedCount = 0;
-		this.loading = false;
+		this.allLoaded = false;
 		this.loadingMore = false;
 		this.scrollListener = new FeedScrollListener(this);
 		this.activity = search;

@@ -14,7 +14,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Pages only when the last item is visible and nothing blocks it. loadingMore is set
 		// first, so repeated onScroll calls start just one request.
-		if (this.adapter.selecting || this.adapter.loading
+		if (this.adapter.selecting || this.adapter.allLoaded
 				|| firstVisibleItem + visibleItemCount != totalItemCount
 				|| totalItemCount == 0 || this.adapter.loadingMore) {
 		} else {

@@ -20,16 +20,16 @@ class GridScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-        // Paging requires: not in selection mode, no search running, last item visible, a
-        // non-empty grid, and resultsLoaded still false. resultsLoaded is set before startSearch
+        // Paging requires: not in selection mode, not all results loaded, last item visible, a
+        // non-empty grid, and loadingMore still false. loadingMore is set before startSearch
         // so repeated onScroll calls at the bottom request one page. The page number is
         // incremented before it is passed.
         if (!adapter.selectionMode) {
-            if (!adapter.activity.searching) {
+            if (!adapter.activity.allLoaded) {
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
                     if (totalItemCount != 0) {
-                        if (!adapter.activity.resultsLoaded) {
-                            adapter.activity.resultsLoaded = true;
+                        if (!adapter.activity.loadingMore) {
+                            adapter.activity.loadingMore = true;
                             adapter.activity.setLoadingMoreVisible(true);
                             adapter.activity.startSearch(++adapter.activity.searchPage);
                         }

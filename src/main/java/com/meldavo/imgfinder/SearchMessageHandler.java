@@ -60,7 +60,7 @@ class SearchMessageHandler implements Handler.Callback {
                     activity.noResultView.setText(activity.getString(R.string.noresult) + " " + activity.keyword);
                     activity.searchCountView.setText("0");
                 } else if (activity.searchAdapter != null) {
-                	activity.searchAdapter.loading = true;
+                	activity.searchAdapter.allLoaded = true;
                 	activity.searchAdapter.loadingMore = false;
                 }
                 // Cleared for every reply to the current page, empty or not.
@@ -101,7 +101,7 @@ class SearchMessageHandler implements Handler.Callback {
                 	// Once the list reaches the number in imageSearcher.total, the adapter flags are
                 	// set as for an empty page. A non-numeric value is logged and skipped.
                 	if(activity.resultList != null && activity.resultList.size() >= Integer.parseInt(activity.imageSearcher.total, 10) && activity.searchAdapter != null) {
-                		activity.searchAdapter.loading = true;
+                		activity.searchAdapter.allLoaded = true;
                 		activity.searchAdapter.loadingMore = false;
                 	}
                 } catch (NumberFormatException e) {

@@ -88,12 +88,12 @@ public class ActivitySearchTest {
     public void scrollingLoadsPagesUntilAnEmptyOneThenStops() {
         ActivitySearch search = search("animal", 0);
         GridView grid = search.findViewById(R.id.gvSearchList);
-        for (int i = 0; i < 20 && !search.searchAdapter.loading; i++) {
+        for (int i = 0; i < 20 && !search.searchAdapter.allLoaded; i++) {
             int shown = search.resultList.size();
             search.searchAdapter.scrollListener.onScroll(grid, 0, shown, shown);
             await(() -> !search.searchAdapter.loadingMore);
         }
-        assertTrue(search.searchAdapter.loading);
+        assertTrue(search.searchAdapter.allLoaded);
         assertEquals(9, search.resultList.size()); // the catalogue's animals, on two pages of 8
         assertEquals("9", count(search));
         java.net.URI last = StandIns.lastRequest("www.google.com");
