@@ -401,12 +401,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			break;
 		}
 	}
-	void showDownloadProgress(ArrayList selectedItems, boolean checked) {
+	void showDownloadProgress(ArrayList selectedItems, boolean flickrMode) {
 		// The dialog is set up first. Downloading starts only if the dialog is actually showing,
 		// which a finishing activity prevents.
 		initDownloadDialog(selectedItems);
 		if (downloadDialog.isShowing()) {
-			runDownloadThread(selectedItems, checked);
+			runDownloadThread(selectedItems, flickrMode);
 		}
 	}
 	private void initDownloadDialog(ArrayList selectedItems) {
@@ -467,7 +467,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			downloadDialog.show();
 		}
 	}
-	private void runDownloadThread(ArrayList selectedItems, boolean checked) {
+	private void runDownloadThread(ArrayList selectedItems, boolean flickrMode) {
 		// cycle the state index within 0..9
 		downloadHolder.current++;
 		if (downloadHolder.current > 9) {
@@ -476,7 +476,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		// The index is read into a local before the thread starts, so the task keeps this value
 		// even if a later batch advances current.
 		int stateIndex = downloadHolder.current;
-		new Thread(new SearchDownloadTask(this, stateIndex, selectedItems, checked)).start();
+		new Thread(new SearchDownloadTask(this, stateIndex, selectedItems, flickrMode)).start();
 	}
 
 	void savePendingItems(ArrayList selectedItems) {
