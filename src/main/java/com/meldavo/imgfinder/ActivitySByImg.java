@@ -267,7 +267,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	
 
 
-	void showItemMenu(int position, View provider) {
+	void showItemMenu(int position, View itemView) {
 		final AlertDialog funDialog = new AlertDialog.Builder(this).create();
 		String title = "Image";
 		View titleView = createTitleView(title, funDialog, 0, null, -1);
@@ -287,7 +287,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, funs);
 		options.setAdapter(adapter);
 		
-		options.setOnItemClickListener(new ImageOptionsListener(this, provider, position, funDialog));
+		options.setOnItemClickListener(new ImageOptionsListener(this, itemView, position, funDialog));
 		
 		funDialog.setView(options);
 		funDialog.show();
@@ -407,8 +407,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btnMore:
 			showMoreDialog();	
 			break;
