@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in bingSettings[1]; ByImageBingResetListener sets it back to
- * 0.
+ * Stores the selected zero-based position in bingSettings[1]; ByImageBingResetListener
+ * sets it back to 0.
  */
 class ByImageBingSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;

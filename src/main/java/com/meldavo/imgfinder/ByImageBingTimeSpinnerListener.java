@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in bingSettings[6]; ByImageBingResetListener sets it back to
- * 0.
+ * Stores the selected zero-based position in bingSettings[6]; ByImageBingResetListener
+ * sets it back to 0.
  */
 class ByImageBingTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;

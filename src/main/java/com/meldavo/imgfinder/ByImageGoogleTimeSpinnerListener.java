@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the selected zero-based position in googleSettings[4]; ByImageGoogleResetListener sets it back
- * to 0.
+ * Stores the selected zero-based position in googleSettings[4]; ByImageGoogleResetListener
+ * sets it back to 0.
  */
 class ByImageGoogleTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySByImg activity;
