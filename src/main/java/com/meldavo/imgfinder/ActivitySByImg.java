@@ -78,7 +78,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	Dialog downloadDialog;
 	ProgressViewHolder downloadHolder;
 	
-	SelectableGridAdapter selectionManager;
+	SelectableGridAdapter gridAdapter;
 	
 	ArrayList resultList;
 	
@@ -92,7 +92,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	int searchPage = 0, sampleSize;
 	String searchQuery;
 	private String lastKeyword = "";
-	Boolean resultsLoaded = false, searching = false;
+	Boolean loadingMore = false, allLoaded = false;
 	
 	String[] engineNames;
 	String imageUrl;
@@ -102,9 +102,9 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * Built during field initialisation on the main thread, so messages posted from the worker
 	 * threads below are handled on the UI thread.
 	 */
-	Handler handler = new Handler(new SearchMessageHandler(this));
+	Handler handler = new Handler(new ByImageMessageHandler(this));
 	PhotoManager downloadStorage;
-	ImageSearcher resultCounter;
+	ImageSearcher imageSearcher;
 	
 	private InterstitialAd interstitialAd;
 	
@@ -114,7 +114,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 
 	private String adSwitch;
-	private String adUnitId4;
+	private String interstitialAdId;
 
 
 	/** Called when the activity is first created. */
@@ -135,17 +135,16 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		downloadStorage = new PhotoManager(this);
 
 		updateScreenWidth();
-		setGridColumns(gridView, isPortrait() ?1:2);
+		setGridColumns(gridView, isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
 
 		// Pre-incremented, so the first request asks for page 1.
 		startSearch(++searchPage);
 		
 		if( "1".equals(adSwitch)){
 			interstitialAd = new InterstitialAd(this);
-			interstitialAd.setAdUnitId(adUnitId4);
+			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
-			AdLoadedListener adLoadListener = new AdLoadedListener(this);
-			interstitialAd.setAdListener(adLoadListener);
+			interstitialAd.setAdListener(new ByImageAdLoadedListener(this));
 			interstitialAd.loadAd(interstitialAdrequest);
 		}
 		
@@ -170,8 +169,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			adHelper = new AdHelper(idsArray, loopId, adContainer, this);
 			// index counts from 1 into the comma list, so index 2 with "a,b,c" gives "b". Index 0
 			// passes "-1".
-			String bannerIds = index > 0?idsArray.split(",")[index-1]:"-1";
-			adHelper.getADView(index, bannerIds);
+			String bannerAdId = index > 0?idsArray.split(",")[index-1]:"-1";
+			adHelper.getADView(index, bannerAdId);
 		}
 		
 	}
@@ -262,13 +261,13 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		moreButton.setOnClickListener(this);
 		myDownloadButton.setOnClickListener(this);
 
-		gridView.setOnItemClickListener(new FeedItemClickListener(this));
-		gridView.setOnItemLongClickListener(new FeedItemLongClickListener(this));
+		gridView.setOnItemClickListener(new ByImageItemClickListener(this));
+		gridView.setOnItemLongClickListener(new ByImageItemLongClickListener(this));
 	}
 	
 
 
-	void showItemMenu(int position, View provider) {
+	void showItemMenu(int position, View itemView) {
 		final AlertDialog funDialog = new AlertDialog.Builder(this).create();
 		String title = "Image";
 		View titleView = createTitleView(title, funDialog, 0, null, -1);
@@ -288,7 +287,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, funs);
 		options.setAdapter(adapter);
 		
-		options.setOnItemClickListener(new ImageOptionsListener(this, provider, position, funDialog));
+		options.setOnItemClickListener(new ImageOptionsListener(this, itemView, position, funDialog));
 		
 		funDialog.setView(options);
 		funDialog.show();
@@ -298,17 +297,17 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 	private void initData() {
 		
-		resultCounter = new ImageSearcher();
+		imageSearcher = new ImageSearcher();
 
 		animSet = new AnimSet();
 
 		engineNames = getResources().getStringArray(R.array.engine_name);
 
-		Bundle bData = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		// With no extras, imageUrl stays null.
-		if (bData != null) {
-			String feedQuery = bData.getString("IMGURL");
+		if (extras != null) {
+			String feedQuery = extras.getString("IMGURL");
 			imageUrl = feedQuery;
 			searchQuery = feedQuery;
 		}
@@ -351,7 +350,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		bannerArray = bannerIds.split(",");
 		
 		adSwitch =  prefs.getString("IAD", "-1");
-		adUnitId4 = prefs.getString("IADID", adUnitId );
+		interstitialAdId = prefs.getString("IADID", adUnitId );
 	}
 
 	private void savePreferences(int action) {
@@ -408,8 +407,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btnMore:
 			showMoreDialog();	
 			break;
@@ -418,10 +417,10 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			break;
 			
 		case R.id.btnSelSure:
-			if (selectionManager.selectedCount > 0) startDownload(selectionManager.getSelectedItems());
+			if (gridAdapter.selectedCount > 0) startDownload(gridAdapter.getSelectedItems());
 			break;
 		case R.id.btnSelCancel:
-			selectionManager.toggleSelectionMode();
+			gridAdapter.toggleSelectionMode();
 			break;
 			
 		case R.id.btnCenterFrom:
@@ -434,17 +433,17 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		case R.id.btnDownload:
 			// Selection mode is entered only when there is at least one result and an adapter
 			// exists.
-			if(resultList != null && resultList.size() > 0 && selectionManager!=null ){
-				selectionManager.toggleSelectionMode();
+			if(resultList != null && resultList.size() > 0 && gridAdapter!=null ){
+				gridAdapter.toggleSelectionMode();
 			}
 			break;
 			
 		case R.id.btnSelAll:
-			selectionManager.toggleSelectAll();
+			gridAdapter.toggleSelectAll();
 
 			// The label shows the count, for example "Save(3)" with three items selected.
-			if(selectionManager.selectedCount > 0) {
-				selectSureButton.setText(getString(R.string.save)+"("+selectionManager.selectedCount+")");
+			if(gridAdapter.selectedCount > 0) {
+				selectSureButton.setText(getString(R.string.save)+"("+gridAdapter.selectedCount+")");
 			}else {
 				selectSureButton.setText(getString(R.string.save));
 			}
@@ -473,24 +472,24 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (downloadDialog == null) {
 			downloadHolder = new ProgressViewHolder(this);
 			LinearLayout ln = (LinearLayout) View.inflate(this,	R.layout.item_download_content, null);
-			downloadHolder.nameView = (TextView) ln.findViewById(R.id.tvState);
-			downloadHolder.countView = (TextView) ln.findViewById(R.id.tvName);
-			downloadHolder.statusView = (TextView) ln.findViewById(R.id.tvCnt);
+			downloadHolder.statusView = (TextView) ln.findViewById(R.id.tvState);
+			downloadHolder.nameView = (TextView) ln.findViewById(R.id.tvName);
+			downloadHolder.countView = (TextView) ln.findViewById(R.id.tvCnt);
 			downloadHolder.sizeView = (TextView) ln.findViewById(R.id.tvSize);
 			downloadHolder.progressBar = (ProgressBar) ln.findViewById(R.id.pb);
-			downloadHolder.loadingBar = (ProgressBar) ln.findViewById(R.id.pbItem);
-			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnCancel);
+			downloadHolder.itemProgressBar = (ProgressBar) ln.findViewById(R.id.pbItem);
+			downloadHolder.closeButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.footer = (LinearLayout) ln.findViewById(R.id.lvItemWrapper);
 
-			downloadHolder.cancelButton = (Button) ln.findViewById(R.id.btnClose);
-			downloadHolder.confirmButton = (Button) ln.findViewById(R.id.btnCancel);
+			downloadHolder.closeButton = (Button) ln.findViewById(R.id.btnClose);
+			downloadHolder.stopButton = (Button) ln.findViewById(R.id.btnCancel);
 			downloadHolder.gallery = (Gallery) ln.findViewById(R.id.glDownload);
-			downloadHolder.confirmButton.setOnClickListener(new SelectionConfirmListener(this));
-			downloadHolder.cancelButton.setOnClickListener(new SelectionCancelListener(this));
+			downloadHolder.stopButton.setOnClickListener(new ByImageStopClickListener(this));
+			downloadHolder.closeButton.setOnClickListener(new ByImageCloseClickListener(this));
 
 			downloadDialog = new Dialog(this, R.style.MyDialog1);
-			downloadDialog .setOnCancelListener(new DialogCancelListener(this));
-			downloadDialog .setOnDismissListener(new DialogDismissListener2(this));
+			downloadDialog .setOnCancelListener(new ByImageCancelListener(this));
+			downloadDialog .setOnDismissListener(new ByImageDismissListener(this));
 			
 			downloadDialog.setContentView(ln);
 		}
@@ -500,18 +499,18 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		// gives 216 * 4 = 864 and 1079 px gives 215 * 4 = 860.
 		downloadDialog.getWindow().setLayout((screenWidth / 5) * 4, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		downloadHolder.processed = list.size();
-		downloadHolder.statusView.setText("0 / "+downloadHolder.processed);
-		downloadHolder.countView.setText(list.get(0).e);
+		downloadHolder.total = list.size();
+		downloadHolder.countView.setText("0 / "+downloadHolder.total);
+		downloadHolder.nameView.setText(list.get(0).title);
 		downloadHolder.feed = list.get(0);
 		
 		downloadHolder.done = 0;
 		downloadHolder.progressBar.setProgress(0);
-		downloadHolder.failed = 0;
-		downloadHolder.loadingBar.setProgress(0);
+		downloadHolder.currentProgress = 0;
+		downloadHolder.itemProgressBar.setProgress(0);
 		downloadHolder.footer.setVisibility(View.VISIBLE);
 		downloadHolder.sizeView.setText("");
-		downloadHolder.nameView.setText(getString(R.string.processing));
+		downloadHolder.statusView.setText(getString(R.string.processing));
 
 		// The previous gallery adapter is stopped before a new one replaces it, so that it does
 		// not keep loading for a list that is no longer shown.
@@ -535,15 +534,15 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	private void updateDownloadProgress(ArrayList<TypeFeed> list) {
 		// The position is advanced before use, so the first download after the initial value takes
 		// the next slot.
-		downloadHolder.selectedPosition += 1;
+		downloadHolder.currentSlot += 1;
 
 		// cycles through the ten gallery slots
-		if (downloadHolder.selectedPosition > 9) {
-			downloadHolder.selectedPosition = 0;
+		if (downloadHolder.currentSlot > 9) {
+			downloadHolder.currentSlot = 0;
 		}
 
-		int loop = downloadHolder.selectedPosition;
-		DownloadRunnable downloader = new DownloadRunnable(this, loop, list);
+		int slot = downloadHolder.currentSlot;
+		DownloadRunnable downloader = new DownloadRunnable(this, slot, list);
 		Thread downloadThread = new Thread(downloader);
 		downloadThread.start();
 	}
@@ -559,8 +558,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * Returns false when the bitmap cannot be fetched or decoded, when the target escapes the day
 	 * folder, or when compression fails. The file goes under rootFolderPath/MM-dd-yyyy/imageName.
 	 */
-	public Boolean saveImage(String imageUrl, String imageName, ArrayList<TypeFeed> downloadList, int loop){
-		Bitmap bitmap = downloadBitmap(imageUrl, loop);
+	public Boolean saveImage(String imageUrl, String imageName, ArrayList<TypeFeed> downloadList, int sampleSize){
+		Bitmap bitmap = downloadBitmap(imageUrl, sampleSize);
 		if (bitmap != null ) {
 			String date = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
 		
@@ -639,10 +638,10 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			urlConnection.setReadTimeout(6 * 1000);
 
 			urlConnection.connect();
-			downloadHolder.index = urlConnection.getContentLength();
+			downloadHolder.currentSize = urlConnection.getContentLength();
 			// A negative content length means the size is unknown (message 15). In that case no
 			// percentage is ever reported.
-			if (downloadHolder.index < 0) {
+			if (downloadHolder.currentSize < 0) {
 				Message message = handler.obtainMessage();
 				message.what = 15;
 				message.obj = downloadHolder;
@@ -657,29 +656,29 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			ByteArrayOutputStream outstr = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			int downloadedRequests2 = 0;
-			int tmpWholeCounter = 0;
+			int downloadedBytes = 0;
+			int unreportedBytes = 0;
 			while ((len = is.read(buffer, 0, buffer.length)) != -1) {
 				outstr.write(buffer, 0, len);
-				tmpWholeCounter += len;
-				downloadedRequests2 += len;
+				unreportedBytes += len;
+				downloadedBytes += len;
 				// A percentage is posted only after more than 1024 bytes have built up since the
 				// last report, which is at least every second full read. For example, 51200 of
 				// 204800 bytes gives 25.
-				if (downloadHolder.index > 0 && tmpWholeCounter > 1024) {
-					downloadHolder.failed = (int) (((float) downloadedRequests2 / (float) downloadHolder.index) * 100);
+				if (downloadHolder.currentSize > 0 && unreportedBytes > 1024) {
+					downloadHolder.currentProgress = (int) (((float) downloadedBytes / (float) downloadHolder.currentSize) * 100);
 					Message message = handler.obtainMessage();
 					message.what = 12;
 					message.obj = downloadHolder;
 					handler.sendMessage(message);
-					tmpWholeCounter = 0;
+					unreportedBytes = 0;
 				}
 			};
 
 			// With a known length, 100 is always posted once the stream ends, even if the last
 			// chunk was under the report threshold.
-			if (downloadHolder.index > 0) {
-				downloadHolder.failed = 100;
+			if (downloadHolder.currentSize > 0) {
+				downloadHolder.currentProgress = 100;
 				Message message = handler.obtainMessage();
 				message.what = 12;
 				message.obj = downloadHolder;
@@ -738,7 +737,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			
 			int layoutId = android.R.layout.simple_list_item_1;
 			optionList.setAdapter(new ArrayAdapter(this, layoutId, funs));
-			optionList.setOnItemClickListener(new MenuItemClickListener2(this));
+			optionList.setOnItemClickListener(new ByImageMenuClickListener(this));
 
 			
 			
@@ -794,55 +793,55 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(inSampleSizes[0]);
-		spinner.setOnItemSelectedListener(new ModeSpinnerListener(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleSampleSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp1);
 		adapter = ArrayAdapter.createFromResource(this,	R.array.gsetting1, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[0]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener0(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleSafeSearchSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp2);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting2, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[1]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener1(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp3);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting3, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[2]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener2(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleColorSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp4);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting4, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[3]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener3(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleTypeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp5);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting5,android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[4]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener4(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleTimeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp6);
 		adapter = ArrayAdapter.createFromResource(this, R.array.gsetting6, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(googleSettings[5]);
-		spinner.setOnItemSelectedListener(new FilterSpinnerListener5(this));
+		spinner.setOnItemSelectedListener(new ByImageGoogleRightsSpinnerListener(this));
 
 		Button btnSearch = (Button) settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CancelMenuClickListener(this));
+		btnSearch.setOnClickListener(new ByImageGoogleSearchClickListener(this));
 
 		Button btnReset = (Button) settingsFooter.findViewById(R.id.btnDefault);
-		btnReset.setOnClickListener(new FilterResetListener(this,
+		btnReset.setOnClickListener(new ByImageGoogleResetListener(this,
 				(Spinner) settingsFooter.findViewById(R.id.sp1),
 				(Spinner) settingsFooter.findViewById(R.id.sp2),
 				(Spinner) settingsFooter.findViewById(R.id.sp3),
@@ -866,55 +865,55 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(inSampleSizes[0]);
-		spinner.setOnItemSelectedListener(new ModeSpinnerListener2(this));
+		spinner.setOnItemSelectedListener(new ByImageBingSampleSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp2);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting2, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[1]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener1(this));
+		spinner.setOnItemSelectedListener(new ByImageBingSizeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp3);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting3, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[2]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener2(this));
+		spinner.setOnItemSelectedListener(new ByImageBingColorSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp4);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting4, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[3]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener3(this));
+		spinner.setOnItemSelectedListener(new ByImageBingTypeSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp5);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting5, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[4]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener4(this));
+		spinner.setOnItemSelectedListener(new ByImageBingAspectSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp6);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting6, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[5]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener5(this));
+		spinner.setOnItemSelectedListener(new ByImageBingFaceSpinnerListener(this));
 
 		spinner = (Spinner) settingsFooter.findViewById(R.id.sp7);
 		adapter = ArrayAdapter.createFromResource(this, R.array.bsetting7, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(bingSettings[6]);
-		spinner.setOnItemSelectedListener(new OptionSpinnerListener6(this));
+		spinner.setOnItemSelectedListener(new ByImageBingTimeSpinnerListener(this));
 
 		Button btnSearch = (Button) settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CloseMenuClickListener(this));
+		btnSearch.setOnClickListener(new ByImageBingSearchClickListener(this));
 
 		Button btnReset = (Button) settingsFooter.findViewById(R.id.btnDefault);
-		btnReset.setOnClickListener(new OptionResetListener(this,
+		btnReset.setOnClickListener(new ByImageBingResetListener(this,
 				(Spinner) settingsFooter.findViewById(R.id.sp2),
 				(Spinner) settingsFooter.findViewById(R.id.sp3),
 				(Spinner) settingsFooter.findViewById(R.id.sp4),
@@ -971,7 +970,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			// While selection mode is active, Back leaves selection mode and consumes the key
 			// instead of closing the screen.
 			if(choiceBar.isShown()){
-				selectionManager.toggleSelectionMode();
+				gridAdapter.toggleSelectionMode();
 				return true;
 			}else{
 				finishWithResult();
@@ -995,8 +994,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (resultList != null && resultList.size() > 0) {
 			Intent in = new Intent();
 			in.putExtra("ImgUrl", ((TypeFeed) resultList.get(0))
-					.a);
-			in.putExtra("Count", resultCounter.total);
+					.imageUrl);
+			in.putExtra("Count", imageSearcher.total);
 			in.putExtra("POS", selectedPosition);
 			setResult(Activity.RESULT_OK, in);
 		} else {
@@ -1026,14 +1025,14 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	}
 	
 	/**
-	 * rotation 1 gives 3 columns and any other value gives 5. For example, 1080 px wide gives 360
-	 * px columns, and 1920 px gives 384 px.
+	 * Portrait gives 3 columns and any other orientation gives 5. For example, 1080 px wide gives
+	 * 360 px columns, and 1920 px gives 384 px.
 	 */
-	private void setGridColumns(GridView grid, int rotation) {
-		columnWidth = screenWidth / ((rotation == 1) ? 3 : 5);
+	private void setGridColumns(GridView grid, int orientation) {
+		columnWidth = screenWidth / ((orientation == Configuration.ORIENTATION_PORTRAIT) ? 3 : 5);
 
         grid.setColumnWidth(columnWidth);
-        grid.setNumColumns((rotation == 1) ? 3 : 5);
+        grid.setNumColumns((orientation == Configuration.ORIENTATION_PORTRAIT) ? 3 : 5);
 	}
 	
 	@Override
@@ -1043,7 +1042,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			updateScreenWidth();
 			if (gridView != null ){
-				setGridColumns(gridView, 2);
+				setGridColumns(gridView, Configuration.ORIENTATION_LANDSCAPE);
 			}
 			if (downloadDialog != null && downloadDialog.isShowing()) {
 				downloadDialog.getWindow().setLayout((screenWidth / 5) * 4, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1051,7 +1050,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			updateScreenWidth();
 			if (gridView != null ){
-				setGridColumns(gridView, 1);
+				setGridColumns(gridView, Configuration.ORIENTATION_PORTRAIT);
 			}
 			if (downloadDialog != null && downloadDialog.isShowing()) {
 				downloadDialog.getWindow().setLayout((screenWidth / 5) * 4,	LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1080,14 +1079,14 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * previous results and count, then requests the next page number.
 	 */
 	final void resetSearch() {
-		searching = false;
+		allLoaded = false;
 		
 		if( loadingMoreLayout.getVisibility() == View.VISIBLE ) {
 			setLoadingMoreVisible(false);
 		}
 		
 		if(choiceBar.isShown()){
-			selectionManager.toggleSelectionMode();
+			gridAdapter.toggleSelectionMode();
 		}
 		
 		if (!loadingLayout.isShown()) {
@@ -1096,9 +1095,9 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 		lastKeyword = "";
 		resultList = null;
-		resultsLoaded = false;
-		resultCounter.page = 0;
-		resultCounter.total = "0";
+		loadingMore = false;
+		imageSearcher.page = 0;
+		imageSearcher.total = "0";
 		startSearch(++searchPage );
 	}
 	

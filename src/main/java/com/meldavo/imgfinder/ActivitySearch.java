@@ -47,10 +47,10 @@ import java.util.Date;
 
 public class ActivitySearch extends ActivityCommon implements View.OnClickListener{
 	
-	AnimSet searchHelper;
+	AnimSet animSet;
 	String keyword;
-	ImageSearcher searchState;
-	String searchLog = "";
+	ImageSearcher imageSearcher;
+	String filterParams = "";
 	String [] engineNames;
 	Boolean loadingFlag = false;
 	int pageNumber = 0;
@@ -107,7 +107,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	ArrayList resultList;
 	boolean showInfo = true;
 	Dialog downloadDialog;
-	ShowState downloadHolder;
+	SearchProgressViewHolder downloadHolder;
 	int downloadSampleSize;
 	
 	/*Popup window*/
@@ -121,17 +121,17 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	 * Any unrecognised name maps to 0, the same index as "GOOGLE".
 	 */
 	final int engineIndexOf(String s) {
-		int ido;
-		if ("GOOGLE".equals(s)) ido = 0;
-		else if ("BING".equals(s)) ido = 1;
-		else if ("FLICKR".equals(s)) ido = 2;
+		int index;
+		if ("GOOGLE".equals(s)) index = 0;
+		else if ("BING".equals(s)) index = 1;
+		else if ("FLICKR".equals(s)) index = 2;
 		else {
-			ido = 0;
+			index = 0;
 		}
-		return ido;
+		return index;
 	}
 	
-	Handler uiHandler = new Handler(new SearchMessageHandler2(this));
+	Handler uiHandler = new Handler(new SearchMessageHandler(this));
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -152,16 +152,16 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		// setGridColumns derives the column width from screenWidth, so the width is refreshed
 		// first.
 		updateScreenWidth();
-		setGridColumns(searchGrid, isPortrait()?1:2);
+		setGridColumns(searchGrid, isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
 		// The pre-increment makes the first request page 1.
 		startSearch(engineIndex, ++pageNumber);
 		// Only "1" creates the interstitial; otherwise interstitialAd stays null.
 		if ("1".equals(interstitialFlag)) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
-			AdRequest Request = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new AdLoadedListener2(this));
-			interstitialAd.loadAd(Request);
+			AdRequest request = new AdRequest.Builder().build();
+			interstitialAd.setAdListener(new SearchAdLoadedListener(this));
+			interstitialAd.loadAd(request);
 		}
 		int bannerId = 0;
 		try {
@@ -180,13 +180,13 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			// This is the second dash-separated part of adIdLoop.
 			String adId = adIdLoop.split("-")[1];
 			adHelper = new AdHelper(adIdList, adId, adContainer, this);
-			String npa = "-1";
+			String bannerAdId = "-1";
 			// A positive id picks a 1-based entry from the comma list in adIdList, e.g. bannerId 2
-			// selects the second entry. A value of 0 keeps npa at "-1".
+			// selects the second entry. A value of 0 keeps bannerAdId at "-1".
 			if (bannerId > 0){
-				npa = adIdList.split(",")[(bannerId-1)];
+				bannerAdId = adIdList.split(",")[(bannerId-1)];
 			}
-			adHelper.getADView(bannerId, npa);
+			adHelper.getADView(bannerId, bannerAdId);
 		}
 	}
 
@@ -260,8 +260,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		myDownloadButton.setOnClickListener(this);
 		detailButton.setOnClickListener(this);
 	
-		searchGrid.setOnItemClickListener(new FeedItemClickListener2(this));
-		searchGrid.setOnItemLongClickListener(new FeedItemLongClickListener2(this));
+		searchGrid.setOnItemClickListener(new SearchItemClickListener(this));
+		searchGrid.setOnItemLongClickListener(new SearchItemLongClickListener(this));
 	}
 	void showItemMenu(int pos, View v) {
 		AlertDialog  menuDialog = new AlertDialog.Builder(this).create();
@@ -269,7 +269,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		ListView optionListView = new ListView(this);
 		optionListView.setSelector(R.drawable.list_selector_1);
 		optionListView.setCacheColorHint(0x00000000);
-		String [] optionaStrings = new String[]{
+		String [] options = new String[]{
 				getString(R.string.detail),
 				getString(R.string.openweb),
 				getString(R.string.openimage),
@@ -277,15 +277,15 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				getString(R.string.share),
 				getString(R.string.sbyimg)
 		};
-		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, optionaStrings));
+		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, options));
 		optionListView.setOnItemClickListener(new FeedActionMenuListener(this, v, pos, menuDialog));
 		menuDialog.setView(optionListView);
 		menuDialog.show();
 	}
 	private void readIntentExtras() {
 
-		searchState = new ImageSearcher();
-		searchHelper = new AnimSet();
+		imageSearcher = new ImageSearcher();
+		animSet = new AnimSet();
 		engineNames = getResources().getStringArray(R.array.engine_name);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -363,7 +363,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			showMoreMenu();
 			break;
 		case R.id.btnDetail:
-			showInfo = !(showInfo?true:false);
+			showInfo = !showInfo;
 			if(searchAdapter!=null){
 				searchAdapter.notifyDataSetChanged();
 			}
@@ -401,34 +401,34 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			break;
 		}
 	}
-	void showDownloadProgress(ArrayList selectedItems, boolean checked) {
+	void showDownloadProgress(ArrayList selectedItems, boolean flickrMode) {
 		// The dialog is set up first. Downloading starts only if the dialog is actually showing,
 		// which a finishing activity prevents.
 		initDownloadDialog(selectedItems);
 		if (downloadDialog.isShowing()) {
-			runDownloadThread(selectedItems, checked);
+			runDownloadThread(selectedItems, flickrMode);
 		}
 	}
 	private void initDownloadDialog(ArrayList selectedItems) {
 		// The dialog and holder are built once and reused. Only the per-batch fields below are
 		// reset each time.
 		if (downloadDialog == null) {
-			downloadHolder = new ShowState(this);
+			downloadHolder = new SearchProgressViewHolder(this);
 			LinearLayout dialogContent = (LinearLayout) View.inflate(this, R.layout.item_download_content, null);
 			downloadHolder.statusText = (TextView) dialogContent.findViewById(R.id.tvState);
 			downloadHolder.nameText = (TextView) dialogContent.findViewById(R.id.tvName);
 			downloadHolder.pageText = (TextView) dialogContent.findViewById(R.id.tvCnt);
 			downloadHolder.sizeText = (TextView) dialogContent.findViewById(R.id.tvSize);
 			downloadHolder.progressBar = (ProgressBar) dialogContent.findViewById(R.id.pb);
-			downloadHolder.progressBarSmall = (ProgressBar) dialogContent.findViewById(R.id.pbItem);
-			downloadHolder.primaryButton = (Button) dialogContent.findViewById(R.id.btnCancel);
+			downloadHolder.itemProgressBar = (ProgressBar) dialogContent.findViewById(R.id.pbItem);
+			downloadHolder.stopButton = (Button) dialogContent.findViewById(R.id.btnCancel);
 			downloadHolder.progressWrapper = (LinearLayout) dialogContent.findViewById(R.id.lvItemWrapper);
-			downloadHolder.primaryButton = (Button) dialogContent.findViewById(R.id.btnCancel);
-			downloadHolder.secondaryButton = (Button) dialogContent.findViewById(R.id.btnClose);
+			downloadHolder.stopButton = (Button) dialogContent.findViewById(R.id.btnCancel);
+			downloadHolder.closeButton = (Button) dialogContent.findViewById(R.id.btnClose);
 			downloadHolder.thumbGallery = (Gallery) dialogContent.findViewById(R.id.glDownload);
 
-			downloadHolder.secondaryButton.setOnClickListener(new CancelSelectionClickListener(this));
-			downloadHolder.primaryButton.setOnClickListener(new ConfirmSelectionClickListener(this));
+			downloadHolder.closeButton.setOnClickListener(new SearchCloseClickListener(this));
+			downloadHolder.stopButton.setOnClickListener(new SearchStopClickListener(this));
 
 			downloadDialog = new Dialog(this, R.style.MyDialog1);
 			downloadDialog.setOnCancelListener(new SearchCancelListener(this));
@@ -444,12 +444,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		downloadHolder.pageText.setText("0 / " + downloadHolder.total);
 		// selectedItems must not be empty, because the first item fills the name and the current
 		// feed.
-		downloadHolder.nameText.setText(((TypeFeed) selectedItems.get(0)).e);
+		downloadHolder.nameText.setText(((TypeFeed) selectedItems.get(0)).title);
 		downloadHolder.currentFeed = (TypeFeed) selectedItems.get(0);
 		downloadHolder.currentPercent = 0;
 		downloadHolder.progressBar.setProgress(0);
 		downloadHolder.currentProgress = 0;
-		downloadHolder.progressBarSmall.setProgress(0);
+		downloadHolder.itemProgressBar.setProgress(0);
 		downloadHolder.progressWrapper.setVisibility(View.VISIBLE);
 		downloadHolder.sizeText.setText("");
 		downloadHolder.statusText.setText(getString(R.string.processing));
@@ -467,7 +467,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			downloadDialog.show();
 		}
 	}
-	private void runDownloadThread(ArrayList selectedItems, boolean checked) {
+	private void runDownloadThread(ArrayList selectedItems, boolean flickrMode) {
 		// cycle the state index within 0..9
 		downloadHolder.current++;
 		if (downloadHolder.current > 9) {
@@ -476,14 +476,13 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		// The index is read into a local before the thread starts, so the task keeps this value
 		// even if a later batch advances current.
 		int stateIndex = downloadHolder.current;
-		new Thread(new SearchDownloadTask(this, stateIndex, selectedItems, checked)).start();
+		new Thread(new SearchDownloadTask(this, stateIndex, selectedItems, flickrMode)).start();
 	}
 
 	void savePendingItems(ArrayList selectedItems) {
 		Intent taskIntent = new Intent(this, ServiceDownload.class);
-		PhotoManager downloadManager = downloader;
 		// Items travel as parcelable extras, so every element must be Parcelable.
-		taskIntent.putParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist", (ArrayList) selectedItems);
+		taskIntent.putParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist", selectedItems);
 		// SAMPSIZE carries the sample size captured for this batch.
 		taskIntent.putExtra("SAMPSIZE", downloadSampleSize);
 		startService(taskIntent);
@@ -552,8 +551,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		int total_len = 0;
 		HttpURLConnection conn = null;
 		try {
-			URL conn_url = new URL(url);
-			conn = (HttpURLConnection) conn_url.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
 			conn.setConnectTimeout(8000);
@@ -618,8 +616,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				bitmapOpts.inJustDecodeBounds = true;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 				// 根据inSampleSize动态改变图片的大小
-				int inSampleSize = (int) Math.pow(2, size);
-				bitmapOpts.inSampleSize = inSampleSize;
+				bitmapOpts.inSampleSize = (int) Math.pow(2, size);
 				bitmapOpts.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 			}
@@ -697,7 +694,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner0.setAdapter(adapter0);
 		// Spinner 0 edits the sample-size setting shared by every engine's footer.
 		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new SpinnerIndexListener(this));
+		spinner0.setOnItemSelectedListener(new GoogleSampleSizeSpinnerListener(this));
 
 		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
@@ -748,12 +745,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner6.setOnItemSelectedListener(new RightsSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CancelDialogClickListener(this));
+		btnSearch.setOnClickListener(new GoogleSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		
 		// Reset gets spinners 1 to 6 only, so the sample-size choice survives a reset.
-		btnDoDefault.setOnClickListener(new ResetFilterClickListener(this, spinner1, spinner2, spinner3, spinner4, spinner5, spinner6));
+		btnDoDefault.setOnClickListener(new GoogleResetListener(this, spinner1, spinner2, spinner3, spinner4, spinner5, spinner6));
 	}
 	private void showBingSettings() {
 		settingsEngine = 1;
@@ -765,7 +762,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner0.setAdapter(adapter0);
 		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new ModeSpinnerListener3(this));
+		spinner0.setOnItemSelectedListener(new BingSampleSizeSpinnerListener(this));
 
 		// The Bing footer has no spinner for bingSettings[0]. Only indexes 1 to 6 appear here.
 		Spinner spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
@@ -774,7 +771,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner2.setAdapter(adapter2);
 		spinner2.setSelection(bingSettings[1]);
-		spinner2.setOnItemSelectedListener(new SizeFilterSpinnerListener(this));
+		spinner2.setOnItemSelectedListener(new BingSizeSpinnerListener(this));
 
 		Spinner spinner3 = (Spinner)settingsFooter.findViewById(R.id.sp3);
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
@@ -782,7 +779,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner3.setAdapter(adapter3);
 		spinner3.setSelection(bingSettings[2]);
-		spinner3.setOnItemSelectedListener(new ColorFilterTwoSpinnerListener(this));
+		spinner3.setOnItemSelectedListener(new BingColorSpinnerListener(this));
 
 		Spinner spinner4 = (Spinner)settingsFooter.findViewById(R.id.sp4);
 		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
@@ -790,7 +787,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner4.setAdapter(adapter4);
 		spinner4.setSelection(bingSettings[3]);
-		spinner4.setOnItemSelectedListener(new PhotoFilterSpinnerListener(this));
+		spinner4.setOnItemSelectedListener(new BingTypeSpinnerListener(this));
 
 		Spinner spinner5 = (Spinner)settingsFooter.findViewById(R.id.sp5);
 		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
@@ -817,11 +814,11 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner7.setOnItemSelectedListener(new AgeSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new CloseDialogClickListener(this));
+		btnSearch.setOnClickListener(new BingSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		// Reset receives spinners 2 to 7, leaving spinner 0 untouched.
-		btnDoDefault.setOnClickListener(new ResetAdvancedClickListener(
+		btnDoDefault.setOnClickListener(new BingResetListener(
 				this, spinner2,spinner3,spinner4,spinner5,spinner6,spinner7));
 	}
 	private void showFlickrSettings() {
@@ -834,7 +831,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner0.setAdapter(adapter0);
 		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new ResultSpinnerListener(this));
+		spinner0.setOnItemSelectedListener(new FlickrSampleSizeSpinnerListener(this));
 
 		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
@@ -853,11 +850,11 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		spinner2.setOnItemSelectedListener(new MediaSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
-		btnSearch.setOnClickListener(new DismissDialogClickListener(this));
+		btnSearch.setOnClickListener(new FlickrSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		// Reset gets only the two Flickr filters, leaving spinner 0 untouched.
-		btnDoDefault.setOnClickListener(new ResetMediaClickListener(
+		btnDoDefault.setOnClickListener(new FlickrResetListener(
 				this, spinner1,spinner2));
 	}
 	private void showProviderDialog() {
@@ -939,32 +936,30 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			bottomSpaceLayout.setLayoutParams(lp);
 		}
 	}
-	private void setGridColumns(GridView gridview, int screenMode) {
-		// screenMode 1 means portrait with 3 columns, otherwise 5. For example, 1080 px in
+	private void setGridColumns(GridView gridview, int orientation) {
+		// Portrait gives 3 columns, any other orientation 5. For example, 1080 px in
 		// portrait gives 360 px columns.
-		int spaceCount = screenMode==1?3:5;
+		int spaceCount = orientation==Configuration.ORIENTATION_PORTRAIT?3:5;
 		columnWidth = (screenWidth) / spaceCount;
 		gridview.setColumnWidth(columnWidth);
-		gridview.setNumColumns(screenMode==1?3:5);
+		gridview.setNumColumns(orientation==Configuration.ORIENTATION_PORTRAIT?3:5);
 	}
 	@Override
 	public void onConfigurationChanged(Configuration conf) {
-		int colorder = Configuration.ORIENTATION_PORTRAIT;
-		int colorder2 = Configuration.ORIENTATION_LANDSCAPE;
 		// Orientations other than portrait and landscape leave the grid and the dialog as they
 		// were.
-		if (conf.orientation == colorder2) {
+		if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			updateScreenWidth();
 			if(searchGrid!=null) {
-				setGridColumns(searchGrid, 2);
+				setGridColumns(searchGrid, Configuration.ORIENTATION_LANDSCAPE);
 			}
 			if(downloadDialog!=null&&downloadDialog.isShowing()){
 				downloadDialog.getWindow().setLayout(screenWidth/5*4, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
-		} else if (conf.orientation == colorder) {
+		} else if (conf.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			updateScreenWidth();
 			if(searchGrid!=null) {
-				setGridColumns(searchGrid, 1);
+				setGridColumns(searchGrid, Configuration.ORIENTATION_PORTRAIT);
 			}
 			if(downloadDialog!=null&&downloadDialog.isShowing()){
 				downloadDialog.getWindow().setLayout(screenWidth/5*4, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -978,7 +973,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			int type = getResources().getConfiguration().orientation;
 			// Anything but landscape, including an undefined orientation or a failed lookup,
 			// counts as portrait.
-			check = type==(Configuration.ORIENTATION_LANDSCAPE)?false:true;
+			check = type != Configuration.ORIENTATION_LANDSCAPE;
 		} catch (Exception e) {
 		}
 		return check;
@@ -999,18 +994,18 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		}
 		// Results, adapter and page state are cleared before the new search. pageNumber keeps
 		// counting up and is not reset here.
-		searchLog = "";	
+		filterParams = "";	
 		resultList = null;
 		searchAdapter = null;
 		searchGrid.setAdapter(null);
-		searchState.page  = 0;
-		searchState.total = "0";
+		imageSearcher.page  = 0;
+		imageSearcher.total = "0";
 		startSearch(engineIndex, ++pageNumber);
 	}
 
 	/** Adds one filter parameter to the filter string of the current request. */
-	static void appendLog(ActivitySearch search, String part) {
-		search.searchLog += part;
+	static void appendFilter(ActivitySearch search, String part) {
+		search.filterParams += part;
 	}
 
 }

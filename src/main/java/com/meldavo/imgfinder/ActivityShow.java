@@ -584,7 +584,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		downloadState.countView.setText(0 + " / " + downloadState.itemTotal);
 		
 		
-		downloadState.nameView.setText(feedList.get(0).e);
+		downloadState.nameView.setText(feedList.get(0).title);
 		downloadState.currentFeed = feedList.get(0);
 		downloadState.progress = 0;
 		downloadState.progressBar.setProgress(0);

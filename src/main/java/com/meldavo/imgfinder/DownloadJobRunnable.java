@@ -41,7 +41,7 @@ class DownloadJobRunnable implements Runnable {
 				String extension = null;
 				String fileName = "";
 				try { 
-					Uri uri = Uri.parse(((TypeFeed)this.job.feeds.get(k)).a);
+					Uri uri = Uri.parse(((TypeFeed)this.job.feeds.get(k)).imageUrl);
 					// Extension is the text after the last dot of the last path segment, so
 					// "photo.jpg" gives ".jpg". With no dot, or if anything here throws, ".jpg" is
 					// used.
@@ -55,7 +55,7 @@ class DownloadJobRunnable implements Runnable {
 				// Name is the date suffix, "_", the current milliseconds, then the extension; the
 				// milliseconds keep names apart within one day.
 				fileName = this.service.storage.getDateSuffix(fileName) + "_" + System.currentTimeMillis() + extension;
-				if (this.service.saveImageFile(((TypeFeed)this.job.feeds.get(k)).a, fileName, null, this.service.sampleSize, this.job)){
+				if (this.service.saveImageFile(((TypeFeed)this.job.feeds.get(k)).imageUrl, fileName, null, this.service.sampleSize, this.job)){
 					successes++;
 					this.job.successCount = successes;
 				} else {
@@ -66,7 +66,7 @@ class DownloadJobRunnable implements Runnable {
 				// arrays.
 				this.service.remoteViews[this.job.notificationId].setProgressBar(R.id.pb, 100, this.job.progress, false);
 				this.service.remoteViews[this.job.notificationId].setTextViewText(R.id.tvCnt, this.job.itemNumber + " / " + this.job.total);
-				this.service.remoteViews[this.job.notificationId].setTextViewText(R.id.tvName, this.job.currentFeed.e);
+				this.service.remoteViews[this.job.notificationId].setTextViewText(R.id.tvName, this.job.currentFeed.title);
 				this.service.notificationManager.notify(this.job.notificationId, this.service.builders[this.job.notificationId].build());
 			}
 			this.job.running = false;

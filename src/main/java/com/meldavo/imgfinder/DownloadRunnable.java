@@ -22,32 +22,32 @@ class DownloadRunnable implements Runnable {
     
     @Override
     public void run() {
-    	// checkedFlags[index] stays true while this runner owns the slot. Setting doneFlags[index]
+    	// downloading[index] stays true while this runner owns the slot. Setting stopped[index]
     	// from elsewhere stops the loop before the next image.
-    	activity.downloadHolder.checkedFlags[index] = true;
-		activity.downloadHolder.doneFlags[index] = false;
+    	activity.downloadHolder.downloading[index] = true;
+		activity.downloadHolder.stopped[index] = false;
 		int i = 0;
 		int n = feeds.size();
 		int ok = 0;
 		int fail = 0;
 		// 停止下载
-		while (i < n && !activity.downloadHolder.doneFlags[index]) {
-			if(activity.downloadHolder.checkedFlags[index]) {
-				activity.downloadHolder.total = i + 1;
+		while (i < n && !activity.downloadHolder.stopped[index]) {
+			if(activity.downloadHolder.downloading[index]) {
+				activity.downloadHolder.currentIndex = i + 1;
 				activity.downloadHolder.feed = (TypeFeed) feeds.get(i);
 				// Percent done after this image, e.g. image 5 of 10 gives (5/10)*100 = 50.
 				activity.downloadHolder.done = (int) ((((float) (i + 1)) / n) * 100);
 				String ext = null;
 				try {
 					final Uri uri = Uri
-							.parse(((TypeFeed) feeds.get(i)).a);
+							.parse(((TypeFeed) feeds.get(i)).imageUrl);
 					// Takes the extension after the last dot of the last path segment, e.g.
 					// "photo.png" gives ".png". A segment with no dot gives ".jpg", and a null
 					// segment throws and falls back to ".jpg".
 					final String last = uri.getLastPathSegment()
 							.split("[?]")[0];
-					final String[] p = last.split("[.]");
-					ext = p.length > 1 ? "." + p[p.length - 1] : ".jpg";
+					final String[] parts = last.split("[.]");
+					ext = parts.length > 1 ? "." + parts[parts.length - 1] : ".jpg";
 				} catch (Exception e) {
 					ext = ".jpg";
 					e.printStackTrace();
@@ -57,7 +57,7 @@ class DownloadRunnable implements Runnable {
 				final String name = activity.downloadStorage.getDateSuffix(query) + "_"
 						+ System.currentTimeMillis() + ext;
 				final Boolean success = activity.saveImage(
-						((TypeFeed) feeds.get(i)).a, name, null,
+						((TypeFeed) feeds.get(i)).imageUrl, name, null,
 						activity.sampleSize);
 				if (success) {
 					activity.downloadHolder.succeeded = ++ok;
@@ -74,19 +74,19 @@ class DownloadRunnable implements Runnable {
 				i++;
 			} else {
 				// hand the remaining feeds over
-				final ArrayList dlist = new ArrayList<TypeFeed>();
+				final ArrayList remaining = new ArrayList<TypeFeed>();
 				while (i < n) {
-					dlist.add(feeds.get(i));
+					remaining.add(feeds.get(i));
 					i++;
 				}
-				if (dlist.size() > 0) {
-					activity.startDownloadService(dlist);
+				if (remaining.size() > 0) {
+					activity.startDownloadService(remaining);
 				}
 				break;
 			}
 		}
 		// Frees the slot and always sends what 11, including after a stop or a handover.
-		activity.downloadHolder.checkedFlags[index] = false;
+		activity.downloadHolder.downloading[index] = false;
 		final Message msg = activity.handler.obtainMessage();
 		msg.obj = activity.downloadHolder;
 		msg.what = 11;

@@ -20,10 +20,10 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
     final AlertDialog dialog;
     final int position;
 
-    ImageOptionsListener(ActivitySByImg activity, View view, int msgPosition, AlertDialog dialog) {
+    ImageOptionsListener(ActivitySByImg activity, View view, int position, AlertDialog dialog) {
         this.activity = activity;
         this.view = view;
-        this.position = msgPosition;
+        this.position = position;
         this.dialog = dialog;
     }
 
@@ -33,8 +33,8 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
      * dialog is dismissed after any row, including unmatched ones.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int _position, long id) {
-        switch (_position) {
+    public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+        switch (which) {
             case 0:
                 // preview stays null if the cell has no cover view or no drawable yet.
                 Bitmap preview = null;
@@ -48,21 +48,21 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
                 activity.showFeedDetail((TypeFeed) activity.resultList.get(position), activity.engineIndex, preview);
                 break;
             case 1:
-                activity.openUrl(((TypeFeed) activity.resultList.get(position)).c);
+                activity.openUrl(((TypeFeed) activity.resultList.get(position)).pageUrl);
                 break;
             case 2:
-                activity.openUrl(((TypeFeed) activity.resultList.get(position)).a);
+                activity.openUrl(((TypeFeed) activity.resultList.get(position)).imageUrl);
                 break;
             case 3:
                 this.startDownload(position);
                 break;
             case 4:
-                activity.shareContent(((TypeFeed) activity.resultList.get(position)).a, true);
+                activity.shareContent(((TypeFeed) activity.resultList.get(position)).imageUrl, true);
                 break;
             case 5:
                 Intent intent = new Intent(activity, ActivitySByImg.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("IMGURL", ((TypeFeed) activity.resultList.get(position)).a);
+                bundle.putString("IMGURL", ((TypeFeed) activity.resultList.get(position)).imageUrl);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 break;

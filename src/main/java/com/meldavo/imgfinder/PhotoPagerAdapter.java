@@ -63,7 +63,7 @@ class PhotoPagerAdapter extends PagerAdapter {
     	views.put(position, pageView);
     	
 		if (activity.isRemote) {  
-        	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, 
+        	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).imageUrl, 
         			imageView, activity.imageOptions, new PagerLoadListener(this, loadingView));		
 		} else {
             // An empty or missing path leaves the image unset and the loading view visible.
@@ -115,7 +115,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 	    	final LinearLayout loadingView = (LinearLayout) pageView.findViewById(R.id.lnLoading);
 	    	if (imageView != null && loadingView != null) {
 	        	loadingView.setVisibility(View.VISIBLE);
-		    	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).a, imageView, activity.imageOptions, 
+		    	activity.imageLoader.displayImage(((TypeFeed) feeds.get(position)).imageUrl, imageView, activity.imageOptions, 
 		    			new PagerReloadListener(this, loadingView));			
 	    	}
 		}

@@ -138,13 +138,13 @@ public class ServiceDownload extends IntentService {
 
 		}
 		remoteViews[job.notificationId].setTextViewText(R.id.tvCnt, "0 / " + job.total);
-		remoteViews[job.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
+		remoteViews[job.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).title);
 		// The maximum of 100 matches the percentage kept in job.progress.
 		remoteViews[job.notificationId].setProgressBar(R.id.pb, 100, 0, false);
 		remoteViews[job.notificationId].setViewVisibility(R.id.lvItemWrapper, View.VISIBLE);
 		remoteViews[job.notificationId].setTextViewText(R.id.tvSize, "");
 		
-		remoteViews[job.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).e);
+		remoteViews[job.notificationId].setTextViewText(R.id.tvName, ((TypeFeed) itemList.get(0)).title);
 		notificationManager.notify(job.notificationId, builders[job.notificationId].build());
 
 		new DownloadJobRunnable(this, job).run();

@@ -46,7 +46,7 @@ class ShowDownloadTask implements Runnable {
 					// Extension from the last path segment, cut at '?'. "cat.png" gives ".png".
 					// A name without a dot, or any exception, gives ".jpg".
 					String[] parts = Uri
-							.parse(((TypeFeed) this.list.get(i)).a)
+							.parse(((TypeFeed) this.list.get(i)).imageUrl)
 							.getLastPathSegment().split("[?]")[0].split("[.]");
 					suffix = parts.length > 1 ? "." + parts[parts.length - 1] : ".jpg";
 				} catch (Exception e) {
@@ -60,12 +60,12 @@ class ShowDownloadTask implements Runnable {
 				// The original image's URL is looked up only with original and engineIndex 2.
 				if (this.original && this.activity.engineIndex == 2) {
 					String url = this.activity.imageSearcher.getOriginalUrl(((TypeFeed) this.list
-							.get(i)).a);
+							.get(i)).imageUrl);
 					downloadResult = this.activity.saveImageToFile(url,
 							fullFileName, null, this.activity.inSampleSize);
 				} else {
 					downloadResult = this.activity.saveImageToFile(
-							((TypeFeed) this.list.get(i)).a,
+							((TypeFeed) this.list.get(i)).imageUrl,
 							fullFileName, null, this.activity.inSampleSize);
 				}
 				if (downloadResult) {

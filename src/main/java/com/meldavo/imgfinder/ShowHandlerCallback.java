@@ -65,7 +65,7 @@ class ShowHandlerCallback implements Handler.Callback {
 										+ " / "
 										+ this.activity.downloadState.itemTotal);
 						state.nameView
-								.setText(state.currentFeed.e);
+								.setText(state.currentFeed.title);
 						state.progressBar
 								.setProgress(state.progress);
 						state.gallery

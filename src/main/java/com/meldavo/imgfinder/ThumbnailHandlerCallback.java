@@ -3,26 +3,23 @@ package com.meldavo.imgfinder;
 import android.os.Handler;
 import android.os.Message;
 
-/**
- * UI-thread side of a finished load. It redraws if the position is within one of the visible
- * range, or if nothing is laid out (first after last). The in-flight flag is then cleared.
- */
 class ThumbnailHandlerCallback implements Handler.Callback {
+	final ThumbnailAdapter adapter;
 
-    final GalleryAdapter owner;
+	ThumbnailHandlerCallback(ThumbnailAdapter adapter) {
+		this.adapter = adapter;
+	}
 
-    ThumbnailHandlerCallback(GalleryAdapter owner) {
-    	this.owner = owner;
-    }
-
-    @Override
-    public boolean handleMessage(Message msg) {
-        if ((msg.arg1 >= owner.firstVisible - 1 && msg.arg1 <= owner.lastVisible + 1)
-                || owner.firstVisible > owner.lastVisible) {
-        	owner.refreshView(false);
-        }
-        owner.loading.set(msg.arg1, false);
-        return false;
-    }
-
+	@Override
+	public boolean handleMessage(Message message) {
+		// Redraws when the loaded position lies within one of the visible range, or when first is
+		// greater than last.
+		if ((message.arg1 >= this.adapter.firstVisible - 1 && message.arg1 <= this.adapter.lastVisible + 1)
+				|| this.adapter.firstVisible > this.adapter.lastVisible) {
+			this.adapter.onThumbnailsChanged(false);
+		}
+		this.adapter.loadingFlags.set(message.arg1, false);
+		// Returning false lets Handler.handleMessage run as well.
+		return false;
+	}
 }

@@ -11,25 +11,26 @@ final class TypeFeedCreator implements Parcelable.Creator{
 			return parseTypeFeed(parcel);
 		}
 		@Override
-		public Object[] newArray(int i){
-			return newTypeFeedArray(i);
+		public Object[] newArray(int size){
+			return newTypeFeedArray(size);
 		}
 		
 		/**
-		 * Fields are read in the fixed order a, b, d, f, e, c, as TypeFeed.writeToParcel writes them.
+		 * Fields are read in the fixed order imageUrl, thumbUrl, dimensions, description, title,
+		 * pageUrl, as TypeFeed.writeToParcel writes them.
 		 */
 		public TypeFeed parseTypeFeed(Parcel parcel){
 			TypeFeed typefeed = new TypeFeed();
-			typefeed.a = parcel.readString();
-			typefeed.b = parcel.readString();
-			typefeed.d = parcel.readString();
-			typefeed.f = parcel.readString();
-			typefeed.e = parcel.readString();
-			typefeed.c = parcel.readString();
+			typefeed.imageUrl = parcel.readString();
+			typefeed.thumbUrl = parcel.readString();
+			typefeed.dimensions = parcel.readString();
+			typefeed.description = parcel.readString();
+			typefeed.title = parcel.readString();
+			typefeed.pageUrl = parcel.readString();
 			return typefeed;
 		}
 		
-		public TypeFeed[] newTypeFeedArray(int i){
-			return new TypeFeed[i];
+		public TypeFeed[] newTypeFeedArray(int size){
+			return new TypeFeed[size];
 		}
 	}

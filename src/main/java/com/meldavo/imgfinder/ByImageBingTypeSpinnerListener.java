@@ -1,0 +1,28 @@
+package com.meldavo.imgfinder;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the selected zero-based position in bingSettings[3]; ByImageBingResetListener
+ * sets it back to 0.
+ */
+class ByImageBingTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final ActivitySByImg activity;
+
+    ByImageBingTypeSpinnerListener(final ActivitySByImg activity) {
+    	super();
+    	this.activity = activity;
+    }
+
+	@Override
+	public void onItemSelected(final AdapterView parent, final View view, final int position,
+			final long id) {
+			activity.bingSettings[3] = position;
+	}
+
+	@Override
+	public void onNothingSelected(final AdapterView parent) {
+	}
+	
+}
