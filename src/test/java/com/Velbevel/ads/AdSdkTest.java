@@ -48,7 +48,7 @@ import standin.AdServer;
 import standin.LoadingWebView;
 import standin.StandIns;
 
-/** Jobs 26-28: the SDK's banner, interstitial and ad clicks against the stand-in ad server. */
+/** The SDK's banner, interstitial and ad clicks against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = LoadingWebView.class)
 public class AdSdkTest {

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen: keyword search, history, voice input, the engine choice, the More menu and the exit (jobs 3-8). */
+/** The main screen: keyword search, history, voice input, the engine choice, the More menu and the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFinderTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** Search by image (job 14). */
+/** Search by image. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySByImgTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** The results screen against the stand-in engines (jobs 9-13). */
+/** The results screen against the stand-in engines. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchTest {
 

@@ -34,7 +34,7 @@ import standin.LoadingWebView;
 import standin.StandIns;
 
 /**
- * The start (job 1), run as Android runs the app: the Application from the manifest, then the
+ * The start, run as Android runs the app: the Application from the manifest, then the
  * launcher activity. It is also the README's start command: it writes what the screen shows to
  * target/screenshots/start.png, types the keyword (-Dkeyword=..., default "cat"), searches and
  * writes the results screen to target/screenshots/search.png; no result fails it.

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.LoadingWebView;
 import standin.StandIns;
 
-/** Job 24: the startup interstitials of the main screen, and the AdMob interstitial of the others. */
+/** The startup interstitials of the main screen, and the AdMob interstitial of the others. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
 public class InterstitialsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ConfigServer;
 import standin.StandIns;
 
-/** Job 2: the main screen's startup config, the update dialog and the in-app APK download. */
+/** The main screen's startup config, the update dialog and the in-app APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupConfigTest {
 

@@ -62,7 +62,7 @@ import javax.imageio.ImageIO;
 
 import standin.StandIns;
 
-/** Jobs 15-22: the viewer, the saved albums and photos, the download service, settings, crash mail. */
+/** The viewer, the saved albums and photos, the download service, settings, crash mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewJobsTest {
 	private static byte[] png;
@@ -132,7 +132,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job15_viewerPagesAndPlayStartsAndStopsTheSlideshow() {
+	public void viewerPagesAndPlayStartsAndStopsTheSlideshow() {
 		ActivityController<ActivityShow> c = viewer(feeds(3));
 		ActivityShow a = c.get();
 		assertEquals("1/3", a.feedInfoText.getText().toString());
@@ -163,7 +163,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job15_viewerMoreMenuRowsEachDoTheirJobOnce() throws Exception {
+	public void viewerMoreMenuRowsEachDoTheirJobOnce() throws Exception {
 		ArrayList<TypeFeed> list = feeds(2);
 		TypeFeed feed = list.get(0);
 		feed.pageUrl = "http://img.example/p/1001.html";
@@ -189,7 +189,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job16_viewerSavesTheCurrentImageInTodaysFolder() throws Exception {
+	public void viewerSavesTheCurrentImageInTodaysFolder() throws Exception {
 		ActivityShow a = viewer(feeds(1)).get();
 		tap(a, a.findViewById(R.id.btnMore));
 		new ShowMoreMenuListener(a).onItemClick(null, null, 2, 2);
@@ -201,7 +201,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job17_viewerAlbumModeNewestFirstSharesAndDeletesWithResultOk() throws Exception {
+	public void viewerAlbumModeNewestFirstSharesAndDeletesWithResultOk() throws Exception {
 		File dir = album("01-02-2020", 2);
 		Intent i = new Intent(app(), ActivityShow.class).putExtra("IsRemote", false)
 				.putExtra("FolderName", "01-02-2020").putExtra("FeedIdx", 0);
@@ -224,7 +224,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job18_albumsNewestFirstFooterIgnoredAlbumSharedAndDeleted() throws Exception {
+	public void albumsNewestFirstFooterIgnoredAlbumSharedAndDeleted() throws Exception {
 		File older = album("01-01-2020", 1), newer = album("01-03-2020", 2);
 		older.setLastModified(1000000L);
 		newer.setLastModified(2000000L);
@@ -254,7 +254,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job19_albumPhotosOpenInTheViewerAndSelectedOnesAreSharedAndDeleted() throws Exception {
+	public void albumPhotosOpenInTheViewerAndSelectedOnesAreSharedAndDeleted() throws Exception {
 		File dir = album("01-05-2020", 3);
 		Intent i = new Intent(app(), ActivityFavPhoto.class).putExtra("FolderName", "01-05-2020");
 		ActivityFavPhoto a = Robolectric.buildActivity(ActivityFavPhoto.class, i).setup().get();
@@ -307,7 +307,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job20_serviceSavesTheListWithANotificationThatOpensTheAlbums() {
+	public void serviceSavesTheListWithANotificationThatOpensTheAlbums() {
 		Intent i = new Intent(app(), ServiceDownload.class)
 				.putParcelableArrayListExtra("com.meldavo.imgfinder.downloadlist", feeds(2));
 		ServiceDownload s = Robolectric.buildService(ServiceDownload.class, i).create().get();
@@ -337,7 +337,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job21_settingsFromTheMoreMenuClearTheCacheAndSetTheDurationAndTheNextSearchesFilters() throws Exception {
+	public void settingsFromTheMoreMenuClearTheCacheAndSetTheDurationAndTheNextSearchesFilters() throws Exception {
 		ActivityFinder finder = Robolectric.buildActivity(ActivityFinder.class).setup().get();
 		finder.findViewById(R.id.btnMore).performClick();
 		find(finder.moreDialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 5, 5);
@@ -363,7 +363,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void job22_crashShowsTheDialogAndConfirmMailsTheReport() throws Exception {
+	public void crashShowsTheDialogAndConfirmMailsTheReport() throws Exception {
 		// ACRA is set up once a process: set it up again on this test's application
 		ReflectionHelpers.setStaticField(ACRA.class, "mApplication", null);
 		((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
