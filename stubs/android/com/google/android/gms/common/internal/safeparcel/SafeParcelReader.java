@@ -1,6 +1,6 @@
 // Stand-in for Play services' SafeParcelReader, written from the calls in
 // com.google.android.gms.common.stats.WakeLockEventCreator; it reads what SafeParcelWriter writes
-// (the format is described there).
+// (the format is described there) and throws its ParseException when a parcel does not hold it.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
@@ -8,6 +8,17 @@ import android.os.Parcel;
 import java.util.ArrayList;
 
 public class SafeParcelReader {
+
+    /**
+     * Thrown by the reader and by com.google.android.gms.common.stats.WakeLockEventCreator when a
+     * parcel does not hold what it announces.
+     */
+    public static class ParseException extends RuntimeException {
+
+        public ParseException(String message, Parcel parcel) {
+            super(message + " Parcel: pos=" + parcel.dataPosition() + " size=" + parcel.dataSize());
+        }
+    }
 
     /** Reads a field header. */
     public static int readHeader(Parcel parcel) {
