@@ -54,8 +54,8 @@ public class AdHelper
 	TWMNativeAd nativeAd=null;
 	String[] idsArr;
 	int[] enableSortTypes;
-	private int mCurAT;		// 0 = auto, 1 = admob, 2 = tam, 3 = vpon, 4 = kuad, 11 = tam native
-	int[] isRetArr;
+	private int mCurAdType;		// 0 = auto, 1 = admob, 2 = tam, 3 = vpon, 4 = kuad, 11 = tam native
+	int[] fellBack;
 	int enableIdx;
 	private boolean mIsLoop=false;
 	public boolean mIsStop=false;
@@ -86,7 +86,7 @@ public class AdHelper
 		enableIdx = 0;
 		// Indexed by type code. Twelve slots let index 11 (native) fit. A slot is set to 1 once
 		// that type has fallen back, so each failing network advances the list at most once.
-		isRetArr = new int[]{0,0,0,0,0,0,0,0,0,0,0,0};
+		fellBack = new int[]{0,0,0,0,0,0,0,0,0,0,0,0};
 		this.activity = activity;
 		lnAdContainer = lnContainer;
 	}
@@ -98,16 +98,16 @@ public class AdHelper
 	}
 
 	/**
-	 * Passing "-1" as appIds turns looping on for good, because mIsLoop is never cleared. Without
+	 * Passing "-1" as adId turns looping on for good, because mIsLoop is never cleared. Without
 	 * it, types 2, 3 and 4 register no failure listener and never fall back.
 	 */
-	public void getADView(int adType, String appIds)
+	public void getADView(int adType, String adId)
 	{
 		// mIsStop also stops fallbacks started from listeners.
 		if (mIsStop) return;
-		if ("-1".equals(appIds))
+		if ("-1".equals(adId))
 			mIsLoop = true;
-		mCurAT = adType;
+		mCurAdType = adType;
 		// Clears the previous ad so only one is shown.
 		if (lnAdContainer != null)
 			lnAdContainer.removeAllViews();
@@ -125,13 +125,13 @@ public class AdHelper
 				break;
 			case 1: // Google AdMob
 				mAdMob = new AdView(activity);
-				mAdMob.setAdUnitId(appIds);
+				mAdMob.setAdUnitId(adId);
 				mAdMob.setAdSize(mIsFooter? AdSize.MEDIUM_RECTANGLE:AdSize.BANNER);
 				lnAdContainer.addView(mAdMob);
 				mAdMob.loadAd(new AdRequest.Builder().build());
 				break;
 			case 2: // Taiwanmobile TAM
-				mAdTam = new TWMAdView(activity, mIsFooter? TWMAdSize.BANNER:TWMAdSize.BANNER, appIds);
+				mAdTam = new TWMAdView(activity, mIsFooter? TWMAdSize.BANNER:TWMAdSize.BANNER, adId);
 				lnAdContainer.addView(mAdTam);
 				if (mIsLoop)
 					mAdTam.setAdListener(
@@ -145,9 +145,9 @@ public class AdHelper
 							public void onFailedToReceiveAd(TWMAd ad,
 															TWMAdRequest.ErrorCode errorCode)
 							{
-								if (isRetArr[2] != 1)
+								if (fellBack[2] != 1)
 								{
-									isRetArr[2] = 1;
+									fellBack[2] = 1;
 
 									if (mAdTam != null)
 									{
@@ -184,7 +184,7 @@ public class AdHelper
 				mAdTam.loadAd(new TWMAdRequest());
 				break;
 			case 3: // Vpon
-				mAdVpon = new VpadnBanner(activity, appIds, mIsFooter? VpadnAdSize.IAB_MRECT:VpadnAdSize.SMART_BANNER, "TW");
+				mAdVpon = new VpadnBanner(activity, adId, mIsFooter? VpadnAdSize.IAB_MRECT:VpadnAdSize.SMART_BANNER, "TW");
 				VpadnAdRequest vpRequest = new VpadnAdRequest();
 				vpRequest.setEnableAutoRefresh(true);
 				lnAdContainer.addView(mAdVpon);
@@ -200,9 +200,9 @@ public class AdHelper
 							@Override
 							public void onVpadnFailedToReceiveAd(VpadnAd ad, VpadnAdRequest.VpadnErrorCode errorCode)
 							{
-								if (isRetArr[3] != 1)
+								if (fellBack[3] != 1)
 								{
-									isRetArr[3] = 1;
+									fellBack[3] = 1;
 
 									if (mAdVpon != null)
 									{
@@ -246,7 +246,7 @@ public class AdHelper
 				break;
 			case 4: // METAAdBanner
 				mAdKuad = new METAAdBanner(activity);
-				mAdKuad.setApplicationId(appIds);
+				mAdKuad.setApplicationId(adId);
 				mAdKuad.setScaleToScreen(true);
 				lnAdContainer.addView(mAdKuad);
 				if (mIsLoop)
@@ -263,9 +263,9 @@ public class AdHelper
 								@Override
 								public void onFailedToReceive()
 								{
-									if (isRetArr[4] != 1)
+									if (fellBack[4] != 1)
 									{
-										isRetArr[4] = 1;
+										fellBack[4] = 1;
 										if (mAdKuad != null)
 										{
 											try
@@ -293,7 +293,7 @@ public class AdHelper
 				// The native ad joins the container only after it arrives, in the mTamResID view.
 				if (adViewTam == null)
 					adViewTam = (LinearLayout) View.inflate(activity, mTamResID, null);
-				nativeAd = new TWMNativeAd(activity, appIds);
+				nativeAd = new TWMNativeAd(activity, adId);
 				nativeAd.setAdListener(
 					new TWMAdViewListener()
 					{
@@ -306,9 +306,9 @@ public class AdHelper
 														TWMAdRequest.ErrorCode errorCode)
 						{
 
-							if (isRetArr[11] != 1)
+							if (fellBack[11] != 1)
 							{
-								isRetArr[11] = 1;
+								fellBack[11] = 1;
 
 								if (enableIdx < enableSortTypes.length)
 								{
@@ -369,9 +369,9 @@ public class AdHelper
 								catch (JSONException e)
 								{
 									e.printStackTrace();
-									if (isRetArr[11] != 1)
+									if (fellBack[11] != 1)
 									{
-										isRetArr[11] = 1;
+										fellBack[11] = 1;
 
 										if (enableIdx < enableSortTypes.length)
 										{
@@ -384,7 +384,7 @@ public class AdHelper
 							}
 							else {
 								// Unlike the other fallbacks, this path does not check or set
-								// isRetArr[11].
+								// fellBack[11].
 								if (enableIdx < enableSortTypes.length)
 								{
 									int sortType = enableSortTypes[enableIdx];
@@ -410,7 +410,7 @@ public class AdHelper
 		}
 	}
 	/**
-	 * mCurAT holds the type of the latest getADView call, so after a fallback only the fallback
+	 * mCurAdType holds the type of the latest getADView call, so after a fallback only the fallback
 	 * network is paused. It stays 0 only when auto mode had no entry left. Vpon has no pause step.
 	 * Exceptions are swallowed.
 	 */
@@ -418,7 +418,7 @@ public class AdHelper
 	{
 		try
 		{
-			switch (mCurAT)
+			switch (mCurAdType)
 			{
 				case 0:
 					if (mAdMob != null)
@@ -452,7 +452,7 @@ public class AdHelper
 	{
 		try
 		{
-			switch (mCurAT)
+			switch (mCurAdType)
 			{
 				case 0:
 					if (mAdMob != null)
@@ -488,7 +488,7 @@ public class AdHelper
 	{
 		try
 		{
-			switch (mCurAT)
+			switch (mCurAdType)
 			{
 				case 0:
 					if (mAdMob != null)
@@ -552,7 +552,7 @@ public class AdHelper
 			{
 				switch (msg.what)
 				{
-					case 202: // load the ad type and ids carried in msg.obj
+					case 202: // load the ad type and id carried in msg.obj
 					{
 						Object[] objs = (Object[])msg.obj;
 						getADView((Integer)objs[0], (String)objs[1]);
