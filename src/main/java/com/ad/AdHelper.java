@@ -131,7 +131,7 @@ public class AdHelper
 				mAdMob.loadAd(new AdRequest.Builder().build());
 				break;
 			case 2: // Taiwanmobile TAM
-				mAdTam = new TWMAdView(activity, mIsFooter? TWMAdSize.BANNER:TWMAdSize.BANNER, adId);
+				mAdTam = new TWMAdView(activity, TWMAdSize.BANNER, adId);
 				lnAdContainer.addView(mAdTam);
 				if (mIsLoop)
 					mAdTam.setAdListener(
