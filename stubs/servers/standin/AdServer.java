@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Velbevel ad server, host 65.adserver.example. Ad services are not rebuilt: this
  * plain stand-in answers what the ad SDK (com.Velbevel.ads, in its test-server mode) asks, so that
- * its banner, interstitial and click jobs run against this machine. The answers are computed from
+ * its banners, interstitials and clicks run against this machine. The answers are computed from
  * the request; the records it receives are kept in memory (records) for the tests to see.
  *
  * The protocol, which the SDK's TargetInfoManager, AdLoader and UrlCodec.encodeUrl follow:

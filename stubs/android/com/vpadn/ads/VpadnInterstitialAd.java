@@ -1,6 +1,6 @@
 // Stand-in for Vpon's SDK VpadnInterstitialAd: no ad service is reached. loadAd answers on the
-// main looper (onVpadnReceiveAd, or onVpadnFailedToReceiveAd for an id that fails, see
-// VpadnAdRequest); show() puts up a plain full-screen green box naming the network, once per load.
+// main looper (onVpadnReceiveAd, or onVpadnFailedToReceiveAd for an id that fails, see PlainAd);
+// show() puts up a plain full-screen green box naming the network, once per load.
 package com.vpadn.ads;
 
 import android.app.Activity;
