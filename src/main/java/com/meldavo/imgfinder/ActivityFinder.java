@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.Velbevel.ads.METAAdInterstitial;
 import com.ad.AdHelper;
 import com.taiwanmobile.pt.adp.view.TWMAdRequest;
 import com.taiwanmobile.pt.adp.view.TWMInterstitialAd;
@@ -105,8 +106,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     LinearLayout adContainer;
     String[] adConfigBackup;
     String[] adUnitIds;
-    com.Velbevel.ads.METAAdInterstitial metaAd;
-    com.Velbevel.ads.METAAdInterstitial metaAdBackup;
+    METAAdInterstitial metaAd;
+    METAAdInterstitial metaAdBackup;
 
     /**
      * Gives each search entry an increasing index from 6666. It is not persisted, so it starts
@@ -222,7 +223,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
 
         if ("1".equals(adConfig[2])) {
-            metaAd = new com.Velbevel.ads.METAAdInterstitial(this, adUnitIds[2]);
+            metaAd = new METAAdInterstitial(this, adUnitIds[2]);
             metaAd.load();
         }
 
@@ -244,7 +245,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         }
 
         if ("1".equals(adConfigBackup[2])) {
-            metaAdBackup = new com.Velbevel.ads.METAAdInterstitial(this, adUnitIds[2]);
+            metaAdBackup = new METAAdInterstitial(this, adUnitIds[2]);
             metaAdBackup.setListener(new AdReceiveCallback(this));
             metaAdBackup.load();
         }
