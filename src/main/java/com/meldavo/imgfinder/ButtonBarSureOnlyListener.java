@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog when clicked.
  */
-class DialogDismissClickListener implements View.OnClickListener {
+class ButtonBarSureOnlyListener implements View.OnClickListener {
     final ActivityCommon common;
     final AlertDialog dialog;
 
-    DialogDismissClickListener(ActivityCommon activityCommon, AlertDialog alertDialog) {
+    ButtonBarSureOnlyListener(ActivityCommon activityCommon, AlertDialog alertDialog) {
         this.common = activityCommon;
         this.dialog = alertDialog;
     }

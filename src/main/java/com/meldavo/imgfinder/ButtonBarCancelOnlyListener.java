@@ -3,11 +3,11 @@ package com.meldavo.imgfinder;
 import android.app.AlertDialog;
 import android.view.View;
 
-class CommonDismissListener implements View.OnClickListener {
+class ButtonBarCancelOnlyListener implements View.OnClickListener {
 	final ActivityCommon activity;
 	final AlertDialog dialog;
 
-	CommonDismissListener(ActivityCommon commonActivity, AlertDialog alertDialog) {
+	ButtonBarCancelOnlyListener(ActivityCommon commonActivity, AlertDialog alertDialog) {
 		this.activity = commonActivity;
 		this.dialog = alertDialog;
 	}
