@@ -71,14 +71,13 @@ class ActivityFinderHandler implements Handler.Callback
 							activity.adHelperPrimary.onDestroy();
 						}
 
-						String adName = activity.prefsValues[13].split("-")[0];
-						activity.adHelperPrimary = new AdHelper(activity.prefsValues[14], adName, activity.adContainer, activity);
-						adName = "-1";
+						activity.adHelperPrimary = new AdHelper(activity.prefsValues[14], activity.prefsValues[13].split("-")[0], activity.adContainer, activity);
+						String adId = "-1";
 						if(adType > 0)
 						{
-							adName = activity.prefsValues[14].split(",")[adType - 1];
+							adId = activity.prefsValues[14].split(",")[adType - 1];
 						}
-						activity.adHelperPrimary.getADView(adType, adName);
+						activity.adHelperPrimary.getADView(adType, adId);
 					}
 					if(!activity.adsLoaded && activity.history!=null)
 					{
@@ -104,15 +103,14 @@ class ActivityFinderHandler implements Handler.Callback
 								{
 									activity.adHelperSecondary.onDestroy();
 								}
-								String adName = activity.prefsValues[13].split("-")[4];
-								activity.adHelperSecondary = new AdHelper(activity.prefsValues[14], adName, activity.historyFooter, activity);
+								activity.adHelperSecondary = new AdHelper(activity.prefsValues[14], activity.prefsValues[13].split("-")[4], activity.historyFooter, activity);
 								activity.adHelperSecondary.mIsFooter = true;
-								adName = "-1";
+								String adId = "-1";
 								if(adType > 0)
 								{
-									adName = activity.prefsValues[14].split(",")[adType - 1];
+									adId = activity.prefsValues[14].split(",")[adType - 1];
 								}
-								activity.adHelperSecondary.getADView(adType, adName);
+								activity.adHelperSecondary.getADView(adType, adId);
 							}
 						}
 					}
@@ -200,15 +198,14 @@ class ActivityFinderHandler implements Handler.Callback
 					{
 						activity.adHelperSecondary.onDestroy();
 					}
-					String adName = activity.prefsValues[13].split("-")[4];
-					activity.adHelperSecondary = new AdHelper(activity.prefsValues[14], adName, activity.historyFooter, activity);
+					activity.adHelperSecondary = new AdHelper(activity.prefsValues[14], activity.prefsValues[13].split("-")[4], activity.historyFooter, activity);
 					activity.adHelperSecondary.mIsFooter = true;
-					adName = "-1";
+					String adId = "-1";
 					if(adType > 0)
 					{
-						adName = activity.prefsValues[14].split(",")[adType - 1];
+						adId = activity.prefsValues[14].split(",")[adType - 1];
 					}
-					activity.adHelperSecondary.getADView(adType, adName);
+					activity.adHelperSecondary.getADView(adType, adId);
 				}
 			}
 		}
