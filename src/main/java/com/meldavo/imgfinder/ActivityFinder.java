@@ -384,7 +384,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     /**
      * Needs prefsValues[12..14], adConfig[7] and adUnitIds[6] to be set.
      */
-    private void savePreferences(int resetDirty) {
+    private void savePreferences(int action) {
         getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE).edit()
                 .putInt("CurEngineIdx", engineIndex)
                 .putString("BANNER", prefsValues[12])
