@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MenuClickListener implements AdapterView.OnItemClickListener
+class FinderMoreMenuListener implements AdapterView.OnItemClickListener
 {
 	final ActivityFinder activity;
-	MenuClickListener(ActivityFinder activityFinder)
+	FinderMoreMenuListener(ActivityFinder activityFinder)
 	{
 		activity = activityFinder;
 	}

@@ -3,10 +3,10 @@ package com.meldavo.imgfinder;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OptionClickListener implements AdapterView.OnItemClickListener
+class EngineChoiceListener implements AdapterView.OnItemClickListener
 {
 	final ActivityFinder activity;
-	OptionClickListener(ActivityFinder activityFinder)
+	EngineChoiceListener(ActivityFinder activityFinder)
 	{
 		activity = activityFinder;
 	}
