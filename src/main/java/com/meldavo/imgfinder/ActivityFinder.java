@@ -246,7 +246,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         if ("1".equals(adConfigBackup[2])) {
             metaAdBackup = new METAAdInterstitial(this, adUnitIds[2]);
-            metaAdBackup.setListener(new AdReceiveCallback(this));
+            metaAdBackup.setListener(new MetaAdBackupCallback(this));
             metaAdBackup.load();
         }
 

@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import com.Velbevel.ads.InterstitialAdListener;
 
-class AdReceiveCallback implements InterstitialAdListener
+class MetaAdBackupCallback implements InterstitialAdListener
 {
     final ActivityFinder activity;
-    AdReceiveCallback(ActivityFinder activityFinder)
+    MetaAdBackupCallback(ActivityFinder activityFinder)
     {
         this.activity = activityFinder;
     }
