@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.Velbevel.ads.METAAdInterstitial;
 import com.ad.AdHelper;
 import com.taiwanmobile.pt.adp.view.TWMAdRequest;
 import com.taiwanmobile.pt.adp.view.TWMInterstitialAd;
@@ -105,8 +106,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     LinearLayout adContainer;
     String[] adConfigBackup;
     String[] adUnitIds;
-    com.Velbevel.ads.METAAdInterstitial metaAd;
-    com.Velbevel.ads.METAAdInterstitial metaAdBackup;
+    METAAdInterstitial metaAd;
+    METAAdInterstitial metaAdBackup;
 
     /**
      * Gives each search entry an increasing index from 6666. It is not persisted, so it starts
@@ -222,7 +223,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
 
         if ("1".equals(adConfig[2])) {
-            metaAd = new com.Velbevel.ads.METAAdInterstitial(this, adUnitIds[2]);
+            metaAd = new METAAdInterstitial(this, adUnitIds[2]);
             metaAd.load();
         }
 
@@ -244,8 +245,8 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
         }
 
         if ("1".equals(adConfigBackup[2])) {
-            metaAdBackup = new com.Velbevel.ads.METAAdInterstitial(this, adUnitIds[2]);
-            metaAdBackup.setListener(new AdReceiveCallback(this));
+            metaAdBackup = new METAAdInterstitial(this, adUnitIds[2]);
+            metaAdBackup.setListener(new MetaAdBackupCallback(this));
             metaAdBackup.load();
         }
 
@@ -383,7 +384,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
     /**
      * Needs prefsValues[12..14], adConfig[7] and adUnitIds[6] to be set.
      */
-    private void savePreferences(int resetDirty) {
+    private void savePreferences(int action) {
         getSharedPreferences("com.tw.imagefinder", Context.MODE_PRIVATE).edit()
                 .putInt("CurEngineIdx", engineIndex)
                 .putString("BANNER", prefsValues[12])
@@ -594,7 +595,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, engineNames));
             lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             lv.setItemChecked(engineIndex, true);
-            lv.setOnItemClickListener(new OptionClickListener(this));
+            lv.setOnItemClickListener(new EngineChoiceListener(this));
 
             View buttonBar = createButtonView(null, engineDialog, 2);
             content.addView(lv);
@@ -629,7 +630,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setPadding(0, 0, 0, 20);
             String[] labels = getResources().getStringArray(R.array.funs1_name);
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, labels));
-            lv.setOnItemClickListener(new MenuClickListener(this));
+            lv.setOnItemClickListener(new FinderMoreMenuListener(this));
 
             View buttonBar = createButtonView(null, moreDialog, 2);
             content.addView(lv);
