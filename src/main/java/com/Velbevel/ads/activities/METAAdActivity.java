@@ -19,7 +19,7 @@ import com.Velbevel.ads.views.CrazyView;
 import com.Velbevel.ads.views.LandingPageView;
 import com.Velbevel.ads.views.ProgressBarWebView;
 import com.Velbevel.ads.views.TimedAdView;
-import com.Velbevel.ads.views.BannerAdView;
+import com.Velbevel.ads.views.InterstitialAdView;
 import com.Velbevel.ads.views.InterstitialVideoView;
 import com.Velbevel.ads.views.CrazyVideoView;
 import com.Velbevel.ads.views.ExpandoVideoView;
@@ -42,7 +42,7 @@ public class METAAdActivity extends Activity {
     CrazyVideoView crazyVideoView;
     private LandingPageView landingPageView;
     private CrazyView crazyView;
-    private BannerAdView interstitialView;
+    private InterstitialAdView interstitialView;
     private TimedAdView interstitialUrlView;
     private InterstitialVideoView interstitialVideoView;
     private BroadcastReceiver closeReceiver;
@@ -297,7 +297,7 @@ public class METAAdActivity extends Activity {
                         Logger.logError("Getting null with webview");
                         return;
                     }
-                    interstitialView = new BannerAdView(this, webView, extras.getInt("minimum_view_seconds"), 2);
+                    interstitialView = new InterstitialAdView(this, webView, extras.getInt("minimum_view_seconds"), 2);
                     this.setContentView(interstitialView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     Logger.logWarningException("Create interstitial view ad exception", e);

@@ -7,19 +7,19 @@ import com.Velbevel.ads.types.BaseAdView;
 import com.Velbevel.utils.ViewUtils;
 
 /**
- * The Class BannerAdView.
+ * The mode-2 interstitial: the preloaded web page in a rounded box centered on the screen.
  */
-public class BannerAdView extends BaseAdView {
+public class InterstitialAdView extends BaseAdView {
 
 	/**
-	 * Instantiates a new banner ad view.
+	 * Instantiates a new interstitial ad view.
 	 *
 	 * @param context the context
 	 * @param adWebView the ad web view
 	 * @param countdown the seconds before the close button shows
 	 * @param adType the interstitial mode
 	 */
-	public BannerAdView(Context context, ProgressBarWebView adWebView, int countdown, int adType) {
+	public InterstitialAdView(Context context, ProgressBarWebView adWebView, int countdown, int adType) {
 		super(context, adWebView, countdown, adType);
 	}
 	
