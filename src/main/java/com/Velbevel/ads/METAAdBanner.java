@@ -495,8 +495,8 @@ public class METAAdBanner extends BannerAd {
      * Cancel the scheduled refresh
      */
     @Override
-    protected void refreshAd() {
-        super.refreshAd();
+    protected void cancelRefresh() {
+        super.cancelRefresh();
         if(refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
         }        
@@ -607,7 +607,7 @@ public class METAAdBanner extends BannerAd {
                 // queued for the next time the window is shown.
                 if (lastLoadFailed) {
                     autoReloadPending = true;
-                    refreshAd();
+                    cancelRefresh();
                 }
             }
         } catch (Exception e) {

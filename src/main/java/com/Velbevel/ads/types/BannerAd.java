@@ -79,7 +79,7 @@ public abstract class BannerAd extends RelativeLayout {
     }
 
     protected void scheduleRefresh(long delay) {
-        refreshAd();
+        cancelRefresh();
     }
 
     protected void postAdRequest(String url, String params) {
@@ -124,10 +124,10 @@ public abstract class BannerAd extends RelativeLayout {
     }
 
     protected void retryLoad() {
-        refreshAd();
+        cancelRefresh();
     }
 
-    protected void refreshAd() {
+    protected void cancelRefresh() {
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class BannerAd extends RelativeLayout {
      * swallowed.
      */
     public void destroyAd() {
-        refreshAd();
+        cancelRefresh();
         if (this.webView != null) {
             synchronized (this.webView) {
                 if (this.webView != null) {
