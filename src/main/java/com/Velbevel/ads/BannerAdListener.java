@@ -27,9 +27,9 @@ class BannerAdListener implements BannerEventListener {
 
     @Override
     public void onPageLoaded(WebView view, String url) {
-        // While persistent is true, page loads change nothing: no visibility change and no
+        // While ignorePageLoads is true, page loads change nothing: no visibility change and no
         // listener call.
-        if (!banner.persistent) {
+        if (!banner.ignorePageLoads) {
             Logger.logInfo("Request for banner ad succeeded");
             Logger.logDebug("onReceived url:" + url);
             banner.requestPending = false;
@@ -56,10 +56,10 @@ class BannerAdListener implements BannerEventListener {
     public boolean shouldLoadUrl(URI uri, List paramList) {
         // True only for click-record paths, which handleClickUrl posts itself. The same flag then
         // gates onPageLoaded.
-        banner.persistent = false;
+        banner.ignorePageLoads = false;
         if (banner.handleClickUrl(uri, paramList)) {
-            banner.persistent = true;
+            banner.ignorePageLoads = true;
         }
-        return banner.persistent;
+        return banner.ignorePageLoads;
     }
 }

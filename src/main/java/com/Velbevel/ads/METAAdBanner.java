@@ -237,7 +237,7 @@ public class METAAdBanner extends BannerAd {
 
     /**
      * True only for click-record paths. BannerAdListener.shouldLoadUrl uses the result to set
-     * persistent.
+     * ignorePageLoads.
      */
     boolean handleClickUrl(URI uri, List<NameValuePair> paramList) {
         String path = uri.getPath();
@@ -621,7 +621,7 @@ public class METAAdBanner extends BannerAd {
         setVisibility(View.INVISIBLE);
         // The field is set to true whatever the argument; the argument only goes to handleFailure.
         // While it is true, onPageLoaded ignores page loads.
-        this.persistent = true;
+        this.ignorePageLoads = true;
         lastLoadFailed = true;
         handleFailure(retry);
         Logger.logWarning("Get no ad");

@@ -19,7 +19,7 @@ import com.Velbevel.utils.ViewUtils;
 public abstract class BannerAd extends RelativeLayout {
     protected Context context;
     protected AdWebView webView;
-    public boolean persistent = false;
+    public boolean ignorePageLoads = false;
     // 是否加载失败
     boolean loadFailed = false;
     // 加载失败，重试次数

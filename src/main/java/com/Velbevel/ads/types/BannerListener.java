@@ -29,12 +29,12 @@ class BannerListener implements WebViewLoadingListener {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        // A success resets the retry count. A persistent banner keeps its refresh count, so its
-        // 20-refresh limit covers its whole life.
+        // A success resets the retry count. While page loads are ignored, the refresh count is
+        // kept, so the 20-refresh limit goes on counting.
         if (!this.owner.loadFailed) {
             this.owner.retryCount = 0;
 
-            if (!this.owner.persistent) {
+            if (!this.owner.ignorePageLoads) {
                 this.owner.refreshCount = 0;
             }
             if (this.owner.adListener != null) {
