@@ -73,8 +73,8 @@ public class METAAdInterstitial {
 
         loadingInProgress = true;
         AdViewState existing = InterstitialManager.getInstance().getAd(adId);
-        // An entry for this ad that show() has not yet marked loaded blocks a new load.
-        if (existing != null && !existing.isLoaded()) {
+        // An entry for this ad that show() has not yet marked shown blocks a new load.
+        if (existing != null && !existing.isShown()) {
             Logger.logDebug("Already loaded a interstitial ad, abort load request");
             loadingInProgress = false;
             return;
@@ -146,7 +146,7 @@ public class METAAdInterstitial {
                     } else {
                         // adId equals hashCode(), so this marks the same entry. Once marked, the
                         // next doLoad may proceed, and destroy keeps the entry.
-                        InterstitialManager.getInstance().getAd(adId).setLoaded(true);
+                        InterstitialManager.getInstance().getAd(adId).setShown(true);
                         intent.putExtras(state.getBundle());
                         context.startActivity(intent);
                         ready = false;
@@ -176,7 +176,7 @@ public class METAAdInterstitial {
 
         AdViewState state = InterstitialManager.getInstance().getAd(adId);
             // Entries already shown are kept; an entry that is missing or never shown is removed.
-            if (state == null || !state.isLoaded()) {
+            if (state == null || !state.isShown()) {
                 InterstitialManager.getInstance().removeAd(adId);
             }
 

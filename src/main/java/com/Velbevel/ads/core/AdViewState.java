@@ -6,13 +6,13 @@ import com.Velbevel.ads.views.ProgressBarWebView;
 
 /**
  * One preloaded interstitial in InterstitialManager: its ad Bundle, its web view, and whether it
- * has been handed to METAAdActivity (loaded).
+ * has been handed to METAAdActivity (shown).
  */
 public class AdViewState {
     final InterstitialManager manager;
     private Bundle bundle;
     private ProgressBarWebView webView;
-    private boolean loaded = false;
+    private boolean shown = false;
 
     AdViewState(InterstitialManager manager) {
         this.manager = manager;
@@ -34,11 +34,11 @@ public class AdViewState {
         this.webView = webView;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isShown() {
+        return shown;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setShown(boolean shown) {
+        this.shown = shown;
     }
 }

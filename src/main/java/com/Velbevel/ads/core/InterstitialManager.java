@@ -92,7 +92,7 @@ public class InterstitialManager {
         state.setBundle(bundle);
         state.setWebView(webview);
         // An earlier ad under the same id is removed first, which destroys its web view if it
-        // never finished loading.
+        // was never shown.
         if (ads.get(id) != null) {
             removeAd(id);
         }
@@ -129,13 +129,13 @@ public class InterstitialManager {
     }
 
     /**
-     * Only a web view that has not finished loading is destroyed here; a loaded one is just
-     * dropped from the map. An unknown id is ignored.
+     * Only the web view of an ad not yet shown is destroyed here; one handed to METAAdActivity is
+     * just dropped from the map. An unknown id is ignored.
      */
     public void removeAd(int id) {
         AdViewState state = (AdViewState) ads.get(id);
         if (state != null) {
-            if (!state.isLoaded()) {
+            if (!state.isShown()) {
                 state.getWebView().destroy();
             }
             ads.remove(id);
