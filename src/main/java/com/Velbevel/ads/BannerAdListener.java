@@ -53,7 +53,7 @@ class BannerAdListener implements BannerEventListener {
     }
 
     @Override
-    public boolean shouldLoadUrl(URI uri, List paramList) {
+    public boolean overrideUrlLoading(URI uri, List paramList) {
         // True only for click-record paths, which handleClickUrl posts itself. The same flag then
         // gates onPageLoaded.
         banner.ignorePageLoads = false;

@@ -236,7 +236,7 @@ public class METAAdBanner extends BannerAd {
     }
 
     /**
-     * True only for click-record paths. BannerAdListener.shouldLoadUrl uses the result to set
+     * True only for click-record paths. BannerAdListener.overrideUrlLoading uses the result to set
      * ignorePageLoads.
      */
     boolean handleClickUrl(URI uri, List<NameValuePair> paramList) {

@@ -14,5 +14,5 @@ public abstract interface BannerEventListener {
 
     public abstract void onPageLoaded(WebView webView, String url);
 
-    public abstract boolean shouldLoadUrl(URI uri, List params);
+    public abstract boolean overrideUrlLoading(URI uri, List params);
 }

@@ -51,9 +51,9 @@ class BannerListener implements WebViewLoadingListener {
      * Decided by the ad listener; without one, the answer is false.
      */
     @Override
-    public boolean shouldLoadUrl(URI uri, List params) {
+    public boolean overrideUrlLoading(URI uri, List params) {
         if (this.owner.adListener != null) {
-            return this.owner.adListener.shouldLoadUrl(uri, params);
+            return this.owner.adListener.overrideUrlLoading(uri, params);
         }
         return false;
     }

@@ -50,7 +50,7 @@ class FullScreenWebListener implements WebViewLoadingListener {
      * Always false; full-screen ads leave URL handling to the WebView.
      */
     @Override
-    public boolean shouldLoadUrl(URI uri, List params) {
+    public boolean overrideUrlLoading(URI uri, List params) {
         return false;
     }
 }

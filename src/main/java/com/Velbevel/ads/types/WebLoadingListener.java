@@ -18,7 +18,7 @@ class WebLoadingListener implements WebViewLoadingListener
     }
 
     @Override
-    public boolean shouldLoadUrl(URI uri, List params)
+    public boolean overrideUrlLoading(URI uri, List params)
     {
         return this.adView.handleClickUrl(uri, params);
     }

@@ -44,9 +44,9 @@ class WebViewClientAdapter
   }
 
   @Override
-  public boolean shouldLoadUrl(URI uri, List params)
+  public boolean overrideUrlLoading(URI uri, List params)
   {
     // Returns false when no listener is set.
-    return this.owner.loadingListener != null ? this.owner.loadingListener.shouldLoadUrl(uri, params) : false;
+    return this.owner.loadingListener != null ? this.owner.loadingListener.overrideUrlLoading(uri, params) : false;
   }
 }

@@ -18,6 +18,6 @@ public abstract interface WebViewLoadingListener
 
   public abstract void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-  public abstract boolean shouldLoadUrl(URI uri, List params);
+  public abstract boolean overrideUrlLoading(URI uri, List params);
   
 }

@@ -94,7 +94,7 @@ public class AdWebViewClient extends WebViewClient {
             AdLoader.getInstance().processParams(params);
             boolean handled = false;
             if (this.listener != null) {
-                handled = this.listener.shouldLoadUrl(uri, params);
+                handled = this.listener.overrideUrlLoading(uri, params);
             }
             // handleUrl sits on the left of ||, so it always runs. Swapping the operands would
             // skip it whenever the listener has already handled the URL.

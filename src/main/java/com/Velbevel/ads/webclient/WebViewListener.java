@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Receives AdWebViewClient's page events before the base WebViewClient does. A true result from
- * shouldLoadUrl marks the URL as handled.
+ * overrideUrlLoading marks the URL as handled.
  */
 public abstract interface WebViewListener {
     public abstract void onPageFinished(WebView webView, String url);
@@ -17,5 +17,5 @@ public abstract interface WebViewListener {
 
     public abstract void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
-    public abstract boolean shouldLoadUrl(URI uri, List params);
+    public abstract boolean overrideUrlLoading(URI uri, List params);
 }
