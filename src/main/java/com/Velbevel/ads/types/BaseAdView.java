@@ -261,10 +261,10 @@ public class BaseAdView extends RelativeLayout
         // alignment rules and no image.
         if (adType == 2 || adType == 1)
         {
-            int closeButtonMargin = (int) ViewUtils.dpToPx(7, context);
+            int topMargin = (int) ViewUtils.dpToPx(7, context);
             int rightMargin = (int) ViewUtils.dpToPx(12, context);
 
-            closeParams.setMargins(0, -closeButtonMargin, -rightMargin, 0);
+            closeParams.setMargins(0, -topMargin, -rightMargin, 0);
 
             closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 100);
             closeParams.addRule(RelativeLayout.ALIGN_TOP, 100);
@@ -273,10 +273,10 @@ public class BaseAdView extends RelativeLayout
                     ButtonType.INTERSTITIAL_CLOSE_BUTTON));
         } else if (adType == 3)
         {
-            int closeButtonMargin = (int) ViewUtils.dpToPx(3, context);
+            int topMargin = (int) ViewUtils.dpToPx(3, context);
             int rightMargin = (int) ViewUtils.dpToPx(4, context);
 
-            closeParams.setMargins(0, closeButtonMargin, rightMargin, 0);
+            closeParams.setMargins(0, topMargin, rightMargin, 0);
 
             closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 100);
             closeParams.addRule(RelativeLayout.ALIGN_TOP, 100);
@@ -285,10 +285,10 @@ public class BaseAdView extends RelativeLayout
                     ButtonType.INTERSTITIAL_CLOSE_BUTTON));
         } else if (adType == 4)
         {
-            int closeButtonMargin = (int) ViewUtils.dpToPx(3, context);
+            int topMargin = (int) ViewUtils.dpToPx(3, context);
             int rightMargin = (int) ViewUtils.dpToPx(4, context);
 
-            closeParams.setMargins(0, closeButtonMargin, rightMargin, 0);
+            closeParams.setMargins(0, topMargin, rightMargin, 0);
 
             closeParams.addRule(RelativeLayout.ALIGN_RIGHT, 100);
             closeParams.addRule(RelativeLayout.ALIGN_TOP, 100);

@@ -591,7 +591,7 @@ public class CrazyVideoView extends RelativeLayout {
 	public void fetchContent(String url) {
 		ImageLoadTask task = new ImageLoadTask(this.thumbnail);
 		task.setListener(new AdLoadCallback(this, task));
-		task.execute(new String[] { url });
+		task.execute(url);
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent keyEvent) {
