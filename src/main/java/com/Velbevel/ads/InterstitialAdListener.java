@@ -1,7 +1,8 @@
 package com.Velbevel.ads;
 
 /**
- * Listener receiving the load results of an interstitial ad.
+ * Listener receiving the load results of an interstitial ad (METAAdInterstitial.setListener); a
+ * METAAdBanner reports its page loads and failures to one too (setMETAAdListener).
  */
 public interface InterstitialAdListener {
     /**
