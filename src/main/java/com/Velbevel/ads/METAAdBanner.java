@@ -236,8 +236,8 @@ public class METAAdBanner extends BannerAd {
     }
 
     /**
-     * True only for click-record paths. BannerAdListener.shouldLoadUrl uses the result to set
-     * persistent.
+     * True only for click-record paths. BannerAdListener.overrideUrlLoading uses the result to set
+     * ignorePageLoads.
      */
     boolean handleClickUrl(URI uri, List<NameValuePair> paramList) {
         String path = uri.getPath();
@@ -495,8 +495,8 @@ public class METAAdBanner extends BannerAd {
      * Cancel the scheduled refresh
      */
     @Override
-    protected void refreshAd() {
-        super.refreshAd();
+    protected void cancelRefresh() {
+        super.cancelRefresh();
         if(refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
         }        
@@ -607,7 +607,7 @@ public class METAAdBanner extends BannerAd {
                 // queued for the next time the window is shown.
                 if (lastLoadFailed) {
                     autoReloadPending = true;
-                    refreshAd();
+                    cancelRefresh();
                 }
             }
         } catch (Exception e) {
@@ -621,7 +621,7 @@ public class METAAdBanner extends BannerAd {
         setVisibility(View.INVISIBLE);
         // The field is set to true whatever the argument; the argument only goes to handleFailure.
         // While it is true, onPageLoaded ignores page loads.
-        this.persistent = true;
+        this.ignorePageLoads = true;
         lastLoadFailed = true;
         handleFailure(retry);
         Logger.logWarning("Get no ad");
