@@ -90,7 +90,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	ImageSearcher imageSearcher;
 	Dialog downloadDialog;
-	ShowDownloadState downloadState;
+	ShowProgressViewHolder downloadHolder;
 	AnimSet barAnimations;
 	
 	Timer slideshowTimer;
@@ -551,23 +551,23 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		
 		if(downloadDialog == null){
 			
-			downloadState = new ShowDownloadState(this);
+			downloadHolder = new ShowProgressViewHolder(this);
 			
 		    LinearLayout contentView = (LinearLayout)View.inflate(this, R.layout.item_download_content, null);
-		    downloadState.stateView = (TextView)contentView.findViewById(R.id.tvState);
-			downloadState.nameView = (TextView)contentView.findViewById(R.id.tvName);
-			downloadState.countView = (TextView)contentView.findViewById(R.id.tvCnt);
-			downloadState.sizeView = (TextView)contentView.findViewById(R.id.tvSize);
-			downloadState.progressBar = (ProgressBar)contentView.findViewById(R.id.pb);
-			downloadState.itemProgressBar = (ProgressBar)contentView.findViewById(R.id.pbItem);
-			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.itemWrapper = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
-			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.closeButton = (Button)contentView.findViewById(R.id.btnClose);
-			downloadState.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
+		    downloadHolder.statusView = (TextView)contentView.findViewById(R.id.tvState);
+			downloadHolder.nameView = (TextView)contentView.findViewById(R.id.tvName);
+			downloadHolder.countView = (TextView)contentView.findViewById(R.id.tvCnt);
+			downloadHolder.sizeView = (TextView)contentView.findViewById(R.id.tvSize);
+			downloadHolder.progressBar = (ProgressBar)contentView.findViewById(R.id.pb);
+			downloadHolder.itemProgressBar = (ProgressBar)contentView.findViewById(R.id.pbItem);
+			downloadHolder.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadHolder.itemWrapper = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
+			downloadHolder.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadHolder.closeButton = (Button)contentView.findViewById(R.id.btnClose);
+			downloadHolder.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
-		    downloadState.closeButton.setOnClickListener(new DownloadCloseClickListener(this));
-		    downloadState.stopButton.setOnClickListener(new StopClickListener(this));
+		    downloadHolder.closeButton.setOnClickListener(new DownloadCloseClickListener(this));
+		    downloadHolder.stopButton.setOnClickListener(new StopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 
 			downloadDialog.setOnCancelListener(new ShowCancelListener(this));
@@ -578,30 +578,30 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		updateScreenWidth();
 		// Width is four fifths of the screen, divided first: 1080 px gives 216 * 4 = 864.
 		downloadDialog.getWindow().setLayout(screenWidth/5 * 4,WindowManager.LayoutParams.WRAP_CONTENT);
-		downloadState.successCount = 0;
-		downloadState.failCount = 0;
-		downloadState.itemTotal = feedList.size();
-		downloadState.countView.setText(0 + " / " + downloadState.itemTotal);
+		downloadHolder.successCount = 0;
+		downloadHolder.failCount = 0;
+		downloadHolder.itemTotal = feedList.size();
+		downloadHolder.countView.setText(0 + " / " + downloadHolder.itemTotal);
 		
 		
-		downloadState.nameView.setText(feedList.get(0).title);
-		downloadState.currentFeed = feedList.get(0);
-		downloadState.progress = 0;
-		downloadState.progressBar.setProgress(0);
-		downloadState.itemProgress = 0;
-		downloadState.itemProgressBar.setProgress(0);
-		downloadState.itemWrapper.setVisibility(View.VISIBLE);
-		downloadState.sizeView.setText("");
-		downloadState.stateView.setText(getString(R.string.processing));// info for processing
+		downloadHolder.nameView.setText(feedList.get(0).title);
+		downloadHolder.currentFeed = feedList.get(0);
+		downloadHolder.progress = 0;
+		downloadHolder.progressBar.setProgress(0);
+		downloadHolder.itemProgress = 0;
+		downloadHolder.itemProgressBar.setProgress(0);
+		downloadHolder.itemWrapper.setVisibility(View.VISIBLE);
+		downloadHolder.sizeView.setText("");
+		downloadHolder.statusView.setText(getString(R.string.processing));// info for processing
 		
 		// The previous gallery adapter is shut down before it is replaced, so it does not outlive
 		// its list.
-		if(downloadState.adapter != null ){
-			downloadState.adapter.shutdown();
+		if(downloadHolder.adapter != null ){
+			downloadHolder.adapter.shutdown();
 		}
-		downloadState.adapter = new ThumbnailGalleryAdapter(this,
-				this, feedList, R.layout.item_download_gallery, downloadState.gallery);
-		downloadState.gallery.setAdapter(downloadState.adapter);
+		downloadHolder.adapter = new ThumbnailGalleryAdapter(this,
+				this, feedList, R.layout.item_download_gallery, downloadHolder.gallery);
+		downloadHolder.gallery.setAdapter(downloadHolder.adapter);
 		
 		if(!downloadDialog.isShowing() && !this.isFinishing())
 			downloadDialog.show();
@@ -609,10 +609,10 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean original){
 		// The sequence wraps from 9 back to 0. Each new thread receives the current value.
-		downloadState.slot++;
-		if(downloadState.slot > 9)
-			downloadState.slot = 0;
-		new Thread(new ShowDownloadTask(this,downloadState.slot,feedList, original)).start();
+		downloadHolder.slot++;
+		if(downloadHolder.slot > 9)
+			downloadHolder.slot = 0;
+		new Thread(new ShowDownloadTask(this,downloadHolder.slot,feedList, original)).start();
 	}
 	
 	/**
@@ -677,7 +677,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	/**
 	 * Loads the whole body into memory, then decodes it. Timeouts are 8000 ms to connect and 6000
 	 * ms to read. Every failure, including OutOfMemoryError, returns null. Progress goes through
-	 * downloadState, which the UI thread reads via the handler.
+	 * downloadHolder, which the UI thread reads via the handler.
 	 */
 	public Bitmap fetchBitmap(String url,int insamplesize){
 		
@@ -693,17 +693,17 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 
 			// getContentLength returns -1 when the server sends no length. In that case message 15
 			// is sent instead of 14, and no percentage updates follow.
-			downloadState.contentLength = urlConnection.getContentLength();
+			downloadHolder.contentLength = urlConnection.getContentLength();
 			
-			if(downloadState.contentLength < 0){
+			if(downloadHolder.contentLength < 0){
 				Message msg = handler.obtainMessage();
 				msg.what = 15;
-				msg.obj = downloadState;
+				msg.obj = downloadHolder;
 				handler.sendMessage(msg);
 			}else{
 				Message msg = handler.obtainMessage();
 				msg.what = 14;
-				msg.obj = downloadState;
+				msg.obj = downloadHolder;
 				handler.sendMessage(msg);
 			}
 			
@@ -719,14 +719,14 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        	arrayOutputStream.write(buffer, 0, next);
 	        	totalRead += next;
 	        	unreportedBytes += next;
-	        	if(downloadState.contentLength > 0){
+	        	if(downloadHolder.contentLength > 0){
 	        		if(unreportedBytes > 1024){
 	        			// Float division keeps small fractions from truncating to 0: 51200 of
 	        			// 204800 bytes gives 25.
-	        			downloadState.itemProgress = (int) ((totalRead / (float) downloadState.contentLength) * 100);
+	        			downloadHolder.itemProgress = (int) ((totalRead / (float) downloadHolder.contentLength) * 100);
 	        			Message msg = handler.obtainMessage();
 	        			msg.what = 12;
-	        			msg.obj = downloadState;
+	        			msg.obj = downloadHolder;
 	        			handler.sendMessage(msg);
 	        			unreportedBytes = 0;
 	        		}
@@ -735,11 +735,11 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        
 	        // Forces 100 at the end, because the last partial kilobyte may not have triggered an
 	        // update.
-	        if(downloadState.contentLength > 0){        	
+	        if(downloadHolder.contentLength > 0){        	
 	            Message msg = handler.obtainMessage();
-	            downloadState.itemProgress = 100;
+	            downloadHolder.itemProgress = 100;
 				msg.what = 12;
-				msg.obj =downloadState;
+				msg.obj =downloadHolder;
 				handler.sendMessage(msg);
 	        }
 			

@@ -13,8 +13,8 @@ class DownloadCloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// slot must index running (0 to 9). Only a set flag is cleared, and the dialog
 		// closes either way.
-		if (activity.downloadState.running[activity.downloadState.slot])
-			activity.downloadState.running[activity.downloadState.slot] = false;
+		if (activity.downloadHolder.running[activity.downloadHolder.slot])
+			activity.downloadHolder.running[activity.downloadHolder.slot] = false;
 		activity.downloadDialog.dismiss();
     }
 }

@@ -12,8 +12,8 @@ class ShowCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Clearing running makes the download loop break before its next item.
-		if (this.activity.downloadState.running[this.activity.downloadState.slot]) {
-			this.activity.downloadState.running[this.activity.downloadState.slot] = false;
+		if (this.activity.downloadHolder.running[this.activity.downloadHolder.slot]) {
+			this.activity.downloadHolder.running[this.activity.downloadHolder.slot] = false;
 		}
 	}
 }

@@ -13,9 +13,9 @@ class ShowDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Stops the thumbnail pool and drops the adapter. The null check makes a repeated dismiss
 		// do nothing.
-		if (this.activity.downloadState.adapter != null) {
-			this.activity.downloadState.adapter.shutdown();
-			this.activity.downloadState.adapter = null;
+		if (this.activity.downloadHolder.adapter != null) {
+			this.activity.downloadHolder.adapter.shutdown();
+			this.activity.downloadHolder.adapter = null;
 		}
 	}
 }

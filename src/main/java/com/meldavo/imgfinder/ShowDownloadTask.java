@@ -27,19 +27,19 @@ class ShowDownloadTask implements Runnable {
 	public void run() {
 		// running marks the slot busy. Setting stopRequested ends the loop, and clearing running
 		// breaks it at the next item.
-		this.activity.downloadState.running[this.slot] = true;
-		this.activity.downloadState.stopRequested[this.slot] = false;
+		this.activity.downloadHolder.running[this.slot] = true;
+		this.activity.downloadHolder.stopRequested[this.slot] = false;
 		int size = this.list.size();
 		int success = 0;
 		int failure = 0;
 		for (int i = 0; i < size
-				&& !this.activity.downloadState.stopRequested[this.slot]; ++i) {
-			if (this.activity.downloadState.running[this.slot]) {
-				this.activity.downloadState.itemNumber = i + 1;
-				this.activity.downloadState.currentFeed = ((TypeFeed) this.list
+				&& !this.activity.downloadHolder.stopRequested[this.slot]; ++i) {
+			if (this.activity.downloadHolder.running[this.slot]) {
+				this.activity.downloadHolder.itemNumber = i + 1;
+				this.activity.downloadHolder.currentFeed = ((TypeFeed) this.list
 						.get(i));
 				// Percent done, for example item 3 of 8 gives 37.
-				this.activity.downloadState.progress = ((int) ((float) (i + 1)
+				this.activity.downloadHolder.progress = ((int) ((float) (i + 1)
 						/ size * 100.0f));
 				String suffix;
 				try {
@@ -72,14 +72,14 @@ class ShowDownloadTask implements Runnable {
 					++success;
 					// Running totals go into successCount and failCount, which the what 11 message
 					// shows.
-					this.activity.downloadState.successCount = success;
+					this.activity.downloadHolder.successCount = success;
 				} else {
 					++failure;
-					this.activity.downloadState.failCount = failure;
+					this.activity.downloadHolder.failCount = failure;
 				}
 				Message progressMessage = this.activity.handler.obtainMessage();
 				progressMessage.what = 10;
-				progressMessage.obj = this.activity.downloadState;
+				progressMessage.obj = this.activity.downloadHolder;
 				progressMessage.arg1 = (downloadResult.booleanValue() ? 1
 						: -1);
 				this.activity.handler.sendMessage(progressMessage);
@@ -97,9 +97,9 @@ class ShowDownloadTask implements Runnable {
 			}
 		}
 		// The slot is released and the summary sent even when the loop stopped early.
-		this.activity.downloadState.running[this.slot] = false;
+		this.activity.downloadHolder.running[this.slot] = false;
 		Message completionMessage = this.activity.handler.obtainMessage();
-		completionMessage.obj = this.activity.downloadState;
+		completionMessage.obj = this.activity.downloadHolder;
 		completionMessage.what = 11;
 		this.activity.handler.sendMessage(completionMessage);
 	}

@@ -55,60 +55,60 @@ class ShowHandlerCallback implements Handler.Callback {
                 // Dialog views are updated only while the dialog shows. countView reads, for
                 // example, "3 / 20". The gallery is zero-based, hence itemNumber - 1.
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowDownloadState state = (ShowDownloadState) message.obj;
-                    if (state != null) {
+                    ShowProgressViewHolder holder = (ShowProgressViewHolder) message.obj;
+                    if (holder != null) {
                     	if (message.arg1 == 1) {
 
 						}
-						state.countView
-								.setText(state.itemNumber
+						holder.countView
+								.setText(holder.itemNumber
 										+ " / "
-										+ this.activity.downloadState.itemTotal);
-						state.nameView
-								.setText(state.currentFeed.title);
-						state.progressBar
-								.setProgress(state.progress);
-						state.gallery
-								.setSelection(state.itemNumber - 1);
+										+ this.activity.downloadHolder.itemTotal);
+						holder.nameView
+								.setText(holder.currentFeed.title);
+						holder.progressBar
+								.setProgress(holder.progress);
+						holder.gallery
+								.setSelection(holder.itemNumber - 1);
                     }
                 }
             } else if (message.what == 12) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowDownloadState state = (ShowDownloadState) message.obj;
-                    if (state != null) {
+                    ShowProgressViewHolder holder = (ShowProgressViewHolder) message.obj;
+                    if (holder != null) {
                         // Progress is clamped to 100.
-                        if (state.itemProgress > 100) {
-                            state.itemProgress = 100;
+                        if (holder.itemProgress > 100) {
+                            holder.itemProgress = 100;
                         }
-                        state.itemProgressBar.setProgress(state.itemProgress);
+                        holder.itemProgressBar.setProgress(holder.itemProgress);
                     }
                 }
             } else if (message.what == 14) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowDownloadState state = (ShowDownloadState) message.obj;
-                    if (state != null) {
-                        if (state.itemWrapper.getVisibility() == View.INVISIBLE) {
-                            state.itemWrapper.setVisibility(View.VISIBLE);
+                    ShowProgressViewHolder holder = (ShowProgressViewHolder) message.obj;
+                    if (holder != null) {
+                        if (holder.itemWrapper.getVisibility() == View.INVISIBLE) {
+                            holder.itemWrapper.setVisibility(View.VISIBLE);
                         }
-                        state.sizeView.setText(PhotoManager
-                                .formatFileSize(state.contentLength));
+                        holder.sizeView.setText(PhotoManager
+                                .formatFileSize(holder.contentLength));
                     }
                 }
             } else if (message.what == 15) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowDownloadState state = (ShowDownloadState) message.obj;
-                    if (state != null) {
-                        state.itemWrapper.setVisibility(View.INVISIBLE);
+                    ShowProgressViewHolder holder = (ShowProgressViewHolder) message.obj;
+                    if (holder != null) {
+                        holder.itemWrapper.setVisibility(View.INVISIBLE);
                     }
                 }
             } else if (message.what == 11) {
                 if (this.activity.downloadDialog.isShowing()) {
-                    ShowDownloadState state = (ShowDownloadState) message.obj;
-                    if (state != null) {
+                    ShowProgressViewHolder holder = (ShowProgressViewHolder) message.obj;
+                    if (holder != null) {
                         // The success and failure counts, for example "7 finished  2 failed".
-                        state.stateView.setText(state.successCount
+                        holder.statusView.setText(holder.successCount
                                 + " finished  "
-                                + state.failCount + " failed");
+                                + holder.failCount + " failed");
                     }
                 }
             } else if (message.what == 19) {

@@ -13,10 +13,10 @@ class StopClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The first press marks the slot's stop request, which ends the download loop. The hint shows
 		// only if the slot was busy. The dialog always closes.
-		if (!this.activity.downloadState
-				.stopRequested[this.activity.downloadState.slot]) {
-			this.activity.downloadState.stopRequested[this.activity.downloadState.slot] = true;
-			if (this.activity.downloadState.running[this.activity.downloadState.slot]) {
+		if (!this.activity.downloadHolder
+				.stopRequested[this.activity.downloadHolder.slot]) {
+			this.activity.downloadHolder.stopRequested[this.activity.downloadHolder.slot] = true;
+			if (this.activity.downloadHolder.running[this.activity.downloadHolder.slot]) {
 				this.activity.handler.sendEmptyMessage(19);
 			}
 		}

@@ -178,7 +178,7 @@ public class ViewJobsTest {
 		assertEquals(feed.imageUrl, moreRow(a, 1).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 		assertNull(moreRow(a, 2));
 		assertTrue(a.downloadDialog.isShowing());
-		assertEquals(feed.title, a.downloadState.nameView.getText().toString());
+		assertEquals(feed.title, a.downloadHolder.nameView.getText().toString());
 		assertNull(moreRow(a, 3));
 		assertEquals(feed.imageUrl, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvFromImgUrl)).getText().toString());
 		assertEquals(feed.pageUrl, moreRow(a, 4).getDataString());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holds the viewer download dialog's per-slot flags, counters and progress plus its views.
  */
-class ShowDownloadState  {
+class ShowProgressViewHolder  {
     final ActivityShow activity;
     boolean[] running, stopRequested;
     int contentLength, itemNumber, itemTotal, successCount, failCount, progress, itemProgress;
@@ -17,13 +17,13 @@ class ShowDownloadState  {
     ThumbnailGalleryAdapter adapter;
     TypeFeed currentFeed;
     // UI
-    TextView nameView, sizeView, countView, stateView;
+    TextView nameView, sizeView, countView, statusView;
     ProgressBar itemProgressBar, progressBar;
     Gallery gallery;
     Button stopButton, closeButton;
     LinearLayout itemWrapper;
     
-    public ShowDownloadState(ActivityShow act) {
+    public ShowProgressViewHolder(ActivityShow act) {
         activity = act;
         itemTotal = successCount = failCount = 0;
         slot = -1;
