@@ -566,8 +566,8 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			downloadHolder.closeButton = (Button)contentView.findViewById(R.id.btnClose);
 			downloadHolder.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
-		    downloadHolder.closeButton.setOnClickListener(new DownloadCloseClickListener(this));
-		    downloadHolder.stopButton.setOnClickListener(new StopClickListener(this));
+		    downloadHolder.closeButton.setOnClickListener(new ShowCloseClickListener(this));
+		    downloadHolder.stopButton.setOnClickListener(new ShowStopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 
 			downloadDialog.setOnCancelListener(new ShowCancelListener(this));

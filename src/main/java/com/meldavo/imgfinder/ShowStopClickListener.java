@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import android.view.View;
 
-class StopClickListener implements View.OnClickListener {
+class ShowStopClickListener implements View.OnClickListener {
 	final ActivityShow activity;
 
-	StopClickListener(ActivityShow showActivity) {
+	ShowStopClickListener(ActivityShow showActivity) {
 		this.activity = showActivity;
 	}
 

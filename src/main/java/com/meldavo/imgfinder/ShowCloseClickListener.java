@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import android.view.View;
 
-class DownloadCloseClickListener implements View.OnClickListener {
+class ShowCloseClickListener implements View.OnClickListener {
     final ActivityShow activity;
 	
-	DownloadCloseClickListener(ActivityShow act) {
+	ShowCloseClickListener(ActivityShow act) {
 		activity = act;		
 	}
 	
