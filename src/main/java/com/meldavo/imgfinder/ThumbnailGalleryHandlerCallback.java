@@ -3,10 +3,10 @@ package com.meldavo.imgfinder;
 import android.os.Handler;
 import android.os.Message;
 
-class ThumbnailLoadCallback implements Handler.Callback {
+class ThumbnailGalleryHandlerCallback implements Handler.Callback {
 	final ThumbnailGalleryAdapter adapter;
 	
-	ThumbnailLoadCallback(ThumbnailGalleryAdapter adt) {
+	ThumbnailGalleryHandlerCallback(ThumbnailGalleryAdapter adt) {
 		adapter = adt;
 	}
 	
