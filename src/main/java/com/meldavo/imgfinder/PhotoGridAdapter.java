@@ -130,11 +130,11 @@ class PhotoGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		PhotoGridHolder holder;
 		PhotoInfo photoInfo;
 
 		if (convertView == null) {
-			holder = new ViewHolder(this);
+			holder = new PhotoGridHolder(this);
 			convertView = View.inflate(context, itemLayout, null);
 			holder.cover = (ImageView) convertView.findViewById(R.id.ivCover);
 			((RelativeLayout.LayoutParams) holder.cover.getLayoutParams()).height = activity.columnWidth;
@@ -149,7 +149,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (PhotoGridHolder) convertView.getTag();
 		}
 		if (selectionMode) {
 			if ((Boolean) checked.get(position)) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Child views cached as the row's tag, so recycled rows skip the findViewById lookups.
  */
-class ViewHolder {
+class PhotoGridHolder {
 	final PhotoGridAdapter adapter;
 	ImageView cover;
 	RelativeLayout root;
@@ -21,7 +21,7 @@ class ViewHolder {
 	TextView info;
 	ImageButton moreButton;
 	
-	ViewHolder(PhotoGridAdapter adapter) {
+	PhotoGridHolder(PhotoGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
