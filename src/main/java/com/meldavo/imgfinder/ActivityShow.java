@@ -65,7 +65,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	private ImageButton playButton;
 	private ImageButton moreButton;
 	
-	PhotoManager storageManager;
+	PhotoManager photoManager;
 	int feedPosition = 0;
 	int feedCount = 0;
 	ArrayList<TypeFeed> feedList = null;
@@ -159,7 +159,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			}
 			adHelper.getADView(adIndex, adId); 
 		}
-		storageManager = new PhotoManager(this);
+		photoManager = new PhotoManager(this);
 		
 		/** for common image loader : start********************************************************************************/
 		imageOptions = new DisplayImageOptions.Builder()
@@ -624,9 +624,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		Boolean res = false;
 		
 		String subFolder = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
-		storageManager.createFolder(storageManager.rootFolderPath, subFolder);
+		photoManager.createFolder(photoManager.rootFolderPath, subFolder);
 		
-		String realFileName =storageManager.rootFolderPath +"/" + subFolder +"/"+fileName;
+		String realFileName =photoManager.rootFolderPath +"/" + subFolder +"/"+fileName;
 		
 		Bitmap bm = fetchBitmap(url, insamplesize);
 		if(bm != null){
@@ -646,7 +646,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		}else{
 			// Reached when the download or the decode failed. The URL is fetched again and stored
 			// unchanged.
-			InputStream inputStream = storageManager.openUrlStream(url);
+			InputStream inputStream = photoManager.openUrlStream(url);
 			if(inputStream != null){
 				try (inputStream; FileOutputStream fos = new FileOutputStream(realFileName)) {
 					int next = -1;

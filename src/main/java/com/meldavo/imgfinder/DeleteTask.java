@@ -12,7 +12,7 @@ class DeleteTask implements Runnable {
 	@Override
 	public void run() {
 		// Deletes off the UI thread, then posts the result back through the handler.
-		Boolean isDeleted = this.owner.activity.storageManager
+		Boolean isDeleted = this.owner.activity.photoManager
 				.deletePhotoFile(this.path);
 		this.owner.activity.handler.post(new DeleteResultTask(this, isDeleted));
 	}

@@ -54,7 +54,7 @@ class DownloadJobRunnable implements Runnable {
 				}
 				// Name is the date suffix, "_", the current milliseconds, then the extension; the
 				// milliseconds keep names apart within one day.
-				fileName = this.service.storage.getDateSuffix(fileName) + "_" + System.currentTimeMillis() + extension;
+				fileName = this.service.photoManager.getDateSuffix(fileName) + "_" + System.currentTimeMillis() + extension;
 				if (this.service.saveImageFile(((TypeFeed)this.job.feeds.get(k)).imageUrl, fileName, null, this.service.sampleSize, this.job)){
 					successes++;
 					this.job.successCount = successes;

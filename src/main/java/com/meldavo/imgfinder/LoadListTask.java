@@ -11,7 +11,7 @@ class LoadListTask implements Runnable {
 	@Override
 	public void run() {
 		// Reads the folder's photos, then sends what 0 so they are shown.
-		this.activity.photoList = this.activity.storageManager
+		this.activity.photoList = this.activity.photoManager
 				.readPhotosByFolder(this.activity.folderName);
 		this.activity.handler.sendEmptyMessage(0);
 	}

@@ -36,7 +36,7 @@ public class ServiceDownload extends IntentService {
 	private Intent favIntent;
 	private PendingIntent contentIntent;
 
-	PhotoManager storage;
+	PhotoManager photoManager;
 	NotificationManager notificationManager;
 	NotificationCompat.Builder[] builders;
 	RemoteViews[] remoteViews;
@@ -79,7 +79,7 @@ public class ServiceDownload extends IntentService {
 
 	@Override
 	public void onCreate() {
-		storage = new PhotoManager();
+		photoManager = new PhotoManager();
 		jobs = new ArrayList();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Three notification slots. A slot index is also the notification id.
@@ -160,8 +160,8 @@ public class ServiceDownload extends IntentService {
 		Boolean done = false;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 		String folderName = dateFormat.format(new Date());
-		storage.createFolder(storage.rootFolderPath, folderName);
-		String filePath = storage.rootFolderPath + "/" + folderName + "/" + fileName;
+		photoManager.createFolder(photoManager.rootFolderPath, folderName);
+		String filePath = photoManager.rootFolderPath + "/" + folderName + "/" + fileName;
 
 		Bitmap bmp = downloadBitmap(url, sampleSize, job);
 
@@ -186,7 +186,7 @@ public class ServiceDownload extends IntentService {
 		} else {
 
 			// No image found, save stream.
-			InputStream is = storage.openUrlStream(url);
+			InputStream is = photoManager.openUrlStream(url);
 			if (is != null) {
 
 				try (is; FileOutputStream out = new FileOutputStream(filePath)) {

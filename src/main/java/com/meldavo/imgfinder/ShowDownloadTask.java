@@ -53,7 +53,7 @@ class ShowDownloadTask implements Runnable {
 					suffix = ".jpg";
 					e.printStackTrace();
 				}
-				String fullFileName = this.activity.storageManager
+				String fullFileName = this.activity.photoManager
 						.getDateSuffix(this.activity.keyword) + "_"
 						+ System.currentTimeMillis() + suffix;
 				Boolean downloadResult;

@@ -31,7 +31,7 @@ class ShowHandlerCallback implements Handler.Callback {
 				if (this.activity.photoList != null) {
 					try {
 						Collections.sort(this.activity.photoList,
-								this.activity.storageManager.photoComparator);
+								this.activity.photoManager.photoComparator);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
