@@ -218,17 +218,17 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			layout.addView(menuList);
 			layout.addView(buttonLayout);
 			moreDialog.setView(layout);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// ALIGN_PARENT_BOTTOM pins the button bar to the bottom of the dialog.
-			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			buttonLayout.setLayoutParams(lp);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			buttonLayout.setLayoutParams(buttonParams);
 			// The cast works only after addView, once the list carries RelativeLayout params. The
 			// 42dp bottom margin keeps the list clear of the button bar.
-			ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) menuList
+			ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) menuList
 					.getLayoutParams();
-			lp2.setMargins(0, 0, 0, dipToPx(this, 42.0F));
+			listParams.setMargins(0, 0, 0, dipToPx(this, 42.0F));
 		} else {
 			if (moreDialog.isShowing()) {
 				moreDialog.dismiss();

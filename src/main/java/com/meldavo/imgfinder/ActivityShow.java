@@ -620,7 +620,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * extension; otherwise the raw bytes are copied from a fresh stream. Only a successful save is
 	 * announced to the media scanner.
 	 */
-	public Boolean saveImageToFile(String url,String fileName, ArrayList<TypeFeed> feedList, int insamplesize){
+	public Boolean saveImageToFile(String url,String fileName, ArrayList<TypeFeed> feedList, int sampleSize){
 		Boolean res = false;
 		
 		String subFolder = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
@@ -628,7 +628,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		
 		String realFileName =photoManager.rootFolderPath +"/" + subFolder +"/"+fileName;
 		
-		Bitmap bm = fetchBitmap(url, insamplesize);
+		Bitmap bm = fetchBitmap(url, sampleSize);
 		if(bm != null){
 			try (FileOutputStream fos = new FileOutputStream(realFileName)) {
 				if (fileName.endsWith(".png")) {									
@@ -665,9 +665,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		}
 		
 		if(res){
-			File f = new File(realFileName);
-			if(f != null ){
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(f)));
+			File file = new File(realFileName);
+			if(file != null ){
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
 			}
 		}
 		
@@ -679,7 +679,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * ms to read. Every failure, including OutOfMemoryError, returns null. Progress goes through
 	 * downloadHolder, which the UI thread reads via the handler.
 	 */
-	public Bitmap fetchBitmap(String url,int insamplesize){
+	public Bitmap fetchBitmap(String url,int sampleSize){
 		
 		Bitmap bm = null;
 		HttpURLConnection urlConnection = null;
@@ -745,22 +745,22 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			
 			arrayOutputStream.flush();
 			byte[] data = arrayOutputStream.toByteArray();
-			if(insamplesize == 0){
+			if(sampleSize == 0){
 				bm = BitmapFactory.decodeByteArray(data, 0, data.length);
 			}else{
 				// resample 
 				/* Find the correct scale value. It should be the power of 2. */
 				int scale = 0;
-				BitmapFactory.Options o = new BitmapFactory.Options();
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				// This pass only reads the bounds and returns no bitmap.
-				o.inJustDecodeBounds = true;
-				bm = BitmapFactory.decodeByteArray(data, 0, data.length,o);
-				// insamplesize is a power-of-two exponent: 2 gives scale 4, a quarter of the width
+				options.inJustDecodeBounds = true;
+				bm = BitmapFactory.decodeByteArray(data, 0, data.length,options);
+				// sampleSize is a power-of-two exponent: 2 gives scale 4, a quarter of the width
 				// and height.
-				scale = (int) Math.pow(2, insamplesize);
-				o.inSampleSize = scale;
-				o.inJustDecodeBounds = false;
-				bm = BitmapFactory.decodeByteArray(data, 0, data.length,o);
+				scale = (int) Math.pow(2, sampleSize);
+				options.inSampleSize = scale;
+				options.inJustDecodeBounds = false;
+				bm = BitmapFactory.decodeByteArray(data, 0, data.length,options);
 				// end resample
 
 			}

@@ -53,7 +53,7 @@ class AlbumMenuClickListener implements AdapterView.OnItemClickListener {
 	 */
 	protected void confirmDelete(int position) {
 		final Dialog dialog = new Dialog(parent.activity, R.style.MyDialog);
-		DeleteSureClickListener wrapper = new DeleteSureClickListener(this, position, dialog);
+		DeleteSureClickListener sureListener = new DeleteSureClickListener(this, position, dialog);
 		LayoutInflater inflater = LayoutInflater.from(parent.activity);
 		View view = inflater.inflate(
 				R.layout.item_dialog_confirm, null);
@@ -65,7 +65,7 @@ class AlbumMenuClickListener implements AdapterView.OnItemClickListener {
 						+ "?");
 		Button sureButton = (Button) view.findViewById(R.id.btnSure);
 		Button cancelButton = (Button) view.findViewById(R.id.btnCancel);
-		sureButton.setOnClickListener(wrapper);
+		sureButton.setOnClickListener(sureListener);
 		cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
 		dialog.setContentView(view);
 		dialog.show();

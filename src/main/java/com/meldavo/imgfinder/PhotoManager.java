@@ -297,7 +297,7 @@ public class PhotoManager {
 					for(File f : (ArrayList<File>) deleteFolders){
 						f.delete();
 					}
-				}catch(Exception e1){
+				}catch(Exception e){
 				}
 			}
 			// The same variable now carries the album list as the return value.

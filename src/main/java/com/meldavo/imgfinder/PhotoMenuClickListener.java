@@ -30,14 +30,14 @@ class PhotoMenuClickListener implements AdapterView.OnItemClickListener {
 			activity.shareContent(item.path, false);
 			break;
 		case 1:
-			Dialog d = new Dialog(activity, R.style.MyDialog);
+			Dialog confirmDialog = new Dialog(activity, R.style.MyDialog);
 			View contentView = LayoutInflater.from(activity).inflate(R.layout.item_dialog_confirm, null);
 			((TextView) contentView.findViewById(R.id.tvTitle)).setText(
 					activity.getString(R.string.str_deleteconfirm1) + item.name + "?");
-			((Button) contentView.findViewById(R.id.btnSure)).setOnClickListener(new DeleteSureClickListener(this, index, d));
-			((Button) contentView.findViewById(R.id.btnCancel)).setOnClickListener(new DismissClickListener(this, d));
-			d.setContentView(contentView);
-			d.show();
+			((Button) contentView.findViewById(R.id.btnSure)).setOnClickListener(new DeleteSureClickListener(this, index, confirmDialog));
+			((Button) contentView.findViewById(R.id.btnCancel)).setOnClickListener(new DismissClickListener(this, confirmDialog));
+			confirmDialog.setContentView(contentView);
+			confirmDialog.show();
 			break;
 		}
 		dialog.dismiss();
