@@ -3,6 +3,7 @@ package com.meldavo.imgfinder;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -205,7 +206,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			moreDialog.setCustomTitle(titleView);
 			ListView menuList = new ListView(this);
 			menuList.setSelector(R.drawable.list_selector_1);
-			menuList.setCacheColorHint(0);
+			menuList.setCacheColorHint(Color.TRANSPARENT);
 			menuList.setFastScrollEnabled(true);
 			menuList.setPadding(0, 0, 0, 20);
 			String[] stringArray = getResources().getStringArray(

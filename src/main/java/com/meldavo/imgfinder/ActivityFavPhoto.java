@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -407,7 +408,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 			this.moreDialog.setCustomTitle(titleView);
 			ListView menuList = new ListView(this);
 			menuList.setSelector(R.drawable.list_selector_1);
-			menuList.setCacheColorHint(0);
+			menuList.setCacheColorHint(Color.TRANSPARENT);
 			menuList.setFastScrollEnabled(true);
 			menuList.setPadding(0, 0, 0, 20);
 			String[] items = this.getResources().getStringArray(

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -392,7 +393,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    // listview
 		    ListView lv = new ListView(this);
 		    lv.setSelector(R.drawable.list_selector_1);
-		    lv.setCacheColorHint(0);
+		    lv.setCacheColorHint(Color.TRANSPARENT);
 		    lv.setFastScrollEnabled(true);
 		    lv.setPadding(0, 0, 0, 20);
 		    
@@ -449,7 +450,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    // listview
 		    ListView lv = new ListView(this);
 		    lv.setSelector(R.drawable.list_selector_1);
-		    lv.setCacheColorHint(0);
+		    lv.setCacheColorHint(Color.TRANSPARENT);
 		    lv.setFastScrollEnabled(true);
 		    lv.setPadding(0, 0, 0, 20);
 		    
