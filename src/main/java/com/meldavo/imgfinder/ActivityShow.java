@@ -688,8 +688,8 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			urlConnection = (HttpURLConnection) new URL(url).openConnection();	
 			urlConnection.setUseCaches(false);	
 			urlConnection.setDoInput(true);	
-			urlConnection.setConnectTimeout(500 * 16);
-			urlConnection.setReadTimeout(300 * 20);
+			urlConnection.setConnectTimeout(8000);
+			urlConnection.setReadTimeout(6000);
 			urlConnection.connect();
 
 			// getContentLength returns -1 when the server sends no length. In that case message 15
