@@ -581,8 +581,8 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		downloadDialog.getWindow().setLayout(screenWidth/5 * 4,WindowManager.LayoutParams.WRAP_CONTENT);
 		downloadHolder.successCount = 0;
 		downloadHolder.failCount = 0;
-		downloadHolder.itemTotal = feedList.size();
-		downloadHolder.countView.setText(0 + " / " + downloadHolder.itemTotal);
+		downloadHolder.total = feedList.size();
+		downloadHolder.countView.setText(0 + " / " + downloadHolder.total);
 		
 		
 		downloadHolder.nameView.setText(feedList.get(0).title);

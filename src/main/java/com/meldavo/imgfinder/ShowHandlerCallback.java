@@ -63,7 +63,7 @@ class ShowHandlerCallback implements Handler.Callback {
 						holder.countView
 								.setText(holder.itemNumber
 										+ " / "
-										+ this.activity.downloadHolder.itemTotal);
+										+ this.activity.downloadHolder.total);
 						holder.nameView
 								.setText(holder.currentFeed.title);
 						holder.progressBar

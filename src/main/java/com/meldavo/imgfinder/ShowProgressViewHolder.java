@@ -12,7 +12,7 @@ import android.widget.TextView;
 class ShowProgressViewHolder  {
     final ActivityShow activity;
     boolean[] running, stopRequested;
-    int contentLength, itemNumber, itemTotal, successCount, failCount, progress, itemProgress;
+    int contentLength, itemNumber, total, successCount, failCount, progress, itemProgress;
     int slot;
     ThumbnailGalleryAdapter adapter;
     TypeFeed currentFeed;
@@ -25,7 +25,7 @@ class ShowProgressViewHolder  {
     
     public ShowProgressViewHolder(ActivityShow act) {
         activity = act;
-        itemTotal = successCount = failCount = 0;
+        total = successCount = failCount = 0;
         slot = -1;
         // Fixed at 10 entries, so any index used with running or stopRequested must stay in 0 to 9.
         running = new boolean[10];
