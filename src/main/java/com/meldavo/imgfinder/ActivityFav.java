@@ -140,9 +140,9 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 		// footers only before an adapter is set.
 		listView.addFooterView(adFooter, null, false);
 		
-		listView.setOnItemClickListener(new FolderClickListener(this));
+		listView.setOnItemClickListener(new AlbumItemClickListener(this));
 		
-		listView.setOnItemLongClickListener(new FolderLongClickListener(this));
+		listView.setOnItemLongClickListener(new AlbumItemLongClickListener(this));
 
 	}
 	/**

@@ -9,11 +9,11 @@ import android.widget.ListView;
 /**
  * A long press opens the album's Share/Delete menu.
  */
-class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
+class AlbumItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final ActivityFav activity;
 
-	FolderLongClickListener(ActivityFav activity) {
+	AlbumItemLongClickListener(ActivityFav activity) {
 		this.activity = activity;
 	}
 	@Override
