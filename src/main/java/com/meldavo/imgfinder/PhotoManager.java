@@ -186,12 +186,12 @@ public class PhotoManager {
 	 */
 	protected void createFolder(String parentPath, String childName)
     {
-      File localFile = new File(parentPath);
-      if (!localFile.exists())
-        localFile.mkdir();
-      localFile = new File(parentPath + "/" + childName);
-      if (!localFile.exists())
-        localFile.mkdir();
+      File folder = new File(parentPath);
+      if (!folder.exists())
+        folder.mkdir();
+      folder = new File(parentPath + "/" + childName);
+      if (!folder.exists())
+        folder.mkdir();
     }
 	
 	// the argument is not used; the suffix is always today's date
@@ -448,7 +448,7 @@ public class PhotoManager {
 	public Bitmap downloadBitmap(String httpPath, int jpegSample) {
 		Bitmap bitmap = null;
 		HttpURLConnection conn = null;
-		byte[] stream = null;
+		byte[] data = null;
 		try {
 			URL url = new URL(httpPath);
 			conn = (HttpURLConnection) url.openConnection();
@@ -458,20 +458,20 @@ public class PhotoManager {
 			conn.setReadTimeout(6000);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			stream = readStreamBytes(is);
+			data = readStreamBytes(is);
 			if (jpegSample == 0) {
-				bitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length);
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} else {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The bounds-only pass returns no bitmap; its outWidth and outHeight are not used
 				// for the sample size below.
 				options.inJustDecodeBounds = true;
-				bitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length,
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
 						options);
 				// the sample size is 2 raised to jpegSample
 				options.inSampleSize = (int) Math.pow(2d, jpegSample);
 				options.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeByteArray(stream, 0, stream.length,
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
 						options);
 			}
 		} catch (SocketTimeoutException e) {
