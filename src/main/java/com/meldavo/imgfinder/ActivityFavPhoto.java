@@ -208,7 +208,7 @@ public class ActivityFavPhoto extends ActivityCommon implements View.OnClickList
 						getString(R.string.share),
 						getString(R.string.str_delete) }));
 		menuList
-				.setOnItemClickListener(new PhotoMenuClickListener(this, index, alertDialog));
+				.setOnItemClickListener(new PhotoItemMenuListener(this, index, alertDialog));
 		alertDialog.setView(menuList);
 		alertDialog.show();
 	}

@@ -33,13 +33,13 @@ class AlbumItemLongClickListener implements AdapterView.OnItemLongClickListener 
 				menuDialog, 0, null, -1));
 		ListView listView = new ListView(this.activity);
 		listView.setSelector(R.drawable.list_selector_1);
-		// Item order here, share then delete, must match cases 0 and 1 in AlbumMenuClickListener.
+		// Item order here, share then delete, must match cases 0 and 1 in AlbumItemMenuListener.
 		ArrayAdapter adapter = new ArrayAdapter(this.activity,
 				android.R.layout.simple_list_item_1, new String[] {
 						this.activity.getString(R.string.share),this.activity.getString(R.string.str_delete) });
 
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AlbumMenuClickListener(this,
+		listView.setOnItemClickListener(new AlbumItemMenuListener(this,
 				position, menuDialog));
 		menuDialog.setView(listView);
 		menuDialog.show();

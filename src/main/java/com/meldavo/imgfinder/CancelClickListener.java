@@ -12,8 +12,8 @@ class CancelClickListener implements View.OnClickListener
 		activity = activityFinder;
 		dialog = null;
 	}
-	// the Cancel of AlbumMenuClickListener's album delete confirmation: closes that dialog
-	CancelClickListener(AlbumMenuClickListener owner, Dialog dialog)
+	// the Cancel of AlbumItemMenuListener's album delete confirmation: closes that dialog
+	CancelClickListener(AlbumItemMenuListener owner, Dialog dialog)
 	{
 		activity = null;
 		this.dialog = dialog;

@@ -5,24 +5,24 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Sure of a delete confirmation: one photo of ActivityFavPhoto (built by PhotoMenuClickListener,
- * worker DeleteRunnable) or one album of ActivityFav (built by AlbumMenuClickListener, result sent
+ * Sure of a delete confirmation: one photo of ActivityFavPhoto (built by PhotoItemMenuListener,
+ * worker DeleteRunnable) or one album of ActivityFav (built by AlbumItemMenuListener, result sent
  * as what 12 with arg1 1 on success and the album in obj).
  */
 class DeleteSureClickListener implements View.OnClickListener, Runnable {
-	final PhotoMenuClickListener photoMenu;
-	final AlbumMenuClickListener albumMenu;
+	final PhotoItemMenuListener photoMenu;
+	final AlbumItemMenuListener albumMenu;
 	final int position;
 	final Dialog dialog;
 
-	DeleteSureClickListener(PhotoMenuClickListener owner, int position, Dialog dialog) {
+	DeleteSureClickListener(PhotoItemMenuListener owner, int position, Dialog dialog) {
 		this.photoMenu = owner;
 		this.albumMenu = null;
 		this.position = position;
 		this.dialog = dialog;
 	}
 
-	DeleteSureClickListener(AlbumMenuClickListener owner, int position, Dialog dialog) {
+	DeleteSureClickListener(AlbumItemMenuListener owner, int position, Dialog dialog) {
 		this.photoMenu = null;
 		this.albumMenu = owner;
 		this.position = position;

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-	final PhotoMenuClickListener owner;
+	final PhotoItemMenuListener owner;
 	final Dialog dialog;
 	
-	DismissClickListener(PhotoMenuClickListener owner, Dialog dialog) {
+	DismissClickListener(PhotoItemMenuListener owner, Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * the folder is missing, and the handler then reports an error.
  */
 class LoadPhotosRunnable implements Runnable {
-	final AlbumMenuClickListener parent;
+	final AlbumItemMenuListener parent;
 	final String folderName;
 
-	LoadPhotosRunnable(AlbumMenuClickListener menu, String folderName){
+	LoadPhotosRunnable(AlbumItemMenuListener menu, String folderName){
 		this.parent=menu;
 		this.folderName=folderName;
 	}

@@ -11,12 +11,12 @@ import android.widget.TextView;
 /**
  * Carries out the menu choice for the album at position and closes the menu either way.
  */
-class AlbumMenuClickListener implements AdapterView.OnItemClickListener {
+class AlbumItemMenuListener implements AdapterView.OnItemClickListener {
 	final AlbumItemLongClickListener parent;
 	final int position;
 	final AlertDialog dialog;
 
-	AlbumMenuClickListener(AlbumItemLongClickListener parent,
+	AlbumItemMenuListener(AlbumItemLongClickListener parent,
 			int position, AlertDialog dialog) {
 		this.parent = parent;
 		this.position = position;

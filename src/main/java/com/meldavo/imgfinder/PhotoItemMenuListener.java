@@ -11,12 +11,12 @@ import android.widget.TextView;
 /**
  * Carries out the menu choice for the photo at index (0 share, 1 delete) and closes the menu.
  */
-class PhotoMenuClickListener implements AdapterView.OnItemClickListener {
+class PhotoItemMenuListener implements AdapterView.OnItemClickListener {
 	final ActivityFavPhoto activity;
 	final int index;
 	final AlertDialog dialog;
 
-	PhotoMenuClickListener(ActivityFavPhoto activity, int index, AlertDialog dialog) {
+	PhotoItemMenuListener(ActivityFavPhoto activity, int index, AlertDialog dialog) {
 		this.activity = activity;
 		this.index = index;
 		this.dialog = dialog;
