@@ -533,14 +533,14 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * The download thread starts only if the dialog actually appeared, which it does not while the
 	 * activity is finishing.
 	 */
-	void prepareDownload(ArrayList<TypeFeed> feedlist, boolean original){
+	void prepareDownload(ArrayList<TypeFeed> feeds, boolean original){
 		if(imageSearcher == null){
 			imageSearcher = new ImageSearcher();
 		}
 		
-		showDownloadDialog(feedlist);
+		showDownloadDialog(feeds);
 		if(downloadDialog.isShowing()){
-			startDownloadThread(feedlist, original);
+			startDownloadThread(feeds, original);
 		}
 	}
 	
