@@ -32,7 +32,7 @@ class ShowDeleteConfirmListener implements View.OnClickListener {
 							true);
 			// position indexes photoList and is read here on the UI thread, before the worker
 			// starts.
-			String filePath = ((PhotoInfo) this.activity.photoList.get(position))
+			String filePath = this.activity.photoList.get(position)
 					.path;
 			deleteFile(filePath);
 			this.dialog.dismiss();

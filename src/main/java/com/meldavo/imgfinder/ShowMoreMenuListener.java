@@ -38,30 +38,30 @@ class ShowMoreMenuListener implements AdapterView.OnItemClickListener {
 				// its end.
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-		        activity.shareContent(((TypeFeed) activity.feedList.get(activity.feedPosition)).imageUrl, true);
+		        activity.shareContent(activity.feedList.get(activity.feedPosition).imageUrl, true);
 				break;
 			case 2:		// save
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
 				// prepareDownload takes a list, so the single current feed is wrapped in one.
 				ArrayList<TypeFeed> feeds = new ArrayList<TypeFeed>();
-				feeds.add((TypeFeed) activity.feedList.get(activity.feedPosition));
+				feeds.add(activity.feedList.get(activity.feedPosition));
 				activity.prepareDownload(feeds, true);
 				break;
 			case 3:		// image detail
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-				activity.showFeedDetail((TypeFeed) activity.feedList.get(activity.feedPosition), activity.engineIndex, null);
+				activity.showFeedDetail(activity.feedList.get(activity.feedPosition), activity.engineIndex, null);
 				break;
 			case 4:		// view page
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).pageUrl);
+				activity.openUrl(activity.feedList.get(activity.feedPosition).pageUrl);
 				break;	
 			case 5:		// view web image
 				if (activity.feedList == null || activity.feedPosition >= activity.feedList.size())
 					break;
-				activity.openUrl(((TypeFeed) activity.feedList.get(activity.feedPosition)).imageUrl);
+				activity.openUrl(activity.feedList.get(activity.feedPosition).imageUrl);
 				break;			
 			case 6:		// options
 				activity.showDurationDialog();
@@ -86,7 +86,7 @@ class ShowMoreMenuListener implements AdapterView.OnItemClickListener {
 			case 0:		// share
 				if (activity.photoList == null || activity.feedPosition >= activity.photoList.size())
 					break;
-		        activity.shareContent(((PhotoInfo) activity.photoList.get(activity.feedPosition)).path, false);
+		        activity.shareContent(activity.photoList.get(activity.feedPosition).path, false);
 				break;
 			case 1:		// delete
 				if (activity.photoList == null || activity.feedPosition >= activity.photoList.size())
