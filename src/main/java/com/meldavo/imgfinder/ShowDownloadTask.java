@@ -84,14 +84,14 @@ class ShowDownloadTask implements Runnable {
 						: -1);
 				this.activity.handler.sendMessage(progressMessage);
 			} else {
-				ArrayList retryList = new ArrayList();
+				ArrayList remaining = new ArrayList();
 				int j = i;
 				while (j < size) {
-					retryList.add(this.list
+					remaining.add(this.list
 							.get(j));
 					++j;
 				}
-				if (retryList.size() > 0) {
+				if (remaining.size() > 0) {
 				}
 				break;
 			}
