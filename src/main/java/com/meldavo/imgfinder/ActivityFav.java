@@ -3,6 +3,7 @@ package com.meldavo.imgfinder;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -139,9 +140,9 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 		// footers only before an adapter is set.
 		listView.addFooterView(adFooter, null, false);
 		
-		listView.setOnItemClickListener(new FolderClickListener(this));
+		listView.setOnItemClickListener(new AlbumItemClickListener(this));
 		
-		listView.setOnItemLongClickListener(new FolderLongClickListener(this));
+		listView.setOnItemLongClickListener(new AlbumItemLongClickListener(this));
 
 	}
 	/**
@@ -205,7 +206,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			moreDialog.setCustomTitle(titleView);
 			ListView menuList = new ListView(this);
 			menuList.setSelector(R.drawable.list_selector_1);
-			menuList.setCacheColorHint(0);
+			menuList.setCacheColorHint(Color.TRANSPARENT);
 			menuList.setFastScrollEnabled(true);
 			menuList.setPadding(0, 0, 0, 20);
 			String[] stringArray = getResources().getStringArray(
@@ -218,17 +219,17 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			layout.addView(menuList);
 			layout.addView(buttonLayout);
 			moreDialog.setView(layout);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// ALIGN_PARENT_BOTTOM pins the button bar to the bottom of the dialog.
-			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			buttonLayout.setLayoutParams(lp);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			buttonLayout.setLayoutParams(buttonParams);
 			// The cast works only after addView, once the list carries RelativeLayout params. The
 			// 42dp bottom margin keeps the list clear of the button bar.
-			ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) menuList
+			ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) menuList
 					.getLayoutParams();
-			lp2.setMargins(0, 0, 0, dipToPx(this, 42.0F));
+			listParams.setMargins(0, 0, 0, dipToPx(this, 42.0F));
 		} else {
 			if (moreDialog.isShowing()) {
 				moreDialog.dismiss();

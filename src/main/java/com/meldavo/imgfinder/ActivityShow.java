@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,7 +66,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	private ImageButton playButton;
 	private ImageButton moreButton;
 	
-	PhotoManager storageManager;
+	PhotoManager photoManager;
 	int feedPosition = 0;
 	int feedCount = 0;
 	ArrayList<TypeFeed> feedList = null;
@@ -90,7 +91,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	ImageSearcher imageSearcher;
 	Dialog downloadDialog;
-	ShowDownloadState downloadState;
+	ShowProgressViewHolder downloadHolder;
 	AnimSet barAnimations;
 	
 	Timer slideshowTimer;
@@ -159,7 +160,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			}
 			adHelper.getADView(adIndex, adId); 
 		}
-		storageManager = new PhotoManager(this);
+		photoManager = new PhotoManager(this);
 		
 		/** for common image loader : start********************************************************************************/
 		imageOptions = new DisplayImageOptions.Builder()
@@ -392,7 +393,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    // listview
 		    ListView lv = new ListView(this);
 		    lv.setSelector(R.drawable.list_selector_1);
-		    lv.setCacheColorHint(0);
+		    lv.setCacheColorHint(Color.TRANSPARENT);
 		    lv.setFastScrollEnabled(true);
 		    lv.setPadding(0, 0, 0, 20);
 		    
@@ -449,7 +450,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    // listview
 		    ListView lv = new ListView(this);
 		    lv.setSelector(R.drawable.list_selector_1);
-		    lv.setCacheColorHint(0);
+		    lv.setCacheColorHint(Color.TRANSPARENT);
 		    lv.setFastScrollEnabled(true);
 		    lv.setPadding(0, 0, 0, 20);
 		    
@@ -532,14 +533,14 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * The download thread starts only if the dialog actually appeared, which it does not while the
 	 * activity is finishing.
 	 */
-	void prepareDownload(ArrayList<TypeFeed> feedlist, boolean original){
+	void prepareDownload(ArrayList<TypeFeed> feeds, boolean original){
 		if(imageSearcher == null){
 			imageSearcher = new ImageSearcher();
 		}
 		
-		showDownloadDialog(feedlist);
+		showDownloadDialog(feeds);
 		if(downloadDialog.isShowing()){
-			startDownloadThread(feedlist, original);
+			startDownloadThread(feeds, original);
 		}
 	}
 	
@@ -551,23 +552,23 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		
 		if(downloadDialog == null){
 			
-			downloadState = new ShowDownloadState(this);
+			downloadHolder = new ShowProgressViewHolder(this);
 			
 		    LinearLayout contentView = (LinearLayout)View.inflate(this, R.layout.item_download_content, null);
-		    downloadState.stateView = (TextView)contentView.findViewById(R.id.tvState);
-			downloadState.nameView = (TextView)contentView.findViewById(R.id.tvName);
-			downloadState.countView = (TextView)contentView.findViewById(R.id.tvCnt);
-			downloadState.sizeView = (TextView)contentView.findViewById(R.id.tvSize);
-			downloadState.progressBar = (ProgressBar)contentView.findViewById(R.id.pb);
-			downloadState.itemProgressBar = (ProgressBar)contentView.findViewById(R.id.pbItem);
-			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.itemWrapper = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
-			downloadState.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
-			downloadState.closeButton = (Button)contentView.findViewById(R.id.btnClose);
-			downloadState.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
+		    downloadHolder.statusView = (TextView)contentView.findViewById(R.id.tvState);
+			downloadHolder.nameView = (TextView)contentView.findViewById(R.id.tvName);
+			downloadHolder.countView = (TextView)contentView.findViewById(R.id.tvCnt);
+			downloadHolder.sizeView = (TextView)contentView.findViewById(R.id.tvSize);
+			downloadHolder.progressBar = (ProgressBar)contentView.findViewById(R.id.pb);
+			downloadHolder.itemProgressBar = (ProgressBar)contentView.findViewById(R.id.pbItem);
+			downloadHolder.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadHolder.itemWrapper = (LinearLayout)contentView.findViewById(R.id.lvItemWrapper);
+			downloadHolder.stopButton = (Button)contentView.findViewById(R.id.btnCancel);
+			downloadHolder.closeButton = (Button)contentView.findViewById(R.id.btnClose);
+			downloadHolder.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
-		    downloadState.closeButton.setOnClickListener(new DownloadCloseClickListener(this));
-		    downloadState.stopButton.setOnClickListener(new StopClickListener(this));
+		    downloadHolder.closeButton.setOnClickListener(new ShowCloseClickListener(this));
+		    downloadHolder.stopButton.setOnClickListener(new ShowStopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 
 			downloadDialog.setOnCancelListener(new ShowCancelListener(this));
@@ -578,30 +579,30 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		updateScreenWidth();
 		// Width is four fifths of the screen, divided first: 1080 px gives 216 * 4 = 864.
 		downloadDialog.getWindow().setLayout(screenWidth/5 * 4,WindowManager.LayoutParams.WRAP_CONTENT);
-		downloadState.successCount = 0;
-		downloadState.failCount = 0;
-		downloadState.itemTotal = feedList.size();
-		downloadState.countView.setText(0 + " / " + downloadState.itemTotal);
+		downloadHolder.successCount = 0;
+		downloadHolder.failCount = 0;
+		downloadHolder.total = feedList.size();
+		downloadHolder.countView.setText(0 + " / " + downloadHolder.total);
 		
 		
-		downloadState.nameView.setText(feedList.get(0).title);
-		downloadState.currentFeed = feedList.get(0);
-		downloadState.progress = 0;
-		downloadState.progressBar.setProgress(0);
-		downloadState.itemProgress = 0;
-		downloadState.itemProgressBar.setProgress(0);
-		downloadState.itemWrapper.setVisibility(View.VISIBLE);
-		downloadState.sizeView.setText("");
-		downloadState.stateView.setText(getString(R.string.processing));// info for processing
+		downloadHolder.nameView.setText(feedList.get(0).title);
+		downloadHolder.currentFeed = feedList.get(0);
+		downloadHolder.progress = 0;
+		downloadHolder.progressBar.setProgress(0);
+		downloadHolder.itemProgress = 0;
+		downloadHolder.itemProgressBar.setProgress(0);
+		downloadHolder.itemWrapper.setVisibility(View.VISIBLE);
+		downloadHolder.sizeView.setText("");
+		downloadHolder.statusView.setText(getString(R.string.processing));// info for processing
 		
 		// The previous gallery adapter is shut down before it is replaced, so it does not outlive
 		// its list.
-		if(downloadState.adapter != null ){
-			downloadState.adapter.shutdown();
+		if(downloadHolder.adapter != null ){
+			downloadHolder.adapter.shutdown();
 		}
-		downloadState.adapter = new ThumbnailGalleryAdapter(this,
-				this, feedList, R.layout.item_download_gallery, downloadState.gallery);
-		downloadState.gallery.setAdapter(downloadState.adapter);
+		downloadHolder.adapter = new ThumbnailGalleryAdapter(this,
+				this, feedList, R.layout.item_download_gallery, downloadHolder.gallery);
+		downloadHolder.gallery.setAdapter(downloadHolder.adapter);
 		
 		if(!downloadDialog.isShowing() && !this.isFinishing())
 			downloadDialog.show();
@@ -609,10 +610,10 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	
 	private void startDownloadThread(ArrayList<TypeFeed> feedList, boolean original){
 		// The sequence wraps from 9 back to 0. Each new thread receives the current value.
-		downloadState.slot++;
-		if(downloadState.slot > 9)
-			downloadState.slot = 0;
-		new Thread(new ShowDownloadTask(this,downloadState.slot,feedList, original)).start();
+		downloadHolder.slot++;
+		if(downloadHolder.slot > 9)
+			downloadHolder.slot = 0;
+		new Thread(new ShowDownloadTask(this,downloadHolder.slot,feedList, original)).start();
 	}
 	
 	/**
@@ -620,15 +621,15 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	 * extension; otherwise the raw bytes are copied from a fresh stream. Only a successful save is
 	 * announced to the media scanner.
 	 */
-	public Boolean saveImageToFile(String url,String fileName, ArrayList<TypeFeed> feedList, int insamplesize){
+	public Boolean saveImageToFile(String url,String fileName, ArrayList<TypeFeed> feedList, int sampleSize){
 		Boolean res = false;
 		
 		String subFolder = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
-		storageManager.createFolder(storageManager.rootFolderPath, subFolder);
+		photoManager.createFolder(photoManager.rootFolderPath, subFolder);
 		
-		String realFileName =storageManager.rootFolderPath +"/" + subFolder +"/"+fileName;
+		String realFileName =photoManager.rootFolderPath +"/" + subFolder +"/"+fileName;
 		
-		Bitmap bm = fetchBitmap(url, insamplesize);
+		Bitmap bm = fetchBitmap(url, sampleSize);
 		if(bm != null){
 			try (FileOutputStream fos = new FileOutputStream(realFileName)) {
 				if (fileName.endsWith(".png")) {									
@@ -646,7 +647,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		}else{
 			// Reached when the download or the decode failed. The URL is fetched again and stored
 			// unchanged.
-			InputStream inputStream = storageManager.openUrlStream(url);
+			InputStream inputStream = photoManager.openUrlStream(url);
 			if(inputStream != null){
 				try (inputStream; FileOutputStream fos = new FileOutputStream(realFileName)) {
 					int next = -1;
@@ -665,9 +666,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		}
 		
 		if(res){
-			File f = new File(realFileName);
-			if(f != null ){
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(f)));
+			File file = new File(realFileName);
+			if(file != null ){
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
 			}
 		}
 		
@@ -677,9 +678,9 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	/**
 	 * Loads the whole body into memory, then decodes it. Timeouts are 8000 ms to connect and 6000
 	 * ms to read. Every failure, including OutOfMemoryError, returns null. Progress goes through
-	 * downloadState, which the UI thread reads via the handler.
+	 * downloadHolder, which the UI thread reads via the handler.
 	 */
-	public Bitmap fetchBitmap(String url,int insamplesize){
+	public Bitmap fetchBitmap(String url,int sampleSize){
 		
 		Bitmap bm = null;
 		HttpURLConnection urlConnection = null;
@@ -687,23 +688,23 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			urlConnection = (HttpURLConnection) new URL(url).openConnection();	
 			urlConnection.setUseCaches(false);	
 			urlConnection.setDoInput(true);	
-			urlConnection.setConnectTimeout(500 * 16);
-			urlConnection.setReadTimeout(300 * 20);
+			urlConnection.setConnectTimeout(8000);
+			urlConnection.setReadTimeout(6000);
 			urlConnection.connect();
 
 			// getContentLength returns -1 when the server sends no length. In that case message 15
 			// is sent instead of 14, and no percentage updates follow.
-			downloadState.contentLength = urlConnection.getContentLength();
+			downloadHolder.contentLength = urlConnection.getContentLength();
 			
-			if(downloadState.contentLength < 0){
+			if(downloadHolder.contentLength < 0){
 				Message msg = handler.obtainMessage();
 				msg.what = 15;
-				msg.obj = downloadState;
+				msg.obj = downloadHolder;
 				handler.sendMessage(msg);
 			}else{
 				Message msg = handler.obtainMessage();
 				msg.what = 14;
-				msg.obj = downloadState;
+				msg.obj = downloadHolder;
 				handler.sendMessage(msg);
 			}
 			
@@ -719,14 +720,14 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        	arrayOutputStream.write(buffer, 0, next);
 	        	totalRead += next;
 	        	unreportedBytes += next;
-	        	if(downloadState.contentLength > 0){
+	        	if(downloadHolder.contentLength > 0){
 	        		if(unreportedBytes > 1024){
 	        			// Float division keeps small fractions from truncating to 0: 51200 of
 	        			// 204800 bytes gives 25.
-	        			downloadState.itemProgress = (int) ((totalRead / (float) downloadState.contentLength) * 100);
+	        			downloadHolder.itemProgress = (int) ((totalRead / (float) downloadHolder.contentLength) * 100);
 	        			Message msg = handler.obtainMessage();
 	        			msg.what = 12;
-	        			msg.obj = downloadState;
+	        			msg.obj = downloadHolder;
 	        			handler.sendMessage(msg);
 	        			unreportedBytes = 0;
 	        		}
@@ -735,32 +736,32 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 	        
 	        // Forces 100 at the end, because the last partial kilobyte may not have triggered an
 	        // update.
-	        if(downloadState.contentLength > 0){        	
+	        if(downloadHolder.contentLength > 0){        	
 	            Message msg = handler.obtainMessage();
-	            downloadState.itemProgress = 100;
+	            downloadHolder.itemProgress = 100;
 				msg.what = 12;
-				msg.obj =downloadState;
+				msg.obj =downloadHolder;
 				handler.sendMessage(msg);
 	        }
 			
 			arrayOutputStream.flush();
 			byte[] data = arrayOutputStream.toByteArray();
-			if(insamplesize == 0){
+			if(sampleSize == 0){
 				bm = BitmapFactory.decodeByteArray(data, 0, data.length);
 			}else{
 				// resample 
 				/* Find the correct scale value. It should be the power of 2. */
 				int scale = 0;
-				BitmapFactory.Options o = new BitmapFactory.Options();
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				// This pass only reads the bounds and returns no bitmap.
-				o.inJustDecodeBounds = true;
-				bm = BitmapFactory.decodeByteArray(data, 0, data.length,o);
-				// insamplesize is a power-of-two exponent: 2 gives scale 4, a quarter of the width
+				options.inJustDecodeBounds = true;
+				bm = BitmapFactory.decodeByteArray(data, 0, data.length,options);
+				// sampleSize is a power-of-two exponent: 2 gives scale 4, a quarter of the width
 				// and height.
-				scale = (int) Math.pow(2, insamplesize);
-				o.inSampleSize = scale;
-				o.inJustDecodeBounds = false;
-				bm = BitmapFactory.decodeByteArray(data, 0, data.length,o);
+				scale = (int) Math.pow(2, sampleSize);
+				options.inSampleSize = scale;
+				options.inJustDecodeBounds = false;
+				bm = BitmapFactory.decodeByteArray(data, 0, data.length,options);
 				// end resample
 
 			}

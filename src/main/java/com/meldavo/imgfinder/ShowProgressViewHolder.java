@@ -9,23 +9,23 @@ import android.widget.TextView;
 /**
  * Holds the viewer download dialog's per-slot flags, counters and progress plus its views.
  */
-class ShowDownloadState  {
+class ShowProgressViewHolder  {
     final ActivityShow activity;
     boolean[] running, stopRequested;
-    int contentLength, itemNumber, itemTotal, successCount, failCount, progress, itemProgress;
+    int contentLength, itemNumber, total, successCount, failCount, progress, itemProgress;
     int slot;
     ThumbnailGalleryAdapter adapter;
     TypeFeed currentFeed;
     // UI
-    TextView nameView, sizeView, countView, stateView;
+    TextView nameView, sizeView, countView, statusView;
     ProgressBar itemProgressBar, progressBar;
     Gallery gallery;
     Button stopButton, closeButton;
     LinearLayout itemWrapper;
     
-    public ShowDownloadState(ActivityShow act) {
+    public ShowProgressViewHolder(ActivityShow act) {
         activity = act;
-        itemTotal = successCount = failCount = 0;
+        total = successCount = failCount = 0;
         slot = -1;
         // Fixed at 10 entries, so any index used with running or stopRequested must stay in 0 to 9.
         running = new boolean[10];
