@@ -702,7 +702,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner1.setAdapter(adapter1);
 		spinner1.setSelection(googleSettings[0]);
-		spinner1.setOnItemSelectedListener(new SafeSearchSpinnerListener(this));
+		spinner1.setOnItemSelectedListener(new GoogleSafeSearchSpinnerListener(this));
 
 		Spinner spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
 		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
@@ -710,7 +710,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner2.setAdapter(adapter2);
 		spinner2.setSelection(googleSettings[1]);
-		spinner2.setOnItemSelectedListener(new ImageSizeSpinnerListener(this));
+		spinner2.setOnItemSelectedListener(new GoogleSizeSpinnerListener(this));
 
 		Spinner spinner3 = (Spinner)settingsFooter.findViewById(R.id.sp3);
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
@@ -718,7 +718,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner3.setAdapter(adapter3);
 		spinner3.setSelection(googleSettings[2]);
-		spinner3.setOnItemSelectedListener(new ColorFilterSpinnerListener(this));
+		spinner3.setOnItemSelectedListener(new GoogleColorSpinnerListener(this));
 
 		Spinner spinner4 = (Spinner)settingsFooter.findViewById(R.id.sp4);
 		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
@@ -726,7 +726,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner4.setAdapter(adapter4);
 		spinner4.setSelection(googleSettings[3]);
-		spinner4.setOnItemSelectedListener(new PhotoTypeSpinnerListener(this));
+		spinner4.setOnItemSelectedListener(new GoogleTypeSpinnerListener(this));
 
 		Spinner spinner5 = (Spinner)settingsFooter.findViewById(R.id.sp5);
 		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
@@ -734,7 +734,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner5.setAdapter(adapter5);
 		spinner5.setSelection(googleSettings[4]);
-		spinner5.setOnItemSelectedListener(new DateRangeSpinnerListener(this));
+		spinner5.setOnItemSelectedListener(new GoogleTimeSpinnerListener(this));
 
 		Spinner spinner6 = (Spinner)settingsFooter.findViewById(R.id.sp6);
 		ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this,
@@ -742,7 +742,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter6.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
 		spinner6.setAdapter(adapter6);
 		spinner6.setSelection(googleSettings[5]);
-		spinner6.setOnItemSelectedListener(new RightsSpinnerListener(this));
+		spinner6.setOnItemSelectedListener(new GoogleRightsSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new GoogleSearchClickListener(this));
@@ -795,7 +795,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner5.setAdapter(adapter5);
 		spinner5.setSelection(bingSettings[4]);
-		spinner5.setOnItemSelectedListener(new AspectSpinnerListener(this));
+		spinner5.setOnItemSelectedListener(new BingAspectSpinnerListener(this));
 
 		Spinner spinner6 = (Spinner)settingsFooter.findViewById(R.id.sp6);
 		ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this,
@@ -803,7 +803,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner6.setAdapter(adapter6);
 		spinner6.setSelection(bingSettings[5]);
-		spinner6.setOnItemSelectedListener(new FaceSpinnerListener(this));
+		spinner6.setOnItemSelectedListener(new BingFaceSpinnerListener(this));
 
 		Spinner spinner7 = (Spinner)settingsFooter.findViewById(R.id.sp7);
 		ArrayAdapter<CharSequence> adapter7 = ArrayAdapter.createFromResource(this,
@@ -811,7 +811,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner7.setAdapter(adapter7);
 		spinner7.setSelection(bingSettings[6]);
-		spinner7.setOnItemSelectedListener(new AgeSpinnerListener(this));
+		spinner7.setOnItemSelectedListener(new BingTimeSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new BingSearchClickListener(this));
@@ -839,7 +839,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner1.setAdapter(adapter1);
 		spinner1.setSelection(flickrSettings[0]);
-		spinner1.setOnItemSelectedListener(new SourceTypeSpinnerListener(this));
+		spinner1.setOnItemSelectedListener(new FlickrContentTypeSpinnerListener(this));
 
 		Spinner  spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
 		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
@@ -847,7 +847,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner2.setAdapter(adapter2);
 		spinner2.setSelection(flickrSettings[1]);
-		spinner2.setOnItemSelectedListener(new MediaSpinnerListener(this));
+		spinner2.setOnItemSelectedListener(new FlickrMediaSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new FlickrSearchClickListener(this));

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 3, which SearchTask uses as the Google image-type index.
  */
-class PhotoTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class GoogleTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    PhotoTypeSpinnerListener(ActivitySearch activity) {
+    GoogleTypeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps flickrSettings slot 0, which SearchTask uses for the content_type parameter.
  */
-class SourceTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class FlickrContentTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    SourceTypeSpinnerListener(ActivitySearch activity) {
+    FlickrContentTypeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

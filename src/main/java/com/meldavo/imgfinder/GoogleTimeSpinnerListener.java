@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 4, which SearchTask uses as the Google date-range index.
  */
-class DateRangeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class GoogleTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    DateRangeSpinnerListener(ActivitySearch activity) {
+    GoogleTimeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 0, which SearchTask uses as the Google safe-search index.
  */
-class SafeSearchSpinnerListener implements AdapterView.OnItemSelectedListener {
+class GoogleSafeSearchSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    SafeSearchSpinnerListener(ActivitySearch activity) {
+    GoogleSafeSearchSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 4, which SearchTask reads as the Bing aspect index.
  */
-class AspectSpinnerListener implements AdapterView.OnItemSelectedListener {
+class BingAspectSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    AspectSpinnerListener(ActivitySearch activity) {
+    BingAspectSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

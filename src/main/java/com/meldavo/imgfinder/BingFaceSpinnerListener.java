@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 5, which SearchTask reads as the Bing face filter index.
  */
-class FaceSpinnerListener implements AdapterView.OnItemSelectedListener {
+class BingFaceSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    FaceSpinnerListener(ActivitySearch activity) {
+    BingFaceSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

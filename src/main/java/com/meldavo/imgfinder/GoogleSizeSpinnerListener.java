@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 1, which SearchTask uses as the Google image-size index.
  */
-class ImageSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class GoogleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    ImageSizeSpinnerListener(ActivitySearch activity) {
+    GoogleSizeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

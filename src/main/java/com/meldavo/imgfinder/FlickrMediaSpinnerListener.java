@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps flickrSettings slot 1, which SearchTask always sends as the media parameter.
  */
-class MediaSpinnerListener implements AdapterView.OnItemSelectedListener {
+class FlickrMediaSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    MediaSpinnerListener(ActivitySearch activity) {
+    FlickrMediaSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

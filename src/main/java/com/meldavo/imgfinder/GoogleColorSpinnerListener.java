@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 2, which SearchTask uses as the Google color index.
  */
-class ColorFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
+class GoogleColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    ColorFilterSpinnerListener(ActivitySearch activity) {
+    GoogleColorSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 5, which SearchTask uses as the Google usage-rights index.
  */
-class RightsSpinnerListener implements AdapterView.OnItemSelectedListener {
+class GoogleRightsSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    RightsSpinnerListener(ActivitySearch activity) {
+    GoogleRightsSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

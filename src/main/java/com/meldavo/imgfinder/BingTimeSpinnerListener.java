@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 6, which SearchTask reads as the Bing age filter index.
  */
-class AgeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class BingTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    AgeSpinnerListener(ActivitySearch activity) {
+    BingTimeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 
