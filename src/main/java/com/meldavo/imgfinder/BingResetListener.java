@@ -18,14 +18,14 @@ class BingResetListener implements View.OnClickListener {
     /**
      * Six spinners are passed here, while the settings array below has seven slots.
      */
-    BingResetListener(ActivitySearch activity, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
+    BingResetListener(ActivitySearch activity, Spinner sizeSpinner, Spinner colorSpinner, Spinner typeSpinner, Spinner aspectSpinner, Spinner faceSpinner, Spinner timeSpinner) {
         this.search = activity;
-        this.sizeSpinner = spinner;
-        this.colorSpinner = spinner2;
-        this.typeSpinner = spinner3;
-        this.aspectSpinner = spinner4;
-        this.faceSpinner = spinner5;
-        this.timeSpinner = spinner6;
+        this.sizeSpinner = sizeSpinner;
+        this.colorSpinner = colorSpinner;
+        this.typeSpinner = typeSpinner;
+        this.aspectSpinner = aspectSpinner;
+        this.faceSpinner = faceSpinner;
+        this.timeSpinner = timeSpinner;
     }
 
     public void onClick(View v) {

@@ -8,22 +8,22 @@ import android.widget.Spinner;
  */
 class ByImageGoogleResetListener implements View.OnClickListener {
     final ActivitySByImg activity;
-    final Spinner spinner0;
-    final Spinner spinner1;
-    final Spinner spinner2;
-    final Spinner spinner3;
-    final Spinner spinner4;
-    final Spinner spinner5;
+    final Spinner safeSpinner;
+    final Spinner sizeSpinner;
+    final Spinner colorSpinner;
+    final Spinner typeSpinner;
+    final Spinner timeSpinner;
+    final Spinner rightsSpinner;
 
-    ByImageGoogleResetListener(final ActivitySByImg activity, final Spinner spinner0, final Spinner spinner1,
-            final Spinner spinner2, final Spinner spinner3, final Spinner spinner4, final Spinner spinner5) {
+    ByImageGoogleResetListener(final ActivitySByImg activity, final Spinner safeSpinner, final Spinner sizeSpinner,
+            final Spinner colorSpinner, final Spinner typeSpinner, final Spinner timeSpinner, final Spinner rightsSpinner) {
     	this.activity = activity;
-    	this.spinner0 = spinner0;
-    	this.spinner1 = spinner1;
-    	this.spinner2 = spinner2;
-    	this.spinner3 = spinner3;
-    	this.spinner4 = spinner4;
-    	this.spinner5 = spinner5;
+    	this.safeSpinner = safeSpinner;
+    	this.sizeSpinner = sizeSpinner;
+    	this.colorSpinner = colorSpinner;
+    	this.typeSpinner = typeSpinner;
+    	this.timeSpinner = timeSpinner;
+    	this.rightsSpinner = rightsSpinner;
     }
     
 	@Override
@@ -31,11 +31,11 @@ class ByImageGoogleResetListener implements View.OnClickListener {
 		// A new array of six zeros covers slots 0 to 5, which the six Google spinner
 		// listeners write. Any selection callbacks from the spinners below write the same 0.
 		activity.googleSettings = new int[] {0,0,0,0,0,0};
-		spinner0.setSelection(0);
-		spinner1.setSelection(0);
-		spinner2.setSelection(0);
-		spinner3.setSelection(0);
-		spinner4.setSelection(0);
-		spinner5.setSelection(0);
+		safeSpinner.setSelection(0);
+		sizeSpinner.setSelection(0);
+		colorSpinner.setSelection(0);
+		typeSpinner.setSelection(0);
+		timeSpinner.setSelection(0);
+		rightsSpinner.setSelection(0);
 	}
 }

@@ -8,20 +8,20 @@ import android.widget.Spinner;
  */
 class FlickrResetListener implements View.OnClickListener {
     final ActivitySearch search;
-    final Spinner sourceSpinner;
+    final Spinner contentTypeSpinner;
     final Spinner mediaSpinner;
 
-    FlickrResetListener(ActivitySearch activity, Spinner spinner, Spinner spinner2) {
+    FlickrResetListener(ActivitySearch activity, Spinner contentTypeSpinner, Spinner mediaSpinner) {
         this.search = activity;
-        this.sourceSpinner = spinner;
-        this.mediaSpinner = spinner2;
+        this.contentTypeSpinner = contentTypeSpinner;
+        this.mediaSpinner = mediaSpinner;
     }
 
     public void onClick(View v) {
         // This is a new two-slot array, and 0 in slot 1 still sends "&media=photos". Listeners
         // then write into this array.
         this.search.flickrSettings = new int[]{0, 0};
-        this.sourceSpinner.setSelection(0);
+        this.contentTypeSpinner.setSelection(0);
         this.mediaSpinner.setSelection(0);
     }
 }

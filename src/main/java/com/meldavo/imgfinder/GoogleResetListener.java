@@ -12,20 +12,20 @@ class GoogleResetListener implements View.OnClickListener {
     final Spinner sizeSpinner;
     final Spinner colorSpinner;
     final Spinner typeSpinner;
-    final Spinner dateSpinner;
+    final Spinner timeSpinner;
     final Spinner rightsSpinner;
 
     /**
-     * The spinners are taken in googleSettings slot order: safe, size, color, type, date, rights.
+     * The spinners are taken in googleSettings slot order: safe, size, color, type, time, rights.
      */
-    GoogleResetListener(ActivitySearch activity, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
+    GoogleResetListener(ActivitySearch activity, Spinner safeSpinner, Spinner sizeSpinner, Spinner colorSpinner, Spinner typeSpinner, Spinner timeSpinner, Spinner rightsSpinner) {
         this.search = activity;
-        this.safeSpinner = spinner;
-        this.sizeSpinner = spinner2;
-        this.colorSpinner = spinner3;
-        this.typeSpinner = spinner4;
-        this.dateSpinner = spinner5;
-        this.rightsSpinner = spinner6;
+        this.safeSpinner = safeSpinner;
+        this.sizeSpinner = sizeSpinner;
+        this.colorSpinner = colorSpinner;
+        this.typeSpinner = typeSpinner;
+        this.timeSpinner = timeSpinner;
+        this.rightsSpinner = rightsSpinner;
     }
 
     public void onClick(View v) {
@@ -38,7 +38,7 @@ class GoogleResetListener implements View.OnClickListener {
         this.sizeSpinner.setSelection(0);
         this.colorSpinner.setSelection(0);
         this.typeSpinner.setSelection(0);
-        this.dateSpinner.setSelection(0);
+        this.timeSpinner.setSelection(0);
         this.rightsSpinner.setSelection(0);
     }
 }
