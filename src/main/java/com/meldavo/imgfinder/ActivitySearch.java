@@ -687,175 +687,175 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		settingsEngine = 0;
 		settingsFooter = (LinearLayout)View.inflate(this, R.layout.item_setting_google, null);
 		moreListView.addFooterView(settingsFooter);
-		Spinner  spinner0 = (Spinner)settingsFooter.findViewById(R.id.sp0);
-		ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this,
+		Spinner  sampleSizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp0);
+		ArrayAdapter<CharSequence> sampleSizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.allsetting1, android.R.layout.simple_spinner_item);
-		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner0.setAdapter(adapter0);
-		// Spinner 0 edits the sample-size setting shared by every engine's footer.
-		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new GoogleSampleSizeSpinnerListener(this));
+		sampleSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sampleSizeSpinner.setAdapter(sampleSizeAdapter);
+		// sp0 edits the sample-size setting shared by every engine's footer.
+		sampleSizeSpinner.setSelection(inSampleSizes[0]);
+		sampleSizeSpinner.setOnItemSelectedListener(new GoogleSampleSizeSpinnerListener(this));
 
-		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+		Spinner  safeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp1);
+		ArrayAdapter<CharSequence> safeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting1, android.R.layout.simple_spinner_item);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(adapter1);
-		spinner1.setSelection(googleSettings[0]);
-		spinner1.setOnItemSelectedListener(new GoogleSafeSearchSpinnerListener(this));
+		safeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		safeSpinner.setAdapter(safeAdapter);
+		safeSpinner.setSelection(googleSettings[0]);
+		safeSpinner.setOnItemSelectedListener(new GoogleSafeSearchSpinnerListener(this));
 
-		Spinner spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+		Spinner sizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
+		ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting2, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(adapter2);
-		spinner2.setSelection(googleSettings[1]);
-		spinner2.setOnItemSelectedListener(new GoogleSizeSpinnerListener(this));
+		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sizeSpinner.setAdapter(sizeAdapter);
+		sizeSpinner.setSelection(googleSettings[1]);
+		sizeSpinner.setOnItemSelectedListener(new GoogleSizeSpinnerListener(this));
 
-		Spinner spinner3 = (Spinner)settingsFooter.findViewById(R.id.sp3);
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
+		Spinner colorSpinner = (Spinner)settingsFooter.findViewById(R.id.sp3);
+		ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting3, android.R.layout.simple_spinner_item);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner3.setAdapter(adapter3);
-		spinner3.setSelection(googleSettings[2]);
-		spinner3.setOnItemSelectedListener(new GoogleColorSpinnerListener(this));
+		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		colorSpinner.setAdapter(colorAdapter);
+		colorSpinner.setSelection(googleSettings[2]);
+		colorSpinner.setOnItemSelectedListener(new GoogleColorSpinnerListener(this));
 
-		Spinner spinner4 = (Spinner)settingsFooter.findViewById(R.id.sp4);
-		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
+		Spinner typeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp4);
+		ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting4, android.R.layout.simple_spinner_item);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner4.setAdapter(adapter4);
-		spinner4.setSelection(googleSettings[3]);
-		spinner4.setOnItemSelectedListener(new GoogleTypeSpinnerListener(this));
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		typeSpinner.setAdapter(typeAdapter);
+		typeSpinner.setSelection(googleSettings[3]);
+		typeSpinner.setOnItemSelectedListener(new GoogleTypeSpinnerListener(this));
 
-		Spinner spinner5 = (Spinner)settingsFooter.findViewById(R.id.sp5);
-		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
+		Spinner timeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp5);
+		ArrayAdapter<CharSequence> timeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting5, android.R.layout.simple_spinner_item);
-		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner5.setAdapter(adapter5);
-		spinner5.setSelection(googleSettings[4]);
-		spinner5.setOnItemSelectedListener(new GoogleTimeSpinnerListener(this));
+		timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		timeSpinner.setAdapter(timeAdapter);
+		timeSpinner.setSelection(googleSettings[4]);
+		timeSpinner.setOnItemSelectedListener(new GoogleTimeSpinnerListener(this));
 
-		Spinner spinner6 = (Spinner)settingsFooter.findViewById(R.id.sp6);
-		ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this,
+		Spinner rightsSpinner = (Spinner)settingsFooter.findViewById(R.id.sp6);
+		ArrayAdapter<CharSequence> rightsAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting6, android.R.layout.simple_spinner_item);
-		adapter6.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
-		spinner6.setAdapter(adapter6);
-		spinner6.setSelection(googleSettings[5]);
-		spinner6.setOnItemSelectedListener(new GoogleRightsSpinnerListener(this));
+		rightsAdapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
+		rightsSpinner.setAdapter(rightsAdapter);
+		rightsSpinner.setSelection(googleSettings[5]);
+		rightsSpinner.setOnItemSelectedListener(new GoogleRightsSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new GoogleSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		
-		// Reset gets spinners 1 to 6 only, so the sample-size choice survives a reset.
-		btnDoDefault.setOnClickListener(new GoogleResetListener(this, spinner1, spinner2, spinner3, spinner4, spinner5, spinner6));
+		// Reset gets the filter spinners sp1 to sp6 only, so the sample-size choice survives a reset.
+		btnDoDefault.setOnClickListener(new GoogleResetListener(this, safeSpinner, sizeSpinner, colorSpinner, typeSpinner, timeSpinner, rightsSpinner));
 	}
 	private void showBingSettings() {
 		settingsEngine = 1;
 		settingsFooter = (LinearLayout)View.inflate(this, R.layout.item_setting_bing, null);
 		moreListView.addFooterView(settingsFooter);
-		Spinner  spinner0 = (Spinner)settingsFooter.findViewById(R.id.sp0);
-		ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this,
+		Spinner  sampleSizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp0);
+		ArrayAdapter<CharSequence> sampleSizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.allsetting1, android.R.layout.simple_spinner_item);
-		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner0.setAdapter(adapter0);
-		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new BingSampleSizeSpinnerListener(this));
+		sampleSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sampleSizeSpinner.setAdapter(sampleSizeAdapter);
+		sampleSizeSpinner.setSelection(inSampleSizes[0]);
+		sampleSizeSpinner.setOnItemSelectedListener(new BingSampleSizeSpinnerListener(this));
 
 		// The Bing footer has no spinner for bingSettings[0]. Only indexes 1 to 6 appear here.
-		Spinner spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+		Spinner sizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
+		ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting2, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(adapter2);
-		spinner2.setSelection(bingSettings[1]);
-		spinner2.setOnItemSelectedListener(new BingSizeSpinnerListener(this));
+		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sizeSpinner.setAdapter(sizeAdapter);
+		sizeSpinner.setSelection(bingSettings[1]);
+		sizeSpinner.setOnItemSelectedListener(new BingSizeSpinnerListener(this));
 
-		Spinner spinner3 = (Spinner)settingsFooter.findViewById(R.id.sp3);
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
+		Spinner colorSpinner = (Spinner)settingsFooter.findViewById(R.id.sp3);
+		ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting3, android.R.layout.simple_spinner_item);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner3.setAdapter(adapter3);
-		spinner3.setSelection(bingSettings[2]);
-		spinner3.setOnItemSelectedListener(new BingColorSpinnerListener(this));
+		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		colorSpinner.setAdapter(colorAdapter);
+		colorSpinner.setSelection(bingSettings[2]);
+		colorSpinner.setOnItemSelectedListener(new BingColorSpinnerListener(this));
 
-		Spinner spinner4 = (Spinner)settingsFooter.findViewById(R.id.sp4);
-		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
+		Spinner typeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp4);
+		ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting4, android.R.layout.simple_spinner_item);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner4.setAdapter(adapter4);
-		spinner4.setSelection(bingSettings[3]);
-		spinner4.setOnItemSelectedListener(new BingTypeSpinnerListener(this));
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		typeSpinner.setAdapter(typeAdapter);
+		typeSpinner.setSelection(bingSettings[3]);
+		typeSpinner.setOnItemSelectedListener(new BingTypeSpinnerListener(this));
 
-		Spinner spinner5 = (Spinner)settingsFooter.findViewById(R.id.sp5);
-		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
+		Spinner aspectSpinner = (Spinner)settingsFooter.findViewById(R.id.sp5);
+		ArrayAdapter<CharSequence> aspectAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting5, android.R.layout.simple_spinner_item);
-		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner5.setAdapter(adapter5);
-		spinner5.setSelection(bingSettings[4]);
-		spinner5.setOnItemSelectedListener(new BingAspectSpinnerListener(this));
+		aspectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		aspectSpinner.setAdapter(aspectAdapter);
+		aspectSpinner.setSelection(bingSettings[4]);
+		aspectSpinner.setOnItemSelectedListener(new BingAspectSpinnerListener(this));
 
-		Spinner spinner6 = (Spinner)settingsFooter.findViewById(R.id.sp6);
-		ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this,
+		Spinner faceSpinner = (Spinner)settingsFooter.findViewById(R.id.sp6);
+		ArrayAdapter<CharSequence> faceAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting6, android.R.layout.simple_spinner_item);
-		adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner6.setAdapter(adapter6);
-		spinner6.setSelection(bingSettings[5]);
-		spinner6.setOnItemSelectedListener(new BingFaceSpinnerListener(this));
+		faceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		faceSpinner.setAdapter(faceAdapter);
+		faceSpinner.setSelection(bingSettings[5]);
+		faceSpinner.setOnItemSelectedListener(new BingFaceSpinnerListener(this));
 
-		Spinner spinner7 = (Spinner)settingsFooter.findViewById(R.id.sp7);
-		ArrayAdapter<CharSequence> adapter7 = ArrayAdapter.createFromResource(this,
+		Spinner timeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp7);
+		ArrayAdapter<CharSequence> timeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting7, android.R.layout.simple_spinner_item);
-		adapter7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner7.setAdapter(adapter7);
-		spinner7.setSelection(bingSettings[6]);
-		spinner7.setOnItemSelectedListener(new BingTimeSpinnerListener(this));
+		timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		timeSpinner.setAdapter(timeAdapter);
+		timeSpinner.setSelection(bingSettings[6]);
+		timeSpinner.setOnItemSelectedListener(new BingTimeSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new BingSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
-		// Reset receives spinners 2 to 7, leaving spinner 0 untouched.
+		// Reset receives spinners sp2 to sp7, leaving the sample-size spinner untouched.
 		btnDoDefault.setOnClickListener(new BingResetListener(
-				this, spinner2,spinner3,spinner4,spinner5,spinner6,spinner7));
+				this, sizeSpinner,colorSpinner,typeSpinner,aspectSpinner,faceSpinner,timeSpinner));
 	}
 	private void showFlickrSettings() {
 		settingsEngine = engineIndexOf("FLICKR");
 		settingsFooter = (LinearLayout)View.inflate(this, R.layout.item_setting_flickr, null);
 		moreListView.addFooterView(settingsFooter);
-		Spinner  spinner0 = (Spinner)settingsFooter.findViewById(R.id.sp0);
-		ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this,
+		Spinner  sampleSizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp0);
+		ArrayAdapter<CharSequence> sampleSizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.allsetting1, android.R.layout.simple_spinner_item);
-		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner0.setAdapter(adapter0);
-		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new FlickrSampleSizeSpinnerListener(this));
+		sampleSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sampleSizeSpinner.setAdapter(sampleSizeAdapter);
+		sampleSizeSpinner.setSelection(inSampleSizes[0]);
+		sampleSizeSpinner.setOnItemSelectedListener(new FlickrSampleSizeSpinnerListener(this));
 
-		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+		Spinner  contentTypeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp1);
+		ArrayAdapter<CharSequence> contentTypeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.fsetting1, android.R.layout.simple_spinner_item);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(adapter1);
-		spinner1.setSelection(flickrSettings[0]);
-		spinner1.setOnItemSelectedListener(new FlickrContentTypeSpinnerListener(this));
+		contentTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		contentTypeSpinner.setAdapter(contentTypeAdapter);
+		contentTypeSpinner.setSelection(flickrSettings[0]);
+		contentTypeSpinner.setOnItemSelectedListener(new FlickrContentTypeSpinnerListener(this));
 
-		Spinner  spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+		Spinner  mediaSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
+		ArrayAdapter<CharSequence> mediaAdapter = ArrayAdapter.createFromResource(this,
 				R.array.fsetting2, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(adapter2);
-		spinner2.setSelection(flickrSettings[1]);
-		spinner2.setOnItemSelectedListener(new FlickrMediaSpinnerListener(this));
+		mediaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mediaSpinner.setAdapter(mediaAdapter);
+		mediaSpinner.setSelection(flickrSettings[1]);
+		mediaSpinner.setOnItemSelectedListener(new FlickrMediaSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new FlickrSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
-		// Reset gets only the two Flickr filters, leaving spinner 0 untouched.
+		// Reset gets only the two Flickr filters, leaving the sample-size spinner untouched.
 		btnDoDefault.setOnClickListener(new FlickrResetListener(
-				this, spinner1,spinner2));
+				this, contentTypeSpinner,mediaSpinner));
 	}
 	private void showProviderDialog() {
 		if (providerDialog == null) {
