@@ -504,7 +504,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		downloadHolder.nameView.setText(list.get(0).title);
 		downloadHolder.feed = list.get(0);
 		
-		downloadHolder.done = 0;
+		downloadHolder.batchPercent = 0;
 		downloadHolder.progressBar.setProgress(0);
 		downloadHolder.currentProgress = 0;
 		downloadHolder.itemProgressBar.setProgress(0);

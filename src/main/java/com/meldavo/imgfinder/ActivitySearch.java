@@ -417,7 +417,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			LinearLayout dialogContent = (LinearLayout) View.inflate(this, R.layout.item_download_content, null);
 			downloadHolder.statusText = (TextView) dialogContent.findViewById(R.id.tvState);
 			downloadHolder.nameText = (TextView) dialogContent.findViewById(R.id.tvName);
-			downloadHolder.pageText = (TextView) dialogContent.findViewById(R.id.tvCnt);
+			downloadHolder.countText = (TextView) dialogContent.findViewById(R.id.tvCnt);
 			downloadHolder.sizeText = (TextView) dialogContent.findViewById(R.id.tvSize);
 			downloadHolder.progressBar = (ProgressBar) dialogContent.findViewById(R.id.pb);
 			downloadHolder.itemProgressBar = (ProgressBar) dialogContent.findViewById(R.id.pbItem);
@@ -441,12 +441,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		downloadHolder.finished = 0;
 		downloadHolder.failed = 0;
 		downloadHolder.total = selectedItems.size();
-		downloadHolder.pageText.setText("0 / " + downloadHolder.total);
+		downloadHolder.countText.setText("0 / " + downloadHolder.total);
 		// selectedItems must not be empty, because the first item fills the name and the current
 		// feed.
 		downloadHolder.nameText.setText(((TypeFeed) selectedItems.get(0)).title);
 		downloadHolder.currentFeed = (TypeFeed) selectedItems.get(0);
-		downloadHolder.currentPercent = 0;
+		downloadHolder.batchPercent = 0;
 		downloadHolder.progressBar.setProgress(0);
 		downloadHolder.currentProgress = 0;
 		downloadHolder.itemProgressBar.setProgress(0);
@@ -469,14 +469,14 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	}
 	private void runDownloadThread(ArrayList selectedItems, boolean flickrMode) {
 		// cycle the state index within 0..9
-		downloadHolder.current++;
-		if (downloadHolder.current > 9) {
-			downloadHolder.current = 0;
+		downloadHolder.currentSlot++;
+		if (downloadHolder.currentSlot > 9) {
+			downloadHolder.currentSlot = 0;
 		}
 		// The index is read into a local before the thread starts, so the task keeps this value
-		// even if a later batch advances current.
-		int stateIndex = downloadHolder.current;
-		new Thread(new SearchDownloadTask(this, stateIndex, selectedItems, flickrMode)).start();
+		// even if a later batch advances currentSlot.
+		int slot = downloadHolder.currentSlot;
+		new Thread(new SearchDownloadTask(this, slot, selectedItems, flickrMode)).start();
 	}
 
 	void savePendingItems(ArrayList selectedItems) {

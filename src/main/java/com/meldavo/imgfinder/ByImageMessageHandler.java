@@ -231,7 +231,7 @@ class ByImageMessageHandler implements Handler.Callback {
                     }
                     holder.countView.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
                     holder.nameView.setText(holder.feed.title);
-                    holder.progressBar.setProgress(holder.done);
+                    holder.progressBar.setProgress(holder.batchPercent);
                     // currentIndex is the 1-based number of the current image, so currentIndex - 1
                     // selects that image in the gallery.
                     holder.gallery.setSelection(holder.currentIndex - 1);

@@ -36,7 +36,7 @@ class DownloadRunnable implements Runnable {
 				activity.downloadHolder.currentIndex = i + 1;
 				activity.downloadHolder.feed = (TypeFeed) feeds.get(i);
 				// Percent done after this image, e.g. image 5 of 10 gives (5/10)*100 = 50.
-				activity.downloadHolder.done = (int) ((((float) (i + 1)) / n) * 100);
+				activity.downloadHolder.batchPercent = (int) ((((float) (i + 1)) / n) * 100);
 				String ext = null;
 				try {
 					final Uri uri = Uri

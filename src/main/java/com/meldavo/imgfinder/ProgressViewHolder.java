@@ -31,7 +31,7 @@ class ProgressViewHolder {
 	int currentIndex;
 	int finished;
 	int currentProgress;
-	int done; // percent of the batch handled so far
+	int batchPercent; // percent of the batch handled so far
 	int currentSlot;
 
 	boolean[] downloading;

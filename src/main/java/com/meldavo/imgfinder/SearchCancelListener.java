@@ -16,7 +16,7 @@ class SearchCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (activity.downloadHolder.downloading[activity.downloadHolder.current])
-			activity.downloadHolder.downloading[activity.downloadHolder.current] = false;
+		if (activity.downloadHolder.downloading[activity.downloadHolder.currentSlot])
+			activity.downloadHolder.downloading[activity.downloadHolder.currentSlot] = false;
 	}
 }

@@ -15,8 +15,8 @@ class SearchCloseClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Only the flag of the current slot is cleared; other entries are left as they are.
-        if (this.search.downloadHolder.downloading[this.search.downloadHolder.current]) {
-            this.search.downloadHolder.downloading[this.search.downloadHolder.current] = false;
+        if (this.search.downloadHolder.downloading[this.search.downloadHolder.currentSlot]) {
+            this.search.downloadHolder.downloading[this.search.downloadHolder.currentSlot] = false;
         }
         // The dialog is dismissed whether or not a download was running.
         this.search.downloadDialog.dismiss();

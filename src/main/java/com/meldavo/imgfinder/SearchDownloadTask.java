@@ -37,7 +37,7 @@ class SearchDownloadTask implements Runnable {
 				activity.downloadHolder.currentIndex = itemIndex + 1;
 	    		activity.downloadHolder.currentFeed = (TypeFeed) items.get(itemIndex);
 	    		// Percent of items started, counting the current one: item 3 of 8 gives 37.
-	    		activity.downloadHolder.currentPercent = (int)(((float)(itemIndex + 1) / itemCount) * 100F);
+	    		activity.downloadHolder.batchPercent = (int)(((float)(itemIndex + 1) / itemCount) * 100F);
 	    		String fileTail;
 	    		// Same extension rule as a single save, but case is kept: "Pic.JPG" gives ".JPG".
 	    		try {

@@ -116,9 +116,9 @@ class SearchMessageHandler implements Handler.Callback {
                 // whose fields the worker has just written.
                 SearchProgressViewHolder holder = (SearchProgressViewHolder) msg.obj;
                 if (holder != null) {
-                    holder.pageText.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
+                    holder.countText.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
                     holder.nameText.setText(holder.currentFeed.title);
-                    holder.progressBar.setProgress(holder.currentPercent);
+                    holder.progressBar.setProgress(holder.batchPercent);
                     // currentIndex is 1-based and gallery positions are 0-based.
                     holder.thumbGallery.setSelection((holder.currentIndex) - 1);
                 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 class SearchProgressViewHolder {
     Button stopButton;
     Button closeButton;
-    int currentPercent;
+    int batchPercent;
     LinearLayout progressWrapper;
     ProgressBar progressBar;
     ProgressBar itemProgressBar;
-    int current;
+    int currentSlot;
     int failed;
     int finished;
     ThumbnailAdapter thumbAdapter;
@@ -26,7 +26,7 @@ class SearchProgressViewHolder {
     int currentProgress;
     int total;
     boolean[] stopped;
-    TextView pageText;
+    TextView countText;
     TextView sizeText;
     int currentSize;
     TextView statusText;
@@ -34,7 +34,7 @@ class SearchProgressViewHolder {
 
     public SearchProgressViewHolder(ActivitySearch search) {
         super();
-        // Ten slots. downloading and stopped are indexed by slot, so current must be 0 to 9 when
+        // Ten slots. downloading and stopped are indexed by slot, so currentSlot must be 0 to 9 when
         // used as an index.
         this.downloading = new boolean[10];
         this.stopped = new boolean[10];
@@ -46,10 +46,10 @@ class SearchProgressViewHolder {
     }
 
     /**
-     * current -1 means no slot is active. Every slot flag is cleared.
+     * currentSlot -1 means no slot is active. Every slot flag is cleared.
      */
     private void resetState() {
-        this.current = -1;
+        this.currentSlot = -1;
         for (int i = 0; i < 10; ++i) {
             this.downloading[i] = false;
             this.stopped[i] = false;

@@ -15,9 +15,9 @@ class SearchStopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The confirmed flag makes a repeat tap only dismiss the dialog, so message 19 is sent at
         // most once per slot.
-        if (!this.search.downloadHolder.stopped[this.search.downloadHolder.current]) {
-            this.search.downloadHolder.stopped[this.search.downloadHolder.current] = true;
-            if (this.search.downloadHolder.downloading[this.search.downloadHolder.current]) {
+        if (!this.search.downloadHolder.stopped[this.search.downloadHolder.currentSlot]) {
+            this.search.downloadHolder.stopped[this.search.downloadHolder.currentSlot] = true;
+            if (this.search.downloadHolder.downloading[this.search.downloadHolder.currentSlot]) {
                 // Message 19 is sent only if that download is still in progress when it is
                 // confirmed.
                 this.search.uiHandler.sendEmptyMessage(19);

@@ -232,7 +232,7 @@ public class ActivitySearchTest {
     public void stopEndsTheBatchAfterTheCurrentImage() {
         ActivitySearch search = savingAllAnimals();
         search.downloadDialog.findViewById(R.id.btnCancel).performClick();
-        await(() -> !search.downloadHolder.downloading[search.downloadHolder.current]);
+        await(() -> !search.downloadHolder.downloading[search.downloadHolder.currentSlot]);
         assertTrue(search.downloadHolder.finished + search.downloadHolder.failed < 9);
         assertEquals(search.getString(R.string.stop_hint1),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
