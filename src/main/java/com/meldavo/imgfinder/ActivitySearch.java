@@ -401,12 +401,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			break;
 		}
 	}
-	void showDownloadProgress(ArrayList selectedItems, boolean flickrMode) {
+	void showDownloadProgress(ArrayList selectedItems, boolean original) {
 		// The dialog is set up first. Downloading starts only if the dialog is actually showing,
 		// which a finishing activity prevents.
 		initDownloadDialog(selectedItems);
 		if (downloadDialog.isShowing()) {
-			runDownloadThread(selectedItems, flickrMode);
+			runDownloadThread(selectedItems, original);
 		}
 	}
 	private void initDownloadDialog(ArrayList selectedItems) {
@@ -467,7 +467,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			downloadDialog.show();
 		}
 	}
-	private void runDownloadThread(ArrayList selectedItems, boolean flickrMode) {
+	private void runDownloadThread(ArrayList selectedItems, boolean original) {
 		// cycle the state index within 0..9
 		downloadHolder.currentSlot++;
 		if (downloadHolder.currentSlot > 9) {
@@ -476,7 +476,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		// The index is read into a local before the thread starts, so the task keeps this value
 		// even if a later batch advances currentSlot.
 		int slot = downloadHolder.currentSlot;
-		new Thread(new SearchDownloadTask(this, slot, selectedItems, flickrMode)).start();
+		new Thread(new SearchDownloadTask(this, slot, selectedItems, original)).start();
 	}
 
 	void savePendingItems(ArrayList selectedItems) {

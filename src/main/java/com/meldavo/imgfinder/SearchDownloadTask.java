@@ -6,26 +6,27 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Downloads one batch on a worker thread for slot index (0–9). Clearing the slot's checked flag
- * stops the loop before the next item, and setting its done flag ends it.
+ * Downloads one batch on a worker thread for slot index (0–9). Clearing the slot's downloading
+ * flag hands the items not yet saved to the background service, and setting its stopped flag ends
+ * the loop before the next item.
  */
 class SearchDownloadTask implements Runnable {
 	
 	final ArrayList items;
 	final int index;
 	final ActivitySearch activity;
-	final boolean flickrMode;
+	final boolean original;
 	
-	SearchDownloadTask(ActivitySearch activity, int index, ArrayList items, boolean flickrMode) {
+	SearchDownloadTask(ActivitySearch activity, int index, ArrayList items, boolean original) {
         this.activity = activity;
         this.index = index;
         this.items = items;
-        this.flickrMode = flickrMode;
+        this.original = original;
     }
 
     @Override
     public void run() {
-    	// stopped is reset at start, so a slot left done by an earlier batch can run again.
+    	// stopped is reset at start, so a slot left stopped by an earlier batch can run again.
     	activity.downloadHolder.downloading[index] = true;
     	activity.downloadHolder.stopped[index] = false;
     	int itemCount = items.size();
@@ -54,9 +55,9 @@ class SearchDownloadTask implements Runnable {
 	        	String datePrefix = PhotoManager.getDateSuffix(activity.keyword);
 	        	String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
 	        	boolean saved;
-	        	// In flickrMode on the FLICKR engine, the URL is first passed through
-	        	// imageSearcher.getOriginalUrl.
-	        	if(flickrMode && activity.engineIndex == activity.engineIndexOf("FLICKR")) {
+	        	// With original on the FLICKR engine, the original image's URL is first looked up
+	        	// through imageSearcher.getOriginalUrl.
+	        	if(original && activity.engineIndex == activity.engineIndexOf("FLICKR")) {
 	        		saved = activity.saveImage(
 	        				activity.imageSearcher.getOriginalUrl(((TypeFeed)items.get(itemIndex)).imageUrl),
 		                    fileName, null, activity.downloadSampleSize);
@@ -78,7 +79,7 @@ class SearchDownloadTask implements Runnable {
 	            activity.uiHandler.sendMessage(msg);
 	        	itemIndex++;
 			} else {
-				// no longer checked: pass the items not yet downloaded on to the activity
+				// no longer downloading here: pass the items not yet downloaded on to the activity
 				ArrayList remaining = new ArrayList();
 				for (; itemIndex < itemCount; itemIndex++) {
 					remaining.add(items.get(itemIndex));
@@ -90,7 +91,7 @@ class SearchDownloadTask implements Runnable {
 				break;
 			}
     	}
-    	// The slot is unchecked on every exit, and message 11 reports the final totals.
+    	// Every exit clears the slot's downloading flag, and message 11 reports the final totals.
     	activity.downloadHolder.downloading[index] = false;
     	Message msg = activity.uiHandler.obtainMessage();
     	msg.obj = activity.downloadHolder;
