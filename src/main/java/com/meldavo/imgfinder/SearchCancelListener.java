@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog clears the downloading flag of the slot at current, which must index the
+ * Cancelling the dialog clears the downloading flag of the slot at currentSlot, which must index the
  * downloading array.
  */
 class SearchCancelListener implements DialogInterface.OnCancelListener {
