@@ -287,7 +287,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, funs);
 		options.setAdapter(adapter);
 		
-		options.setOnItemClickListener(new ImageOptionsListener(this, itemView, position, funDialog));
+		options.setOnItemClickListener(new ByImageItemMenuListener(this, itemView, position, funDialog));
 		
 		funDialog.setView(options);
 		funDialog.show();
@@ -737,7 +737,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			
 			int layoutId = android.R.layout.simple_list_item_1;
 			optionList.setAdapter(new ArrayAdapter(this, layoutId, funs));
-			optionList.setOnItemClickListener(new ByImageMenuClickListener(this));
+			optionList.setOnItemClickListener(new ByImageMoreMenuListener(this));
 
 			
 			

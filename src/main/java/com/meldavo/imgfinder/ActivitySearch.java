@@ -278,7 +278,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				getString(R.string.sbyimg)
 		};
 		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, options));
-		optionListView.setOnItemClickListener(new FeedActionMenuListener(this, v, pos, menuDialog));
+		optionListView.setOnItemClickListener(new SearchItemMenuListener(this, v, pos, menuDialog));
 		menuDialog.setView(optionListView);
 		menuDialog.show();
 	}
@@ -649,7 +649,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			moreListView.setPadding(0, 0, 0, 20);
 			String []moreStrings = getResources().getStringArray(R.array.funs2_name);
 			moreListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, moreStrings));
-			moreListView.setOnItemClickListener(new SearchMenuClickListener(this));
+			moreListView.setOnItemClickListener(new SearchMoreMenuListener(this));
 			View buttonView =  createButtonView(null, moreDialog, 2);
 			root.addView(moreListView);
 			root.addView(buttonView);

@@ -8,9 +8,9 @@ import android.net.Uri;
 class DownloadTask implements Runnable {
 
     final int position;
-    final ImageOptionsListener owner;
+    final ByImageItemMenuListener owner;
 
-    DownloadTask(ImageOptionsListener owner, int position) {
+    DownloadTask(ByImageItemMenuListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }

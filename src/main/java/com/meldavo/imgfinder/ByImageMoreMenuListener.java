@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Menu positions 0 to 4 map to the actions below; any other position only closes the dialog.
  */
-class ByImageMenuClickListener implements AdapterView.OnItemClickListener {
+class ByImageMoreMenuListener implements AdapterView.OnItemClickListener {
     final ActivitySByImg activity;
 
-    ByImageMenuClickListener(final ActivitySByImg activity) {
+    ByImageMoreMenuListener(final ActivitySByImg activity) {
     	this.activity = activity;
     }
 

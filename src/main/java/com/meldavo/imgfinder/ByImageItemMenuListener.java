@@ -13,14 +13,14 @@ import android.widget.ImageView;
  * Handles a tap in the per-image options dialog. position is the index of the result in
  * activity.resultList and is fixed when the dialog is built.
  */
-class ImageOptionsListener implements AdapterView.OnItemClickListener {
+class ByImageItemMenuListener implements AdapterView.OnItemClickListener {
 
     final View view;
     final ActivitySByImg activity;
     final AlertDialog dialog;
     final int position;
 
-    ImageOptionsListener(ActivitySByImg activity, View view, int position, AlertDialog dialog) {
+    ByImageItemMenuListener(ActivitySByImg activity, View view, int position, AlertDialog dialog) {
         this.activity = activity;
         this.view = view;
         this.position = position;

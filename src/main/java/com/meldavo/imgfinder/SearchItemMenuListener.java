@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Handles the choice made in one result's action menu. position is fixed when the menu is built,
  * so resultList must still hold it.
  */
-class FeedActionMenuListener implements AdapterView.OnItemClickListener {
+class SearchItemMenuListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
     final View anchorView;
     final int position;
     final AlertDialog dialog;
 
-    FeedActionMenuListener(ActivitySearch activity, View view, int position, AlertDialog alertDialog) {
+    SearchItemMenuListener(ActivitySearch activity, View view, int position, AlertDialog alertDialog) {
         this.search = activity;
         this.anchorView = view;
         this.position = position;
