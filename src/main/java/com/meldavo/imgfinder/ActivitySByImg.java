@@ -542,7 +542,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 
 		int slot = downloadHolder.currentSlot;
-		DownloadRunnable downloader = new DownloadRunnable(this, slot, list);
+		ByImageDownloadTask downloader = new ByImageDownloadTask(this, slot, list);
 		Thread downloadThread = new Thread(downloader);
 		downloadThread.start();
 	}

@@ -6,9 +6,9 @@ package com.meldavo.imgfinder;
  */
 class AddResultNotifier implements Runnable {
     final Boolean success;
-    final DownloadTask owner;
+    final ByImageSaveTask owner;
 
-    AddResultNotifier(DownloadTask owner, Boolean success) {
+    AddResultNotifier(ByImageSaveTask owner, Boolean success) {
         this.owner = owner;
         this.success = success;
     }

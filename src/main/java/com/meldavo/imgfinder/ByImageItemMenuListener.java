@@ -74,7 +74,7 @@ class ByImageItemMenuListener implements AdapterView.OnItemClickListener {
      * Saving runs off the UI thread, and the result comes back through the activity handler.
      */
     private void startDownload(int position) {
-        Thread t = new Thread(new DownloadTask(this, position));
+        Thread t = new Thread(new ByImageSaveTask(this, position));
         t.start();
     }
 

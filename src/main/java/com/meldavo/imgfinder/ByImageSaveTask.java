@@ -5,12 +5,12 @@ import android.net.Uri;
 /**
  * Saves one result image on a worker thread and posts the outcome to the UI thread.
  */
-class DownloadTask implements Runnable {
+class ByImageSaveTask implements Runnable {
 
     final int position;
     final ByImageItemMenuListener owner;
 
-    DownloadTask(ByImageItemMenuListener owner, int position) {
+    ByImageSaveTask(ByImageItemMenuListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }
