@@ -8,12 +8,12 @@ import android.os.Message;
  * first, and then the UI handler gets the position. On a null or duplicate result, the in-flight
  * flag is cleared here instead.
  */
-class ThumbnailLoader implements Runnable {
+class GalleryLoadTask implements Runnable {
 	
 	final int position;
 	final GalleryAdapter owner;
 	
-	ThumbnailLoader(GalleryAdapter owner, int position) {
+	GalleryLoadTask(GalleryAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}
