@@ -941,7 +941,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			// The checked row is set only when the dialog is first built. After that, the list
 			// keeps whatever choice it last showed.
 			options.setItemChecked(engineIndex, true);
-			options.setOnItemClickListener(new EngineItemClickListener(this));
+			options.setOnItemClickListener(new ByImageEngineClickListener(this));
 			
 			 View okButton = createButtonView(null, providerDialog, 2);
 				

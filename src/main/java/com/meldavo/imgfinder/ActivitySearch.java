@@ -873,7 +873,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			// The checked engine is set only when the dialog is first built. Later changes rely on
 			// the list's own choice state.
 			menuListView.setItemChecked(engineIndex, true);
-			menuListView.setOnItemClickListener(new EngineSelectListener(this));
+			menuListView.setOnItemClickListener(new SearchEngineClickListener(this));
 			View buttonView =  createButtonView(null, providerDialog, 2);
 			root.addView(menuListView);
 			root.addView(buttonView);

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Switches the search engine when the user picks one from the provider list.
  */
-class EngineSelectListener implements AdapterView.OnItemClickListener {
+class SearchEngineClickListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
 
-    EngineSelectListener(ActivitySearch activity) {
+    SearchEngineClickListener(ActivitySearch activity) {
         this.search = activity;
     }
 
