@@ -103,7 +103,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * threads below are handled on the UI thread.
 	 */
 	Handler handler = new Handler(new ByImageMessageHandler(this));
-	PhotoManager downloadStorage;
+	PhotoManager photoManager;
 	ImageSearcher imageSearcher;
 	
 	private InterstitialAd interstitialAd;
@@ -132,7 +132,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		keyTitleView.setText(searchQuery);
 		providerNameView.setText(" " + engineNames[engineIndex]);
 
-		downloadStorage = new PhotoManager(this);
+		photoManager = new PhotoManager(this);
 
 		updateScreenWidth();
 		setGridColumns(gridView, isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
@@ -563,13 +563,13 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (bitmap != null ) {
 			String date = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
 		
-			downloadStorage.createFolder(downloadStorage.rootFolderPath, date);
+			photoManager.createFolder(photoManager.rootFolderPath, date);
 			
-			String imagePath = downloadStorage.rootFolderPath + "/"+date+"/"+ imageName;
+			String imagePath = photoManager.rootFolderPath + "/"+date+"/"+ imageName;
 			
 			// imageName is joined onto the path as given. A name such as "../x.jpg" resolves
 			// outside the day folder and is rejected here.
-			if (!isInsideFolder(new File(downloadStorage.rootFolderPath + "/" + date), new File(imagePath))) {
+			if (!isInsideFolder(new File(photoManager.rootFolderPath + "/" + date), new File(imagePath))) {
 				return false;
 			}
 			

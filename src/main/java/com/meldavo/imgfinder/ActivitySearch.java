@@ -93,7 +93,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	GridView searchGrid;
 	FeedGridAdapter searchAdapter;
 	private ImageButton myDownloadButton;
-	PhotoManager downloader;
+	PhotoManager photoManager;
 	private LinearLayout adContainer;
 	LinearLayout contentLayout;
 	LinearLayout bottomSpaceLayout;
@@ -143,7 +143,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		readIntentExtras();
 		loadPreferences();
 		bindViews();
-		downloader = new PhotoManager(this);
+		photoManager = new PhotoManager(this);
 		searchKeyView.setText(keyword);
 		keyTitleView.setText(keyword);
 		// engineIndex from the intent indexes engineNames directly, so it must lie within the
@@ -493,8 +493,8 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 		Date curDate = new Date();
 		String dirName = dateFormat.format(curDate);
-		downloader.createFolder(downloader.rootFolderPath , dirName);
-		String fileName = downloader.rootFolderPath + "/" + dirName + "/" + name;
+		photoManager.createFolder(photoManager.rootFolderPath , dirName);
+		String fileName = photoManager.rootFolderPath + "/" + dirName + "/" + name;
 
 		Boolean saveSuccess = false;
 		Bitmap bitmap = fetchBitmap(url, sampleSize);
@@ -516,7 +516,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		} else {
 			// When decoding gave no bitmap, the URL is fetched a second time and its bytes are
 			// written unchanged, so the file keeps the server's format.
-			InputStream imgStream = downloader.openUrlStream(url);
+			InputStream imgStream = photoManager.openUrlStream(url);
 			if (imgStream != null) {
 				try (imgStream; FileOutputStream fileWriter = new FileOutputStream(fileName)) {
 					int dataLength;

@@ -54,7 +54,7 @@ class ByImageDownloadTask implements Runnable {
 				}
 				
 				final String query = activity.searchQuery;
-				final String name = activity.downloadStorage.getDateSuffix(query) + "_"
+				final String name = activity.photoManager.getDateSuffix(query) + "_"
 						+ System.currentTimeMillis() + ext;
 				final Boolean success = activity.saveImage(
 						((TypeFeed) feeds.get(i)).imageUrl, name, null,

@@ -34,7 +34,7 @@ class ByImageSaveTask implements Runnable {
         }
         String datePrefix = PhotoManager.getDateSuffix(owner.activity.searchQuery);
         String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
-        Boolean saved = owner.activity.downloadStorage.savePhoto(
+        Boolean saved = owner.activity.photoManager.savePhoto(
         		((TypeFeed) owner.activity.resultList.get(position)).imageUrl,
                 fileName, null, owner.activity.inSampleSizes[0]);
         // The toast has to be shown on the UI thread, so the result is posted to the handler.
