@@ -113,11 +113,11 @@ public class GalleryAdapter extends BaseAdapter {
      */
     private void evictFarBitmaps(int cur) {
     	int begin = cur - windowRadius;
-    	int keepFrom = begin < 0 ? 0 : begin; // 到首位的距离不够参数的二分之一 (1)
+    	int lowerBound = begin < 0 ? 0 : begin; // 到首位的距离不够参数的二分之一 (1)
     	int end = cur + windowRadius;
-    	int keepTo = end > itemCount - 1 ? itemCount - 1 : end; // 到尾位的距离不够参数的二分之一 (2)
+    	int upperBound = end > itemCount - 1 ? itemCount - 1 : end; // 到尾位的距离不够参数的二分之一 (2)
     	// 清除第一部分
-    	for (int i = 0; i < keepFrom; i++) {
+    	for (int i = 0; i < lowerBound; i++) {
     		Bitmap image = (Bitmap)bitmapCache.get(i);
     		if (image != null) {
     			bitmapCache.remove(i);
@@ -125,7 +125,7 @@ public class GalleryAdapter extends BaseAdapter {
     		}
     	}
     	// 清除第二部分
-    	for (int i = keepTo; i < itemCount - 1; i++) {
+    	for (int i = upperBound; i < itemCount - 1; i++) {
     		Bitmap image = (Bitmap)bitmapCache.get(i);
     		if (image != null) {
     			bitmapCache.remove(i);
