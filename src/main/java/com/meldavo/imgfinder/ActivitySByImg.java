@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -274,7 +275,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		funDialog.setCustomTitle(titleView);
 		ListView options = new ListView(this);
 		options.setSelector(R.drawable.list_selector_1);
-		options.setCacheColorHint(0);
+		options.setCacheColorHint(Color.TRANSPARENT);
 
 		String[] funs = new String[] { getString(R.string.detail),
 				getString(R.string.openweb),
@@ -729,7 +730,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			moreDialog.setCustomTitle(titleView);
 			optionList = new ListView(this);
 			optionList.setSelector(R.drawable.list_selector_1);
-			optionList.setCacheColorHint(0);
+			optionList.setCacheColorHint(Color.TRANSPARENT);
 			optionList.setFastScrollEnabled(true);
 			optionList.setPadding(0, 0, 0, 20);
 			
@@ -932,7 +933,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			providerDialog.setCustomTitle(titleView);
 			ListView options = new ListView(this);
 			options.setSelector(R.drawable.list_selector_1);
-			options.setCacheColorHint(0);
+			options.setCacheColorHint(Color.TRANSPARENT);
 			options.setFastScrollEnabled(true);
 			options.setAdapter(new ArrayAdapter(this,
 					android.R.layout.simple_list_item_single_choice, engineNames));

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -268,7 +269,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		menuDialog.setCustomTitle(createTitleView("Image", menuDialog, 0, null, -1));
 		ListView optionListView = new ListView(this);
 		optionListView.setSelector(R.drawable.list_selector_1);
-		optionListView.setCacheColorHint(0x00000000);
+		optionListView.setCacheColorHint(Color.TRANSPARENT);
 		String [] options = new String[]{
 				getString(R.string.detail),
 				getString(R.string.openweb),
@@ -644,7 +645,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			moreDialog.setCustomTitle(viewTitle);
 			moreListView = new ListView(this);
 			moreListView.setSelector(R.drawable.list_selector_1);
-			moreListView.setCacheColorHint(0x00000000);
+			moreListView.setCacheColorHint(Color.TRANSPARENT);
 			moreListView.setFastScrollEnabled(true);
 			moreListView.setPadding(0, 0, 0, 20);
 			String []moreStrings = getResources().getStringArray(R.array.funs2_name);
@@ -865,7 +866,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			providerDialog.setCustomTitle(viewTitle);
 			ListView menuListView = new ListView(this);
 			menuListView.setSelector(R.drawable.list_selector_1);
-			menuListView.setCacheColorHint(0x00000000);
+			menuListView.setCacheColorHint(Color.TRANSPARENT);
 			menuListView.setFastScrollEnabled(true);
 			menuListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, engineNames));
 			menuListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
