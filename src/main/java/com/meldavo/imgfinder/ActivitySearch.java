@@ -547,9 +547,9 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			return false;
 		}
 	}
-	public Bitmap fetchBitmap(String url, int size) {
+	public Bitmap fetchBitmap(String url, int sampleSize) {
 		Bitmap bitmap = null;
-		int total_len = 0;
+		int downloadedBytes = 0;
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -579,22 +579,22 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			ByteArrayOutputStream cache = new ByteArrayOutputStream();
 			int BUFFER_SIZE = 1024;
 			int len = 0;
-			int progressSize = 0;
+			int unreportedBytes = 0;
 			byte[] buffer = new byte[BUFFER_SIZE];
 			while ((len = inStream.read(buffer, 0, buffer.length)) != -1) {
 				cache.write(buffer, 0, len);
-				total_len += len;
-				progressSize += len;
-				if (downloadHolder.currentSize > 0 && progressSize > 1024) {
+				downloadedBytes += len;
+				unreportedBytes += len;
+				if (downloadHolder.currentSize > 0 && unreportedBytes > 1024) {
 					// Percent of the known length, e.g. 3000 of 10000 bytes gives 30. An update
 					// goes out only after more than 1024 new bytes have arrived since the last
 					// one.
-					downloadHolder.currentProgress = (int) (((float) total_len / downloadHolder.currentSize) * 100);
+					downloadHolder.currentProgress = (int) (((float) downloadedBytes / downloadHolder.currentSize) * 100);
 					Message msg = uiHandler.obtainMessage();
 					msg.what = 12;
 					msg.obj = downloadHolder;
 					uiHandler.sendMessage(msg);
-					progressSize = 0;
+					unreportedBytes = 0;
 				}
 			}
 			if (downloadHolder.currentSize > 0) {
@@ -608,7 +608,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 
 			byte[] bytes = cache.toByteArray();
 			// A setting of 0 decodes at full size. Any other value scales down by a power of two.
-			if (size == 0) {
+			if (sampleSize == 0) {
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			} else {
 				BitmapFactory.Options bitmapOpts = new BitmapFactory.Options();
@@ -617,7 +617,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				bitmapOpts.inJustDecodeBounds = true;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 				// 根据inSampleSize动态改变图片的大小
-				bitmapOpts.inSampleSize = (int) Math.pow(2, size);
+				bitmapOpts.inSampleSize = (int) Math.pow(2, sampleSize);
 				bitmapOpts.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 			}
