@@ -488,7 +488,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		taskIntent.putExtra("SAMPSIZE", downloadSampleSize);
 		startService(taskIntent);
 	}
-	public Boolean saveImage(String url, String name, ArrayList holders, int sampleSize) {
+	public Boolean saveImage(String url, String name, ArrayList downloadList, int sampleSize) {
 		// Files go into a folder named after today's date, so the same name saved twice on one day
 		// overwrites the earlier file.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
