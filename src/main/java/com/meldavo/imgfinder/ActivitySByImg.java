@@ -269,15 +269,15 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 
 	void showItemMenu(int position, View itemView) {
-		final AlertDialog funDialog = new AlertDialog.Builder(this).create();
+		final AlertDialog menuDialog = new AlertDialog.Builder(this).create();
 		String title = "Image";
-		View titleView = createTitleView(title, funDialog, 0, null, -1);
-		funDialog.setCustomTitle(titleView);
+		View titleView = createTitleView(title, menuDialog, 0, null, -1);
+		menuDialog.setCustomTitle(titleView);
 		ListView options = new ListView(this);
 		options.setSelector(R.drawable.list_selector_1);
 		options.setCacheColorHint(Color.TRANSPARENT);
 
-		String[] funs = new String[] { getString(R.string.detail),
+		String[] optionNames = new String[] { getString(R.string.detail),
 				getString(R.string.openweb),
 				getString(R.string.openimage),
 				getString(R.string.saveimage),
@@ -285,13 +285,13 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				getString(R.string.sbyimg)};
 		
 		int layoutId = android.R.layout.simple_list_item_1;
-		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, funs);
+		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, optionNames);
 		options.setAdapter(adapter);
 		
-		options.setOnItemClickListener(new ByImageItemMenuListener(this, itemView, position, funDialog));
+		options.setOnItemClickListener(new ByImageItemMenuListener(this, itemView, position, menuDialog));
 		
-		funDialog.setView(options);
-		funDialog.show();
+		menuDialog.setView(options);
+		menuDialog.show();
 	}
 
 	
@@ -461,7 +461,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	private void startDownload(ArrayList<TypeFeed> list){
 		prepareDownloadDialog(list);
 		if (downloadDialog.isShowing()) {
-			updateDownloadProgress(list);
+			runDownloadThread(list);
 		} 
 	}
 	
@@ -532,7 +532,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			downloadDialog.show();
 	}
 	
-	private void updateDownloadProgress(ArrayList<TypeFeed> list) {
+	private void runDownloadThread(ArrayList<TypeFeed> list) {
 		// The position is advanced before use, so the first download after the initial value takes
 		// the next slot.
 		downloadHolder.currentSlot += 1;
@@ -734,10 +734,10 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			optionList.setFastScrollEnabled(true);
 			optionList.setPadding(0, 0, 0, 20);
 			
-			String[] funs = getResources().getStringArray(R.array.funs2_name);
+			String[] moreStrings = getResources().getStringArray(R.array.funs2_name);
 			
 			int layoutId = android.R.layout.simple_list_item_1;
-			optionList.setAdapter(new ArrayAdapter(this, layoutId, funs));
+			optionList.setAdapter(new ArrayAdapter(this, layoutId, moreStrings));
 			optionList.setOnItemClickListener(new ByImageMoreMenuListener(this));
 
 			
