@@ -83,7 +83,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	
 	ArrayList resultList;
 	
-	private int lastSettingsType = -1;
+	private int settingsEngine = -1;
 	/**
 	 * selectedPosition stays -1 until an item is chosen and is returned to the caller as "POS".
 	 * engineIndex 0 selects the Google settings footer and 1 the Bing one.
@@ -763,8 +763,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 
 		// The footer is rebuilt only when the engine differs from the footer already attached.
-		// lastSettingsType starts at -1, which forces the first build.
-		if (engineIndex != lastSettingsType) {
+		// settingsEngine starts at -1, which forces the first build.
+		if (engineIndex != settingsEngine) {
 			if (settingsFooter != null)
 				optionList.removeFooterView(settingsFooter);
 			if (engineIndex == 1) {
@@ -773,7 +773,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				showGoogleSettings();
 			} else {
 				settingsFooter = null;
-				lastSettingsType = -1;
+				settingsEngine = -1;
 			}
 		}
 		moreDialog.show();
@@ -785,7 +785,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 		// sp0 is bound to the sample size and sp1 to sp6 map to googleSettings[0] to [5]. The
 		// reset button receives only sp1 to sp6, so reset leaves the sample size alone.
-		lastSettingsType = 0;
+		settingsEngine = 0;
 		settingsFooter = (LinearLayout) View.inflate(this,R.layout.item_setting_google, null);
 		optionList.addFooterView(settingsFooter);
 
@@ -856,7 +856,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * stored value.
 	 */
 	private void showBingSettings() {
-		lastSettingsType = 1;
+		settingsEngine = 1;
 		settingsFooter = (LinearLayout) View.inflate(this,R.layout.item_setting_bing, null);
 		optionList.addFooterView(settingsFooter);
 		Spinner spinner;
