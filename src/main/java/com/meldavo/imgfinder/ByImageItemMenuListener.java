@@ -15,14 +15,14 @@ import android.widget.ImageView;
  */
 class ByImageItemMenuListener implements AdapterView.OnItemClickListener {
 
-    final View view;
+    final View itemView;
     final ActivitySByImg activity;
     final AlertDialog dialog;
     final int position;
 
-    ByImageItemMenuListener(ActivitySByImg activity, View view, int position, AlertDialog dialog) {
+    ByImageItemMenuListener(ActivitySByImg activity, View itemView, int position, AlertDialog dialog) {
         this.activity = activity;
-        this.view = view;
+        this.itemView = itemView;
         this.position = position;
         this.dialog = dialog;
     }
@@ -38,7 +38,7 @@ class ByImageItemMenuListener implements AdapterView.OnItemClickListener {
             case 0:
                 // preview stays null if the cell has no cover view or no drawable yet.
                 Bitmap preview = null;
-                ImageView ivCover = (ImageView) this.view.findViewById(R.id.ivCover);
+                ImageView ivCover = (ImageView) this.itemView.findViewById(R.id.ivCover);
                 if (ivCover != null) {
                     BitmapDrawable d = (BitmapDrawable) ivCover.getDrawable();
                     if (d != null) {

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 class SearchItemMenuListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
-    final View anchorView;
+    final View itemView;
     final int position;
     final AlertDialog dialog;
 
-    SearchItemMenuListener(ActivitySearch activity, View view, int position, AlertDialog alertDialog) {
+    SearchItemMenuListener(ActivitySearch activity, View itemView, int position, AlertDialog alertDialog) {
         this.search = activity;
-        this.anchorView = view;
+        this.itemView = itemView;
         this.position = position;
         this.dialog = alertDialog;
     }
@@ -40,7 +40,7 @@ class SearchItemMenuListener implements AdapterView.OnItemClickListener {
                 // If the item has no cover view or no drawable, the bitmap stays null and is
                 // passed on as null.
                 bitmap = null;
-                ImageView coverImage = (ImageView) this.anchorView.findViewById(R.id.ivCover);
+                ImageView coverImage = (ImageView) this.itemView.findViewById(R.id.ivCover);
                 if (coverImage != null) {
                     // The cast assumes the cover shows a BitmapDrawable; any other drawable type
                     // throws here.
