@@ -221,7 +221,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (noResultView.getVisibility() != View.GONE) {
 			noResultView.setVisibility(View.GONE);
 		}
-		FeedLoadRunnable feedLoader = new FeedLoadRunnable(this, page);
+		ByImageSearchTask feedLoader = new ByImageSearchTask(this, page);
 		
 		// The feed is loaded on a plain background thread, keeping network work off the UI thread.
 		Thread feedLoadThread = new Thread(feedLoader);
