@@ -145,7 +145,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new ByImageAdLoadedListener(this));
+			interstitialAd.setAdListener(new ByImageAdListener(this));
 			interstitialAd.loadAd(interstitialAdrequest);
 		}
 		

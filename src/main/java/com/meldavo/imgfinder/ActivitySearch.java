@@ -161,7 +161,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest request = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new SearchAdLoadedListener(this));
+			interstitialAd.setAdListener(new SearchAdListener(this));
 			interstitialAd.loadAd(request);
 		}
 		int bannerId = 0;

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Shows the interstitial as soon as an ad finishes loading.
  */
-class SearchAdLoadedListener extends AdListener {
+class SearchAdListener extends AdListener {
     final ActivitySearch search;
 
-    SearchAdLoadedListener(ActivitySearch activity) {
+    SearchAdListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Shows the interstitial as soon as the ad has loaded.
  */
-class ByImageAdLoadedListener extends AdListener {
+class ByImageAdListener extends AdListener {
     final ActivitySByImg activity;
     
-    ByImageAdLoadedListener(final ActivitySByImg activity) {
+    ByImageAdListener(final ActivitySByImg activity) {
 	    this.activity = activity;
     }
 	
