@@ -103,7 +103,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * Built during field initialisation on the main thread, so messages posted from the worker
 	 * threads below are handled on the UI thread.
 	 */
-	Handler handler = new Handler(new ByImageMessageHandler(this));
+	Handler handler = new Handler(new ByImageHandlerCallback(this));
 	PhotoManager photoManager;
 	ImageSearcher imageSearcher;
 	

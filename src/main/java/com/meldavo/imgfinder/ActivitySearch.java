@@ -132,7 +132,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		return index;
 	}
 	
-	Handler uiHandler = new Handler(new SearchMessageHandler(this));
+	Handler uiHandler = new Handler(new SearchHandlerCallback(this));
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

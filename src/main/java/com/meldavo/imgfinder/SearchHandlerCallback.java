@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * UI-thread handler for ActivitySearch. It handles result pages and download progress, dispatched
  * on msg.what.
  */
-class SearchMessageHandler implements Handler.Callback {
+class SearchHandlerCallback implements Handler.Callback {
 
     final ActivitySearch activity;
     
-    SearchMessageHandler(ActivitySearch activity) {
+    SearchHandlerCallback(ActivitySearch activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Runs on the handler's thread and routes worker results by msg.what: search pages, download
  * progress and a stop hint.
  */
-class ByImageMessageHandler implements Handler.Callback {
+class ByImageHandlerCallback implements Handler.Callback {
     final ActivitySByImg activity;
 
-	ByImageMessageHandler(final ActivitySByImg activity) {
+	ByImageHandlerCallback(final ActivitySByImg activity) {
 		this.activity = activity;
 	}
 	
