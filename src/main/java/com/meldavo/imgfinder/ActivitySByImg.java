@@ -77,7 +77,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	TextView  selTipView;
 	AlertDialog providerDialog, moreDialog;
 	Dialog downloadDialog;
-	ProgressViewHolder downloadHolder;
+	ByImageProgressViewHolder downloadHolder;
 	
 	SelectableGridAdapter gridAdapter;
 	
@@ -471,7 +471,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 */
 	private void prepareDownloadDialog(ArrayList<TypeFeed> list) {
 		if (downloadDialog == null) {
-			downloadHolder = new ProgressViewHolder(this);
+			downloadHolder = new ByImageProgressViewHolder(this);
 			LinearLayout ln = (LinearLayout) View.inflate(this,	R.layout.item_download_content, null);
 			downloadHolder.statusView = (TextView) ln.findViewById(R.id.tvState);
 			downloadHolder.nameView = (TextView) ln.findViewById(R.id.tvName);
