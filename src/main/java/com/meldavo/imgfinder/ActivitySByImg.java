@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,13 +77,13 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	TextView  selTipView;
 	AlertDialog providerDialog, moreDialog;
 	Dialog downloadDialog;
-	ProgressViewHolder downloadHolder;
+	ByImageProgressViewHolder downloadHolder;
 	
 	SelectableGridAdapter gridAdapter;
 	
 	ArrayList resultList;
 	
-	private int lastSettingsType = -1;
+	private int settingsEngine = -1;
 	/**
 	 * selectedPosition stays -1 until an item is chosen and is returned to the caller as "POS".
 	 * engineIndex 0 selects the Google settings footer and 1 the Bing one.
@@ -102,8 +103,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * Built during field initialisation on the main thread, so messages posted from the worker
 	 * threads below are handled on the UI thread.
 	 */
-	Handler handler = new Handler(new ByImageMessageHandler(this));
-	PhotoManager downloadStorage;
+	Handler handler = new Handler(new ByImageHandlerCallback(this));
+	PhotoManager photoManager;
 	ImageSearcher imageSearcher;
 	
 	private InterstitialAd interstitialAd;
@@ -132,7 +133,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		keyTitleView.setText(searchQuery);
 		providerNameView.setText(" " + engineNames[engineIndex]);
 
-		downloadStorage = new PhotoManager(this);
+		photoManager = new PhotoManager(this);
 
 		updateScreenWidth();
 		setGridColumns(gridView, isPortrait() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
@@ -144,7 +145,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest interstitialAdrequest = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new ByImageAdLoadedListener(this));
+			interstitialAd.setAdListener(new ByImageAdListener(this));
 			interstitialAd.loadAd(interstitialAdrequest);
 		}
 		
@@ -220,7 +221,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (noResultView.getVisibility() != View.GONE) {
 			noResultView.setVisibility(View.GONE);
 		}
-		FeedLoadRunnable feedLoader = new FeedLoadRunnable(this, page);
+		ByImageSearchTask feedLoader = new ByImageSearchTask(this, page);
 		
 		// The feed is loaded on a plain background thread, keeping network work off the UI thread.
 		Thread feedLoadThread = new Thread(feedLoader);
@@ -268,15 +269,15 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 
 	void showItemMenu(int position, View itemView) {
-		final AlertDialog funDialog = new AlertDialog.Builder(this).create();
+		final AlertDialog menuDialog = new AlertDialog.Builder(this).create();
 		String title = "Image";
-		View titleView = createTitleView(title, funDialog, 0, null, -1);
-		funDialog.setCustomTitle(titleView);
+		View titleView = createTitleView(title, menuDialog, 0, null, -1);
+		menuDialog.setCustomTitle(titleView);
 		ListView options = new ListView(this);
 		options.setSelector(R.drawable.list_selector_1);
-		options.setCacheColorHint(0);
+		options.setCacheColorHint(Color.TRANSPARENT);
 
-		String[] funs = new String[] { getString(R.string.detail),
+		String[] optionNames = new String[] { getString(R.string.detail),
 				getString(R.string.openweb),
 				getString(R.string.openimage),
 				getString(R.string.saveimage),
@@ -284,13 +285,13 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				getString(R.string.sbyimg)};
 		
 		int layoutId = android.R.layout.simple_list_item_1;
-		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, funs);
+		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, optionNames);
 		options.setAdapter(adapter);
 		
-		options.setOnItemClickListener(new ImageOptionsListener(this, itemView, position, funDialog));
+		options.setOnItemClickListener(new ByImageItemMenuListener(this, itemView, position, menuDialog));
 		
-		funDialog.setView(options);
-		funDialog.show();
+		menuDialog.setView(options);
+		menuDialog.show();
 	}
 
 	
@@ -460,7 +461,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	private void startDownload(ArrayList<TypeFeed> list){
 		prepareDownloadDialog(list);
 		if (downloadDialog.isShowing()) {
-			updateDownloadProgress(list);
+			runDownloadThread(list);
 		} 
 	}
 	
@@ -470,7 +471,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 */
 	private void prepareDownloadDialog(ArrayList<TypeFeed> list) {
 		if (downloadDialog == null) {
-			downloadHolder = new ProgressViewHolder(this);
+			downloadHolder = new ByImageProgressViewHolder(this);
 			LinearLayout ln = (LinearLayout) View.inflate(this,	R.layout.item_download_content, null);
 			downloadHolder.statusView = (TextView) ln.findViewById(R.id.tvState);
 			downloadHolder.nameView = (TextView) ln.findViewById(R.id.tvName);
@@ -504,7 +505,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		downloadHolder.nameView.setText(list.get(0).title);
 		downloadHolder.feed = list.get(0);
 		
-		downloadHolder.done = 0;
+		downloadHolder.batchPercent = 0;
 		downloadHolder.progressBar.setProgress(0);
 		downloadHolder.currentProgress = 0;
 		downloadHolder.itemProgressBar.setProgress(0);
@@ -531,7 +532,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			downloadDialog.show();
 	}
 	
-	private void updateDownloadProgress(ArrayList<TypeFeed> list) {
+	private void runDownloadThread(ArrayList<TypeFeed> list) {
 		// The position is advanced before use, so the first download after the initial value takes
 		// the next slot.
 		downloadHolder.currentSlot += 1;
@@ -542,7 +543,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 
 		int slot = downloadHolder.currentSlot;
-		DownloadRunnable downloader = new DownloadRunnable(this, slot, list);
+		ByImageDownloadTask downloader = new ByImageDownloadTask(this, slot, list);
 		Thread downloadThread = new Thread(downloader);
 		downloadThread.start();
 	}
@@ -563,13 +564,13 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (bitmap != null ) {
 			String date = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
 		
-			downloadStorage.createFolder(downloadStorage.rootFolderPath, date);
+			photoManager.createFolder(photoManager.rootFolderPath, date);
 			
-			String imagePath = downloadStorage.rootFolderPath + "/"+date+"/"+ imageName;
+			String imagePath = photoManager.rootFolderPath + "/"+date+"/"+ imageName;
 			
 			// imageName is joined onto the path as given. A name such as "../x.jpg" resolves
 			// outside the day folder and is rejected here.
-			if (!isInsideFolder(new File(downloadStorage.rootFolderPath + "/" + date), new File(imagePath))) {
+			if (!isInsideFolder(new File(photoManager.rootFolderPath + "/" + date), new File(imagePath))) {
 				return false;
 			}
 			
@@ -729,15 +730,15 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			moreDialog.setCustomTitle(titleView);
 			optionList = new ListView(this);
 			optionList.setSelector(R.drawable.list_selector_1);
-			optionList.setCacheColorHint(0);
+			optionList.setCacheColorHint(Color.TRANSPARENT);
 			optionList.setFastScrollEnabled(true);
 			optionList.setPadding(0, 0, 0, 20);
 			
-			String[] funs = getResources().getStringArray(R.array.funs2_name);
+			String[] moreStrings = getResources().getStringArray(R.array.funs2_name);
 			
 			int layoutId = android.R.layout.simple_list_item_1;
-			optionList.setAdapter(new ArrayAdapter(this, layoutId, funs));
-			optionList.setOnItemClickListener(new ByImageMenuClickListener(this));
+			optionList.setAdapter(new ArrayAdapter(this, layoutId, moreStrings));
+			optionList.setOnItemClickListener(new ByImageMoreMenuListener(this));
 
 			
 			
@@ -762,8 +763,8 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 
 		// The footer is rebuilt only when the engine differs from the footer already attached.
-		// lastSettingsType starts at -1, which forces the first build.
-		if (engineIndex != lastSettingsType) {
+		// settingsEngine starts at -1, which forces the first build.
+		if (engineIndex != settingsEngine) {
 			if (settingsFooter != null)
 				optionList.removeFooterView(settingsFooter);
 			if (engineIndex == 1) {
@@ -772,7 +773,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 				showGoogleSettings();
 			} else {
 				settingsFooter = null;
-				lastSettingsType = -1;
+				settingsEngine = -1;
 			}
 		}
 		moreDialog.show();
@@ -784,7 +785,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 
 		// sp0 is bound to the sample size and sp1 to sp6 map to googleSettings[0] to [5]. The
 		// reset button receives only sp1 to sp6, so reset leaves the sample size alone.
-		lastSettingsType = 0;
+		settingsEngine = 0;
 		settingsFooter = (LinearLayout) View.inflate(this,R.layout.item_setting_google, null);
 		optionList.addFooterView(settingsFooter);
 
@@ -855,7 +856,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 * stored value.
 	 */
 	private void showBingSettings() {
-		lastSettingsType = 1;
+		settingsEngine = 1;
 		settingsFooter = (LinearLayout) View.inflate(this,R.layout.item_setting_bing, null);
 		optionList.addFooterView(settingsFooter);
 		Spinner spinner;
@@ -932,7 +933,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			providerDialog.setCustomTitle(titleView);
 			ListView options = new ListView(this);
 			options.setSelector(R.drawable.list_selector_1);
-			options.setCacheColorHint(0);
+			options.setCacheColorHint(Color.TRANSPARENT);
 			options.setFastScrollEnabled(true);
 			options.setAdapter(new ArrayAdapter(this,
 					android.R.layout.simple_list_item_single_choice, engineNames));
@@ -941,7 +942,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			// The checked row is set only when the dialog is first built. After that, the list
 			// keeps whatever choice it last showed.
 			options.setItemChecked(engineIndex, true);
-			options.setOnItemClickListener(new EngineItemClickListener(this));
+			options.setOnItemClickListener(new ByImageEngineClickListener(this));
 			
 			 View okButton = createButtonView(null, providerDialog, 2);
 				

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 	GridView searchGrid;
 	FeedGridAdapter searchAdapter;
 	private ImageButton myDownloadButton;
-	PhotoManager downloader;
+	PhotoManager photoManager;
 	private LinearLayout adContainer;
 	LinearLayout contentLayout;
 	LinearLayout bottomSpaceLayout;
@@ -131,7 +132,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		return index;
 	}
 	
-	Handler uiHandler = new Handler(new SearchMessageHandler(this));
+	Handler uiHandler = new Handler(new SearchHandlerCallback(this));
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		readIntentExtras();
 		loadPreferences();
 		bindViews();
-		downloader = new PhotoManager(this);
+		photoManager = new PhotoManager(this);
 		searchKeyView.setText(keyword);
 		keyTitleView.setText(keyword);
 		// engineIndex from the intent indexes engineNames directly, so it must lie within the
@@ -160,7 +161,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest request = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new SearchAdLoadedListener(this));
+			interstitialAd.setAdListener(new SearchAdListener(this));
 			interstitialAd.loadAd(request);
 		}
 		int bannerId = 0;
@@ -268,7 +269,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		menuDialog.setCustomTitle(createTitleView("Image", menuDialog, 0, null, -1));
 		ListView optionListView = new ListView(this);
 		optionListView.setSelector(R.drawable.list_selector_1);
-		optionListView.setCacheColorHint(0x00000000);
+		optionListView.setCacheColorHint(Color.TRANSPARENT);
 		String [] options = new String[]{
 				getString(R.string.detail),
 				getString(R.string.openweb),
@@ -278,7 +279,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				getString(R.string.sbyimg)
 		};
 		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, options));
-		optionListView.setOnItemClickListener(new FeedActionMenuListener(this, v, pos, menuDialog));
+		optionListView.setOnItemClickListener(new SearchItemMenuListener(this, v, pos, menuDialog));
 		menuDialog.setView(optionListView);
 		menuDialog.show();
 	}
@@ -401,12 +402,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			break;
 		}
 	}
-	void showDownloadProgress(ArrayList selectedItems, boolean flickrMode) {
+	void showDownloadProgress(ArrayList selectedItems, boolean original) {
 		// The dialog is set up first. Downloading starts only if the dialog is actually showing,
 		// which a finishing activity prevents.
 		initDownloadDialog(selectedItems);
 		if (downloadDialog.isShowing()) {
-			runDownloadThread(selectedItems, flickrMode);
+			runDownloadThread(selectedItems, original);
 		}
 	}
 	private void initDownloadDialog(ArrayList selectedItems) {
@@ -417,7 +418,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			LinearLayout dialogContent = (LinearLayout) View.inflate(this, R.layout.item_download_content, null);
 			downloadHolder.statusText = (TextView) dialogContent.findViewById(R.id.tvState);
 			downloadHolder.nameText = (TextView) dialogContent.findViewById(R.id.tvName);
-			downloadHolder.pageText = (TextView) dialogContent.findViewById(R.id.tvCnt);
+			downloadHolder.countText = (TextView) dialogContent.findViewById(R.id.tvCnt);
 			downloadHolder.sizeText = (TextView) dialogContent.findViewById(R.id.tvSize);
 			downloadHolder.progressBar = (ProgressBar) dialogContent.findViewById(R.id.pb);
 			downloadHolder.itemProgressBar = (ProgressBar) dialogContent.findViewById(R.id.pbItem);
@@ -441,12 +442,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		downloadHolder.finished = 0;
 		downloadHolder.failed = 0;
 		downloadHolder.total = selectedItems.size();
-		downloadHolder.pageText.setText("0 / " + downloadHolder.total);
+		downloadHolder.countText.setText("0 / " + downloadHolder.total);
 		// selectedItems must not be empty, because the first item fills the name and the current
 		// feed.
 		downloadHolder.nameText.setText(((TypeFeed) selectedItems.get(0)).title);
 		downloadHolder.currentFeed = (TypeFeed) selectedItems.get(0);
-		downloadHolder.currentPercent = 0;
+		downloadHolder.batchPercent = 0;
 		downloadHolder.progressBar.setProgress(0);
 		downloadHolder.currentProgress = 0;
 		downloadHolder.itemProgressBar.setProgress(0);
@@ -467,16 +468,16 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			downloadDialog.show();
 		}
 	}
-	private void runDownloadThread(ArrayList selectedItems, boolean flickrMode) {
+	private void runDownloadThread(ArrayList selectedItems, boolean original) {
 		// cycle the state index within 0..9
-		downloadHolder.current++;
-		if (downloadHolder.current > 9) {
-			downloadHolder.current = 0;
+		downloadHolder.currentSlot++;
+		if (downloadHolder.currentSlot > 9) {
+			downloadHolder.currentSlot = 0;
 		}
 		// The index is read into a local before the thread starts, so the task keeps this value
-		// even if a later batch advances current.
-		int stateIndex = downloadHolder.current;
-		new Thread(new SearchDownloadTask(this, stateIndex, selectedItems, flickrMode)).start();
+		// even if a later batch advances currentSlot.
+		int slot = downloadHolder.currentSlot;
+		new Thread(new SearchDownloadTask(this, slot, selectedItems, original)).start();
 	}
 
 	void savePendingItems(ArrayList selectedItems) {
@@ -487,14 +488,14 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		taskIntent.putExtra("SAMPSIZE", downloadSampleSize);
 		startService(taskIntent);
 	}
-	public Boolean saveImage(String url, String name, ArrayList holders, int sampleSize) {
+	public Boolean saveImage(String url, String name, ArrayList downloadList, int sampleSize) {
 		// Files go into a folder named after today's date, so the same name saved twice on one day
 		// overwrites the earlier file.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 		Date curDate = new Date();
 		String dirName = dateFormat.format(curDate);
-		downloader.createFolder(downloader.rootFolderPath , dirName);
-		String fileName = downloader.rootFolderPath + "/" + dirName + "/" + name;
+		photoManager.createFolder(photoManager.rootFolderPath , dirName);
+		String fileName = photoManager.rootFolderPath + "/" + dirName + "/" + name;
 
 		Boolean saveSuccess = false;
 		Bitmap bitmap = fetchBitmap(url, sampleSize);
@@ -516,7 +517,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		} else {
 			// When decoding gave no bitmap, the URL is fetched a second time and its bytes are
 			// written unchanged, so the file keeps the server's format.
-			InputStream imgStream = downloader.openUrlStream(url);
+			InputStream imgStream = photoManager.openUrlStream(url);
 			if (imgStream != null) {
 				try (imgStream; FileOutputStream fileWriter = new FileOutputStream(fileName)) {
 					int dataLength;
@@ -546,9 +547,9 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			return false;
 		}
 	}
-	public Bitmap fetchBitmap(String url, int size) {
+	public Bitmap fetchBitmap(String url, int sampleSize) {
 		Bitmap bitmap = null;
-		int total_len = 0;
+		int downloadedBytes = 0;
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -578,22 +579,22 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			ByteArrayOutputStream cache = new ByteArrayOutputStream();
 			int BUFFER_SIZE = 1024;
 			int len = 0;
-			int progressSize = 0;
+			int unreportedBytes = 0;
 			byte[] buffer = new byte[BUFFER_SIZE];
 			while ((len = inStream.read(buffer, 0, buffer.length)) != -1) {
 				cache.write(buffer, 0, len);
-				total_len += len;
-				progressSize += len;
-				if (downloadHolder.currentSize > 0 && progressSize > 1024) {
+				downloadedBytes += len;
+				unreportedBytes += len;
+				if (downloadHolder.currentSize > 0 && unreportedBytes > 1024) {
 					// Percent of the known length, e.g. 3000 of 10000 bytes gives 30. An update
 					// goes out only after more than 1024 new bytes have arrived since the last
 					// one.
-					downloadHolder.currentProgress = (int) (((float) total_len / downloadHolder.currentSize) * 100);
+					downloadHolder.currentProgress = (int) (((float) downloadedBytes / downloadHolder.currentSize) * 100);
 					Message msg = uiHandler.obtainMessage();
 					msg.what = 12;
 					msg.obj = downloadHolder;
 					uiHandler.sendMessage(msg);
-					progressSize = 0;
+					unreportedBytes = 0;
 				}
 			}
 			if (downloadHolder.currentSize > 0) {
@@ -607,7 +608,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 
 			byte[] bytes = cache.toByteArray();
 			// A setting of 0 decodes at full size. Any other value scales down by a power of two.
-			if (size == 0) {
+			if (sampleSize == 0) {
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			} else {
 				BitmapFactory.Options bitmapOpts = new BitmapFactory.Options();
@@ -616,7 +617,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				bitmapOpts.inJustDecodeBounds = true;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 				// 根据inSampleSize动态改变图片的大小
-				bitmapOpts.inSampleSize = (int) Math.pow(2, size);
+				bitmapOpts.inSampleSize = (int) Math.pow(2, sampleSize);
 				bitmapOpts.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bitmapOpts);
 			}
@@ -644,12 +645,12 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			moreDialog.setCustomTitle(viewTitle);
 			moreListView = new ListView(this);
 			moreListView.setSelector(R.drawable.list_selector_1);
-			moreListView.setCacheColorHint(0x00000000);
+			moreListView.setCacheColorHint(Color.TRANSPARENT);
 			moreListView.setFastScrollEnabled(true);
 			moreListView.setPadding(0, 0, 0, 20);
 			String []moreStrings = getResources().getStringArray(R.array.funs2_name);
 			moreListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, moreStrings));
-			moreListView.setOnItemClickListener(new SearchMenuClickListener(this));
+			moreListView.setOnItemClickListener(new SearchMoreMenuListener(this));
 			View buttonView =  createButtonView(null, moreDialog, 2);
 			root.addView(moreListView);
 			root.addView(buttonView);
@@ -687,175 +688,175 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		settingsEngine = 0;
 		settingsFooter = (LinearLayout)View.inflate(this, R.layout.item_setting_google, null);
 		moreListView.addFooterView(settingsFooter);
-		Spinner  spinner0 = (Spinner)settingsFooter.findViewById(R.id.sp0);
-		ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this,
+		Spinner  sampleSizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp0);
+		ArrayAdapter<CharSequence> sampleSizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.allsetting1, android.R.layout.simple_spinner_item);
-		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner0.setAdapter(adapter0);
-		// Spinner 0 edits the sample-size setting shared by every engine's footer.
-		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new GoogleSampleSizeSpinnerListener(this));
+		sampleSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sampleSizeSpinner.setAdapter(sampleSizeAdapter);
+		// sp0 edits the sample-size setting shared by every engine's footer.
+		sampleSizeSpinner.setSelection(inSampleSizes[0]);
+		sampleSizeSpinner.setOnItemSelectedListener(new GoogleSampleSizeSpinnerListener(this));
 
-		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+		Spinner  safeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp1);
+		ArrayAdapter<CharSequence> safeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting1, android.R.layout.simple_spinner_item);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(adapter1);
-		spinner1.setSelection(googleSettings[0]);
-		spinner1.setOnItemSelectedListener(new SafeSearchSpinnerListener(this));
+		safeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		safeSpinner.setAdapter(safeAdapter);
+		safeSpinner.setSelection(googleSettings[0]);
+		safeSpinner.setOnItemSelectedListener(new GoogleSafeSearchSpinnerListener(this));
 
-		Spinner spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+		Spinner sizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
+		ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting2, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(adapter2);
-		spinner2.setSelection(googleSettings[1]);
-		spinner2.setOnItemSelectedListener(new ImageSizeSpinnerListener(this));
+		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sizeSpinner.setAdapter(sizeAdapter);
+		sizeSpinner.setSelection(googleSettings[1]);
+		sizeSpinner.setOnItemSelectedListener(new GoogleSizeSpinnerListener(this));
 
-		Spinner spinner3 = (Spinner)settingsFooter.findViewById(R.id.sp3);
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
+		Spinner colorSpinner = (Spinner)settingsFooter.findViewById(R.id.sp3);
+		ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting3, android.R.layout.simple_spinner_item);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner3.setAdapter(adapter3);
-		spinner3.setSelection(googleSettings[2]);
-		spinner3.setOnItemSelectedListener(new ColorFilterSpinnerListener(this));
+		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		colorSpinner.setAdapter(colorAdapter);
+		colorSpinner.setSelection(googleSettings[2]);
+		colorSpinner.setOnItemSelectedListener(new GoogleColorSpinnerListener(this));
 
-		Spinner spinner4 = (Spinner)settingsFooter.findViewById(R.id.sp4);
-		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
+		Spinner typeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp4);
+		ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting4, android.R.layout.simple_spinner_item);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner4.setAdapter(adapter4);
-		spinner4.setSelection(googleSettings[3]);
-		spinner4.setOnItemSelectedListener(new PhotoTypeSpinnerListener(this));
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		typeSpinner.setAdapter(typeAdapter);
+		typeSpinner.setSelection(googleSettings[3]);
+		typeSpinner.setOnItemSelectedListener(new GoogleTypeSpinnerListener(this));
 
-		Spinner spinner5 = (Spinner)settingsFooter.findViewById(R.id.sp5);
-		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
+		Spinner timeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp5);
+		ArrayAdapter<CharSequence> timeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting5, android.R.layout.simple_spinner_item);
-		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner5.setAdapter(adapter5);
-		spinner5.setSelection(googleSettings[4]);
-		spinner5.setOnItemSelectedListener(new DateRangeSpinnerListener(this));
+		timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		timeSpinner.setAdapter(timeAdapter);
+		timeSpinner.setSelection(googleSettings[4]);
+		timeSpinner.setOnItemSelectedListener(new GoogleTimeSpinnerListener(this));
 
-		Spinner spinner6 = (Spinner)settingsFooter.findViewById(R.id.sp6);
-		ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this,
+		Spinner rightsSpinner = (Spinner)settingsFooter.findViewById(R.id.sp6);
+		ArrayAdapter<CharSequence> rightsAdapter = ArrayAdapter.createFromResource(this,
 				R.array.gsetting6, android.R.layout.simple_spinner_item);
-		adapter6.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
-		spinner6.setAdapter(adapter6);
-		spinner6.setSelection(googleSettings[5]);
-		spinner6.setOnItemSelectedListener(new RightsSpinnerListener(this));
+		rightsAdapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
+		rightsSpinner.setAdapter(rightsAdapter);
+		rightsSpinner.setSelection(googleSettings[5]);
+		rightsSpinner.setOnItemSelectedListener(new GoogleRightsSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new GoogleSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
 		
-		// Reset gets spinners 1 to 6 only, so the sample-size choice survives a reset.
-		btnDoDefault.setOnClickListener(new GoogleResetListener(this, spinner1, spinner2, spinner3, spinner4, spinner5, spinner6));
+		// Reset gets the filter spinners sp1 to sp6 only, so the sample-size choice survives a reset.
+		btnDoDefault.setOnClickListener(new GoogleResetListener(this, safeSpinner, sizeSpinner, colorSpinner, typeSpinner, timeSpinner, rightsSpinner));
 	}
 	private void showBingSettings() {
 		settingsEngine = 1;
 		settingsFooter = (LinearLayout)View.inflate(this, R.layout.item_setting_bing, null);
 		moreListView.addFooterView(settingsFooter);
-		Spinner  spinner0 = (Spinner)settingsFooter.findViewById(R.id.sp0);
-		ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this,
+		Spinner  sampleSizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp0);
+		ArrayAdapter<CharSequence> sampleSizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.allsetting1, android.R.layout.simple_spinner_item);
-		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner0.setAdapter(adapter0);
-		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new BingSampleSizeSpinnerListener(this));
+		sampleSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sampleSizeSpinner.setAdapter(sampleSizeAdapter);
+		sampleSizeSpinner.setSelection(inSampleSizes[0]);
+		sampleSizeSpinner.setOnItemSelectedListener(new BingSampleSizeSpinnerListener(this));
 
 		// The Bing footer has no spinner for bingSettings[0]. Only indexes 1 to 6 appear here.
-		Spinner spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+		Spinner sizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
+		ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting2, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(adapter2);
-		spinner2.setSelection(bingSettings[1]);
-		spinner2.setOnItemSelectedListener(new BingSizeSpinnerListener(this));
+		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sizeSpinner.setAdapter(sizeAdapter);
+		sizeSpinner.setSelection(bingSettings[1]);
+		sizeSpinner.setOnItemSelectedListener(new BingSizeSpinnerListener(this));
 
-		Spinner spinner3 = (Spinner)settingsFooter.findViewById(R.id.sp3);
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this,
+		Spinner colorSpinner = (Spinner)settingsFooter.findViewById(R.id.sp3);
+		ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting3, android.R.layout.simple_spinner_item);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner3.setAdapter(adapter3);
-		spinner3.setSelection(bingSettings[2]);
-		spinner3.setOnItemSelectedListener(new BingColorSpinnerListener(this));
+		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		colorSpinner.setAdapter(colorAdapter);
+		colorSpinner.setSelection(bingSettings[2]);
+		colorSpinner.setOnItemSelectedListener(new BingColorSpinnerListener(this));
 
-		Spinner spinner4 = (Spinner)settingsFooter.findViewById(R.id.sp4);
-		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this,
+		Spinner typeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp4);
+		ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting4, android.R.layout.simple_spinner_item);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner4.setAdapter(adapter4);
-		spinner4.setSelection(bingSettings[3]);
-		spinner4.setOnItemSelectedListener(new BingTypeSpinnerListener(this));
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		typeSpinner.setAdapter(typeAdapter);
+		typeSpinner.setSelection(bingSettings[3]);
+		typeSpinner.setOnItemSelectedListener(new BingTypeSpinnerListener(this));
 
-		Spinner spinner5 = (Spinner)settingsFooter.findViewById(R.id.sp5);
-		ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this,
+		Spinner aspectSpinner = (Spinner)settingsFooter.findViewById(R.id.sp5);
+		ArrayAdapter<CharSequence> aspectAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting5, android.R.layout.simple_spinner_item);
-		adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner5.setAdapter(adapter5);
-		spinner5.setSelection(bingSettings[4]);
-		spinner5.setOnItemSelectedListener(new AspectSpinnerListener(this));
+		aspectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		aspectSpinner.setAdapter(aspectAdapter);
+		aspectSpinner.setSelection(bingSettings[4]);
+		aspectSpinner.setOnItemSelectedListener(new BingAspectSpinnerListener(this));
 
-		Spinner spinner6 = (Spinner)settingsFooter.findViewById(R.id.sp6);
-		ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this,
+		Spinner faceSpinner = (Spinner)settingsFooter.findViewById(R.id.sp6);
+		ArrayAdapter<CharSequence> faceAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting6, android.R.layout.simple_spinner_item);
-		adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner6.setAdapter(adapter6);
-		spinner6.setSelection(bingSettings[5]);
-		spinner6.setOnItemSelectedListener(new FaceSpinnerListener(this));
+		faceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		faceSpinner.setAdapter(faceAdapter);
+		faceSpinner.setSelection(bingSettings[5]);
+		faceSpinner.setOnItemSelectedListener(new BingFaceSpinnerListener(this));
 
-		Spinner spinner7 = (Spinner)settingsFooter.findViewById(R.id.sp7);
-		ArrayAdapter<CharSequence> adapter7 = ArrayAdapter.createFromResource(this,
+		Spinner timeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp7);
+		ArrayAdapter<CharSequence> timeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.bsetting7, android.R.layout.simple_spinner_item);
-		adapter7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner7.setAdapter(adapter7);
-		spinner7.setSelection(bingSettings[6]);
-		spinner7.setOnItemSelectedListener(new AgeSpinnerListener(this));
+		timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		timeSpinner.setAdapter(timeAdapter);
+		timeSpinner.setSelection(bingSettings[6]);
+		timeSpinner.setOnItemSelectedListener(new BingTimeSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new BingSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
-		// Reset receives spinners 2 to 7, leaving spinner 0 untouched.
+		// Reset receives spinners sp2 to sp7, leaving the sample-size spinner untouched.
 		btnDoDefault.setOnClickListener(new BingResetListener(
-				this, spinner2,spinner3,spinner4,spinner5,spinner6,spinner7));
+				this, sizeSpinner,colorSpinner,typeSpinner,aspectSpinner,faceSpinner,timeSpinner));
 	}
 	private void showFlickrSettings() {
 		settingsEngine = engineIndexOf("FLICKR");
 		settingsFooter = (LinearLayout)View.inflate(this, R.layout.item_setting_flickr, null);
 		moreListView.addFooterView(settingsFooter);
-		Spinner  spinner0 = (Spinner)settingsFooter.findViewById(R.id.sp0);
-		ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this,
+		Spinner  sampleSizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp0);
+		ArrayAdapter<CharSequence> sampleSizeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.allsetting1, android.R.layout.simple_spinner_item);
-		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner0.setAdapter(adapter0);
-		spinner0.setSelection(inSampleSizes[0]);
-		spinner0.setOnItemSelectedListener(new FlickrSampleSizeSpinnerListener(this));
+		sampleSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sampleSizeSpinner.setAdapter(sampleSizeAdapter);
+		sampleSizeSpinner.setSelection(inSampleSizes[0]);
+		sampleSizeSpinner.setOnItemSelectedListener(new FlickrSampleSizeSpinnerListener(this));
 
-		Spinner  spinner1 = (Spinner)settingsFooter.findViewById(R.id.sp1);
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+		Spinner  contentTypeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp1);
+		ArrayAdapter<CharSequence> contentTypeAdapter = ArrayAdapter.createFromResource(this,
 				R.array.fsetting1, android.R.layout.simple_spinner_item);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(adapter1);
-		spinner1.setSelection(flickrSettings[0]);
-		spinner1.setOnItemSelectedListener(new SourceTypeSpinnerListener(this));
+		contentTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		contentTypeSpinner.setAdapter(contentTypeAdapter);
+		contentTypeSpinner.setSelection(flickrSettings[0]);
+		contentTypeSpinner.setOnItemSelectedListener(new FlickrContentTypeSpinnerListener(this));
 
-		Spinner  spinner2 = (Spinner)settingsFooter.findViewById(R.id.sp2);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,
+		Spinner  mediaSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
+		ArrayAdapter<CharSequence> mediaAdapter = ArrayAdapter.createFromResource(this,
 				R.array.fsetting2, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(adapter2);
-		spinner2.setSelection(flickrSettings[1]);
-		spinner2.setOnItemSelectedListener(new MediaSpinnerListener(this));
+		mediaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mediaSpinner.setAdapter(mediaAdapter);
+		mediaSpinner.setSelection(flickrSettings[1]);
+		mediaSpinner.setOnItemSelectedListener(new FlickrMediaSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new FlickrSearchClickListener(this));
 
 		Button btnDoDefault = (Button)settingsFooter.findViewById(R.id.btnDefault);
-		// Reset gets only the two Flickr filters, leaving spinner 0 untouched.
+		// Reset gets only the two Flickr filters, leaving the sample-size spinner untouched.
 		btnDoDefault.setOnClickListener(new FlickrResetListener(
-				this, spinner1,spinner2));
+				this, contentTypeSpinner,mediaSpinner));
 	}
 	private void showProviderDialog() {
 		if (providerDialog == null) {
@@ -865,7 +866,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			providerDialog.setCustomTitle(viewTitle);
 			ListView menuListView = new ListView(this);
 			menuListView.setSelector(R.drawable.list_selector_1);
-			menuListView.setCacheColorHint(0x00000000);
+			menuListView.setCacheColorHint(Color.TRANSPARENT);
 			menuListView.setFastScrollEnabled(true);
 			menuListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, engineNames));
 			menuListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -873,7 +874,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			// The checked engine is set only when the dialog is first built. Later changes rely on
 			// the list's own choice state.
 			menuListView.setItemChecked(engineIndex, true);
-			menuListView.setOnItemClickListener(new EngineSelectListener(this));
+			menuListView.setOnItemClickListener(new SearchEngineClickListener(this));
 			View buttonView =  createButtonView(null, providerDialog, 2);
 			root.addView(menuListView);
 			root.addView(buttonView);

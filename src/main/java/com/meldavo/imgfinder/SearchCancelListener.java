@@ -3,7 +3,7 @@ package com.meldavo.imgfinder;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog clears the downloading flag of the slot at current, which must index the
+ * Cancelling the dialog clears the downloading flag of the slot at currentSlot, which must index the
  * downloading array.
  */
 class SearchCancelListener implements DialogInterface.OnCancelListener {
@@ -16,7 +16,7 @@ class SearchCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (activity.downloadHolder.downloading[activity.downloadHolder.current])
-			activity.downloadHolder.downloading[activity.downloadHolder.current] = false;
+		if (activity.downloadHolder.downloading[activity.downloadHolder.currentSlot])
+			activity.downloadHolder.downloading[activity.downloadHolder.currentSlot] = false;
 	}
 }

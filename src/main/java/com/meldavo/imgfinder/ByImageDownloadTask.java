@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Saves the feeds one by one for slot index and reports each one through the handler instead of
  * touching views.
  */
-class DownloadRunnable implements Runnable {
+class ByImageDownloadTask implements Runnable {
     final ActivitySByImg activity;
     final int index;
     final ArrayList feeds;
     
-    DownloadRunnable(final ActivitySByImg activity, final int index, final ArrayList feeds) {
+    ByImageDownloadTask(final ActivitySByImg activity, final int index, final ArrayList feeds) {
     	this.activity = activity;
     	this.index = index;
     	this.feeds = feeds;
@@ -36,7 +36,7 @@ class DownloadRunnable implements Runnable {
 				activity.downloadHolder.currentIndex = i + 1;
 				activity.downloadHolder.feed = (TypeFeed) feeds.get(i);
 				// Percent done after this image, e.g. image 5 of 10 gives (5/10)*100 = 50.
-				activity.downloadHolder.done = (int) ((((float) (i + 1)) / n) * 100);
+				activity.downloadHolder.batchPercent = (int) ((((float) (i + 1)) / n) * 100);
 				String ext = null;
 				try {
 					final Uri uri = Uri
@@ -54,7 +54,7 @@ class DownloadRunnable implements Runnable {
 				}
 				
 				final String query = activity.searchQuery;
-				final String name = activity.downloadStorage.getDateSuffix(query) + "_"
+				final String name = activity.photoManager.getDateSuffix(query) + "_"
 						+ System.currentTimeMillis() + ext;
 				final Boolean success = activity.saveImage(
 						((TypeFeed) feeds.get(i)).imageUrl, name, null,

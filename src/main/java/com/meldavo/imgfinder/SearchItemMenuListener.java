@@ -15,15 +15,15 @@ import java.util.ArrayList;
  * Handles the choice made in one result's action menu. position is fixed when the menu is built,
  * so resultList must still hold it.
  */
-class FeedActionMenuListener implements AdapterView.OnItemClickListener {
+class SearchItemMenuListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
-    final View anchorView;
+    final View itemView;
     final int position;
     final AlertDialog dialog;
 
-    FeedActionMenuListener(ActivitySearch activity, View view, int position, AlertDialog alertDialog) {
+    SearchItemMenuListener(ActivitySearch activity, View itemView, int position, AlertDialog alertDialog) {
         this.search = activity;
-        this.anchorView = view;
+        this.itemView = itemView;
         this.position = position;
         this.dialog = alertDialog;
     }
@@ -40,7 +40,7 @@ class FeedActionMenuListener implements AdapterView.OnItemClickListener {
                 // If the item has no cover view or no drawable, the bitmap stays null and is
                 // passed on as null.
                 bitmap = null;
-                ImageView coverImage = (ImageView) this.anchorView.findViewById(R.id.ivCover);
+                ImageView coverImage = (ImageView) this.itemView.findViewById(R.id.ivCover);
                 if (coverImage != null) {
                     // The cast assumes the cover shows a BitmapDrawable; any other drawable type
                     // throws here.

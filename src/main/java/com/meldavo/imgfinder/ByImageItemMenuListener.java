@@ -13,16 +13,16 @@ import android.widget.ImageView;
  * Handles a tap in the per-image options dialog. position is the index of the result in
  * activity.resultList and is fixed when the dialog is built.
  */
-class ImageOptionsListener implements AdapterView.OnItemClickListener {
+class ByImageItemMenuListener implements AdapterView.OnItemClickListener {
 
-    final View view;
+    final View itemView;
     final ActivitySByImg activity;
     final AlertDialog dialog;
     final int position;
 
-    ImageOptionsListener(ActivitySByImg activity, View view, int position, AlertDialog dialog) {
+    ByImageItemMenuListener(ActivitySByImg activity, View itemView, int position, AlertDialog dialog) {
         this.activity = activity;
-        this.view = view;
+        this.itemView = itemView;
         this.position = position;
         this.dialog = dialog;
     }
@@ -38,7 +38,7 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
             case 0:
                 // preview stays null if the cell has no cover view or no drawable yet.
                 Bitmap preview = null;
-                ImageView ivCover = (ImageView) this.view.findViewById(R.id.ivCover);
+                ImageView ivCover = (ImageView) this.itemView.findViewById(R.id.ivCover);
                 if (ivCover != null) {
                     BitmapDrawable d = (BitmapDrawable) ivCover.getDrawable();
                     if (d != null) {
@@ -74,7 +74,7 @@ class ImageOptionsListener implements AdapterView.OnItemClickListener {
      * Saving runs off the UI thread, and the result comes back through the activity handler.
      */
     private void startDownload(int position) {
-        Thread t = new Thread(new DownloadTask(this, position));
+        Thread t = new Thread(new ByImageSaveTask(this, position));
         t.start();
     }
 

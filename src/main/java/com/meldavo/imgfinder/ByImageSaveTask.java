@@ -5,12 +5,12 @@ import android.net.Uri;
 /**
  * Saves one result image on a worker thread and posts the outcome to the UI thread.
  */
-class DownloadTask implements Runnable {
+class ByImageSaveTask implements Runnable {
 
     final int position;
-    final ImageOptionsListener owner;
+    final ByImageItemMenuListener owner;
 
-    DownloadTask(ImageOptionsListener owner, int position) {
+    ByImageSaveTask(ByImageItemMenuListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -34,7 +34,7 @@ class DownloadTask implements Runnable {
         }
         String datePrefix = PhotoManager.getDateSuffix(owner.activity.searchQuery);
         String fileName = datePrefix + "_" + System.currentTimeMillis() + fileTail;
-        Boolean saved = owner.activity.downloadStorage.savePhoto(
+        Boolean saved = owner.activity.photoManager.savePhoto(
         		((TypeFeed) owner.activity.resultList.get(position)).imageUrl,
                 fileName, null, owner.activity.inSampleSizes[0]);
         // The toast has to be shown on the UI thread, so the result is posted to the handler.

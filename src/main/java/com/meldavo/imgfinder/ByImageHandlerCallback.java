@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Runs on the handler's thread and routes worker results by msg.what: search pages, download
  * progress and a stop hint.
  */
-class ByImageMessageHandler implements Handler.Callback {
+class ByImageHandlerCallback implements Handler.Callback {
     final ActivitySByImg activity;
 
-	ByImageMessageHandler(final ActivitySByImg activity) {
+	ByImageHandlerCallback(final ActivitySByImg activity) {
 		this.activity = activity;
 	}
 	
@@ -222,7 +222,7 @@ class ByImageMessageHandler implements Handler.Callback {
             else if(msg.what == 10) {
                 // one image processed
 				if (activity.downloadDialog.isShowing()) {
-                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
+                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
                     // A message sent without a holder is ignored.
                     if (holder == null) {
                         return false;
@@ -231,7 +231,7 @@ class ByImageMessageHandler implements Handler.Callback {
                     }
                     holder.countView.setText(holder.currentIndex + " / " + activity.downloadHolder.total);
                     holder.nameView.setText(holder.feed.title);
-                    holder.progressBar.setProgress(holder.done);
+                    holder.progressBar.setProgress(holder.batchPercent);
                     // currentIndex is the 1-based number of the current image, so currentIndex - 1
                     // selects that image in the gallery.
                     holder.gallery.setSelection(holder.currentIndex - 1);
@@ -239,7 +239,7 @@ class ByImageMessageHandler implements Handler.Callback {
             } else if (msg.what == 12) {
                 // download loading progress
 				if (activity.downloadDialog.isShowing()) {
-                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
+                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }
@@ -254,7 +254,7 @@ class ByImageMessageHandler implements Handler.Callback {
             else if (msg.what == 14) {
                 // show the formatted size
 				if (activity.downloadDialog.isShowing()) {
-                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
+                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }
@@ -268,7 +268,7 @@ class ByImageMessageHandler implements Handler.Callback {
             }
             else if (msg.what == 15) {
 				if (activity.downloadDialog.isShowing()) {
-                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
+                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }
@@ -277,7 +277,7 @@ class ByImageMessageHandler implements Handler.Callback {
             } else if (msg.what == 11) {
                 // download finished
 				if (activity.downloadDialog.isShowing()) {
-                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
+                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }
