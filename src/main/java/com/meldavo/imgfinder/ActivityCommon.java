@@ -196,7 +196,7 @@ public class ActivityCommon extends AppCompatActivity {
             ImageButton btnClose = (ImageButton) view.findViewById(R.id.btnClose);
             // With a null listener, the close button dismisses dlg.
             if (clickListener == null)
-                btnClose.setOnClickListener(new TitleCloseListener(this, dlg));
+                btnClose.setOnClickListener(new DialogDismissListener(this, dlg));
             else
                 btnClose.setOnClickListener(clickListener);
             return view;
@@ -225,7 +225,7 @@ public class ActivityCommon extends AppCompatActivity {
             if (clickListener != null)
                 btnSure.setOnClickListener(clickListener);
             else
-                btnSure.setOnClickListener(new ButtonBarSureListener(this, dlg));
+                btnSure.setOnClickListener(new DialogCloseClickListener(this, dlg));
             btnCancel.setOnClickListener(new ButtonBarCancelListener(this, dlg));
         } else if (buttonType == typeSingle) {//只顯示確認鍵
             btnCancel.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ActivityCommon extends AppCompatActivity {
             if (clickListener != null)
                 btnSure.setOnClickListener(clickListener);
             else
-                btnSure.setOnClickListener(new ButtonBarSureOnlyListener(this, dlg));
+                btnSure.setOnClickListener(new DialogDismissClickListener(this, dlg));
         } else {//只顯示取消鍵
             btnSure.setVisibility(View.GONE);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) btnCancel.getLayoutParams();
@@ -243,7 +243,7 @@ public class ActivityCommon extends AppCompatActivity {
             if (clickListener != null)
                 btnCancel.setOnClickListener(clickListener);
             else
-                btnCancel.setOnClickListener(new ButtonBarCancelOnlyListener(this, dlg));
+                btnCancel.setOnClickListener(new CommonDismissListener(this, dlg));
         }
         return view;
     }

@@ -246,7 +246,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
 
         if ("1".equals(adConfigBackup[2])) {
             metaAdBackup = new METAAdInterstitial(this, adUnitIds[2]);
-            metaAdBackup.setListener(new MetaAdBackupCallback(this));
+            metaAdBackup.setListener(new AdReceiveCallback(this));
             metaAdBackup.load();
         }
 
@@ -595,7 +595,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, engineNames));
             lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
             lv.setItemChecked(engineIndex, true);
-            lv.setOnItemClickListener(new EngineChoiceListener(this));
+            lv.setOnItemClickListener(new OptionClickListener(this));
 
             View buttonBar = createButtonView(null, engineDialog, 2);
             content.addView(lv);
@@ -630,7 +630,7 @@ public class ActivityFinder extends ActivityCommon implements View.OnClickListen
             lv.setPadding(0, 0, 0, 20);
             String[] labels = getResources().getStringArray(R.array.funs1_name);
             lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, labels));
-            lv.setOnItemClickListener(new FinderMoreMenuListener(this));
+            lv.setOnItemClickListener(new MenuClickListener(this));
 
             View buttonBar = createButtonView(null, moreDialog, 2);
             content.addView(lv);

@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import com.Velbevel.ads.InterstitialAdListener;
 
-class MetaAdBackupCallback implements InterstitialAdListener
+class AdReceiveCallback implements InterstitialAdListener
 {
     final ActivityFinder activity;
-    MetaAdBackupCallback(ActivityFinder activityFinder)
+    AdReceiveCallback(ActivityFinder activityFinder)
     {
         this.activity = activityFinder;
     }

@@ -3,11 +3,11 @@ package com.meldavo.imgfinder;
 import android.app.AlertDialog;
 import android.view.View;
 
-class ButtonBarCancelOnlyListener implements View.OnClickListener {
+class CommonDismissListener implements View.OnClickListener {
 	final ActivityCommon activity;
 	final AlertDialog dialog;
 
-	ButtonBarCancelOnlyListener(ActivityCommon commonActivity, AlertDialog alertDialog) {
+	CommonDismissListener(ActivityCommon commonActivity, AlertDialog alertDialog) {
 		this.activity = commonActivity;
 		this.dialog = alertDialog;
 	}

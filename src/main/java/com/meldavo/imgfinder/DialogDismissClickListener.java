@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog when clicked.
  */
-class ButtonBarSureOnlyListener implements View.OnClickListener {
+class DialogDismissClickListener implements View.OnClickListener {
     final ActivityCommon common;
     final AlertDialog dialog;
 
-    ButtonBarSureOnlyListener(ActivityCommon activityCommon, AlertDialog alertDialog) {
+    DialogDismissClickListener(ActivityCommon activityCommon, AlertDialog alertDialog) {
         this.common = activityCommon;
         this.dialog = alertDialog;
     }

@@ -3,11 +3,11 @@ package com.meldavo.imgfinder;
 import android.app.AlertDialog;
 import android.view.View;
 
-class TitleCloseListener implements View.OnClickListener
+class DialogDismissListener implements View.OnClickListener
 {
 	final ActivityCommon activity;
 	final AlertDialog dialog;
-	TitleCloseListener(ActivityCommon activity, AlertDialog dialog)
+	DialogDismissListener(ActivityCommon activity, AlertDialog dialog)
 	{
 		this.activity = activity;
 		this.dialog = dialog;

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FinderMoreMenuListener implements AdapterView.OnItemClickListener
+class MenuClickListener implements AdapterView.OnItemClickListener
 {
 	final ActivityFinder activity;
-	FinderMoreMenuListener(ActivityFinder activityFinder)
+	MenuClickListener(ActivityFinder activityFinder)
 	{
 		activity = activityFinder;
 	}

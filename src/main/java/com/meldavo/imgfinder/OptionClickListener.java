@@ -3,10 +3,10 @@ package com.meldavo.imgfinder;
 import android.view.View;
 import android.widget.AdapterView;
 
-class EngineChoiceListener implements AdapterView.OnItemClickListener
+class OptionClickListener implements AdapterView.OnItemClickListener
 {
 	final ActivityFinder activity;
-	EngineChoiceListener(ActivityFinder activityFinder)
+	OptionClickListener(ActivityFinder activityFinder)
 	{
 		activity = activityFinder;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog it was given; with a null dialog the click does nothing.
  */
-class ButtonBarSureListener implements View.OnClickListener {
+class DialogCloseClickListener implements View.OnClickListener {
     final ActivityCommon activity;
     final AlertDialog dialog;
     
-    ButtonBarSureListener(final ActivityCommon activity, final AlertDialog dialog) {
+    DialogCloseClickListener(final ActivityCommon activity, final AlertDialog dialog) {
     	this.activity = activity;
     	this.dialog = dialog;
     }
