@@ -77,7 +77,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	TextView  selTipView;
 	AlertDialog providerDialog, moreDialog;
 	Dialog downloadDialog;
-	ByImageProgressViewHolder downloadHolder;
+	ProgressViewHolder downloadHolder;
 	
 	SelectableGridAdapter gridAdapter;
 	
@@ -221,7 +221,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		if (noResultView.getVisibility() != View.GONE) {
 			noResultView.setVisibility(View.GONE);
 		}
-		ByImageSearchTask feedLoader = new ByImageSearchTask(this, page);
+		FeedLoadRunnable feedLoader = new FeedLoadRunnable(this, page);
 		
 		// The feed is loaded on a plain background thread, keeping network work off the UI thread.
 		Thread feedLoadThread = new Thread(feedLoader);
@@ -288,7 +288,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		ArrayAdapter adapter = new ArrayAdapter(this, layoutId, optionNames);
 		options.setAdapter(adapter);
 		
-		options.setOnItemClickListener(new ByImageItemMenuListener(this, itemView, position, menuDialog));
+		options.setOnItemClickListener(new ImageOptionsListener(this, itemView, position, menuDialog));
 		
 		menuDialog.setView(options);
 		menuDialog.show();
@@ -471,7 +471,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 	 */
 	private void prepareDownloadDialog(ArrayList<TypeFeed> list) {
 		if (downloadDialog == null) {
-			downloadHolder = new ByImageProgressViewHolder(this);
+			downloadHolder = new ProgressViewHolder(this);
 			LinearLayout ln = (LinearLayout) View.inflate(this,	R.layout.item_download_content, null);
 			downloadHolder.statusView = (TextView) ln.findViewById(R.id.tvState);
 			downloadHolder.nameView = (TextView) ln.findViewById(R.id.tvName);
@@ -489,7 +489,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			downloadHolder.closeButton.setOnClickListener(new ByImageCloseClickListener(this));
 
 			downloadDialog = new Dialog(this, R.style.MyDialog1);
-			downloadDialog .setOnCancelListener(new ByImageCancelListener(this));
+			downloadDialog .setOnCancelListener(new DialogCancelListener(this));
 			downloadDialog .setOnDismissListener(new ByImageDismissListener(this));
 			
 			downloadDialog.setContentView(ln);
@@ -543,7 +543,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 		}
 
 		int slot = downloadHolder.currentSlot;
-		ByImageDownloadTask downloader = new ByImageDownloadTask(this, slot, list);
+		DownloadRunnable downloader = new DownloadRunnable(this, slot, list);
 		Thread downloadThread = new Thread(downloader);
 		downloadThread.start();
 	}
@@ -942,7 +942,7 @@ public class ActivitySByImg extends ActivityCommon implements View.OnClickListen
 			// The checked row is set only when the dialog is first built. After that, the list
 			// keeps whatever choice it last showed.
 			options.setItemChecked(engineIndex, true);
-			options.setOnItemClickListener(new ByImageEngineClickListener(this));
+			options.setOnItemClickListener(new EngineItemClickListener(this));
 			
 			 View okButton = createButtonView(null, providerDialog, 2);
 				

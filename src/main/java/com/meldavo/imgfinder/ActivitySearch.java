@@ -279,7 +279,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 				getString(R.string.sbyimg)
 		};
 		optionListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, options));
-		optionListView.setOnItemClickListener(new SearchItemMenuListener(this, v, pos, menuDialog));
+		optionListView.setOnItemClickListener(new FeedActionMenuListener(this, v, pos, menuDialog));
 		menuDialog.setView(optionListView);
 		menuDialog.show();
 	}
@@ -650,7 +650,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			moreListView.setPadding(0, 0, 0, 20);
 			String []moreStrings = getResources().getStringArray(R.array.funs2_name);
 			moreListView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, moreStrings));
-			moreListView.setOnItemClickListener(new SearchMoreMenuListener(this));
+			moreListView.setOnItemClickListener(new SearchMenuClickListener(this));
 			View buttonView =  createButtonView(null, moreDialog, 2);
 			root.addView(moreListView);
 			root.addView(buttonView);
@@ -703,7 +703,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		safeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		safeSpinner.setAdapter(safeAdapter);
 		safeSpinner.setSelection(googleSettings[0]);
-		safeSpinner.setOnItemSelectedListener(new GoogleSafeSearchSpinnerListener(this));
+		safeSpinner.setOnItemSelectedListener(new SafeSearchSpinnerListener(this));
 
 		Spinner sizeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
 		ArrayAdapter<CharSequence> sizeAdapter = ArrayAdapter.createFromResource(this,
@@ -711,7 +711,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sizeSpinner.setAdapter(sizeAdapter);
 		sizeSpinner.setSelection(googleSettings[1]);
-		sizeSpinner.setOnItemSelectedListener(new GoogleSizeSpinnerListener(this));
+		sizeSpinner.setOnItemSelectedListener(new ImageSizeSpinnerListener(this));
 
 		Spinner colorSpinner = (Spinner)settingsFooter.findViewById(R.id.sp3);
 		ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(this,
@@ -719,7 +719,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		colorSpinner.setAdapter(colorAdapter);
 		colorSpinner.setSelection(googleSettings[2]);
-		colorSpinner.setOnItemSelectedListener(new GoogleColorSpinnerListener(this));
+		colorSpinner.setOnItemSelectedListener(new ColorFilterSpinnerListener(this));
 
 		Spinner typeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp4);
 		ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(this,
@@ -727,7 +727,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		typeSpinner.setAdapter(typeAdapter);
 		typeSpinner.setSelection(googleSettings[3]);
-		typeSpinner.setOnItemSelectedListener(new GoogleTypeSpinnerListener(this));
+		typeSpinner.setOnItemSelectedListener(new PhotoTypeSpinnerListener(this));
 
 		Spinner timeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp5);
 		ArrayAdapter<CharSequence> timeAdapter = ArrayAdapter.createFromResource(this,
@@ -735,7 +735,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		timeSpinner.setAdapter(timeAdapter);
 		timeSpinner.setSelection(googleSettings[4]);
-		timeSpinner.setOnItemSelectedListener(new GoogleTimeSpinnerListener(this));
+		timeSpinner.setOnItemSelectedListener(new DateRangeSpinnerListener(this));
 
 		Spinner rightsSpinner = (Spinner)settingsFooter.findViewById(R.id.sp6);
 		ArrayAdapter<CharSequence> rightsAdapter = ArrayAdapter.createFromResource(this,
@@ -743,7 +743,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		rightsAdapter.setDropDownViewResource(R.layout.multiline_spinner_dropdown_item);
 		rightsSpinner.setAdapter(rightsAdapter);
 		rightsSpinner.setSelection(googleSettings[5]);
-		rightsSpinner.setOnItemSelectedListener(new GoogleRightsSpinnerListener(this));
+		rightsSpinner.setOnItemSelectedListener(new RightsSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new GoogleSearchClickListener(this));
@@ -772,7 +772,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sizeSpinner.setAdapter(sizeAdapter);
 		sizeSpinner.setSelection(bingSettings[1]);
-		sizeSpinner.setOnItemSelectedListener(new BingSizeSpinnerListener(this));
+		sizeSpinner.setOnItemSelectedListener(new SizeFilterSpinnerListener(this));
 
 		Spinner colorSpinner = (Spinner)settingsFooter.findViewById(R.id.sp3);
 		ArrayAdapter<CharSequence> colorAdapter = ArrayAdapter.createFromResource(this,
@@ -788,7 +788,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		typeSpinner.setAdapter(typeAdapter);
 		typeSpinner.setSelection(bingSettings[3]);
-		typeSpinner.setOnItemSelectedListener(new BingTypeSpinnerListener(this));
+		typeSpinner.setOnItemSelectedListener(new PhotoFilterSpinnerListener(this));
 
 		Spinner aspectSpinner = (Spinner)settingsFooter.findViewById(R.id.sp5);
 		ArrayAdapter<CharSequence> aspectAdapter = ArrayAdapter.createFromResource(this,
@@ -796,7 +796,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		aspectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		aspectSpinner.setAdapter(aspectAdapter);
 		aspectSpinner.setSelection(bingSettings[4]);
-		aspectSpinner.setOnItemSelectedListener(new BingAspectSpinnerListener(this));
+		aspectSpinner.setOnItemSelectedListener(new AspectSpinnerListener(this));
 
 		Spinner faceSpinner = (Spinner)settingsFooter.findViewById(R.id.sp6);
 		ArrayAdapter<CharSequence> faceAdapter = ArrayAdapter.createFromResource(this,
@@ -804,7 +804,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		faceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		faceSpinner.setAdapter(faceAdapter);
 		faceSpinner.setSelection(bingSettings[5]);
-		faceSpinner.setOnItemSelectedListener(new BingFaceSpinnerListener(this));
+		faceSpinner.setOnItemSelectedListener(new FaceSpinnerListener(this));
 
 		Spinner timeSpinner = (Spinner)settingsFooter.findViewById(R.id.sp7);
 		ArrayAdapter<CharSequence> timeAdapter = ArrayAdapter.createFromResource(this,
@@ -812,7 +812,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		timeSpinner.setAdapter(timeAdapter);
 		timeSpinner.setSelection(bingSettings[6]);
-		timeSpinner.setOnItemSelectedListener(new BingTimeSpinnerListener(this));
+		timeSpinner.setOnItemSelectedListener(new AgeSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new BingSearchClickListener(this));
@@ -840,7 +840,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		contentTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		contentTypeSpinner.setAdapter(contentTypeAdapter);
 		contentTypeSpinner.setSelection(flickrSettings[0]);
-		contentTypeSpinner.setOnItemSelectedListener(new FlickrContentTypeSpinnerListener(this));
+		contentTypeSpinner.setOnItemSelectedListener(new SourceTypeSpinnerListener(this));
 
 		Spinner  mediaSpinner = (Spinner)settingsFooter.findViewById(R.id.sp2);
 		ArrayAdapter<CharSequence> mediaAdapter = ArrayAdapter.createFromResource(this,
@@ -848,7 +848,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 		mediaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mediaSpinner.setAdapter(mediaAdapter);
 		mediaSpinner.setSelection(flickrSettings[1]);
-		mediaSpinner.setOnItemSelectedListener(new FlickrMediaSpinnerListener(this));
+		mediaSpinner.setOnItemSelectedListener(new MediaSpinnerListener(this));
 
 		Button btnSearch = (Button)settingsFooter.findViewById(R.id.btnSearch);
 		btnSearch.setOnClickListener(new FlickrSearchClickListener(this));
@@ -874,7 +874,7 @@ public class ActivitySearch extends ActivityCommon implements View.OnClickListen
 			// The checked engine is set only when the dialog is first built. Later changes rely on
 			// the list's own choice state.
 			menuListView.setItemChecked(engineIndex, true);
-			menuListView.setOnItemClickListener(new SearchEngineClickListener(this));
+			menuListView.setOnItemClickListener(new EngineSelectListener(this));
 			View buttonView =  createButtonView(null, providerDialog, 2);
 			root.addView(menuListView);
 			root.addView(buttonView);

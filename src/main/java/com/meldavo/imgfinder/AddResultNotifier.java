@@ -6,9 +6,9 @@ package com.meldavo.imgfinder;
  */
 class AddResultNotifier implements Runnable {
     final Boolean success;
-    final ByImageSaveTask owner;
+    final DownloadTask owner;
 
-    AddResultNotifier(ByImageSaveTask owner, Boolean success) {
+    AddResultNotifier(DownloadTask owner, Boolean success) {
         this.owner = owner;
         this.success = success;
     }

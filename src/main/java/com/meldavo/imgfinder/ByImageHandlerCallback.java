@@ -222,7 +222,7 @@ class ByImageHandlerCallback implements Handler.Callback {
             else if(msg.what == 10) {
                 // one image processed
 				if (activity.downloadDialog.isShowing()) {
-                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
+                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
                     // A message sent without a holder is ignored.
                     if (holder == null) {
                         return false;
@@ -239,7 +239,7 @@ class ByImageHandlerCallback implements Handler.Callback {
             } else if (msg.what == 12) {
                 // download loading progress
 				if (activity.downloadDialog.isShowing()) {
-                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
+                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }
@@ -254,7 +254,7 @@ class ByImageHandlerCallback implements Handler.Callback {
             else if (msg.what == 14) {
                 // show the formatted size
 				if (activity.downloadDialog.isShowing()) {
-                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
+                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }
@@ -268,7 +268,7 @@ class ByImageHandlerCallback implements Handler.Callback {
             }
             else if (msg.what == 15) {
 				if (activity.downloadDialog.isShowing()) {
-                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
+                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }
@@ -277,7 +277,7 @@ class ByImageHandlerCallback implements Handler.Callback {
             } else if (msg.what == 11) {
                 // download finished
 				if (activity.downloadDialog.isShowing()) {
-                    ByImageProgressViewHolder holder = (ByImageProgressViewHolder) msg.obj;
+                    ProgressViewHolder holder = (ProgressViewHolder) msg.obj;
                     if (holder == null) {
                         return false;
                     }

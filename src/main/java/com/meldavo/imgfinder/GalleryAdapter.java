@@ -140,7 +140,7 @@ public class GalleryAdapter extends BaseAdapter {
     private void requestBitmap(int position) {
         if (executor.isShutdown()) return;
     	loading.set(position, true);
-    	Runnable request = new GalleryLoadTask(this, position);
+    	Runnable request = new ThumbnailLoader(this, position);
     	executor.submit(request);
     }
 

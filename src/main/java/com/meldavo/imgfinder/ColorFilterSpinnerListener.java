@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 2, which SearchTask uses as the Google color index.
  */
-class GoogleColorSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ColorFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    GoogleColorSpinnerListener(ActivitySearch activity) {
+    ColorFilterSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps flickrSettings slot 1, which SearchTask always sends as the media parameter.
  */
-class FlickrMediaSpinnerListener implements AdapterView.OnItemSelectedListener {
+class MediaSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    FlickrMediaSpinnerListener(ActivitySearch activity) {
+    MediaSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

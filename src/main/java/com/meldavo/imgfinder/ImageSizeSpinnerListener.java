@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 1, which SearchTask uses as the Google image-size index.
  */
-class GoogleSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ImageSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    GoogleSizeSpinnerListener(ActivitySearch activity) {
+    ImageSizeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 0, which SearchTask uses as the Google safe-search index.
  */
-class GoogleSafeSearchSpinnerListener implements AdapterView.OnItemSelectedListener {
+class SafeSearchSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    GoogleSafeSearchSpinnerListener(ActivitySearch activity) {
+    SafeSearchSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

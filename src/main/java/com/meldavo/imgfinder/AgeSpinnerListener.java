@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 6, which SearchTask reads as the Bing age filter index.
  */
-class BingTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class AgeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingTimeSpinnerListener(ActivitySearch activity) {
+    AgeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 3, which SearchTask uses as the Google image-type index.
  */
-class GoogleTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class PhotoTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    GoogleTypeSpinnerListener(ActivitySearch activity) {
+    PhotoTypeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

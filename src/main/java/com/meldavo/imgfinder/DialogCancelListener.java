@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Runs when the dialog is cancelled by back or an outside tap. It clears the downloading flag of
  * the current slot, the same as the close button.
  */
-class ByImageCancelListener implements DialogInterface.OnCancelListener {
+class DialogCancelListener implements DialogInterface.OnCancelListener {
 
 	final ActivitySByImg activity;
 	
-	ByImageCancelListener(ActivitySByImg activity) {
+	DialogCancelListener(ActivitySByImg activity) {
 		this.activity = activity;
 	}
 	

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Saves the feeds one by one for slot index and reports each one through the handler instead of
  * touching views.
  */
-class ByImageDownloadTask implements Runnable {
+class DownloadRunnable implements Runnable {
     final ActivitySByImg activity;
     final int index;
     final ArrayList feeds;
     
-    ByImageDownloadTask(final ActivitySByImg activity, final int index, final ArrayList feeds) {
+    DownloadRunnable(final ActivitySByImg activity, final int index, final ArrayList feeds) {
     	this.activity = activity;
     	this.index = index;
     	this.feeds = feeds;

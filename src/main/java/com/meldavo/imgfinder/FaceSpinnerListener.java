@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 5, which SearchTask reads as the Bing face filter index.
  */
-class BingFaceSpinnerListener implements AdapterView.OnItemSelectedListener {
+class FaceSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingFaceSpinnerListener(ActivitySearch activity) {
+    FaceSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 1, which SearchTask reads as the Bing image-size index.
  */
-class BingSizeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class SizeFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingSizeSpinnerListener(ActivitySearch activity) {
+    SizeFilterSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Handles the choice made in one result's action menu. position is fixed when the menu is built,
  * so resultList must still hold it.
  */
-class SearchItemMenuListener implements AdapterView.OnItemClickListener {
+class FeedActionMenuListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
     final View itemView;
     final int position;
     final AlertDialog dialog;
 
-    SearchItemMenuListener(ActivitySearch activity, View itemView, int position, AlertDialog alertDialog) {
+    FeedActionMenuListener(ActivitySearch activity, View itemView, int position, AlertDialog alertDialog) {
         this.search = activity;
         this.itemView = itemView;
         this.position = position;

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * The menu row picks the action: 0 reset search, 1 share app, 2 feedback, 3 and 4 market.
  * moreDialog is dismissed after any row, including unmatched ones.
  */
-class SearchMoreMenuListener implements AdapterView.OnItemClickListener {
+class SearchMenuClickListener implements AdapterView.OnItemClickListener {
 
     final ActivitySearch activity;
     
-    SearchMoreMenuListener(ActivitySearch activity) {
+    SearchMenuClickListener(ActivitySearch activity) {
         this.activity = activity;
     }
     

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps flickrSettings slot 0, which SearchTask uses for the content_type parameter.
  */
-class FlickrContentTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class SourceTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    FlickrContentTypeSpinnerListener(ActivitySearch activity) {
+    SourceTypeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Switches to the chosen engine and starts the search over.
  */
-class ByImageEngineClickListener implements AdapterView.OnItemClickListener {
+class EngineItemClickListener implements AdapterView.OnItemClickListener {
     final ActivitySByImg activity;
 
-    ByImageEngineClickListener(final ActivitySByImg activity) {
+    EngineItemClickListener(final ActivitySByImg activity) {
     	this.activity = activity;
 	}
 	@Override

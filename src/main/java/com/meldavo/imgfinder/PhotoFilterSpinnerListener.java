@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 3, which SearchTask reads as the Bing photo-type index.
  */
-class BingTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class PhotoFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingTypeSpinnerListener(ActivitySearch activity) {
+    PhotoFilterSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

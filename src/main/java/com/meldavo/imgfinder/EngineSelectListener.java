@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Switches the search engine when the user picks one from the provider list.
  */
-class SearchEngineClickListener implements AdapterView.OnItemClickListener {
+class EngineSelectListener implements AdapterView.OnItemClickListener {
     final ActivitySearch search;
 
-    SearchEngineClickListener(ActivitySearch activity) {
+    EngineSelectListener(ActivitySearch activity) {
         this.search = activity;
     }
 

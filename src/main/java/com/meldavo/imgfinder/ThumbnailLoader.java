@@ -8,12 +8,12 @@ import android.os.Message;
  * first, and then the UI handler gets the position. On a null or duplicate result, the in-flight
  * flag is cleared here instead.
  */
-class GalleryLoadTask implements Runnable {
+class ThumbnailLoader implements Runnable {
 	
 	final int position;
 	final GalleryAdapter owner;
 	
-	GalleryLoadTask(GalleryAdapter owner, int position) {
+	ThumbnailLoader(GalleryAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}

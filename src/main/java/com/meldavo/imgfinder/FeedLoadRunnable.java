@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /*************************************************************************************
  * 添加搜索结果
  *************************************************************************************/
-class ByImageSearchTask implements Runnable {
+class FeedLoadRunnable implements Runnable {
     final ActivitySByImg activity;
     final int requestId;
     
-    ByImageSearchTask(final ActivitySByImg activity, final int requestId) {
+    FeedLoadRunnable(final ActivitySByImg activity, final int requestId) {
     	this.activity = activity;
     	this.requestId = requestId;
     }

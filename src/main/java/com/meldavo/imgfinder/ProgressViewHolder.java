@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Shared state of the download dialog. The flag arrays have 10 slots, so slot indices run 0–9.
  * currentSlot is -1 until a slot is chosen and must be set before listeners index with it.
  */
-class ByImageProgressViewHolder {
+class ProgressViewHolder {
 	TextView countView;
 	TextView sizeView;
 	TextView statusView;
@@ -37,7 +37,7 @@ class ByImageProgressViewHolder {
 	boolean[] downloading;
 	boolean[] stopped;  // 标记选中图片是否处理完毕
 	
-	public ByImageProgressViewHolder(ActivitySByImg activity) {
+	public ProgressViewHolder(ActivitySByImg activity) {
 		this.activity = activity;
 		this.total = 0;
 		this.succeeded = 0;

@@ -13,14 +13,14 @@ import android.widget.ImageView;
  * Handles a tap in the per-image options dialog. position is the index of the result in
  * activity.resultList and is fixed when the dialog is built.
  */
-class ByImageItemMenuListener implements AdapterView.OnItemClickListener {
+class ImageOptionsListener implements AdapterView.OnItemClickListener {
 
     final View itemView;
     final ActivitySByImg activity;
     final AlertDialog dialog;
     final int position;
 
-    ByImageItemMenuListener(ActivitySByImg activity, View itemView, int position, AlertDialog dialog) {
+    ImageOptionsListener(ActivitySByImg activity, View itemView, int position, AlertDialog dialog) {
         this.activity = activity;
         this.itemView = itemView;
         this.position = position;
@@ -74,7 +74,7 @@ class ByImageItemMenuListener implements AdapterView.OnItemClickListener {
      * Saving runs off the UI thread, and the result comes back through the activity handler.
      */
     private void startDownload(int position) {
-        Thread t = new Thread(new ByImageSaveTask(this, position));
+        Thread t = new Thread(new DownloadTask(this, position));
         t.start();
     }
 

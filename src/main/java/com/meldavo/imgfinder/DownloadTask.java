@@ -5,12 +5,12 @@ import android.net.Uri;
 /**
  * Saves one result image on a worker thread and posts the outcome to the UI thread.
  */
-class ByImageSaveTask implements Runnable {
+class DownloadTask implements Runnable {
 
     final int position;
-    final ByImageItemMenuListener owner;
+    final ImageOptionsListener owner;
 
-    ByImageSaveTask(ByImageItemMenuListener owner, int position) {
+    DownloadTask(ImageOptionsListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps bingSettings slot 4, which SearchTask reads as the Bing aspect index.
  */
-class BingAspectSpinnerListener implements AdapterView.OnItemSelectedListener {
+class AspectSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    BingAspectSpinnerListener(ActivitySearch activity) {
+    AspectSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 5, which SearchTask uses as the Google usage-rights index.
  */
-class GoogleRightsSpinnerListener implements AdapterView.OnItemSelectedListener {
+class RightsSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    GoogleRightsSpinnerListener(ActivitySearch activity) {
+    RightsSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 

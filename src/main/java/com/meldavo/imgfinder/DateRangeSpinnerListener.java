@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Keeps googleSettings slot 4, which SearchTask uses as the Google date-range index.
  */
-class GoogleTimeSpinnerListener implements AdapterView.OnItemSelectedListener {
+class DateRangeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ActivitySearch search;
 
-    GoogleTimeSpinnerListener(ActivitySearch activity) {
+    DateRangeSpinnerListener(ActivitySearch activity) {
         this.search = activity;
     }
 
