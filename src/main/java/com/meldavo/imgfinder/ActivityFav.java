@@ -80,7 +80,7 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(interstitialAdId);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitialAd.setAdListener(new FavAdListener(this));
+			interstitialAd.setAdListener(new AdLoadListener(this));
 			interstitialAd.loadAd(adRequest);
 		} 
 		int bannerIndex = 0;
@@ -140,9 +140,9 @@ public class ActivityFav extends ActivityCommon implements View.OnClickListener{
 		// footers only before an adapter is set.
 		listView.addFooterView(adFooter, null, false);
 		
-		listView.setOnItemClickListener(new AlbumItemClickListener(this));
+		listView.setOnItemClickListener(new FolderClickListener(this));
 		
-		listView.setOnItemLongClickListener(new AlbumItemLongClickListener(this));
+		listView.setOnItemLongClickListener(new FolderLongClickListener(this));
 
 	}
 	/**

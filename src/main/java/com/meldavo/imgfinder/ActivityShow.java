@@ -459,7 +459,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 		    lv.setAdapter(adapter);
 		    lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		    lv.setItemChecked(durationIndex, true);
-		    lv.setOnItemClickListener(new DurationItemClickListener(this));
+		    lv.setOnItemClickListener(new PickerItemClickListener(this));
 		    View buttonView = createButtonView(null, durationDialog, 2);
 		    layout.addView(lv);
 		    layout.addView(buttonView);
@@ -568,7 +568,7 @@ public class ActivityShow extends ActivityCommon implements View.OnTouchListener
 			downloadHolder.gallery = (Gallery)contentView.findViewById(R.id.glDownload);
 		    
 		    downloadHolder.closeButton.setOnClickListener(new ShowCloseClickListener(this));
-		    downloadHolder.stopButton.setOnClickListener(new ShowStopClickListener(this));
+		    downloadHolder.stopButton.setOnClickListener(new StopClickListener(this));
 			
 			downloadDialog = new Dialog(this,R.style.MyDialog1); 
 			downloadDialog.setOnCancelListener(new ShowCancelListener(this));

@@ -130,11 +130,11 @@ class PhotoGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PhotoGridHolder holder;
+		ViewHolder holder;
 		PhotoInfo photoInfo;
 
 		if (convertView == null) {
-			holder = new PhotoGridHolder(this);
+			holder = new ViewHolder(this);
 			convertView = View.inflate(context, itemLayout, null);
 			holder.cover = (ImageView) convertView.findViewById(R.id.ivCover);
 			((RelativeLayout.LayoutParams) holder.cover.getLayoutParams()).height = activity.columnWidth;
@@ -149,7 +149,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (PhotoGridHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		if (selectionMode) {
 			if ((Boolean) checked.get(position)) {

@@ -52,7 +52,7 @@ public class ThumbnailGalleryAdapter extends BaseAdapter {
 		items = imageFeeds;				
 		itemLayoutId = layoutId;
 		placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.noimg);
-		handler = new Handler(new ThumbnailGalleryHandlerCallback(this));
+		handler = new Handler(new ThumbnailLoadCallback(this));
 		
 		itemCount = items.size();
 		bitmapCache = new HashMap();

@@ -236,7 +236,7 @@ public class ViewJobsTest {
 
 		assertFalse(a.listView.getAdapter().isEnabled(2)); // the ad footer row takes no taps
 
-		new AlbumItemLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
+		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
 		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
 		await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -244,7 +244,7 @@ public class ViewJobsTest {
 		assertEquals(Set.of(Uri.fromFile(new File(newer, "p0.jpg")), Uri.fromFile(new File(newer, "p1.jpg"))),
 				new HashSet<>(share.getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
 
-		new AlbumItemLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
+		new FolderLongClickListener(a).onItemLongClick(a.listView, null, 0, 0);
 		ListView menu = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		menu.performItemClick(null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();

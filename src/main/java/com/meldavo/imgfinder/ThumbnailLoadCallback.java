@@ -3,10 +3,10 @@ package com.meldavo.imgfinder;
 import android.os.Handler;
 import android.os.Message;
 
-class ThumbnailGalleryHandlerCallback implements Handler.Callback {
+class ThumbnailLoadCallback implements Handler.Callback {
 	final ThumbnailGalleryAdapter adapter;
 	
-	ThumbnailGalleryHandlerCallback(ThumbnailGalleryAdapter adt) {
+	ThumbnailLoadCallback(ThumbnailGalleryAdapter adt) {
 		adapter = adt;
 	}
 	

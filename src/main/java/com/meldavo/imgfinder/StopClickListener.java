@@ -2,10 +2,10 @@ package com.meldavo.imgfinder;
 
 import android.view.View;
 
-class ShowStopClickListener implements View.OnClickListener {
+class StopClickListener implements View.OnClickListener {
 	final ActivityShow activity;
 
-	ShowStopClickListener(ActivityShow showActivity) {
+	StopClickListener(ActivityShow showActivity) {
 		this.activity = showActivity;
 	}
 

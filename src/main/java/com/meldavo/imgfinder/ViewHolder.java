@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Child views cached as the row's tag, so recycled rows skip the findViewById lookups.
  */
-class PhotoGridHolder {
+class ViewHolder {
 	final PhotoGridAdapter adapter;
 	ImageView cover;
 	RelativeLayout root;
@@ -21,7 +21,7 @@ class PhotoGridHolder {
 	TextView info;
 	ImageButton moreButton;
 	
-	PhotoGridHolder(PhotoGridAdapter adapter) {
+	ViewHolder(PhotoGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -9,11 +9,11 @@ import android.widget.ListView;
 /**
  * A long press opens the album's Share/Delete menu.
  */
-class AlbumItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final ActivityFav activity;
 
-	AlbumItemLongClickListener(ActivityFav activity) {
+	FolderLongClickListener(ActivityFav activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Shows the interstitial as soon as it has loaded.
  */
-class FavAdListener extends AdListener {
+class AdLoadListener extends AdListener {
 
 	final ActivityFav activity;
 	
-	FavAdListener(ActivityFav activity) {
+	AdLoadListener(ActivityFav activity) {
 		this.activity = activity;
 	}
 	@Override

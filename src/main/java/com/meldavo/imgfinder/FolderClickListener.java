@@ -9,11 +9,11 @@ import android.widget.AdapterView;
  * Opens the tapped album in ActivityFavPhoto, passing its name under "FolderName". Request code
  * 999 marks the result. position indexes favAdapter.items directly.
  */
-class AlbumItemClickListener implements AdapterView.OnItemClickListener {
+class FolderClickListener implements AdapterView.OnItemClickListener {
 
 	final ActivityFav activity;
 
-	AlbumItemClickListener(ActivityFav activity) {
+	FolderClickListener(ActivityFav activity) {
 		this.activity = activity;
 	}
 	@Override

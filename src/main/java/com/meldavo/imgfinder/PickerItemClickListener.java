@@ -3,10 +3,10 @@ package com.meldavo.imgfinder;
 import android.view.View;
 import android.widget.AdapterView;
 
-class DurationItemClickListener implements AdapterView.OnItemClickListener {
+class PickerItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityShow activity;
 	
-	DurationItemClickListener(ActivityShow act) {
+	PickerItemClickListener(ActivityShow act) {
 		activity = act;		
 	}
 	
