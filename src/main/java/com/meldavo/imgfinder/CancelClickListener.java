@@ -12,8 +12,8 @@ class CancelClickListener implements View.OnClickListener
 		activity = activityFinder;
 		dialog = null;
 	}
-	// the Cancel of AlbumItemMenuListener's album delete confirmation: closes that dialog
-	CancelClickListener(AlbumItemMenuListener owner, Dialog dialog)
+	// the Cancel of ActionClickListener's album delete confirmation: closes that dialog
+	CancelClickListener(ActionClickListener owner, Dialog dialog)
 	{
 		activity = null;
 		this.dialog = dialog;

@@ -6,12 +6,12 @@ import android.view.View;
 
 /**
  * Sure of a delete confirmation: one photo of ActivityFavPhoto (built by PhotoItemMenuListener,
- * worker DeleteRunnable) or one album of ActivityFav (built by AlbumItemMenuListener, result sent
+ * worker DeleteRunnable) or one album of ActivityFav (built by ActionClickListener, result sent
  * as what 12 with arg1 1 on success and the album in obj).
  */
 class DeleteSureClickListener implements View.OnClickListener, Runnable {
 	final PhotoItemMenuListener photoMenu;
-	final AlbumItemMenuListener albumMenu;
+	final ActionClickListener albumMenu;
 	final int position;
 	final Dialog dialog;
 
@@ -22,7 +22,7 @@ class DeleteSureClickListener implements View.OnClickListener, Runnable {
 		this.dialog = dialog;
 	}
 
-	DeleteSureClickListener(AlbumItemMenuListener owner, int position, Dialog dialog) {
+	DeleteSureClickListener(ActionClickListener owner, int position, Dialog dialog) {
 		this.photoMenu = null;
 		this.albumMenu = owner;
 		this.position = position;

@@ -33,13 +33,13 @@ class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
 				menuDialog, 0, null, -1));
 		ListView listView = new ListView(this.activity);
 		listView.setSelector(R.drawable.list_selector_1);
-		// Item order here, share then delete, must match cases 0 and 1 in AlbumItemMenuListener.
+		// Item order here, share then delete, must match cases 0 and 1 in ActionClickListener.
 		ArrayAdapter adapter = new ArrayAdapter(this.activity,
 				android.R.layout.simple_list_item_1, new String[] {
 						this.activity.getString(R.string.share),this.activity.getString(R.string.str_delete) });
 
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AlbumItemMenuListener(this,
+		listView.setOnItemClickListener(new ActionClickListener(this,
 				position, menuDialog));
 		menuDialog.setView(listView);
 		menuDialog.show();

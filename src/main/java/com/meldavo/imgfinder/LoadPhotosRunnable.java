@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * the folder is missing, and the handler then reports an error.
  */
 class LoadPhotosRunnable implements Runnable {
-	final AlbumItemMenuListener parent;
+	final ActionClickListener parent;
 	final String folderName;
 
-	LoadPhotosRunnable(AlbumItemMenuListener menu, String folderName){
+	LoadPhotosRunnable(ActionClickListener menu, String folderName){
 		this.parent=menu;
 		this.folderName=folderName;
 	}

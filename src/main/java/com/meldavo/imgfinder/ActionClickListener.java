@@ -11,12 +11,12 @@ import android.widget.TextView;
 /**
  * Carries out the menu choice for the album at position and closes the menu either way.
  */
-class AlbumItemMenuListener implements AdapterView.OnItemClickListener {
+class ActionClickListener implements AdapterView.OnItemClickListener {
 	final FolderLongClickListener parent;
 	final int position;
 	final AlertDialog dialog;
 
-	AlbumItemMenuListener(FolderLongClickListener parent,
+	ActionClickListener(FolderLongClickListener parent,
 			int position, AlertDialog dialog) {
 		this.parent = parent;
 		this.position = position;
